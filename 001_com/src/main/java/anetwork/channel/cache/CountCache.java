@@ -1,0 +1,31 @@
+package anetwork.channel.cache;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mtopsdk.common.util.i;
+
+public class CountCache {
+
+	private static Map<String, Integer> values = new ConcurrentHashMap<String, Integer>();
+
+	/**
+	 * Keys rejected by i.c are ignored, and so are values of zero or less, so an existing count is
+	 * never overwritten with those.
+	 */
+	public static void putValue(String key, int value) {
+		if (!i.c(key)) {
+			if (value > 0) {
+				values.put(key, value);
+			}
+		}
+	}
+
+	/**
+	 * A missing key reads as 0.
+	 */
+	public static int getValue(String key){
+		Integer value = values.get(key);
+		return value != null ? value.intValue() : 0;
+	}
+}

@@ -1,0 +1,126 @@
+package anetwork.channel.persistent;
+
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import anetwork.channel.NetworkCallback;
+import anetwork.channel.NetworkEvent;
+import anetwork.channel.aidl.RemoteMessageListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mtopsdk.common.util.k;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 消息下发，监听status
+ */
+public class MessageDispatcher implements NetworkCallback.ProgressListener, NetworkCallback.ResponseCodeListener {
+    private String TAG = "ANet.MessageDispatcher";
+    /**
+     * Response codes that switch off message dispatch: 403, 405 and 500.
+     */
+    private static Map<Integer, Integer> statusCodes;
+    /**
+     * Static, so one listed response code silences every dispatcher; only the static initializer
+     * sets it to false.
+     */
+    private static boolean suppressMessages;
+
+    @Override
+    public void onDataReceived(NetworkEvent.ProgressEvent event, Object context) {
+        k.a(TAG, "msg event=" + event.toString());
+
+        // Decoded with the platform default charset.
+        String msg = new String(event.getBytedata());
+        // Empty payloads and payloads with a size of exactly 2 are skipped.
+        if (!TextUtils.isEmpty(msg) && event.getSize() != 2 && !MessageDispatcher.suppressMessages) {
+            this.dispatchMessages(msg);
+        }
+    }
+
+    /**
+     * Expects a JSON array of objects; malformed JSON is logged and dropped.
+     */
+    public void dispatchMessages(String data) {
+        try {
+            JSONArray reply = null;
+            reply = new JSONArray(data);
+            if (reply.length() >= 0) {
+                k.a(TAG, "onHandlerMessageSuccess data=" + data);
+            }
+            if (reply.length() > 0) {
+                // keeps the last read type when a message has no "mt"
+                String messageType = null;
+                for (int i = 0, len = reply.length(); i < len; i++) {
+                    JSONObject message = reply.getJSONObject(i);
+                    if (message != null) {
+                        try {
+                            // A failed read keeps the previous message's type, or null for the
+                            // first message.
+                            messageType = message.getString("mt");
+                        } catch (Throwable e) {
+                        }
+                        this.dispatchToListeners(messageType, message.toString());
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            k.a(TAG, "handlerMessage", e);
+        }
+    }
+
+    /**
+     * Type-specific listeners run first, then those under "ALL"; any error here is swallowed.
+     */
+    private void dispatchToListeners(String messageType, String message) {
+        try {
+            ArrayList<RemoteMessageListener> listeners = RemoteMessageListenerCenter.getListeners(messageType);
+            this.notifyListeners(listeners, message);
+            listeners = RemoteMessageListenerCenter.getListeners("ALL");
+            this.notifyListeners(listeners, message);
+        } catch (Throwable e) {
+        }
+    }
+
+    private void notifyListeners(ArrayList<RemoteMessageListener> listeners, String message) {
+        if (listeners != null && !listeners.isEmpty()) {
+            // A RemoteException from one listener does not stop the rest.
+            for (int i = 0; i < listeners.size(); i++) {
+                try {
+                    listeners.get(i).onMessage(message);
+                } catch (RemoteException e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns true and suppresses all later messages when the code is in statusCodes; other codes
+     * change nothing.
+     */
+    @Override
+    public boolean onResponseCode(int statusCode, Map<String, List<String>> headers, Object conext) {
+        boolean suppressed = true;
+        if (statusCodes.containsKey(statusCode)) {
+            suppressMessages = true;
+        } else {
+            suppressed = false;
+        }
+        return suppressed;
+    }
+
+    static {
+        statusCodes = new HashMap<>();
+        statusCodes.put(405, 405);
+        statusCodes.put(403, 403);
+        statusCodes.put(500, 500);
+        suppressMessages = false;
+    }
+}

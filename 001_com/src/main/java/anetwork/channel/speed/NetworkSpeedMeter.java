@@ -1,0 +1,106 @@
+package anetwork.channel.speed;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import anetwork.channel.NetworkResponse;
+import anetwork.channel.degrade.ChannelNetwork;
+import anetwork.channel.listener.NetworkStatusListener;
+import anetwork.channel.listener.StatusDispatcher;
+import anetwork.channel.request.RequestImpl;
+import anetwork.channel.scheduler.ScheduledTask;
+import anetwork.channel.scheduler.TaskScheduler;
+import anetwork.channel.status.NetworkStatusHelper;
+
+import java.net.URL;
+
+import mtopsdk.common.util.k;
+
+public class NetworkSpeedMeter {
+    private static final String TAG = "ANet.SpeedMeter";
+    SpeedModel speedModel;
+    AsyncTask<Void, Void, Void> speedTask;
+    ScheduledTask meterTask;
+    private static NetworkSpeedMeter instance;
+    private Context context;
+    private NetworkStatusListener listener;
+
+    /**
+     * Calling this again, even with another context, keeps the first instance.
+     */
+    public static synchronized void initialize(Context context) {
+        if (instance == null) {
+            instance = new NetworkSpeedMeter(context);
+        }
+    }
+
+    /**
+     * Null until initialize() has run.
+     */
+    public static NetworkSpeedMeter getInstance() {
+        return instance;
+    }
+
+    /**
+     * Keeps the application context so that a passed activity is not retained.
+     */
+    private NetworkSpeedMeter(Context context) {
+        if (context != null) {
+            this.context = context.getApplicationContext();
+        }
+        this.speedModel = new SpeedModel(this.context);
+        this.listener = new SpeedMeterCallback(this);
+        StatusDispatcher.addListener(this.listener);
+    }
+
+    public synchronized void startNetworkMeter() {
+        k.b(TAG, "[startNetworkMeter]" + this.speedModel.isBackground() + "  " + speedModel.isMeterOff());
+        // This check runs first, so a switched-off meter does not even update the network type.
+        if (this.speedModel.isMeterOff()) {
+            return;
+        }
+        this.speedModel.setNetworkStatus(NetworkStatusHelper.getNetworkType());
+        if (this.speedModel.isBackground()) {
+            return;
+        }
+        // Only one repeating meter task exists; the old one is cancelled before it is replaced.
+        if (this.meterTask != null) {
+            this.meterTask.cancel();
+        }
+        MeterRunnable meterRunnable = new MeterRunnable(this);
+        k.b(TAG, "mSpeedModel.getMeterDelayTime():" + this.speedModel.getMeterDelayTime());
+        this.meterTask = new ScheduledTask(meterRunnable, true, this.speedModel.getMeterDelayTime());
+        // The first run starts with zero delay; the task is built with getMeterDelayTime(), which
+        // is at least 300000 ms.
+        TaskScheduler.schedule(this.meterTask, 0L);
+    }
+
+    /**
+     * Returns milliseconds, or -1 when the request throws or gives no positive status code.
+     */
+    long measureUrlTime(String urlString) {
+        long startTime = -1L;
+        k.b(TAG, "[startNetworkMeterForUrl]");
+        try {
+            long startTimeInner = System.currentTimeMillis();
+            ChannelNetwork network = new ChannelNetwork(context);
+            RequestImpl requestConfig = new RequestImpl(new URL(urlString));
+            NetworkResponse response = network.syncSend(requestConfig, this.context);
+            if (response != null && response.getStatusCode() > 0) {
+                startTime = System.currentTimeMillis() - startTimeInner;
+                // When the request's own total time is available, it replaces the wall-clock
+                // measure.
+                if (response.getStatisticData() != null) {
+                    startTime = response.getStatisticData().totalTime;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return startTime;
+    }
+
+    final void resetMeter() {
+        this.speedModel.resetSpeeds();
+    }
+}

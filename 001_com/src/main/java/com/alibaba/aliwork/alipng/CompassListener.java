@@ -1,0 +1,21 @@
+package com.alibaba.aliwork.alipng;
+
+import com.taobao.aliglmap.mapview.IMap.CompassAngleChangeListener;
+
+class CompassListener implements CompassAngleChangeListener {
+
+    final MainMapFragment owner;
+
+    CompassListener(MainMapFragment owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAngleChange(float angle) {
+
+        // Each angle gets its own runnable so that the compass view is only touched on handler2's
+        // thread.
+        owner.handler2.post(new AngleUpdateRunnable(this, angle));
+    }
+}

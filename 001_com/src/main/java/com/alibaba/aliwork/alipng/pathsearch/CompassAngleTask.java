@@ -1,0 +1,21 @@
+package com.alibaba.aliwork.alipng.pathsearch;
+
+/**
+ * Keeps one angle value captured when posted, so later changes don't alter a queued update.
+ */
+class CompassAngleTask implements Runnable {
+
+    private final CompassListener compassListener;
+
+    private final float angle;
+
+    CompassAngleTask(CompassListener compassListener, float f) {
+        this.compassListener = compassListener;
+        this.angle = f;
+    }
+
+    @Override
+    public void run() {
+        compassListener.pathDetailFragment.compassView.setAngle(angle);
+    }
+}

@@ -1,0 +1,17 @@
+package com.alibaba.aliwork.alipng.pathsearch.data;
+
+import com.taobao.aliglmap.mapview.PoiMapCell;
+
+// 标记点模型的工厂
+public class MarkFactory {
+	/**
+	 * Returns a RouteMark typed as a PoiMapCell. All arguments are passed through unchanged.
+	 */
+	public static PoiMapCell create(int type, int no, boolean arrived, double x,
+			double y, int curFloor, int targetFloor) {
+		RouteMark mark = new RouteMark(type, no, arrived, x, y, curFloor,
+				targetFloor);
+		return mark;
+	}
+
+}

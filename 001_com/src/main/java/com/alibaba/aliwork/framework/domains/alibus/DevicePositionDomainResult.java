@@ -1,0 +1,13 @@
+package com.alibaba.aliwork.framework.domains.alibus;
+
+import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
+
+import java.util.List;
+
+/**
+ * The payload is a list of DevicePositionDomain entries.
+ */
+public class DevicePositionDomainResult extends
+		AliworkBaseDomainResult<List<DevicePositionDomain>> {
+
+}

@@ -1,0 +1,20 @@
+package com.alibaba.android.weekly.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Leaves without publishing. It clears weeklyTemp and finishes, and sends no draft broadcast.
+ */
+class ClearDraftAndExitListener implements DialogInterface.OnClickListener {
+    final WeeklyPublishActivity activity;
+
+    ClearDraftAndExitListener(WeeklyPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+        this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
+        this.activity.finish();
+    }
+}

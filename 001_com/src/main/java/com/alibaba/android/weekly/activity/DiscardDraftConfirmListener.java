@@ -1,0 +1,27 @@
+package com.alibaba.android.weekly.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class DiscardDraftConfirmListener implements DialogInterface.OnClickListener {
+    final WeeklyPublishActivity activity;
+
+    DiscardDraftConfirmListener(WeeklyPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Publishes with mode 2, broadcasts the draft action, then clears the weeklyTemp cache and
+     * closes.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.activity.publish(2);
+        paramDialogInterface.dismiss();
+        Intent localIntent = new Intent();
+        localIntent.setAction("com.android.weekly.draft");
+        this.activity.sendBroadcast(localIntent);
+        // commit() writes synchronously, so the cache is empty before finish() runs.
+        this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
+        this.activity.finish();
+    }
+}

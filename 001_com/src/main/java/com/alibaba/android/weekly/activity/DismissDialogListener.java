@@ -1,0 +1,18 @@
+package com.alibaba.android.weekly.activity;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog. The draft and the activity are left as they are.
+ */
+class DismissDialogListener implements DialogInterface.OnClickListener {
+    final WeeklyPublishActivity activity;
+
+    DismissDialogListener(WeeklyPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        paramDialogInterface.dismiss();
+    }
+}

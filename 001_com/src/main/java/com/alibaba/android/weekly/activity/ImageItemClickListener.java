@@ -1,0 +1,42 @@
+package com.alibaba.android.weekly.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.alibaba.work.android.multiimagechooser.AlbumActivity;
+import com.alibaba.work.android.multiimagechooser.GalleryActivity;
+
+class ImageItemClickListener implements AdapterView.OnItemClickListener {
+    final WeeklyPublishActivity activity;
+
+    ImageItemClickListener(WeeklyPublishActivity parentActivity) {
+        this.activity = parentActivity;
+    }
+
+    /**
+     * Positions follow imagePaths. Its last one opens the album, and any other opens the gallery
+     * at that picture.
+     */
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // 最后一项是添加图片的按钮
+        if (paramInt == this.activity.imagePaths.size() - 1) {
+            Intent localIntent = new Intent(this.activity, AlbumActivity.class);
+            Bundle localBundle = new Bundle();
+            localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+            localIntent.putExtras(localBundle);
+            this.activity.startActivityForResult(localIntent, 0);
+            return;
+        }
+
+        Intent localIntent = new Intent(this.activity, GalleryActivity.class);
+        Bundle localBundle = new Bundle();
+        localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+        // The click position is passed unchanged under the key spelled "clik_position". Renaming
+        // the key changes which extra the gallery receives.
+        localBundle.putInt("clik_position", paramInt);
+        localIntent.putExtras(localBundle);
+        this.activity.startActivityForResult(localIntent, 0);
+    }
+}

@@ -1,0 +1,51 @@
+package com.alibaba.android.weekly.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.android.laiwang.core.common.AndTools;
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.multiimagechooser.AlbumActivity;
+
+/**
+ * More than one entry in imagePaths toggles the picture strip. Otherwise the album picker opens.
+ */
+class PicturePickerClickListener implements View.OnClickListener {
+    final WeeklyPublishActivity activity;
+
+    PicturePickerClickListener(WeeklyPublishActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View paramView) {
+        AndTools.hideKeyboard(this.activity, this.activity.contentEdit);
+        // The last entry of imagePaths is the add-image item, so a size above one means at least
+        // one real picture.
+        if (this.activity.imagePaths.size() > 1) {
+            // 8 is View.GONE.
+            if (this.activity.picBackLayout.getVisibility() == 8) {
+                if (activity.emotionPanel.getVisibility() == View.VISIBLE) {
+                    activity.emotionPanel.setVisibility(View.GONE);
+                }
+                this.activity.picBackLayout.setVisibility(View.VISIBLE);
+                AndTools.hideKeyboard(this.activity, this.activity.contentEdit);
+                this.activity.insertImageButton
+                        .setImageDrawable(this.activity.getResources().getDrawable(R.drawable.icon_keyboard_selector));
+            } else {
+                this.activity.picBackLayout.setVisibility(View.GONE);
+                AndTools.showKeyboard(this.activity, this.activity.contentEdit);
+                this.activity.insertImageButton
+                        .setImageDrawable(this.activity.getResources().getDrawable(R.drawable.icon_pic_selector));
+            }
+        } else {
+            Intent localIntent = new Intent(this.activity, AlbumActivity.class);
+            Bundle localBundle = new Bundle();
+            // The list goes through removeDefaultItems before being sent under "dataList". Request
+            // code 0 returns the album result.
+            localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+            localIntent.putExtras(localBundle);
+            this.activity.startActivityForResult(localIntent, 0);
+        }
+    }
+}

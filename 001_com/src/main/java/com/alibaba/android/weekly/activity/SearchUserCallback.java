@@ -1,0 +1,45 @@
+package com.alibaba.android.weekly.activity;
+
+import android.os.Message;
+
+import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
+import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Posts user search results to the picker's handler: message 100 carries the user list, and 102
+ * means nothing was found.
+ */
+class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
+	final WeeklyUserPickerActivity.SearchUsersTask activity;
+	
+	SearchUserCallback(WeeklyUserPickerActivity.SearchUsersTask activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(SearchUserDomainResult result, Response response) {
+		List<SearchUserItem> retList = result.getContent().getUserList();
+		// A null list and an empty list both send 102, so message 100 always carries a non-empty
+		// list.
+		if((retList == null) || (retList != null && retList.size() == 0)){
+			activity.outerActivity.handler.sendEmptyMessage(102);
+			return;
+		}
+		Message msg = activity.outerActivity.handler.obtainMessage(100);
+		msg.obj = retList;
+		activity.outerActivity.handler.sendMessage(msg);
+		
+		return;
+	}
+
+	@Override
+	public void onFailure(Request request, IOException e) {
+		
+	}
+}

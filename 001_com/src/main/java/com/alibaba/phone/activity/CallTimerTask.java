@@ -1,0 +1,51 @@
+package com.alibaba.phone.activity;
+
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.toast.ToastHelper;
+import com.rallavex.mfw.sdk.PLCM_MFW_MediaStatistics;
+
+class CallTimerTask implements Runnable {
+	final ConnectActivity activity;
+
+	CallTimerTask(final ConnectActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.retryCount == 0) {
+			activity.showCallingUi();
+			activity.contactStatus.setBackgroundResource(R.drawable.time_bg);
+			activity.contactStatus.setTextColor(activity.getResources().getColor(R.color.white));
+		}
+
+		activity.uiHandler.postDelayed(this, 1000);
+		final int SECOND_PER_MINUTE = 60;
+		final int minute = activity.retryCount / SECOND_PER_MINUTE;
+		final int second = activity.retryCount % SECOND_PER_MINUTE;
+
+		activity.contactStatus.setText(String.format("%02d:%02d", minute, second));
+		activity.updateNotification();
+
+		activity.retryCount++;
+		if (activity.retryCount % 5 != 0) {
+			return;
+		}
+
+		final PLCM_MFW_MediaStatistics[] mediaStatistics = new PLCM_MFW_MediaStatistics[4];
+		activity.callHandle.GetMediaStatistics(mediaStatistics);
+		for (int i = 0, len = mediaStatistics.length; i < len - 1; i++) {
+			if (mediaStatistics[i] == null) {
+				continue;
+			}
+
+			if ("Remote Video".equals(mediaStatistics[i].getChannelName()) || "Remote Audio".equals(mediaStatistics[i].getChannelName())) {
+				int state = activity.computePacketState(mediaStatistics[i].getPacketsCount());
+				if (state == activity.lastState) {
+					ToastHelper.show(activity, "网络异常");
+				}
+				activity.lastState = state;
+			}
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.alibaba.phone.activity;
+
+import android.content.Context;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.utils.AndroidUtils;
+import com.alibaba.work.android.utils.ConnectivityUtils;
+import com.alibaba.work.android.utils.ToastUtils;
+
+class ContactSearchEditorListener implements TextView.OnEditorActionListener {
+	final PhoneContactSearchActivity activity;
+
+	ContactSearchEditorListener(final PhoneContactSearchActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
+		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+			if (!ConnectivityUtils.isAnyNetworkConnected(activity.context)) {
+				ToastUtils.showToast(activity.getString(R.string.network_error));
+				return true;
+			}
+			activity.search();
+			AndroidUtils.hideSoftInput((Context) activity, (View) v);
+			return true;
+		}
+		return false;
+	}
+}

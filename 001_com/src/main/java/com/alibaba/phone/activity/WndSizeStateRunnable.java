@@ -1,0 +1,22 @@
+package com.alibaba.phone.activity;
+
+import com.rallavex.mfw.sdk.PLCM_MFW_WndSize;
+
+class WndSizeStateRunnable implements Runnable {
+	final ConnectActivity activity;
+	private final int nState;
+	private final PLCM_MFW_WndSize wndSize;
+
+	WndSizeStateRunnable(final ConnectActivity activity, final int nState, final PLCM_MFW_WndSize wndSize) {
+		this.activity = activity;
+		this.nState = nState;
+		this.wndSize = wndSize;
+	}
+
+	@Override
+	public void run() {
+		if (activity.callRenderer != null) {
+			activity.callRenderer.onWndSizeStateChanged(nState, wndSize);
+		}
+	}
+}

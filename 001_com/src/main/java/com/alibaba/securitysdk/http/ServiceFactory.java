@@ -1,0 +1,5 @@
+package com.alibaba.securitysdk.http;
+
+public interface ServiceFactory {
+    <T> T getService(Class<T> serviceClass);
+}

@@ -1,0 +1,42 @@
+package com.alibaba.work.android.activity;
+
+import android.text.TextUtils;
+
+import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
+
+import java.util.Comparator;
+
+class AppItemOrderComparator implements Comparator {
+    final AppCenterFragment fragment;
+
+    AppItemOrderComparator(AppCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public int compare(Object lhs, Object rhs) {
+        return compareByOrder((AppItemDomain) lhs, (AppItemDomain) rhs);
+    }
+
+    /**
+     * 按 orderNum 升序排序
+     */
+    public int compareByOrder(AppItemDomain lhs, AppItemDomain rhs) {
+        // A missing or empty orderNum counts as 0; non-numeric text throws NumberFormatException.
+        int second = 0;
+        String secondNum = lhs.getOrderNum();
+        if (!TextUtils.isEmpty(secondNum)) {
+            second = Integer.valueOf(secondNum);
+        }
+
+        int first = 0;
+        String firstNum = rhs.getOrderNum();
+        if (!TextUtils.isEmpty(firstNum)) {
+            first = Integer.valueOf(firstNum);
+        }
+
+        // The difference gives ascending order, e.g. 3 and 7 give -4 so 3 comes first.
+        return second - first;
+
+    }
+}

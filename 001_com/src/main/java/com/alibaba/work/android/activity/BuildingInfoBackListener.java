@@ -1,0 +1,19 @@
+package com.alibaba.work.android.activity;
+
+import android.view.View;
+
+/**
+ * Sends the click to onBackPressed, so it acts like the system back key.
+ */
+class BuildingInfoBackListener implements View.OnClickListener {
+	final XixiBuildingInfoActivity owner;
+
+	BuildingInfoBackListener(XixiBuildingInfoActivity paramXixiBuildingInfoActivity) {
+		this.owner = paramXixiBuildingInfoActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.owner.onBackPressed();
+	}
+}

@@ -1,0 +1,33 @@
+package com.alibaba.work.android.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class CallConfirmListener2 implements DialogInterface.OnClickListener {
+	final PhoneItemClickListener listener;
+	private final String phoneNumber ;
+	
+	CallConfirmListener2(PhoneItemClickListener listener, String number){
+		this.listener = listener;
+		phoneNumber = number;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int whichButton) {
+		String temp = "-";
+		String target = "";
+		// Dashes are stripped before the tel URI is built: "123-456" becomes "123456".
+		String key = phoneNumber.replace(temp, target);
+		// Any failure to start the call is swallowed.
+		try{
+			Intent call = new Intent("android.intent.action.CALL");
+			call.setData(Uri.parse("tel:" + key));
+			call.setFlags(268435456);
+			listener.activity.startActivity(call);
+		}
+		catch(Exception e){
+			
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.alibaba.work.android.activity;
+
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.alibaba.work.android.R;
+
+class CommentContextMenuListener implements View.OnCreateContextMenuListener {
+    final WorkPostDetailsActivity activity;
+
+	CommentContextMenuListener(WorkPostDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+
+	/**
+	 * Only rows past position 1 that are tagged as comments get a menu. Everyone may reply (item
+	 * id 0). Delete (item id 1) is added only when the comment's author id equals the current
+	 * user's encoded work id.
+	 */
+	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
+		AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
+		ListView localListView = (ListView)paramView;
+		// Builds a fresh row view only to read its tags.
+		View localView = localListView.getAdapter().getView(localAdapterContextMenuInfo.position, null, null);
+		if ((localAdapterContextMenuInfo.position <= 1) || (!"comment".equals(localView.getTag(R.id.type_comment)))) {
+			return;
+		}
+		String str = (String)localView.getTag(R.id.comment_author_id);
+		if (!XyjApplication.encodedWorkId.equals(str)) {
+			paramContextMenu.add(0, 0, 0, "回复评论");
+			return;
+		}
+		paramContextMenu.add(0, 0, 0, "回复评论");
+		paramContextMenu.add(0, 1, 1, "删除评论");
+	}
+
+}

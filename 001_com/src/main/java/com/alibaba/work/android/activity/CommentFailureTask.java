@@ -1,0 +1,17 @@
+package com.alibaba.work.android.activity;
+
+class CommentFailureTask implements java.lang.Runnable {
+    final CommentCallback callback;
+
+    CommentFailureTask(CommentCallback paramCommentCallback) {
+        callback = paramCommentCallback;
+    }
+
+    /**
+     * On a network failure only ends the refresh; no error toast is shown.
+     */
+    public void run() {
+        callback.activity.finishRefresh();
+    }
+
+}

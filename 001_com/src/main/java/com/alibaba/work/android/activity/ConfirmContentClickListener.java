@@ -1,0 +1,28 @@
+package com.alibaba.work.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.alibaba.android.laiwang.core.common.AndTools;
+
+class ConfirmContentClickListener implements android.view.View.OnClickListener {
+    final WorkPublishCommentsActivity activity;
+
+    ConfirmContentClickListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
+    	activity = paramWorkPublishCommentsActivity;
+    }
+
+    /**
+     * Hides the keyboard before finishing, then returns the typed text as "content" with RESULT_OK
+     * (-1).
+     */
+    public void onClick(View paramView) {
+    	AndTools.hideKeyboard(activity, activity.contentEdit);
+        Intent localIntent = new Intent(activity, WorkShareFragment.class);
+        localIntent.putExtra("content", activity.contentEdit.getText().toString());
+        activity.setResult(-1, localIntent);
+        activity.finish();
+        return;
+    }
+
+}

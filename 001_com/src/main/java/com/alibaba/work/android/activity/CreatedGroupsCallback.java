@@ -1,0 +1,66 @@
+package com.alibaba.work.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.aliwork.framework.domains.event.EventDomain;
+import com.alibaba.aliwork.framework.domains.event.TeamDomain;
+import com.alibaba.aliwork.framework.domains.event.TeamDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Receives one page of created groups. It matches JoinedGroupsCallback but also ends the pull
+ * indicator on failure.
+ */
+class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
+	final ShareGroupListFragment owner;
+
+	CreatedGroupsCallback(ShareGroupListFragment paramShareGroupListFragment) {
+		this.owner = paramShareGroupListFragment;
+	}
+
+	@Override
+	public void onFailure(Request paramRequest, IOException paramIOException) {
+		// Resets the id so a later request can go out, then ends the refresh state on the
+		// handler's thread.
+		owner.createdRequestId = 0;
+		if (owner.handler != null)
+			owner.handler.post(new RefreshDoneRunnable(this));
+	}
+
+	@Override
+	public void onSuccess(TeamDomainResult paramTeamDomainResult,
+			Response paramResponse) {
+		int i = 0;
+		this.owner.createdRequestId = 0;
+		TeamDomain localTeamDomain = paramTeamDomainResult.getContent();
+		if (localTeamDomain != null) {
+			List<EventDomain> localList = localTeamDomain.getValues();
+			if (localList != null) {
+				i = localList.size();
+				// "down" (refresh) replaces the list; "up" appends the next page.
+				if ("down".equalsIgnoreCase(this.owner.loadMode))
+					this.owner.createdGroups.clear();
+
+				this.owner.createdGroups.addAll(localList);
+			}
+			// Sent even when values is null: arg1 is then 0, and a "more" message reports no more
+			// groups. No message is sent when the content is null.
+			Message localMessage = Message.obtain();
+			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
+				localMessage.obj = localTeamDomain.getTotalCount();
+				localMessage.what = this.owner.createdRefreshWhat;
+			} else {
+				localMessage.obj = localTeamDomain.getTotalCount();
+				localMessage.arg1 = i;
+				localMessage.what = this.owner.createdMoreWhat;
+			}
+			if (this.owner.handler != null)
+				this.owner.handler.sendMessage(localMessage);
+		}
+	}
+}

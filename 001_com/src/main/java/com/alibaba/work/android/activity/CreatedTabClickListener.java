@@ -1,0 +1,21 @@
+package com.alibaba.work.android.activity;
+
+import android.view.View;
+
+class CreatedTabClickListener implements View.OnClickListener {
+	final ShareGroupListFragment owner;
+
+	CreatedTabClickListener(ShareGroupListFragment paramShareGroupListFragment) {
+		this.owner = paramShareGroupListFragment;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.owner.currentTab = 1;
+		this.owner.updateTabStyle();
+		// The footer may have been hidden by "no more groups". The switch reloads from page 1.
+		this.owner.footerView.setVisibility(View.VISIBLE);
+		this.owner.loadMode = "down";
+		this.owner.requestPage();
+	}
+}

@@ -1,0 +1,37 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.DeleteCommentDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+/**
+ * Moves delete-comment results onto the activity's handler thread, carrying the comment id so
+ * success knows which local entry to remove.
+ */
+class DeleteCommentCallback extends ResultHandler<DeleteCommentDomainResult> {
+
+    final DeleteCommentClickListener owner;
+	private final String commentId;
+
+    DeleteCommentCallback(DeleteCommentClickListener paramDeleteCommentClickListener, String commentId) {
+    	this.owner = paramDeleteCommentClickListener;
+		this.commentId = commentId;
+    }
+  	@Override
+  	public void onFailure(Request paramRequest, IOException paramIOException) {
+  		// With no handler nothing is posted, and the loading indicator stays shown.
+  		if (owner.activity.handler != null) {
+  			owner.activity.handler.post(new DeleteCommentFailureTask(this));
+  		}
+  	}
+
+	@Override
+	public void onSuccess(DeleteCommentDomainResult paramDeleteCommentDomainResult, Response paramResponse) {
+		if (owner.activity.handler != null) {
+			owner.activity.handler.post(new DeleteCommentSuccessTask(this, paramDeleteCommentDomainResult, commentId));
+		}
+	}
+}

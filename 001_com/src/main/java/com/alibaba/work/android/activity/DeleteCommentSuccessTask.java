@@ -1,0 +1,47 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.DeleteCommentDomainResult;
+import com.alibaba.aliwork.framework.domains.post.PostCommentEntity;
+import com.alibaba.work.android.utils.ToastUtils;
+
+import java.util.Iterator;
+
+class DeleteCommentSuccessTask implements java.lang.Runnable {
+    final DeleteCommentCallback callback;
+
+	private final DeleteCommentDomainResult result;
+	private final String commentId;
+
+    DeleteCommentSuccessTask(DeleteCommentCallback paramDeleteCommentCallback, DeleteCommentDomainResult result, String commentId) {
+    	this.callback = paramDeleteCommentCallback;
+    	this.result = result;
+		this.commentId = commentId;
+    }
+
+    @Override
+    public void run() {
+        callback.owner.activity.hideLoading();
+        // The server's Boolean decides: null or false leaves the list intact and shows the failure
+        // toast.
+        Boolean localBoolean = result.getContent();
+        if ((localBoolean != null) && (localBoolean.booleanValue())) {
+            Iterator<PostCommentEntity> localIterator = callback.owner.activity.comments.iterator();
+            while (localIterator.hasNext()) {
+                PostCommentEntity localPostCommentEntity = (PostCommentEntity)localIterator.next();
+                String str = localPostCommentEntity.getId();
+                // Removes only the first comment with a matching id, through the iterator so the
+                // list is not changed mid-loop.
+                if (commentId.equals(str)) {
+                    localIterator.remove();
+                    break;
+                }
+            }
+            // The adapter must be told after removal, or the list shows stale rows.
+            callback.owner.activity.commentAdapter.notifyDataSetChanged();
+            ToastUtils.showToast("删除成功");
+            return;
+        }
+        ToastUtils.showToast("删除失败");
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.work.android.utils.ToastUtils;
+
+class DeleteErrorToastTask implements java.lang.Runnable {
+    final DeletePostCallback owner;
+
+    DeleteErrorToastTask(DeletePostCallback paramDeletePostCallback) {
+        owner = paramDeletePostCallback;
+    }
+
+    /**
+     * Shows the same fixed retry-later toast, whichever delete failed.
+     */
+    public void run() {
+        ToastUtils.showToast("删除遇到问题，稍后再试！");
+    }
+
+}

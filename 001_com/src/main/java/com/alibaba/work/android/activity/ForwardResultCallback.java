@@ -1,0 +1,30 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.post.ForwardDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+class ForwardResultCallback extends ResultHandler<ForwardDomainResult> {
+    final WorkPublishForwardActivity.PublishTask task;
+
+    ForwardResultCallback(WorkPublishForwardActivity.PublishTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSuccess(ForwardDomainResult forwardDomainResult, Response response) {
+        if (task.activity.handler != null) {
+            task.activity.handler.sendEmptyMessage(101);
+        }
+    }
+
+    @Override
+    public void onFailure(Request request, IOException e) {
+        if (task.activity.handler != null) {
+            task.activity.handler.sendEmptyMessage(102);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.alibaba.work.android.activity;
+
+import android.view.View;
+
+/**
+ * Sends the click to onBackPressed, so it acts like the system back key.
+ */
+class GongweiBackListener implements View.OnClickListener {
+	final XixiGongweiActivity owner;
+
+	GongweiBackListener(XixiGongweiActivity paramXixiGongweiActivity) {
+		this.owner = paramXixiGongweiActivity;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.owner.onBackPressed();
+	}
+}

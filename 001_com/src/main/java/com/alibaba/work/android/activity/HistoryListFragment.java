@@ -1,0 +1,100 @@
+package com.alibaba.work.android.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.widget.asr.PullRefreshAsrListView;
+
+import java.util.Random;
+
+/**
+ * History variant of the voice list. Recognized contact names go to callback, which may stay null.
+ */
+public class HistoryListFragment extends Fragment {
+    
+    /**
+     * UI
+     */
+    private PullRefreshAsrListView refreshListView;
+    private ListView listView;
+    
+    /**
+     * listview内容适配器
+     */
+    private BaseAdapter adapter;
+    
+    /**
+     * 列表点击回调
+     */
+    private AdapterView.OnItemClickListener itemClickListener;
+    
+    ShowListFragment.ContactNameCallback callback;
+    
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_show_list_history, container, false);
+        initViews(view);
+        return view;
+    }
+    
+    /**
+     * 设置适配器
+     */
+    public void setAdapter(BaseAdapter adapter) {
+        // May be called before the view exists. initViews then applies the stored adapter.
+        this.adapter = adapter;
+        if (listView != null) {
+            listView.setAdapter(this.adapter);
+        }
+    }
+    
+    public void setCallback(ShowListFragment.ContactNameCallback callback) {
+        this.callback = callback;
+    }
+    
+    /**
+     * 列表点击事件
+     */
+    public void setOnItemClickListener(AdapterView.OnItemClickListener itemClickListener) {
+        // Same deferral as setAdapter for the click listener.
+        this.itemClickListener = itemClickListener;
+        if (listView != null) {
+            listView.setOnItemClickListener(this.itemClickListener);
+        }
+    }
+    
+    /**
+     * 初始化UI
+     */
+    private void initViews(View view) {
+        refreshListView = (PullRefreshAsrListView) view.findViewById(R.id.pull_refresh_list_history);
+        // Random id so instances from the same layout do not share an id.
+        refreshListView.setId(new Random().nextInt());
+        //允许
+        refreshListView.setPullEnabled(true);
+        // After this, the setters apply directly to the list.
+        listView = (ListView) refreshListView.getContentView();
+        // Applies values set before creation; null is allowed.
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(itemClickListener);
+        refreshListView.setRecognizeListener(new HistoryListRecognizeListener(this));
+        refreshListView.measureChild(view.findViewById(R.id.tips));
+    }
+    
+    /**
+     * Service check on every resume. refreshListView must already exist from onCreateView.
+     */
+    @Override
+    public void onResume() {
+        //检查语音识别是否可用
+        refreshListView.canStartPull().checkService();
+        super.onResume();
+    }
+}

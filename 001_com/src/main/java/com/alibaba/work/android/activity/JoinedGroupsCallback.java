@@ -1,0 +1,63 @@
+package com.alibaba.work.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.aliwork.framework.domains.event.EventDomain;
+import com.alibaba.aliwork.framework.domains.event.TeamDomain;
+import com.alibaba.aliwork.framework.domains.event.TeamDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Receives one page of joined groups and forwards it to the fragment's handler as a message.
+ */
+class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
+	final ShareGroupListFragment owner;
+
+	JoinedGroupsCallback(ShareGroupListFragment paramShareGroupListFragment) {
+		this.owner = paramShareGroupListFragment;
+	}
+
+	@Override
+	public void onFailure(Request paramRequest, IOException paramIOException) {
+		// Clearing the id lets the next refresh or "show more" send a new request.
+		owner.joinedRequestId = 0;
+	}
+
+	@Override
+	public void onSuccess(TeamDomainResult paramTeamDomainResult,
+			Response paramResponse) {
+		int i = 0;
+		this.owner.joinedRequestId = 0;
+		TeamDomain localTeamDomain = paramTeamDomainResult.getContent();
+		if (localTeamDomain != null) {
+			List<EventDomain> localList = localTeamDomain.getValues();
+			if (localList != null) {
+				i = localList.size();
+				// loadMode is read when the response arrives: "down" replaces the list, "up"
+				// appends to it.
+				if ("down".equalsIgnoreCase(this.owner.loadMode))
+					this.owner.joinedGroups.clear();
+
+				this.owner.joinedGroups.addAll(localList);
+			}
+			// The message is sent even when values is null. In "up" mode arg1 then stays 0, which
+			// hides the footer. Nothing is sent when the content is null.
+			Message localMessage = Message.obtain();
+			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
+				localMessage.obj = localTeamDomain.getTotalCount();
+				localMessage.what = this.owner.joinedRefreshWhat;
+			} else {
+				localMessage.obj = localTeamDomain.getTotalCount();
+				localMessage.arg1 = i;
+				localMessage.what = this.owner.joinedMoreWhat;
+			}
+			if (this.owner.handler != null)
+				this.owner.handler.sendMessage(localMessage);
+		}
+	}
+}

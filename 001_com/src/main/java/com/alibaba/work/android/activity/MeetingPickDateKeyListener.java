@@ -1,0 +1,29 @@
+package com.alibaba.work.android.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class MeetingPickDateKeyListener implements DialogInterface.OnKeyListener {
+    final MeetingPickDateActivity activity;
+
+    MeetingPickDateKeyListener(MeetingPickDateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        boolean flag;
+        switch (i) {
+            // Back dismisses the dialog and also closes the activity. Other keys return false so
+            // the dialog handles them as usual.
+            case KeyEvent.KEYCODE_BACK:
+                dialogInterface.dismiss();
+                activity.finish();
+                return true;
+            default:
+                flag = false;
+                break;
+        }
+        return flag;
+    }
+}

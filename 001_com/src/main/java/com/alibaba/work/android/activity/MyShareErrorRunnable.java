@@ -1,0 +1,20 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.work.android.utils.ToastUtils;
+
+/**
+ * Only shows a retry toast. Activity state is left unchanged.
+ */
+class MyShareErrorRunnable implements Runnable {
+	final MyShareCallback callback;
+
+	MyShareErrorRunnable(MyShareCallback callback) {
+		this.callback = callback;
+	}
+
+	@Override
+	public void run() {
+		ToastUtils.showToast("获取数据失败，请重试");
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.alibaba.work.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class OpenUserPickerListener2 implements android.view.View.OnClickListener {
+    final WorkPublishCommentsActivity activity;
+
+    OpenUserPickerListener2(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
+    	activity = paramWorkPublishCommentsActivity;
+    }
+
+    public void onClick(View paramView) {
+        Intent localIntent = new Intent(activity, WorkCommonUserPickerActivity.class);
+        // The picker's result returns with request code 100; the activity must check that same
+        // code.
+        activity.startActivityForResult(localIntent, 100);
+        return;
+    }
+
+}

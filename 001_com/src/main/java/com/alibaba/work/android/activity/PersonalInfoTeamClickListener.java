@@ -1,0 +1,25 @@
+package com.alibaba.work.android.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+class PersonalInfoTeamClickListener implements View.OnClickListener {
+    final PersonalInfoActivity activity;
+
+    PersonalInfoTeamClickListener(PersonalInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Does nothing until the member is loaded. The team screen gets the supervisor id,
+        // employee id and last name.
+        if (activity.currentMember != null) {
+            Intent intent = new Intent(activity, WorkMyTeamActivity.class);
+            intent.putExtra("superId", activity.currentMember.getSupervisorEmplId());
+            intent.putExtra("workId", activity.currentMember.getEmplId());
+            intent.putExtra("lastName", activity.currentMember.getLastName());
+            activity.startActivity(intent);
+        }
+    }
+}

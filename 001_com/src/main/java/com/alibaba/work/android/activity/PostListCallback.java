@@ -1,0 +1,49 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.post.PostDomain;
+import com.alibaba.aliwork.framework.domains.post.PostDomainResult;
+import com.alibaba.aliwork.framework.domains.post.PostEntity;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Handles post list responses; all list and view changes are posted to the fragment's handler
+ * rather than made here.
+ */
+class PostListCallback extends ResultHandler<PostDomainResult> {
+	final PostListFragment owner;
+
+	PostListCallback(PostListFragment paramWorkShareMessageFragment) {
+		this.owner = paramWorkShareMessageFragment;
+	}
+
+	@Override
+	public void onFailure(Request paramRequest, IOException paramIOException) {
+		// Resetting requestId lets the next scroll or refresh send a request.
+		owner.requestId = 0;
+		if (owner.handler != null)
+			owner.handler.post(new PostLoadFailedRunnable(this));
+	}
+
+	@Override
+	public void onSuccess(PostDomainResult paramPostDomainResult,
+			Response paramResponse) {
+		this.owner.requestId = 0;
+		PostDomain localPostDomain = paramPostDomainResult.getContent();
+		if (localPostDomain != null) {
+			List<PostEntity> localList = localPostDomain.getValues();
+			// The next cursor is stored before the list update runs, so the following "up" request
+			// continues after this page.
+			this.owner.cursor = localPostDomain.getNextCursor();
+			if (this.owner.handler != null) {
+				PostListUpdater localPostListUpdater = new PostListUpdater(this,
+						localList);
+				this.owner.handler.post(localPostListUpdater);
+			}
+		}
+	}
+}

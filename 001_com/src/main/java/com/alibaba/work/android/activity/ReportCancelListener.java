@@ -1,0 +1,19 @@
+package com.alibaba.work.android.activity;
+
+import android.content.DialogInterface;
+
+class ReportCancelListener implements android.content.DialogInterface.OnClickListener {
+    final WorkPostDetailsActivity activity;
+
+    
+    ReportCancelListener(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
+    	activity = paramWorkPostDetailsActivity;
+    }
+
+    /**
+     * Empty: cancelling sends nothing and leaves all state as it was.
+     */
+    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.alibaba.work.android.activity;
+
+import android.os.Message;
+
+import com.alibaba.aliwork.framework.domains.report.SearchUserDomain;
+import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
+import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Success posts the user list as message 101, and failure posts 102. Both are dropped once the
+ * handler is null.
+ */
+class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
+
+	final WorkSearchAcitivity.UserSearchTask task;
+
+	SearchUserCallback(WorkSearchAcitivity.UserSearchTask task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onSuccess(SearchUserDomainResult result, Response response) {
+		// The content must be a SearchUserDomain. It is read before the handler check.
+		List<SearchUserItem> items = ((SearchUserDomain) result.getContent()).getUserList();
+		if (task.activity.handler != null) {
+			Message message = task.activity.handler.obtainMessage(101);
+			message.obj = items;
+			task.activity.handler.sendMessage(message);
+		}
+	}
+
+	@Override
+	public void onFailure(Request request, IOException e) {
+		if (task.activity.handler != null) {
+			task.activity.handler.sendEmptyMessage(102);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.toast.Toaster;
+
+/**
+ * 
+ * @className:SettingNotifyFailureTask
+ */
+class SettingNotifyFailureTask implements Runnable
+{
+	final SettingNotifyCallback callback;
+
+	SettingNotifyFailureTask(SettingNotifyCallback smsCallback)
+	{
+		this.callback = smsCallback;
+	}
+	
+	/**
+	 * Network failure path: closes the loading dialog if there is one, then shows the failure
+	 * toast.
+	 */
+	@Override
+	public void run()
+	{
+		if (null != callback.activity.loadingDialog)
+		{
+			callback.activity.loadingDialog.dismiss();
+		}
+		
+		Toaster.ToastHelper.show(XyjApplication.application, R.string.setting_failed);
+	}
+}

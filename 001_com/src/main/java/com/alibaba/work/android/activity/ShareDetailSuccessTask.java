@@ -1,0 +1,21 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.post.PostDomainResult;
+
+class ShareDetailSuccessTask implements java.lang.Runnable {
+    final ShareDetailCallback callback;
+
+    private final PostDomainResult result;
+
+    ShareDetailSuccessTask(ShareDetailCallback paramShareDetailCallback, PostDomainResult paramPostDomainResult) {
+    	this.callback = paramShareDetailCallback;
+    	this.result = paramPostDomainResult;
+    }
+
+    public void run() {
+        // Passes the share detail straight to onDetailLoaded; no loading or refresh state is
+        // touched here.
+        callback.activity.onDetailLoaded(result);
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.alibaba.work.android.activity;
+
+import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+
+class UnfavoriteCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
+    final WorkPostDetailsActivity activity;
+
+    UnfavoriteCallback(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
+    	activity = paramWorkPostDetailsActivity;
+    }
+
+    /**
+     * Results are posted to the activity's handler so that UI work runs on its thread.
+     */
+    @Override
+    public void onFailure(Request paramRequest, IOException paramIOException) {
+        // With no handler the result is dropped silently: no toast appears and loading is not
+        // hidden.
+        if (activity.handler != null) {
+            activity.handler.post(new UnfavoriteFailureTask(this));
+        }
+    }
+
+    @Override
+    public void onSuccess(AliworkBaseDomainResult<String> paramAliworkBaseDomainResult, Response paramResponse) {
+        if (activity.handler != null) {
+            activity.handler.post(new UnfavoriteSuccessTask(this));
+        }
+    }
+
+}

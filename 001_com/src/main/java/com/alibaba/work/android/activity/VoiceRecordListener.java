@@ -1,0 +1,78 @@
+package com.alibaba.work.android.activity;
+
+import android.widget.Toast;
+
+import com.alibaba.android.laiwang.core.audio.VoiceDialog;
+import com.alibaba.android.laiwang.core.audio.VoicePlayView;
+import com.alibaba.android.laiwang.core.utils.BabylonToast;
+import com.alibaba.work.android.R;
+import com.alibaba.work.android.utils.ExternalStorageChecker;
+import com.alibaba.work.android.utils.ToastUtils;
+
+import java.io.File;
+
+class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
+
+    final WorkPublishCommentsActivity activity;
+
+    VoiceRecordListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
+    	activity = paramWorkPublishCommentsActivity;
+    }
+
+    public void onVoiceDialogClose() {
+    	activity.voiceRecordButton.setText(R.string.press_voice);
+    	activity.voiceRecordButton.setBackgroundResource(R.drawable.button_recording);
+    }
+
+    public void onVoiceDialogOpen() {
+        VoicePlayView.stopCurrentVoice();
+        activity.voiceRecordButton.setText(R.string.psms_release_for_finish);
+        activity.voiceRecordButton.setTextColor(activity.getResources().getColor(R.color.white));
+        activity.voiceRecordButton.setBackgroundResource(R.drawable.button_recording_hover);
+    }
+
+    /**
+     * A cancelled recording's file is deleted, and audioPath is left unchanged.
+     */
+    public void onVoiceRecordCancel(int paramInt, File paramFile) {
+        if (paramFile != null)
+            paramFile.delete();
+    }
+
+    public void onVoiceRecordFinish(int paramInt, File paramFile) {
+        // Lengths under 1 are rejected before the storage check, so their file is kept.
+        if (paramInt < 1) {
+        	activity.showVoiceTooShortToast();
+            return;
+        }
+        Toast localToast;
+        // Without an SD card the file is deleted and audioPath stays unchanged.
+        if (!ExternalStorageChecker.isSdcardAvailable()) {
+            BabylonToast localBabylonToast = BabylonToast.makeText(activity, R.string.sdcard_unavailable, 1);
+            localBabylonToast.setGravity(17);
+            localBabylonToast.show(true);
+            if (paramFile != null) {
+                paramFile.delete();
+            }
+            return;
+        }
+        // Only lengths above 1 attach the voice: for example, 12 shows 12" and reveals the player
+        // and path.
+        if (paramInt > 1) {
+        	activity.voiceTimesText.setText(new StringBuilder(String.valueOf(paramInt)).append("\"").toString());
+        	activity.voiceFileLayout.setVisibility(0);
+        	activity.recordPlayView.setVisibility(0);
+        	activity.audioPath = paramFile.toString();
+        } else if (paramInt < 1) {
+            ToastUtils.showToast(activity.getString(R.string.record_cancel));
+        } else if (paramInt <= 1) {
+            ToastUtils.showToast(activity.getString(R.string.time_too_short));
+        }
+        // Lengths of 30 or more still attach, but also warn that the limit was reached.
+        if (paramInt >= 30) {
+            localToast = Toast.makeText(activity, "30秒已到，请放手！", 1);
+            localToast.show();
+        }
+        activity.voiceSize = String.valueOf(paramInt);
+    }
+}

@@ -1,0 +1,25 @@
+package com.alibaba.work.android.multiimagechooser;
+
+import android.view.View;
+
+import com.alibaba.work.android.utils.ImageTypeRegistry;
+
+class AlbumItemClickListener implements View.OnClickListener {
+    final AlbumHandler handler;
+
+    AlbumItemClickListener(AlbumHandler handler) {
+        this.handler = handler;
+    }
+
+    /**
+     * Opens the tapped folder's images in the grid, hides progress and help, and shows the back
+     * button.
+     */
+    public void onClick(View paramView) {
+        ImageTypeRegistry.ImageItem localImageItem = (ImageTypeRegistry.ImageItem) paramView.getTag();
+        this.handler.activity.showFolderImages(localImageItem.urls);
+        this.handler.activity.progressBar.setVisibility(View.GONE);
+        this.handler.activity.helpPage.setVisibility(View.GONE);
+        this.handler.activity.backButton.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,28 @@
+package com.alibaba.work.android.multiimagechooser;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GalleryHandler extends Handler {
+    final GalleryActivity gallery;
+
+    GalleryHandler(GalleryActivity galleryActivity) {
+        this.gallery = galleryActivity;
+    }
+
+    public void handleMessage(Message paramMessage) {
+        super.handleMessage(paramMessage);
+        switch (paramMessage.what) {
+            default:
+                return;
+            case 100:
+                // After a deletion, position can equal the list size. It is then moved back to the
+                // last index so the counter never reads past the end.
+                if (this.gallery.position == this.gallery.dataList.size()) {
+                    GalleryActivity localGalleryActivity = this.gallery;
+                    localGalleryActivity.position = (-1 + localGalleryActivity.position);
+                }
+                this.gallery.pageInfo.setText(this.gallery.position + 1 + "/" + this.gallery.dataList.size());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.alibaba.work.android.multiimagechooser;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class GalleryTouchListener implements View.OnTouchListener {
+    final GalleryActivity gallery;
+
+    GalleryTouchListener(GalleryActivity galleryActivity) {
+        this.gallery = galleryActivity;
+    }
+
+    /**
+     * Every event goes to the detector. Returning true keeps the touch sequence coming, so flings
+     * can be recognised.
+     */
+    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+        gallery.gestureDetector.onTouchEvent(paramMotionEvent);
+        return true;
+    }
+}

@@ -1,0 +1,4 @@
+package com.alibaba.work.android.tree;
+
+public class TreeRoot {
+}

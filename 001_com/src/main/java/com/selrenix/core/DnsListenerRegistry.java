@@ -1,0 +1,35 @@
+package com.selrenix.core;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Single shared instance, built on first getInstance through the holder class. Listeners run in
+ * list order on the notifying thread.
+ */
+public class DnsListenerRegistry {
+	private List<DnsListener> listeners = null;
+
+	private DnsListenerRegistry() {
+		listeners = new ArrayList<DnsListener>();
+	}
+
+	private static class SingletonHolder {
+		static DnsListenerRegistry instance = new DnsListenerRegistry();
+	}
+
+	public static DnsListenerRegistry getInstance() {
+		return SingletonHolder.instance;
+	}
+
+	public int getListenerCount() {
+		return listeners != null ? listeners.size() : 0;
+	}
+
+	public void notifyListeners(DnsEvent evt) {
+		for (DnsListener obser : listeners) {
+			obser.onEvent(evt);
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package mtopsdk.mtop.event;
+
+/**
+ * Mtop Base Callback Event Type
+ */
+public class MtopBaseEvent {
+}

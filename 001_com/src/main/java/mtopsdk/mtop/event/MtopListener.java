@@ -1,0 +1,7 @@
+package mtopsdk.mtop.event;
+
+/**
+ * Mtop Callback 父类<br>
+ */
+public interface MtopListener {
+}

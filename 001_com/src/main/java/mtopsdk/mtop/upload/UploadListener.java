@@ -1,0 +1,44 @@
+package mtopsdk.mtop.upload;
+
+import mtopsdk.mtop.upload.domain.UploadFileInfo2;
+
+/**
+ * 上传进度监听接口<br />
+ * 提供用户上传文件过程的回调，包括上传准备开始，transfer进度、上传错误和上传成功后回调接口
+ *
+ * @Deprecated 已废弃，推荐使用{@link ExtendedUploadListener}
+ */
+@Deprecated
+public interface UploadListener {
+
+    /**
+     * 上传文件准备开始回调
+     */
+    void onStart();
+
+    /**
+     * 上传文件过程反馈接口
+     *
+     * @param progress
+     */
+    void onProgress(int progress);
+
+    /**
+     * 上传文件失败接口
+     *
+     * @param errorCode
+     * @param errorMsg
+     */
+    @Deprecated
+    void onError(String errorCode, String errorMsg);
+
+
+    /**
+     * 上传文件成功接口
+     *
+     * @param uploadFileInfo {@link UploadFileInfo2} 上传文件信息
+     * @param fileUrl        保存文件url
+     */
+    void onFinish(UploadFileInfo2 uploadFileInfo, String fileUrl);
+
+}
