@@ -28,7 +28,7 @@ import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
-import com.alibaba.work.android.widget.HorizontialListView;
+import com.alibaba.work.android.widget.HorizontalListView;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
     private ListView listView;
     private MeetingContactAdapter searchAdapter;
     private EditText searchInput;
-    private HorizontialListView pickedUsersList;
+    private HorizontalListView pickedUsersList;
     private HorizonPersonAdapter pickedAdapter;
     private ArrayList<MeetingPerson> pickedUsers;
     private ArrayList<MeetingPerson> chosenPersons;
@@ -89,11 +89,11 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
         searchAdapter.setSelectionListener(this);
         listView.setAdapter(searchAdapter);
 
-        pickedUsersList = (HorizontialListView) findViewById(R.id.listPickedUsers);
+        pickedUsersList = (HorizontalListView) findViewById(R.id.listPickedUsers);
         pickedUsers = new ArrayList<MeetingPerson>();
         pickedAdapter = new HorizonPersonAdapter(pickedUsers, this);
         pickedAdapter.setRemoveListener(this);
-        pickedUsersList.bindAdapter(pickedAdapter);
+        pickedUsersList.setAdapter(pickedAdapter);
 
         completeButton = (Button) findViewById(R.id.btnComplete);
         completeButton.setOnClickListener(new SearchConfirmListener(this));

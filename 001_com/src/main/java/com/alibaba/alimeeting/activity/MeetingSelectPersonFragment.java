@@ -21,8 +21,8 @@ import com.alibaba.aliwork.framework.domains.alimeeting.RecentContactDomainResul
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseFragment;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.ToastHelper;
-import com.alibaba.work.android.widget.HorizontialListView;
+import com.alibaba.android.weekly.util.ToastHelper;
+import com.alibaba.work.android.widget.HorizontalListView;
 import com.alibaba.work.android.widget.PullToRefreshBase;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
@@ -39,7 +39,7 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
                 PullToRefreshBase.OnRefreshListener {
 
   private PullToRefreshListView contactListView;
-  private HorizontialListView pickedListView;
+  private HorizontalListView pickedListView;
   private MeetingContactAdapter contactAdapter;
 
   private ArrayList<MeetingPerson> pickedPersons;
@@ -85,11 +85,11 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
     ((ListView) contactListView.getRefreshableView()).setAdapter(contactAdapter);
     contactListView.setOnRefreshListener(this);
 
-    pickedListView = (HorizontialListView) v.findViewById(R.id.listPickedUsers);
+    pickedListView = (HorizontalListView) v.findViewById(R.id.listPickedUsers);
     chosenPersons = new ArrayList<>();
     pickedAdapter = new HorizonPersonAdapter(chosenPersons, getActivity());
     pickedAdapter.setRemoveListener(this);
-    pickedListView.bindAdapter(pickedAdapter);
+    pickedListView.setAdapter(pickedAdapter);
 
     completeButton = (Button) v.findViewById(R.id.btnComplete);
     completeButton.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
 
     if (recentContact == null || recentContact.getContent() == null
                     || recentContact.getContent().getData() == null) {
-      ToastHelper.show(getActivity(), "获取最近联系人失败，请检查网络后重试");
+      ToastHelper.showToast(getActivity(), "获取最近联系人失败，请检查网络后重试");
       return;
     }
 

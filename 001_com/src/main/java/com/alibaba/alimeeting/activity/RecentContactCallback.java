@@ -2,7 +2,7 @@ package com.alibaba.alimeeting.activity;
 
 import com.alibaba.aliwork.framework.domains.alimeeting.RecentContactDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -31,6 +31,6 @@ class RecentContactCallback extends ResultHandler<RecentContactDomainResult> {
   public void onFailure(Request request, IOException e) {
     // Reset so the next refresh can send a new request.
     fragment.requestId = 0;
-    ToastHelper.show(fragment.getActivity(), "获取最近联系人失败，请检查网络后重试");
+    ToastHelper.showToast(fragment.getActivity(), "获取最近联系人失败，请检查网络后重试");
   }
 }

@@ -18,6 +18,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Contact picker for a meeting, with one row per MeetingPerson entry. The same name can appear on
@@ -102,7 +103,7 @@ public class MeetingContactAdapter extends BaseAdapter {
             viewHolder.statusView.setVisibility(View.VISIBLE);
             viewHolder.nameView.setText(person.getName());
             String icon50Url = ServerConfig.serverUrl + "/photo/" + person.getEmplId() + ".50x50.jpg";
-            ImageLoader.getInstance().displayImage(icon50Url, ImageUtils.getAccessTokenSuffix(icon50Url), viewHolder.avatar, XyjApplication.userLogoOptions);
+            ImageLoader.getInstance().displayImage(icon50Url + Objects.toString(ImageUtils.getAccessTokenSuffix(icon50Url), ""), viewHolder.avatar, XyjApplication.userLogoOptions);
         }
         viewHolder.checkBox.setEnabled(checkBoxEnabled);
         viewHolder.checkBox.setText(person.getPhoneExtension());

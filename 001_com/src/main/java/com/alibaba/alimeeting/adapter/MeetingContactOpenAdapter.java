@@ -18,6 +18,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Live call list: each row shows a participant's avatar, name and call status.
@@ -64,7 +65,7 @@ public class MeetingContactOpenAdapter extends BaseAdapter {
         MeetingPerson person = persons.get(i);
         // For emplId "123" this becomes serverUrl + "/photo/123.50x50.jpg".
         String icon50Url = ServerConfig.serverUrl + "/photo/" + person.getEmplId() + ".50x50.jpg";
-        ImageLoader.getInstance().displayImage(icon50Url, ImageUtils.getAccessTokenSuffix(icon50Url), viewHolder.avatar, XyjApplication.userLogoOptions);
+        ImageLoader.getInstance().displayImage(icon50Url + Objects.toString(ImageUtils.getAccessTokenSuffix(icon50Url), ""), viewHolder.avatar, XyjApplication.userLogoOptions);
 
         viewHolder.nameView.setText(person.getName());
 

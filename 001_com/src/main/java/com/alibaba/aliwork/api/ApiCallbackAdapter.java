@@ -13,7 +13,7 @@ import java.io.IOException;
  * Bridges OkHttp callbacks to a ResultHandler. With a null listener, both success and failure are
  * dropped.
  */
-class ApiCallbackAdapter implements Callback {
+class ApiCallbackAdapter<T> implements Callback {
 
     private final ResultHandler listener;
 

@@ -1,7 +1,7 @@
 package com.alibaba.phone.activity;
 
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.rallavex.mfw.sdk.PLCM_MFW_MediaStatistics;
 
 class CallTimerTask implements Runnable {
@@ -42,7 +42,7 @@ class CallTimerTask implements Runnable {
 			if ("Remote Video".equals(mediaStatistics[i].getChannelName()) || "Remote Audio".equals(mediaStatistics[i].getChannelName())) {
 				int state = activity.computePacketState(mediaStatistics[i].getPacketsCount());
 				if (state == activity.lastState) {
-					ToastHelper.show(activity, "网络异常");
+					ToastHelper.showToast(activity, "网络异常");
 				}
 				activity.lastState = state;
 			}

@@ -52,7 +52,7 @@ import com.alibaba.phone.widget.DigitsEditText;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.WorkMainFragmentActivity;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.widget.BottomMenuPopup;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -618,7 +618,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 			int remoteMode = event.GetCallMode();
 			// Mode 1 is voice, matching answerMode and callMode. Only a video call reacts to it.
 			if(remoteMode==1&&videoMode){
-				ToastHelper.show(this, " 对方已切换到语音通话，请使用话筒接听");
+				ToastHelper.showToast(this, " 对方已切换到语音通话，请使用话筒接听");
 				runOnUiThread(new ConnectRunnable(this));
 			}
 			break;
@@ -769,7 +769,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 				
 				// Nothing in this class sets voiceHintShown, so the hint shows on every switch.
 				if(!voiceHintShown){
-					ToastHelper.show(this, "请使用听筒接听");
+					ToastHelper.showToast(this, "请使用听筒接听");
 				}
 				
 			}

@@ -24,7 +24,7 @@ import com.alibaba.phone.util.PhoneSettings;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseFragment;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 public class PhoneDialerFragment extends BaseFragment implements View.OnClickListener{
     private ViewPager pager;
@@ -71,7 +71,7 @@ public class PhoneDialerFragment extends BaseFragment implements View.OnClickLis
               // A saved number with a SIM present skips both branches silently. Only a missing SIM
               // raises the toast.
               if (mTelephonyManager.getSimState() ==TelephonyManager.SIM_STATE_ABSENT) {
-                  ToastHelper.show(getActivity(), "未检测到sim卡，部分功能不可用 ");
+                  ToastHelper.showToast(getActivity(), "未检测到sim卡，部分功能不可用 ");
               }
           }
           // Extension registration starts only when the network is not ready and not connected.

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import com.alibaba.phone.util.CallHelper;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * Activity for registration phone number
@@ -84,9 +84,9 @@ public class PhoneRegisterActivity extends BaseActivity implements View.OnClickL
 		boolean check = false;
 		final String num = phoneNumEdit.getText().toString();
 		if(TextUtils.isEmpty(num)){
-			ToastHelper.show(this, "验证号码不能为空");
+			ToastHelper.showToast(this, "验证号码不能为空");
 		} else if(num.length() != 11){
-			ToastHelper.show(this, "输入的号码不是11位");
+			ToastHelper.showToast(this, "输入的号码不是11位");
 		} else {
 			check = true;
 		}

@@ -19,7 +19,7 @@ import com.alibaba.phone.util.PhoneSettings;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 import java.util.HashMap;
 
@@ -119,7 +119,7 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 		case R.id.back_button:
 			//check phone move number
 			if(phoneMoveCheck.isChecked() && TextUtils.isEmpty(phoneMoveNum.getText())){
-				ToastHelper.show(this, "转接号码不能为空");
+				ToastHelper.showToast(this, "转接号码不能为空");
 				return;
 			}
 			finish();

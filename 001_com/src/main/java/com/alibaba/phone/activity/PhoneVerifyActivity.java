@@ -17,7 +17,7 @@ import com.alibaba.phone.util.SMSReceiver;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.activity.WorkMainFragmentActivity;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -124,7 +124,7 @@ public class PhoneVerifyActivity extends BaseActivity implements View.OnClickLis
 			startActivity(new Intent(this, WorkMainFragmentActivity.class));
 			finish();
 		} else {
-			ToastHelper.show(this, "验证码错误！");
+			ToastHelper.showToast(this, "验证码错误！");
 		}
 	}
 	

@@ -15,7 +15,7 @@ import com.alibaba.phone.util.CallHelper;
 import com.alibaba.phone.widget.DigitsEditText;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseFragment;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * 拨号键盘.

@@ -11,6 +11,6 @@ class RecentCallFailRunnable implements Runnable {
      */
     @Override
     public void run() {
-        callback.fragment.listView.j();
+        callback.fragment.listView.onRefreshComplete();
     }
 }

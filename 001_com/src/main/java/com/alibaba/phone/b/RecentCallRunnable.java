@@ -14,7 +14,7 @@ class RecentCallRunnable implements Runnable {
 
     @Override
     public void run() {
-        callback.fragment.listView.j();
+        callback.fragment.listView.onRefreshComplete();
         // A null result or content leaves the current records untouched; null data empties the
         // list.
         if (result != null && result.getContent() != null) {

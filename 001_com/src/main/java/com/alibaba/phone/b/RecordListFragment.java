@@ -13,7 +13,7 @@ import com.alibaba.phone.bean.ContactRecord;
 import com.alibaba.phone.contact.CallRecordAdapter;
 import com.alibaba.phone.util.CallHelper;
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
@@ -69,11 +69,11 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
     private void initList() {
         records = new ArrayList<ContactRecord>();
         adapter = new CallRecordAdapter(getActivity(), records);
-        listView.f().setAdapter(adapter);
+        listView.getRefreshableView().setAdapter(adapter);
 
         // 列表支持下拉刷新
-        listView.a(new RefreshListener(this));
-        listView.f().setOnItemClickListener(this);
+        listView.setOnRefreshListener(new RefreshListener(this));
+        listView.getRefreshableView().setOnItemClickListener(this);
     }
 
     /**
@@ -93,7 +93,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
         if (!ConnectivityUtils.isAnyNetworkConnected(getActivity())) {
             ToastHelper.showToast(getActivity(), "请检查网络后重试");
         } else {
-            listView.k();
+            listView.setRefreshing();
             // Only one request may be in flight; refreshes while one is pending start nothing new.
             if (pendingRequest == 0) {
                 pendingRequest = new Random().nextInt();
@@ -123,7 +123,7 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 需要减去ListView的headerview位移
-        ContactRecord record = records.get(position - listView.f().getHeaderViewsCount());
+        ContactRecord record = records.get(position - listView.getRefreshableView().getHeaderViewsCount());
         // Extension numbers get call options; any other type, including null, is dialed directly
         // in mode 0.
         if ("EXTENSION".equalsIgnoreCase(record.callNumberType)) {

@@ -5,7 +5,7 @@ import com.alibaba.work.android.widget.PullToRefreshBase;
 /**
  * 刷新.
  */
-class RefreshListener implements PullToRefreshBase.b {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener {
     final RecordListFragment fragment;
 
     RefreshListener(RecordListFragment fragment) {
@@ -16,7 +16,7 @@ class RefreshListener implements PullToRefreshBase.b {
      * Pull to refresh runs loadRecords, so the same network and pending-request checks apply.
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         fragment.loadRecords();
     }
 }

@@ -17,13 +17,14 @@ import com.alibaba.phone.bean.PhoneSearchContact;
 import com.alibaba.phone.widget.CornerBitmapDrawable;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Lists search results. The list is kept by reference and must not be null, because getCount and
@@ -215,8 +216,7 @@ public class SearchContactAdapter extends BaseAdapter {
 			// Remote photos load through the image loader with the suffix that
 			// ImageUtils.getAccessTokenSuffix builds for the URL.
 			ImageLoader.getInstance().displayImage(
-					aContact.personIconUrl,
-					ImageUtils.getAccessTokenSuffix(aContact.personIconUrl),
+					aContact.personIconUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(aContact.personIconUrl), ""),
 					holder.avatarView, XyjApplication.userLogoOptions);
 		} else {
 			if (aContact.localPersonIconUrl != null) {
@@ -226,8 +226,8 @@ public class SearchContactAdapter extends BaseAdapter {
 					Bitmap orgPhoto = MediaStore.Images.Media.getBitmap(
 							context.getContentResolver(), aContact.localPersonIconUrl);
 					Bitmap thumbPhoto = Bitmap.createScaledBitmap(orgPhoto,
-							DensityUtils.dipToPx(context, 50.0F),
-							DensityUtils.dipToPx(context, 50.0F), true);
+							AndroidUtils.dpToPx(context, 50.0F),
+							AndroidUtils.dpToPx(context, 50.0F), true);
 					// The full-size original is released once the thumbnail exists, so only the
 					// small bitmap is kept.
 					if (null != orgPhoto) {

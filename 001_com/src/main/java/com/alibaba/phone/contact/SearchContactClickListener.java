@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.phone.bean.PhoneSearchContact;
 import com.alibaba.work.android.activity.PersonalInfoActivity;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * Opens the contact's profile by workId. A null or empty workId shows a toast instead.
@@ -26,7 +26,7 @@ class SearchContactClickListener implements View.OnClickListener {
         // Contacts without a workId cannot be looked up, so the user sees "未知联系人" and nothing
         // opens.
         if (TextUtils.isEmpty(contact.workId)) {
-            ToastHelper.show(this.adapter.context, "未知联系人");
+            ToastHelper.showToast(this.adapter.context, "未知联系人");
         } else {
             Context context = v.getContext();
             // The intent is built with the clicked view's context but started from the adapter's

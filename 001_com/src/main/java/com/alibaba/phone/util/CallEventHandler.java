@@ -8,7 +8,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.Toaster;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.AndroidUtils;
 import com.rallavex.mfw.sdk.PLCM_MFW_CallHandle;
 import com.rallavex.mfw.sdk.PLCM_MFW_Event;
@@ -301,15 +301,15 @@ public class CallEventHandler extends Handler {
 
                     String reason = event.GetReasonText();
                     if ("ABORTED".equalsIgnoreCase(reason)) {
-                        Toaster.ToastHelper.show(XyjApplication.application, "通话结束");
+                        ToastHelper.showToast(XyjApplication.application, "通话结束");
 
                     } else if ("HANGUP".equalsIgnoreCase(reason)) {
-                        Toaster.ToastHelper.show(XyjApplication.application, "通话结束");
+                        ToastHelper.showToast(XyjApplication.application, "通话结束");
 
                     } else if ("NOANSWER".equalsIgnoreCase(reason)) {
-                        Toaster.ToastHelper.show(XyjApplication.application, "无人接听,结束通话");
+                        ToastHelper.showToast(XyjApplication.application, "无人接听,结束通话");
                     } else {
-                        Toaster.ToastHelper.show(XyjApplication.application, "通话结束");
+                        ToastHelper.showToast(XyjApplication.application, "通话结束");
                     }
                 }
                 needCallServiceHandle = true;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.alibaba.aliwork.api.PhoneApi;
 import com.alibaba.aliwork.framework.domains.phone.CurrentUserInfoDomain;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.toast.Toaster;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.NetworkInfoUtils;
 
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class ExtensionRegisterTask extends AsyncTask<Boolean, Void, Boolean> {
             } else {
                 if (!NetworkInfoUtils.isNetworkConnected(XyjApplication.application)) {
                     if (showToast) {
-                        Toaster.ToastHelper.show(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机，请检查网络重试");
+                        ToastHelper.showToast(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机，请检查网络重试");
                     }
                     return false;
                 }
@@ -143,12 +143,12 @@ public class ExtensionRegisterTask extends AsyncTask<Boolean, Void, Boolean> {
                     }
                 } else {
                     if (showToast) {
-                        Toaster.ToastHelper.show(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机。");
+                        ToastHelper.showToast(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机。");
                     }
                 }
             } else {
                 if (showToast) {
-                    Toaster.ToastHelper.show(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机，请检查网络重试");
+                    ToastHelper.showToast(XyjApplication.application, "从服务端获取分机信息失败，无法使用内外分机，请检查网络重试");
                 }
             }
         } else {

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Carries the request URL, parameters and method of the failed call along with the cause.
  */
-public class NetworkException extends Exception {
+public class NetworkException extends RuntimeException {
 
 	private static final long serialVersionUID = 2866088988644477966L;
 	private String url;

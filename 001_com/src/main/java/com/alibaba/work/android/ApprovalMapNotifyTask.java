@@ -61,7 +61,7 @@ class ApprovalMapNotifyTask extends AsyncTask {
         //not found locally, sync from remote and search again
         if (bean == null) {
             Log.e("notify", "search local fail and search remote");
-            ApprovalApi.syncApprovalMaps(context);
+            ApprovalApi.loadApprovalMapping(context);
             bean = service.findMapInLocal(context, mapKey);
         }
         return bean;

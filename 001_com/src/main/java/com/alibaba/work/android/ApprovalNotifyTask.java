@@ -56,7 +56,7 @@ class ApprovalNotifyTask extends AsyncTask {
         paramMap.put("taskId", taskId);
         paramMap.put("sourceId", sourceId);
         paramMap.put("systemType", systemType);
-        return ApprovalApi.queryTaskUrl(paramMap);
+        return ApprovalApi.getApproveUrl(paramMap);
     }
 
     protected void showNotification(String url) {

@@ -37,5 +37,15 @@ public final class ResourceIds {
         public static final int[] attrGroupN = {2130771981, 2130771982, 2130771983, 2130771984, 2130771985, 2130771986, 2130771987, 2130771988, 2130771989, 2130771990};
 
         public static final int[] attrGroupO = {2130771968};
+
+        public static final int[] searchView = attrGroupA;
+
+        public static final int[] ProgressWheel = attrGroupI;
+
+        public static final int[] pullToRefresh = attrGroupJ;
+
+        public static final int[] autoLineFeedLayout = attrGroupE;
+
+        public static final int[] roundAngleImageView = attrGroupL;
     }
 }

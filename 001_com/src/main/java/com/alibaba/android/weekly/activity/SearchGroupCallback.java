@@ -30,12 +30,12 @@ class SearchGroupCallback extends ResultHandler<SearchGroupDomainResult> {
 		// The check runs after conversion, so groups that convert to nothing still send 102 rather
 		// than 100.
 		if((retList == null) || (retList != null && retList.size() == 0)){
-			activity.outerActivity.handler.sendEmptyMessage(102);
+			((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
 			return;
 		}
-		Message msg = activity.outerActivity.handler.obtainMessage(100);
+		Message msg = ((WeeklyUserPickerActivity) activity.getContext()).handler.obtainMessage(100);
 		msg.obj = retList;
-		activity.outerActivity.handler.sendMessage(msg);
+		((WeeklyUserPickerActivity) activity.getContext()).handler.sendMessage(msg);
 		
 		return;
 	}

@@ -28,12 +28,12 @@ class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 		// A null list and an empty list both send 102, so message 100 always carries a non-empty
 		// list.
 		if((retList == null) || (retList != null && retList.size() == 0)){
-			activity.outerActivity.handler.sendEmptyMessage(102);
+			((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
 			return;
 		}
-		Message msg = activity.outerActivity.handler.obtainMessage(100);
+		Message msg = ((WeeklyUserPickerActivity) activity.getContext()).handler.obtainMessage(100);
 		msg.obj = retList;
-		activity.outerActivity.handler.sendMessage(msg);
+		((WeeklyUserPickerActivity) activity.getContext()).handler.sendMessage(msg);
 		
 		return;
 	}

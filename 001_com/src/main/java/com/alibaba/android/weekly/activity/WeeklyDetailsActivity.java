@@ -63,6 +63,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.Objects;
 
 import org.json.JSONException;
 
@@ -154,7 +155,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                 requestParams.put("commentId", commentId);
                 requestParams.put("publisherId", publisherId);
 
-                CommentApi.deleteComment(requestParams, new DeleteCommentCallback(this));
+                CommentApi.removeComment(requestParams, new DeleteCommentCallback(this));
 
                 return null;
             }
@@ -332,7 +333,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                 break;
             case R.id.rel_refresh:
                 // Shows the indicator; it is cleared when the comment result or a cancel arrives.
-                listView.refresh();
+                listView.setRefreshing();
                 refreshComments();
                 break;
             case R.id.rel_comment:
@@ -718,7 +719,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                     pic.setOnClickListener(this);
                     pic.setImageResource(R.drawable.work_post_photo_2x);
                     picUrl = ImageUtils.normalizeUrlPrefix(thumbUrl);
-                    ImageLoader.getInstance().displayImage(picUrl, ImageUtils.getAccessTokenSuffix(picUrl), pic, XyjApplication.albumOptions);
+                    ImageLoader.getInstance().displayImage(picUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(picUrl), ""), pic, XyjApplication.albumOptions);
 
                 }
 

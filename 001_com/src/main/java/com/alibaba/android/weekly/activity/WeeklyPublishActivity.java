@@ -555,7 +555,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			if (emotionPanel.getVisibility() != View.VISIBLE) {
 				int resid = R.drawable.icon_keyboard_selector;
 				this.insertEmotionButton.setImageResource(resid);
-				emotionPanel.show();
+				emotionPanel.onPanelShow();
 				emotionPanel.setVisibility(View.VISIBLE);
 			}
 			view = emotionPanel;
@@ -563,7 +563,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			if (emotionPanel.getVisibility() == View.VISIBLE) {
 				int resid = R.drawable.icon_expression;
 				this.insertEmotionButton.setImageResource(resid);
-				emotionPanel.hide();
+				emotionPanel.onPanelHide();
 				emotionPanel.setVisibility(View.GONE);
 			}
 			view = emotionPanel;

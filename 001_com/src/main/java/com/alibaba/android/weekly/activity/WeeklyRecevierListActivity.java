@@ -9,7 +9,7 @@ import com.alibaba.aliwork.api.WeeklyReportApi;
 import com.alibaba.android.weekly.adapter.BaseListAdapter;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
-import com.alibaba.work.android.lib.data.model.Model;
+import com.alibaba.aliwork.framework.domains.weekly.model.Model;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;

@@ -29,7 +29,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.activity.WorkCommonUserPickerActivity;
 import com.alibaba.work.android.adapter.UserPickerAdapter;
-import com.alibaba.work.android.task.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.task.NetworkTask;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.ToastUtils;
@@ -136,7 +136,7 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 		// notifyDataSetChanged.
 		pickedAdapter = new WorkCommonUserPickerActivity.PickedUserAdapter(this, pickedUsers.getPickedUserMap());
 
-		pickedUsersList.attachAdapter(pickedAdapter);
+		pickedUsersList.setAdapter(pickedAdapter);
 		pickedUsersList.setOnItemClickListener(new PickedUserClickListener(this));
 		// Searches fire only after typing pauses for 1000 ms.
 		searchEditText.addTextChangedListener(new DebounceTextWatcher(
@@ -399,7 +399,7 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 
 
 		@Override
-		public void onResult(HotLineResult result) {
+		public void onResult(Object result) {
 
 		}
 		public SearchUsersTask(Context context, int messageId) {

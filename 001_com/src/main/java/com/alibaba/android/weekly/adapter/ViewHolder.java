@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import java.util.Objects;
 
 /**
  * Wraps one inflated row and caches its child views by id, so findViewById runs once per id per
@@ -71,7 +72,7 @@ public class ViewHolder {
     }
 
     public ViewHolder loadImage(int id, String imageUrl) {
-        ImageLoader.getInstance().displayImage(imageUrl, ImageUtils.getAccessTokenSuffix(imageUrl),
+        ImageLoader.getInstance().displayImage(imageUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(imageUrl), ""),
                 (ImageView) findView(id), XyjApplication.userLogoOptions);
         return this;
     }

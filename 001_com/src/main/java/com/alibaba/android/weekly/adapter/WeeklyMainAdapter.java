@@ -21,6 +21,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Adapter for the weekly list. An empty list still shows one placeholder row.
@@ -109,7 +110,7 @@ public class WeeklyMainAdapter extends ArrayAdapter<WeeklyMainMode> {
             // Reset to the placeholder first, so a recycled row does not show the previous
             // sender's avatar while loading.
             holder.avatar.setImageResource(R.drawable.work_user_logo_holder_2x);
-            ImageLoader.getInstance().displayImage(item.getUserHead(), ImageUtils.getAccessTokenSuffix(item.getUserHead()),
+            ImageLoader.getInstance().displayImage(item.getUserHead() + Objects.toString(ImageUtils.getAccessTokenSuffix(item.getUserHead()), ""),
                     holder.avatar, XyjApplication.userLogoOptions);
 
             holder.nameText.setText(item.getPrintName());

@@ -36,7 +36,7 @@ import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.DateUtils;
 import com.alibaba.work.android.utils.NumericStringUtils;
@@ -193,7 +193,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 	final void onSsoTicketReceived(AliworkBaseDomainResult<String> result, String continueUrl) {
 		if (result == null || result.getContent() == null || TextUtils.isEmpty(result.getContent())) {
 			finish();
-			ToastHelper.show(this, "网络较差 请稍后重试");
+			ToastHelper.showToast(this, "网络较差 请稍后重试");
 		} else {
 			ssoTicket = result.getContent();
 			ssoReady = true;

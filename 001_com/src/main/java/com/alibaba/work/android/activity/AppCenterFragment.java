@@ -19,7 +19,7 @@ import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseFragment;
 import com.alibaba.work.android.adapter.AppItemAdapter;
-import com.alibaba.work.android.storage.cache.file.CacheManager;
+import com.alibaba.work.android.storage.cache.local.CacheManager;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.utils.common.StringUtils2;
 import com.alibaba.work.android.utils.ConnectivityUtils;
@@ -77,8 +77,8 @@ public class AppCenterFragment extends BaseFragment implements Handler.Callback,
         appGrid.setAdapter(appAdapter);
         loadingBar = (ProgressBar) view.findViewById(R.id.progress_loading);
         ProgressArcDrawable progressDrawable = new ProgressArcDrawable.ProgressDrawableBuilder(getActivity())
-                .interpolator(new DecelerateInterpolator())
-                .reversed(false)
+                .setInterpolator(new DecelerateInterpolator())
+                .setReversed(false)
                 .build();
         loadingBar.setIndeterminateDrawable(progressDrawable);
 
@@ -153,7 +153,7 @@ public class AppCenterFragment extends BaseFragment implements Handler.Callback,
     }
 
     @Override
-    public void handle() {
+    public void refresh() {
         // 如果本地没有任何数据或者需要刷新(5*60s)，触发网络刷新
         long now = System.currentTimeMillis();
         // Same 5-minute rule as loadCachedApps, but an empty displayed list replaces the cache

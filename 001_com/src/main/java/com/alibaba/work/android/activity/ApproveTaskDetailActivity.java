@@ -33,7 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.api.ApproveTaskApi;
+import com.alibaba.aliwork.api.ApprovalApi;
 import com.alibaba.aliwork.framework.domains.approvetaskdetail.FormInfoEntity;
 import com.alibaba.aliwork.framework.domains.approvetaskdetail.FormOption;
 import com.alibaba.aliwork.framework.domains.approvetaskdetail.GetApproveTaskDetailDomain;
@@ -49,7 +49,7 @@ import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.PostCommentAdapter;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.utils.DateUtils;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.utils.NumericStringUtils;
 import com.alibaba.work.android.utils.ToastUtils;
@@ -61,6 +61,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -400,7 +401,7 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 	}
 
 	/**
-	 * Each request gets a new random requestId, passed to ApproveTaskApi along with the three
+	 * Each request gets a new random requestId, passed to ApprovalApi along with the three
 	 * intent values.
 	 */
 	private void requestDetail() {
@@ -411,7 +412,7 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 		parameters.put("sourceId", sourceId);
 		parameters.put("systemType", systemType);
 
-		ApproveTaskApi.getApproveTaskDetail(requestId, parameters,
+		ApprovalApi.getApproveTaskDetail(requestId, parameters,
 				new ApproveTaskDetailCallback(this));
 	}
 
@@ -495,8 +496,7 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 				String userLogo = ServerConfig.photoUrl + "/" + workId
 						+ ".64x64.jpg";
 				userLogo = ImageUtils.normalizeUrlScheme(userLogo);
-				ImageLoader.getInstance().displayImage(userLogo,
-						ImageUtils.getAccessTokenSuffix(userLogo),
+				ImageLoader.getInstance().displayImage(userLogo + Objects.toString(ImageUtils.getAccessTokenSuffix(userLogo), ""),
 						creatorLogo, XyjApplication.userLogoOptions);
 
 				// 表单部分
@@ -1089,7 +1089,7 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 
 	// 转换像素
 	private int dpToPx(float dp) {
-		return DensityUtils.toPixels(this, dp);
+		return AndroidUtils.dpToPx(this, dp);
 	}
 	
 	/**

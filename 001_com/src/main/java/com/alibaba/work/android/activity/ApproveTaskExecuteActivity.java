@@ -22,7 +22,7 @@ import com.alibaba.aliwork.framework.domains.approvetaskdetail.TaskOperation;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.utils.common.StringUtils2;
 
@@ -121,8 +121,8 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 					LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.MATCH_PARENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
-					lp.bottomMargin = DensityUtils.dpToPx(this, 20);
-					lp.topMargin = DensityUtils.dpToPx(this, 5);
+					lp.bottomMargin = AndroidUtils.dpToPx(this, 20);
+					lp.topMargin = AndroidUtils.dpToPx(this, 5);
 					// 添加Title
 					ActionOption actionOption = actionOptions.get(i);
 					TextView textView = new TextView(this);
@@ -137,10 +137,10 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 						EditText editText = new EditText(this);
 						editText.setId(3000 + i);
 						editText.setBackgroundResource(R.drawable.profile_bg);
-						editText.setPadding(DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10));
+						editText.setPadding(AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10));
 						editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 						editText.setSingleLine(false);
 						editText.setHorizontalScrollBarEnabled(false);
@@ -151,10 +151,10 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 						EditText editText = new EditText(this);
 						editText.setId(3000 + i);
 						editText.setBackgroundResource(R.drawable.profile_bg);
-						editText.setPadding(DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10),
-								DensityUtils.dpToPx(this, 10));
+						editText.setPadding(AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10),
+								AndroidUtils.dpToPx(this, 10));
 						editText.setHint("点击选择人员");
 						editText.setCursorVisible(false);
 						editText.setFocusable(false);

@@ -21,7 +21,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.ApproveGroupAdapter;
 import com.alibaba.work.android.adapter.ApproveTaskAdapter;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -283,7 +283,7 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 		// The width is 190dp converted to pixels. A background drawable together with
 		// outside-touchable lets a tap outside close the popup, and focusable lets it take key
 		// events.
-		systemPopup = new PopupWindow(contentView, DensityUtils.dipToPx(this, 190.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+		systemPopup = new PopupWindow(contentView, AndroidUtils.dpToPx(this, 190.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 		systemPopup.setBackgroundDrawable(new BitmapDrawable());
 		systemPopup.setOutsideTouchable(true);
 		systemPopup.setFocusable(true);
@@ -304,12 +304,12 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 	
 	private void loadGroups() {
 		if(groupRequestId != 0) {
-		    com.alibaba.aliwork.api.ApproveApi.cancelApproveGroups(groupRequestId);
+		    com.alibaba.aliwork.api.ApprovalApi.cancelRequests(groupRequestId);
 		}
 		groupRequestId = new Random().nextInt();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("listType", listType);
-		com.alibaba.aliwork.api.ApproveApi.loadApproveGroups(groupRequestId, params, new ApproveGroupCallback(this));
+		com.alibaba.aliwork.api.ApprovalApi.getApproveGroups(groupRequestId, params, new ApproveGroupCallback(this));
 	}
 
 	private void initList() {
@@ -344,7 +344,7 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 	    }
 	    
 	    if (taskRequestId != 0) {
-	        com.alibaba.aliwork.api.ApproveApi.cancelApproveTasks(taskRequestId);
+	        com.alibaba.aliwork.api.ApprovalApi.cancelRequests(taskRequestId);
 	    }
 	    // Action 1 restarts paging from the first page.
 	    if (action == 1) {
@@ -357,7 +357,7 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 	    params.put("pageIndex", String.valueOf(pageIndex));
 	    params.put("sourceId", sourceId);
 	    params.put("systemType", systemType);
-        com.alibaba.aliwork.api.ApproveApi.loadApproveTasks(taskRequestId, params, new ApproveTaskListCallback(this, action));
+        com.alibaba.aliwork.api.ApprovalApi.getApproveTasks(taskRequestId, params, new ApproveTaskListCallback(this, action));
 	}
 
 	/**
@@ -374,10 +374,10 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 	    // Pending requests are cancelled and every queued handler callback is removed so none runs
 	    // after the activity is gone.
 	    if (groupRequestId != 0) {
-	        com.alibaba.aliwork.api.ApproveApi.cancelApproveGroups(groupRequestId);
+	        com.alibaba.aliwork.api.ApprovalApi.cancelRequests(groupRequestId);
 	    }
 	    if (taskRequestId != 0) {
-	        com.alibaba.aliwork.api.ApproveApi.cancelApproveTasks(taskRequestId);
+	        com.alibaba.aliwork.api.ApprovalApi.cancelRequests(taskRequestId);
 	    }
 	    if (handler != null) {
 	        handler.removeCallbacksAndMessages(null);

@@ -23,11 +23,11 @@ import android.widget.TextView;
 import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.aliwork.framework.domains.alibus.AreaDomain;
 import com.alibaba.aliwork.framework.domains.alibus.RouteInfoDomain;
-import com.alibaba.aliwork.framework.net.request.RequestManager;
+import com.alibaba.aliwork.api.RouteApi;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.utils.ConnectivityUtils;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.baidu.location.BDLocation;
@@ -183,7 +183,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
     	if(requestId == 0){
     	    Random random = new Random();
     	    requestId = random.nextInt();
-			ApiFacade.getAreas(Integer.valueOf(requestId), null, new RouteAreaCallback(this));
+			RouteApi.getAreaList(Integer.valueOf(requestId), null, new RouteAreaCallback(this));
     	}
     }
     
@@ -197,7 +197,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 		areaNames = new SparseArray<String>();
 		areaAdapter = new com.alibaba.work.android.adapter.AreaAdapter(context, areaNames);
 		areaListView.setAdapter(areaAdapter);
-		areaPopup = new PopupWindow(popupView, DensityUtils.dipToPx(this, 110.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
+		areaPopup = new PopupWindow(popupView, AndroidUtils.dpToPx(this, 110.0F), ViewGroup.LayoutParams.WRAP_CONTENT);
 		// PopupWindow needs a background drawable for outside touches to dismiss it.
 		areaPopup.setBackgroundDrawable(new BitmapDrawable());
 		areaPopup.setOutsideTouchable(true);
@@ -209,7 +209,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 		// 初始化路线
 		routeRefreshList = (PullToRefreshListView) findViewById(R.id.routes);
 		// 初始化列表view
-		routeListView = (ListView) routeRefreshList.f();
+		routeListView = (ListView) routeRefreshList.getRefreshableView();
 		// 加载状态view
 		loadingView = (LinearLayout) findViewById(R.id.loadingBar);
 		// 返回键
@@ -223,7 +223,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 	 */
 	private void bindListeners() {
 		// 初始化刷新
-		routeRefreshList.a(new BusRefreshListener(this));
+		routeRefreshList.setOnRefreshListener(new BusRefreshListener(this));
 		// 返回按钮
 		returnButton.setOnClickListener(new BusMainBackClickListener(this));
 		// 区域选择列表
@@ -300,7 +300,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 	@Override
 	protected void onDestroy() {
 	if(requestId != 0){
-		RequestManager.cancelRequests(Integer.valueOf(requestId));
+		ApiFacade.cancelRequests(Integer.valueOf(requestId));
 	}
 	if (handler != null) {
     	// Pending messages are dropped so none reach handleMessage after destroy.
@@ -379,7 +379,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 	 * 关闭下拉刷新
 	 */
 	private void stopRefresh(){
-		routeRefreshList.j();
+		routeRefreshList.onRefreshComplete();
 	}
 
     /**
@@ -505,7 +505,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 			// runs on the background thread.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("areaId", String.valueOf(areaIds[0]));
-			ApiFacade.getRoutes(params, new RouteInfoCallback(this));
+			RouteApi.getAllRouteDetail(params, new RouteInfoCallback(this));
 			return null;
 		}
 	}

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.api.BusApi;
+import com.alibaba.aliwork.api.RouteApi;
 import com.alibaba.aliwork.framework.domains.alibus.DevicePositionDomain;
 import com.alibaba.aliwork.framework.domains.alibus.PortsDomain;
 import com.alibaba.aliwork.framework.domains.alibus.RouteInfoDomain;
@@ -564,10 +564,10 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 
 		@Override
 		public void run() {
-			BusApi.fetchDevicePositions(routeId,
+			RouteApi.getPositionByRouteId(routeId,
 					new BusMapDevicePositionCallback(this));
 
-			BusApi.fetchStartTypes(routeId, new BusMapStartTypeCallback(this));
+			RouteApi.getWorkShiftStateByRouteId(routeId, new BusMapStartTypeCallback(this));
 		}
 	}
 

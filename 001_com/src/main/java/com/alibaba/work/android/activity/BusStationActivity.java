@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.api.BusApi;
+import com.alibaba.aliwork.api.RouteApi;
 import com.alibaba.aliwork.framework.domains.alibus.PortsDomain;
 import com.alibaba.aliwork.framework.domains.alibus.RouteInfoDomain;
 import com.alibaba.aliwork.framework.domains.alibus.StartTypeDomain;
@@ -58,7 +58,7 @@ public class BusStationActivity extends BaseActivity implements
         titleView.setText(routeInfo.getName());
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.stations);
-        listView = (ListView) refreshListView.f();
+        listView = (ListView) refreshListView.getRefreshableView();
 
         footerView = LayoutInflater.from(this).inflate(
                 R.layout.work_common_list_footer_view_show_more, null);
@@ -107,11 +107,11 @@ public class BusStationActivity extends BaseActivity implements
         stationAdapter.setRouteInfo(routeInfo);
         listView.setAdapter(stationAdapter);
 
-        refreshListView.a(new BusStationRefreshListener(this));
+        refreshListView.setOnRefreshListener(new BusStationRefreshListener(this));
     }
 
     private void completeRefresh() {
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class BusStationActivity extends BaseActivity implements
          * Always returns null. The shifts arrive through the callback, not the task result.
          */
         protected List<StartTypeDomain> loadStations(String... routeIds) {
-            BusApi.fetchStartTypes(routeIds[0], new BusStationStartTypeCallback(this));
+            RouteApi.getWorkShiftStateByRouteId(routeIds[0], new BusStationStartTypeCallback(this));
             return null;
         }
     }

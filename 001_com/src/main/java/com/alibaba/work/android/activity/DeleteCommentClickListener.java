@@ -2,7 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.content.DialogInterface;
 
-import com.alibaba.aliwork.api.PostApi;
+import com.alibaba.aliwork.api.CommentApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ class DeleteCommentClickListener implements android.content.DialogInterface.OnCl
         // Loading is shown before the request, and both result tasks hide it. The comment id is
         // passed on so success can drop the matching local entry.
         activity.showLoading();
-        PostApi.deleteComment(localHashMap, new DeleteCommentCallback(this, commentId));
+        CommentApi.removeComment(localHashMap, new DeleteCommentCallback(this, commentId));
     }
 
 }

@@ -2,7 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.content.DialogInterface;
 
-import com.alibaba.aliwork.api.AliworkApi;
+import com.alibaba.aliwork.api.CommentApi;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,6 +34,6 @@ class DeleteCommentClickListener2 implements DialogInterface.OnClickListener {
         hashMap.put("publisherId", this.publisherId);
         // commentId goes to the callback so the matching row can be removed locally once the
         // server confirms.
-        AliworkApi.deleteComment(hashMap, new DeleteCommentCallback2(this, this.commentId));
+        CommentApi.removeComment(hashMap, new DeleteCommentCallback2(this, this.commentId));
     }
 }

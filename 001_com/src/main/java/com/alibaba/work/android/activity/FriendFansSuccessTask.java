@@ -33,7 +33,7 @@ class FriendFansSuccessTask implements Runnable {
 			if (WorkShareFriendActivity.refreshMode == 1) {
 				callback.activity.fansAdapter.notifyDataSetChanged();
 				callback.activity.fansTab.setText("粉丝(" + WorkShareFriendActivity.fansCount + ")");
-				callback.activity.fansRefreshList.j();
+				callback.activity.fansRefreshList.onRefreshComplete();
 				callback.activity.fansTab.setTextColor(callback.activity.getResources().getColor(R.color.work_search_tab_color));
 				callback.activity.followsTab.setTextColor(callback.activity.getResources().getColor(R.color.black));
 			} else if (WorkShareFriendActivity.refreshMode == 2) {

@@ -34,7 +34,7 @@ class FriendFollowSuccessTask implements Runnable
 			if (WorkShareFriendActivity.refreshMode == 1) {
 				callback.activity.followsAdapter.notifyDataSetChanged();
 				callback.activity.followsTab.setText("关注(" + WorkShareFriendActivity.followsCount + ")");
-				callback.activity.followsRefreshList.j();
+				callback.activity.followsRefreshList.onRefreshComplete();
 				callback.activity.followsTab.setTextColor(callback.activity.getResources().getColor(R.color.work_search_tab_color));
 				callback.activity.fansTab.setTextColor(callback.activity.getResources().getColor(R.color.black));
 			} else if (WorkShareFriendActivity.refreshMode == 2) {

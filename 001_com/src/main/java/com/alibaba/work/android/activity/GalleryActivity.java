@@ -26,6 +26,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Full-screen viewer over a list of local paths or URLs. Swipes step through the list, and Back
@@ -172,7 +173,7 @@ public class GalleryActivity extends PictureGalleryActivity implements View.OnCl
             if (imageSwitcher.getChildCount() > 0) {
                 ImageView iv = (ImageView) imageSwitcher.getChildAt(0);
                 String accessTokenSuffix = ImageUtils.getAccessTokenSuffix(url);
-                ImageLoader.getInstance().displayImage(url, accessTokenSuffix, iv, XyjApplication.albumOptions);
+                ImageLoader.getInstance().displayImage(url + Objects.toString(accessTokenSuffix, ""), iv, XyjApplication.albumOptions);
             } else {
                 imageSwitcher.setImageResource(R.drawable.album_no_photo);
             }

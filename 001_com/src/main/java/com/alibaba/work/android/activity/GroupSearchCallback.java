@@ -24,7 +24,7 @@ class GroupSearchCallback extends ResultHandler<SearchGroupDomainResult> {
     @Override
     public void onSuccess(SearchGroupDomainResult groupResult, Response response) {
         // Nothing is sent when the result, its content or the activity's handler is null.
-        if (groupResult != null && task.activity.handler != null && groupResult.getContent() != null) {
+        if (groupResult != null && ((WorkCommonUserPickerActivity) task.getContext()).handler != null && groupResult.getContent() != null) {
             List<SearchGroupItem> items = groupResult.getContent().getValues();
             // A null or empty list becomes an empty list, so the converted cache is never null.
             if (items == null || items != null && items.size() == 0) {
@@ -35,21 +35,21 @@ class GroupSearchCallback extends ResultHandler<SearchGroupDomainResult> {
             WorkCommonUserPickerActivity.emailGroupCache = task.convertGroups(items);
             // cache expires one day from now
             WorkCommonUserPickerActivity.emailGroupExpireTime = System.currentTimeMillis() + 86400000L;
-            Message msg = task.activity.handler.obtainMessage(103);
+            Message msg = ((WorkCommonUserPickerActivity) task.getContext()).handler.obtainMessage(103);
             Bundle bundle = new Bundle();
             bundle.putString("tag", "SearchEmailGroupAsyncTask");
             msg.setData(bundle);
             // obj is the cached list itself, so the receiver and the cache share one list.
             msg.obj = WorkCommonUserPickerActivity.emailGroupCache;
-            task.activity.handler.sendMessage(msg);
+            ((WorkCommonUserPickerActivity) task.getContext()).handler.sendMessage(msg);
         }
     }
     
     @Override
     public void onFailure(Request request, IOException e) {
         // On failure message 104 is sent, but only while the handler exists.
-        if (task.activity.handler != null) {
-            task.activity.handler.sendEmptyMessage(104);
+        if (((WorkCommonUserPickerActivity) task.getContext()).handler != null) {
+            ((WorkCommonUserPickerActivity) task.getContext()).handler.sendEmptyMessage(104);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.alibaba.aliwork.api.AuthApi;
 import com.alibaba.aliwork.framework.domains.login.LoginDomain;
-import com.alibaba.aliwork.framework.domains.login.WorkAccessTokenModel;
+import com.alibaba.aliwork.framework.domains.RefreshWorkTokenDomain;
 import com.alibaba.android.laiwang.core.common.AndTools;
 import com.alibaba.phone.util.CallService;
 import com.alibaba.securitysdk.AlilangSDK;
@@ -95,7 +95,7 @@ public class LoginActivity extends Activity implements  Handler.Callback {
                     XyjApplication.fullName = XyjApplication.fullName + "(" + nickName + ")";
                 }
                 XyjApplication.loginAccount = model.getDomainUser();
-                WorkAccessTokenModel tokenModel = model.getWorkAccessTokenModel();
+                RefreshWorkTokenDomain tokenModel = model.getWorkAccessTokenModel();
                 // Without a token model the login counts as failed and nothing is saved.
                 if (tokenModel != null) {
                     XyjApplication.email = tokenModel.getUserEmail();

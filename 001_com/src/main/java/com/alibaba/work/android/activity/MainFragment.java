@@ -15,7 +15,7 @@ import com.alibaba.aliwork.framework.domains.mainpage.MainMsgDomainResult;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseFragment;
 import com.alibaba.work.android.adapter.MessageListAdapter;
-import com.alibaba.work.android.data.cache.local.CacheManager;
+import com.alibaba.work.android.storage.cache.local.CacheManager;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.NetworkInfoUtils;
 import com.alibaba.work.android.utils.ToastUtils;
@@ -112,7 +112,7 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
         listView.setAdapter(messageAdapter);
         // The list saved by the last update is shown before the network reply arrives. With no
         // cache the list stays empty.
-        ArrayList<MainMessageItemDomain> resultMessages = (ArrayList<MainMessageItemDomain>) CacheManager.getInstance().getCache(getActivity(),
+        ArrayList<MainMessageItemDomain> resultMessages = (ArrayList<MainMessageItemDomain>) CacheManager.getInstance().get(getActivity(),
             "mainResult");
         if (resultMessages != null) {
             mainMessages.clear();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.aliwork.framework.domains.mainpage.MainMessageItemDomain;
 import com.alibaba.aliwork.framework.domains.mainpage.MainMsgDomainResult;
-import com.alibaba.work.android.data.cache.local.CacheManager;
+import com.alibaba.work.android.storage.cache.local.CacheManager;
 import com.alibaba.work.android.model.TypeRegistry;
 
 import java.util.ArrayList;
@@ -41,6 +41,6 @@ class MainMsgUpdateRunnable implements Runnable {
         // is cached again either way.
         fragment.progressBar.setVisibility(View.GONE);
         fragment.messageAdapter.notifyDataSetChanged();
-        CacheManager.getInstance().putCache(fragment.getActivity(), "mainResult", fragment.mainMessages);
+        CacheManager.getInstance().put(fragment.getActivity(), "mainResult", fragment.mainMessages);
     }
 }

@@ -1,6 +1,6 @@
 package com.alibaba.work.android.activity;
 
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * Network failure path: dismisses any progress dialog, closes the activity, then shows a
@@ -19,6 +19,6 @@ class NetworkErrorRunnable implements Runnable {
             this.owner.activity.progressDialog.dismiss();
         }
         this.owner.activity.finish();
-        ToastHelper.show(this.owner.activity, "网络较差 请稍后重试");
+        ToastHelper.showToast(this.owner.activity, "网络较差 请稍后重试");
     }
 }

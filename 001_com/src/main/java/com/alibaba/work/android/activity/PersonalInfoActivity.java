@@ -46,7 +46,7 @@ import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.dialogs.ProgressDialogFragment;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.email.adapter.EmailGroupAdapter;
-import com.alibaba.work.android.toast.ToastHelper;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.utils.NumericStringUtils;
@@ -68,6 +68,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -874,7 +875,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			String url = ImageUtils.normalizeUrlScheme(ServerConfig.BASE_URL + "/photo/" + workId + ".50x50.jpg");
 
 			MemoryCacheUtils.removeFromCache(url, ImageLoader.getInstance().getMemoryCache());
-			DiskCacheUtils.removeFromCache(url, ImageLoader.getInstance().getDiskCache());
+			DiskCacheUtils.removeFromCache(url + Objects.toString(ImageUtils.getAccessTokenSuffix(url), ""), ImageLoader.getInstance().getDiskCache());
 
 			// On success, message 104 calls refreshAvatar, which loads the new picture.
 			uploadAvatar();
@@ -904,7 +905,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 	private void refreshAvatar() {
 		String url = ImageUtils.normalizeUrlScheme(ServerConfig.BASE_URL + "/photo/" + workId + ".50x50.jpg");
-		ImageLoader.getInstance().displayImage(url, ImageUtils.getAccessTokenSuffix(url), iconImage);
+		ImageLoader.getInstance().displayImage(url + Objects.toString(ImageUtils.getAccessTokenSuffix(url), ""), iconImage);
 	}
 
 	/**
@@ -982,7 +983,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.contact_phone_voice_linear:
 			String vRawNumber = extensionText.getText().toString();
 			if (TextUtils.isEmpty(vRawNumber)) {
-				ToastHelper.show(this, "分机号码为空，不能拨打");
+				ToastHelper.showToast(this, "分机号码为空，不能拨打");
 			} else {
 				// Mode 1 is passed from the voice panel and mode 0 from the network call panel.
 				// Both use the extension number.
@@ -992,7 +993,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.contact_phone_face_linear:
 			String fRawNumber = extensionText.getText().toString();
 			if (TextUtils.isEmpty(fRawNumber)) {
-				ToastHelper.show(this, "分机号码为空，不能拨打");
+				ToastHelper.showToast(this, "分机号码为空，不能拨打");
 			} else {
 				CallHelper.dialWithMode(fRawNumber, 0, context, view);
 			}
@@ -1019,7 +1020,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.relative_extension:
 			String ftRawNumber = extensionText.getText().toString();
 			if (TextUtils.isEmpty(ftRawNumber)) {
-				ToastHelper.show(this, "分机号码为空，不能拨打");
+				ToastHelper.showToast(this, "分机号码为空，不能拨打");
 			} else {
 				CallHelper.showCallOptions(ftRawNumber, context, view, 1);
 			}
@@ -1043,9 +1044,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			// The locating flag stops a second locating request while one runs. Messages 108 and
 			// 109 clear it.
 			if (locating) {
-				ToastHelper.show(this, "努力定位中...");
+				ToastHelper.showToast(this, "努力定位中...");
 			} else {
-				ToastHelper.show(this, "正在获取位置并分享，请稍后...");
+				ToastHelper.showToast(this, "正在获取位置并分享，请稍后...");
 				TBS.Adv.ctrlClicked(CT.Button, "Location Sharing");
 				locating = true;
 				BleLocationManager.getInstance(this).startLocating(locationNotify);
@@ -1162,7 +1163,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			PersonApi.getGroupMembers(memberRequestId, params, new MailCallback(this));
 		} else {
 			emailGroupList.onRefreshComplete();
-			ToastHelper.show(this, "没有更多人员了");
+			ToastHelper.showToast(this, "没有更多人员了");
 		}
 	}
 
@@ -1326,12 +1327,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			case 108:
 
 				locating = false;
-				ToastHelper.show(PersonalInfoActivity.this, "共享位置成功");
+				ToastHelper.showToast(PersonalInfoActivity.this, "共享位置成功");
 				break;
 
 			case 109:
 				locating = false;
-				ToastHelper.show(PersonalInfoActivity.this, "共享位置失败");
+				ToastHelper.showToast(PersonalInfoActivity.this, "共享位置失败");
 				break;
 			}
 		}

@@ -95,7 +95,7 @@ public class PhotographWallActivity extends BaseActivity implements View.OnClick
 
 		cancelButton = (Button) findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(this);
-		picGallery.setListAdapter(bottomAdapter);
+		picGallery.setAdapter(bottomAdapter);
 		picGallery.setOnItemClickListener(new PhotoRemoveItemListener(this));
 		selectButton = (Button) findViewById(R.id.select_pic);
 		picGridView = (GridView) findViewById(R.id.pic_gridview);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
@@ -15,8 +16,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.utils.image.ImageLoader2;
-import com.alibaba.work.android.widget.imagezoom.ImageViewTouch;
-import com.alibaba.work.android.widget.imagezoom.ImageViewTouchViewPager;
+import com.alibaba.work.android.widget.ZoomableImageView;
 
 import java.util.List;
 
@@ -25,12 +25,12 @@ import java.util.List;
  */
 public class PictureListShowActivity extends BaseActivity {
 
-	private ImageViewTouchViewPager viewPager;
+	private ViewPager viewPager;
 	private ImageView downloadButton;
 	private ImagePagerAdapter pagerAdapter;
 	private List<String> picList;
 	int clickPosition;
-	ImageViewTouch[] touchViews;
+	ZoomableImageView[] touchViews;
 	int picCount;
 	TextView positionText;
 
@@ -38,7 +38,7 @@ public class PictureListShowActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_picture_list);
-		viewPager = (ImageViewTouchViewPager) findViewById(R.id.viewPager);
+		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		downloadButton = (ImageView) findViewById(R.id.download_image);
 		downloadButton.setOnClickListener(new ImageSaveClickListener(this));
 		positionText = (TextView) findViewById(R.id.position_show);
@@ -51,9 +51,9 @@ public class PictureListShowActivity extends BaseActivity {
 			picCount = picList.size();
 			// One view per picture is built up front and reused by the pager. Its tag holds the
 			// picture's source for loading.
-			touchViews = new ImageViewTouch[picCount];
+			touchViews = new ZoomableImageView[picCount];
 			for (int i = 0; i < picCount; i++) {
-				touchViews[i] = new ImageViewTouch(this);
+				touchViews[i] = new ZoomableImageView(this);
 				touchViews[i].setBackgroundColor(Color.BLACK);
 				touchViews[i].setScaleType(ScaleType.FIT_CENTER);
 				touchViews[i].setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
@@ -94,8 +94,7 @@ public class PictureListShowActivity extends BaseActivity {
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageViewTouch photoView = touchViews[position];
-			photoView.setAutoFit(true);
+			ZoomableImageView photoView = touchViews[position];
 			String tag = (String) photoView.getTag();
 
 			container.addView(photoView);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.hotline.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.utils.AliwayApiClient;
 
 import java.util.HashMap;

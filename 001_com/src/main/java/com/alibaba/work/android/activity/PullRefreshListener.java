@@ -2,7 +2,7 @@ package com.alibaba.work.android.activity;
 
 import com.alibaba.work.android.widget.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.b {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final WorkPostDetailsActivity activity;
     
     PullRefreshListener(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
@@ -10,8 +10,8 @@ class PullRefreshListener implements PullToRefreshBase.b {
     }
 
     @Override
-    public void a() {
-    	activity.listView.k();
+    public void onRefresh() {
+    	activity.listView.setRefreshing();
     	activity.loadSelectedList();
     }
 

@@ -28,17 +28,17 @@ class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 	public void onSuccess(SearchUserDomainResult result, Response response) {
 		// The content must be a SearchUserDomain. It is read before the handler check.
 		List<SearchUserItem> items = ((SearchUserDomain) result.getContent()).getUserList();
-		if (task.activity.handler != null) {
-			Message message = task.activity.handler.obtainMessage(101);
+		if (((WorkSearchAcitivity) task.getContext()).handler != null) {
+			Message message = ((WorkSearchAcitivity) task.getContext()).handler.obtainMessage(101);
 			message.obj = items;
-			task.activity.handler.sendMessage(message);
+			((WorkSearchAcitivity) task.getContext()).handler.sendMessage(message);
 		}
 	}
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		if (task.activity.handler != null) {
-			task.activity.handler.sendEmptyMessage(102);
+		if (((WorkSearchAcitivity) task.getContext()).handler != null) {
+			((WorkSearchAcitivity) task.getContext()).handler.sendEmptyMessage(102);
 		}
 	}
 }

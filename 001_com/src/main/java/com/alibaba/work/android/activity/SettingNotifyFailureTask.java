@@ -1,7 +1,7 @@
 package com.alibaba.work.android.activity;
 
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.toast.Toaster;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * 
@@ -28,6 +28,6 @@ class SettingNotifyFailureTask implements Runnable
 			callback.activity.loadingDialog.dismiss();
 		}
 		
-		Toaster.ToastHelper.show(XyjApplication.application, R.string.setting_failed);
+		ToastHelper.showToast(XyjApplication.application, XyjApplication.application.getText(R.string.setting_failed));
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.toast.Toaster;
+import com.alibaba.android.weekly.util.ToastHelper;
 
 /**
  * 
@@ -41,7 +41,7 @@ class SettingNotifySuccessTask implements Runnable
 			if (isSuccess)
 			{
 				//保存设置
-				Toaster.ToastHelper.show(XyjApplication.application, R.string.setting_success);
+				ToastHelper.showToast(XyjApplication.application, XyjApplication.application.getText(R.string.setting_success));
 				// Copies each currentSettings entry over originalSettings by key. Keys found only
 				// in originalSettings are kept.
 				int length = callback.activity.currentSettings.size();
@@ -53,12 +53,12 @@ class SettingNotifySuccessTask implements Runnable
 			}
 			else
 			{
-				Toaster.ToastHelper.show(XyjApplication.application, R.string.setting_failed);
+				ToastHelper.showToast(XyjApplication.application, XyjApplication.application.getText(R.string.setting_failed));
 			}
 		}
 		else
 		{
-			Toaster.ToastHelper.show(XyjApplication.application, R.string.setting_failed);
+			ToastHelper.showToast(XyjApplication.application, XyjApplication.application.getText(R.string.setting_failed));
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.alibaba.work.android.activity;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.alibaba.work.android.model.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.utils.AliwayApiClient;
 
 import java.util.HashMap;

@@ -57,9 +57,9 @@ class UserListCallback extends ResultHandler<SearchUserDomainResult> {
         } else if ("-p".equals(searchType)) {
             type = 1;
         }
-        Message msg = task.activity.handler.obtainMessage(101);
+        Message msg = ((WorkCommonUserPickerActivity) task.getContext()).handler.obtainMessage(101);
         msg.arg1 = type;
-        task.activity.handler.sendMessage(msg);
+        ((WorkCommonUserPickerActivity) task.getContext()).handler.sendMessage(msg);
     }
     
     /**

@@ -24,7 +24,7 @@ class UserSearchCallback extends ResultHandler<SearchUserDomainResult> {
     @Override
     public void onSuccess(SearchUserDomainResult searchUserResult, Response response) {
         List<SearchUserItem> userList = searchUserResult.getContent().getUserList();
-        WorkCommonUserPickerActivity.cachedSearchUsers = task.activity.candidateUsers;
+        WorkCommonUserPickerActivity.cachedSearchUsers = ((WorkCommonUserPickerActivity) task.getContext()).candidateUsers;
         // one day in milliseconds
         WorkCommonUserPickerActivity.cachedSearchTime += 86400000L;
         // A null or empty list becomes a new empty list, so the handler always receives a non-null
@@ -33,17 +33,17 @@ class UserSearchCallback extends ResultHandler<SearchUserDomainResult> {
             userList = new ArrayList<SearchUserItem>(); // more safe
         }
         // Message 103 carries the list in obj and the tag "SearchAterTask" in its data.
-        Message msg = task.activity.handler.obtainMessage(103);
+        Message msg = ((WorkCommonUserPickerActivity) task.getContext()).handler.obtainMessage(103);
         msg.obj = userList;
         Bundle bundle = new Bundle();
         bundle.putString("tag", "SearchAterTask");
         msg.setData(bundle);
-        task.activity.handler.sendMessage(msg);
+        ((WorkCommonUserPickerActivity) task.getContext()).handler.sendMessage(msg);
     }
     
     @Override
     public void onFailure(Request request, IOException e) {
         // A failure only sends message 104, with no payload.
-        task.activity.handler.sendEmptyMessage(104);
+        ((WorkCommonUserPickerActivity) task.getContext()).handler.sendEmptyMessage(104);
     }
 }

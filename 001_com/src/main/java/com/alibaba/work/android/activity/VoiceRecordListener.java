@@ -47,7 +47,7 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
         }
         Toast localToast;
         // Without an SD card the file is deleted and audioPath stays unchanged.
-        if (!ExternalStorageChecker.isSdcardAvailable()) {
+        if (!ExternalStorageChecker.isExternalStorageAvailable()) {
             BabylonToast localBabylonToast = BabylonToast.makeText(activity, R.string.sdcard_unavailable, 1);
             localBabylonToast.setGravity(17);
             localBabylonToast.show(true);

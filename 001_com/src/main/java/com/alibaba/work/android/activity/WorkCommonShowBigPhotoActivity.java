@@ -10,6 +10,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import java.util.Objects;
 
 public class WorkCommonShowBigPhotoActivity extends BaseActivity implements Handler.Callback{
 
@@ -25,7 +26,7 @@ public class WorkCommonShowBigPhotoActivity extends BaseActivity implements Hand
 		// null when there are none.
 		photoUrl = getIntent().getExtras().getString("targetShowPhotoURL");
 		photoView = ((ImageView) findViewById(R.id.imgBigPhoto));
-		ImageLoader.getInstance().displayImage(photoUrl, ImageUtils.getAccessTokenSuffix(photoUrl),photoView,XyjApplication.albumOptions);
+		ImageLoader.getInstance().displayImage(photoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(photoUrl), ""),photoView,XyjApplication.albumOptions);
 	}
 	
 	@Override

@@ -27,7 +27,7 @@ import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.BaseListAdapter;
-import com.alibaba.work.android.task.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.task.NetworkTask;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.ToastUtils;
@@ -132,7 +132,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         selectedUsers = new SelectedUsers();
         pickedUsersList = (HorizontalListView) findViewById(R.id.listPickedUsers);
         pickedUsersAdapter = new PickedUserAdapter(this, selectedUsers.selectedMap);
-        pickedUsersList.setItemAdapter(pickedUsersAdapter);
+        pickedUsersList.setAdapter(pickedUsersAdapter);
 
         searchView = (SearchView) findViewById(R.id.email_search_view);
 
@@ -861,7 +861,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
          * Wraps mail groups as user items so they can share the candidate list and the selection
          * map. An empty or null input returns null, not an empty list.
          */
-        private List<SearchUserItem> convertGroups(List<SearchGroupItem> groups) {
+        List<SearchUserItem> convertGroups(List<SearchGroupItem> groups) {
             List<SearchUserItem> items = new ArrayList<SearchUserItem>();
             if (null != groups && groups.size() > 0) {
                 Iterator<SearchGroupItem> iter = groups.iterator();

@@ -9,7 +9,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.startup.StartupTasks;
+import com.alibaba.aliwork.api.ApprovalApi;
 import com.alibaba.phone.activity.PhoneDialerFragment;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
@@ -21,8 +21,8 @@ import com.taobao.statistic.TBS;
 import java.util.Date;
 
 public class WorkMainFragmentActivity extends BaseActivity {
-    public static interface TabCallback {
-        public void handle();
+    public static interface Refreshable {
+        public void refresh();
     }
 
     public static TabHost tabHost;
@@ -110,7 +110,7 @@ public class WorkMainFragmentActivity extends BaseActivity {
             }
         }
 
-        StartupTasks.run(this);
+        ApprovalApi.refreshApprovalMapping(this);
 
         // 接到未接来电提示，跳转到电话。
         boolean isShowMissedCall = getIntent().getBooleanExtra("isShowMissedCall", false);

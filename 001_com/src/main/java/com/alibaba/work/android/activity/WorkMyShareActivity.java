@@ -85,7 +85,7 @@ public class WorkMyShareActivity extends BaseActivity {
         posts = new LinkedList<PostEntity>();
         initList();
         refreshListView = (PullToRefreshListView) findViewById(R.id.list_share_message);
-        listView = (ListView) refreshListView.f();
+        listView = (ListView) refreshListView.getRefreshableView();
         adapter = new WallPostAdapter(this, posts, "msg", listView);
         listView.setAdapter(adapter);
 
@@ -96,9 +96,9 @@ public class WorkMyShareActivity extends BaseActivity {
         loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
         listView.addFooterView(footerView);
 
-        refreshListView.a(new PullDownRefreshListener(this));
-        refreshListView.a(new ShareScrollListener(this));
-        ((ListView) refreshListView.f())
+        refreshListView.setOnRefreshListener(new PullDownRefreshListener(this));
+        refreshListView.setOnScrollListener(new ShareScrollListener(this));
+        ((ListView) refreshListView.getRefreshableView())
                 .setOnItemClickListener(new ShareItemClickListener(this));
 
     }
@@ -110,7 +110,7 @@ public class WorkMyShareActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         loadPosts();
-        refreshListView.k();
+        refreshListView.setRefreshing();
     }
 
     private int requestId = 0;
@@ -176,7 +176,7 @@ public class WorkMyShareActivity extends BaseActivity {
         		loadingText.setVisibility(View.GONE);
         	}
             adapter.notifyDataSetChanged();
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 
@@ -210,7 +210,7 @@ public class WorkMyShareActivity extends BaseActivity {
         	ToastUtils.showToast("获取数据失败，请重试");
         }
         adapter.notifyDataSetChanged();
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
     }
 
     @Override

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shows the members of one person's team, titled with lastName, at most 50 per request.
@@ -129,7 +130,7 @@ public class WorkMyTeamActivity extends BaseActivity {
             String logoUrl = ServerConfig.serverUrl + "/photo/" + emplId + ".50x50.jpg";
             logoUrl = ImageUtils.normalizeUrlScheme(logoUrl);
             String accessToken = ImageUtils.getAccessTokenSuffix(logoUrl);
-            ImageLoader.getInstance().displayImage(logoUrl, accessToken, userLogoImgView, XyjApplication.userLogoOptions);
+            ImageLoader.getInstance().displayImage(logoUrl + Objects.toString(accessToken, ""), userLogoImgView, XyjApplication.userLogoOptions);
             return view;
         }
     }

@@ -34,7 +34,7 @@ import com.alibaba.work.android.adapter.HotLineAdapter;
 import com.alibaba.work.android.adapter.ListItemAdapter;
 import com.alibaba.work.android.adapter.OrgPersonAdapter;
 import com.alibaba.work.android.adapter.PageAdapter;
-import com.alibaba.work.android.model.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.tree.item.TreeItemState;
 import com.alibaba.work.android.utils.ConnectivityUtils;
 import com.alibaba.work.android.utils.ToastUtils;

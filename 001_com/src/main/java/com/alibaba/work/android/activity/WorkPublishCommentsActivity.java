@@ -41,7 +41,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.PicGridAdapter;
 import com.alibaba.work.android.define.NetworkType;
-import com.alibaba.work.android.model.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.media.MediaPlayerHelper;
 import com.alibaba.work.android.dialogs.ProgressDialogFragment;
 import com.alibaba.work.android.utils.ConnectivityUtils;
@@ -376,7 +376,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
                 	Log.e("POST", item);
                     if (!item.equals("camera_default")) {
                         Uri picUri = ImageUtils.getPictureUri(202);
-                        NetworkType type = NetworkInfoUtils.getNetworkType(this);
+                        NetworkType type = NetworkInfoUtils.getNetworkType2(this);
                         // Quality follows the network: 0.8 on Wi-Fi, 0.45 on 1xRTT, EDGE or GPRS,
                         // and 0.7 on anything else.
                         float compressionRate = 0.8f;

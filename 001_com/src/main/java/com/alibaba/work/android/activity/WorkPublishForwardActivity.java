@@ -103,14 +103,14 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
         if (state == View.VISIBLE) {
             if (emotionPanel.getVisibility() != View.VISIBLE) {
                 emotionButton.setImageResource(R.drawable.icon_keyboard_selector);
-                emotionPanel.showPanel();
+                emotionPanel.onPanelShow();
                 emotionPanel.setVisibility(View.VISIBLE);
             }
             return emotionPanel;
         } else {
             if (emotionPanel.getVisibility() == View.VISIBLE) {
                 emotionButton.setImageResource(R.drawable.icon_expression);
-                emotionPanel.hidePanel();
+                emotionPanel.onPanelHide();
                 emotionPanel.setVisibility(View.GONE);
             }
             return emotionPanel;

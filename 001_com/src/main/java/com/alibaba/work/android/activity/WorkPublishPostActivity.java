@@ -164,7 +164,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
         // 初始化Emotionpanel
         emotionPanel = (EmotionPanel) findViewById(R.id.emotion_panel);
         emotionPanel.setBackgroundResource(R.color.facebook_backcolor);
-        emotionPanel.setEditText(contentEdit);
+        emotionPanel.bindEditText(contentEdit);
         setEmotionPanelVisible(View.GONE);
         // 语音输入按钮
         voiceRecordButton = (Button) findViewById(R.id.voiceRecord);

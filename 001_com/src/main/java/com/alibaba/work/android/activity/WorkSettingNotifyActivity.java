@@ -15,7 +15,7 @@ import com.alibaba.aliwork.framework.domains.userconfig.SystemConfigDomain;
 import com.alibaba.aliwork.framework.domains.userconfig.SystemConfigDomainResult;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
-import com.alibaba.work.android.toast.AppToast;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.widget.SwitchView;
 
 import java.util.HashMap;
@@ -139,7 +139,7 @@ public class WorkSettingNotifyActivity extends BaseActivity implements View.OnCl
 		int position=-1;
 		// All clicks are ignored until the config has loaded.
 		if (originalSettings.size() == 0) {
-			AppToast.ToastHelper.show(this,"请稍等，正在加载提醒设置");
+			ToastHelper.showToast(this,"请稍等，正在加载提醒设置");
 			return;
 		}
 		switch (v.getId()) {

@@ -1,10 +1,10 @@
 package com.alibaba.work.android.adapter;
 
 import com.alibaba.work.android.net.async.PagedRequestCallback;
-import com.alibaba.work.android.net.model.entity.CreditResult;
+import com.alibaba.work.android.net.model.credit.CreditCancelResult;
 import com.alibaba.work.android.utils.ToastUtils;
 
-class DeleteCallback extends PagedRequestCallback<CreditResult> {
+class DeleteCallback extends PagedRequestCallback<CreditCancelResult> {
 	
 	final DeleteConfirmListener owner;
 
@@ -34,8 +34,8 @@ class DeleteCallback extends PagedRequestCallback<CreditResult> {
 	}
 
 	@Override
-	protected void onSuccess(CreditResult entity) {
-		if (entity.getCode() == 0) {
+	protected void onSuccess(CreditCancelResult entity) {
+		if (entity.getStatus() == 0) {
 			ToastUtils.showToast(entity.getMessage());
 		} else {
 			ToastUtils.showToast("成功取消评分");

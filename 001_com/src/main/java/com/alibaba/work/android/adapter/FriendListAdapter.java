@@ -16,6 +16,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Friend list with a section index. Only getPositionForSection does real work.
@@ -75,7 +76,7 @@ public class FriendListAdapter extends BaseListAdapter<ShareEntity> implements S
 			if (emplId != null && emplId.length() > 0)
 			{
 				String userLogoUrl = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl + "/" + emplId + ".50x50.jpg");
-				ImageLoader.getInstance().displayImage(userLogoUrl, ImageUtils.getAccessTokenSuffix(userLogoUrl), holder.avatar,
+				ImageLoader.getInstance().displayImage(userLogoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(userLogoUrl), ""), holder.avatar,
 						XyjApplication.userLogoOptions);
 			}
 

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class GroupListAdapter extends BaseListAdapter<EventDomain> {
 
@@ -98,8 +99,7 @@ public class GroupListAdapter extends BaseListAdapter<EventDomain> {
             // No separator is inserted, so the cover path is appended directly after serverUrl.
             coverPic = ServerConfig.serverUrl + coverPic;
 
-            ImageLoader.getInstance().displayImage(coverPic,
-                    ImageUtils.getAccessTokenSuffix(coverPic), viewHolder.logoView,
+            ImageLoader.getInstance().displayImage(coverPic + Objects.toString(ImageUtils.getAccessTokenSuffix(coverPic), ""), viewHolder.logoView,
                     photoOptions);
         }
 

@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 微讨论文章评论适配器
@@ -163,7 +164,7 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentEntity> imple
 						String imagePath = avatar + ".50x50.jpg";
 						String imgUrl = ServerConfig.photoUrl + "/" + imagePath;
 						imgUrl = ImageUtils.normalizeUrlScheme(imgUrl);
-						ImageLoader.getInstance().displayImage(imgUrl, ImageUtils.getAccessTokenSuffix(imgUrl),
+						ImageLoader.getInstance().displayImage(imgUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(imgUrl), ""),
 								holder.avatar, XyjApplication.userLogoOptions);
 					}
 					if (holder.userName != null) {
@@ -397,8 +398,7 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentEntity> imple
 				imgChild.setTag(R.id.gridPic, imgUrls);
 				imgChild.setOnClickListener(this);
 				imgChild.setImageResource(R.drawable.work_post_photo_2x);
-				ImageLoader.getInstance().displayImage(imageUrlLocal,
-						ImageUtils.getAccessTokenSuffix(imageUrlLocal), imgChild, displayOptions);
+				ImageLoader.getInstance().displayImage(imageUrlLocal + Objects.toString(ImageUtils.getAccessTokenSuffix(imageUrlLocal), ""), imgChild, displayOptions);
 			}
 			
 			// 去除View

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.post.PostAttachment;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
-import com.alibaba.aliwork.framework.domains.post.Publisher;
+import com.alibaba.aliwork.framework.domains.post.Commentor;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.PersonalInfoActivity;
 import com.alibaba.work.android.activity.PictureListShowActivity;
@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * @Description: 基于listview 的动态adapter
@@ -149,7 +150,7 @@ public class PostListAdapter2 extends BaseListAdapter<PostEntity> implements
 
         PostViewHolder viewHolder = (PostViewHolder) view.getTag();
         if (postEntity != null && postEntity.getPublisher() != null) {
-            Publisher publisher = postEntity.getPublisher();
+            Commentor publisher = postEntity.getPublisher();
 
             // Recycled rows still show the previous avatar, so the placeholder is set before the
             // asynchronous load.
@@ -165,8 +166,7 @@ public class PostListAdapter2 extends BaseListAdapter<PostEntity> implements
                 avatarPhotoUrl = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl + "/"
                         + avatarPhotoUrl + ".50x50.jpg");
 
-                ImageLoader.getInstance().displayImage(avatarPhotoUrl,
-                        ImageUtils.getAccessTokenSuffix(avatarPhotoUrl),
+                ImageLoader.getInstance().displayImage(avatarPhotoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(avatarPhotoUrl), ""),
                         viewHolder.avatarView, hoverImageOptions);
             }
 
@@ -349,8 +349,7 @@ public class PostListAdapter2 extends BaseListAdapter<PostEntity> implements
                     // Recycled slots still show the previous image until the load finishes, so the
                     // placeholder is set first.
                     imgChild.setImageResource(R.drawable.work_post_photo_2x);
-                    ImageLoader.getInstance().displayImage(imageViewUrl,
-                            ImageUtils.getAccessTokenSuffix(imageViewUrl),
+                    ImageLoader.getInstance().displayImage(imageViewUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(imageViewUrl), ""),
                             imgChild, photoOptions);
                 }
             }
@@ -514,7 +513,7 @@ public class PostListAdapter2 extends BaseListAdapter<PostEntity> implements
      */
     private int getSenderType(PostEntity postEntity) {
         int senderType = 0;
-        Publisher publisher = postEntity.getPublisher();
+        Commentor publisher = postEntity.getPublisher();
         if (publisher != null) {
             String publisherId = publisher.getId();
             if (XyjApplication.encodedWorkId

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.api.PostApi;
-import com.alibaba.aliwork.framework.domains.msgnotify.Commentor;
+import com.alibaba.aliwork.framework.domains.post.Commentor;
 import com.alibaba.aliwork.framework.domains.msgnotify.MessageMode;
 import com.alibaba.aliwork.framework.domains.msgnotify.SourceDomain;
 import com.alibaba.aliwork.framework.domains.msgnotify.ValuesDomain;
@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Binds each ValuesDomain into a wall row and also handles clicks on voice, image, group, forward,
@@ -123,8 +124,7 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
                 // "123" it is photoUrl + "/123.50x50.jpg".
                 String userLogo = ServerConfig.photoUrl + "/" + publisherEmplId + ".50x50.jpg";
                 userLogo = ImageUtils.normalizeUrlScheme(userLogo);
-                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userLogo,
-                        ImageUtils.getAccessTokenSuffix(userLogo), holder.userLogo, XyjApplication.userLogoOptions);
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(userLogo + Objects.toString(ImageUtils.getAccessTokenSuffix(userLogo), ""), holder.userLogo, XyjApplication.userLogoOptions);
             }
             holder.userName.setText(publisher.getName());
             // getCreateAt is passed to Date as epoch milliseconds.

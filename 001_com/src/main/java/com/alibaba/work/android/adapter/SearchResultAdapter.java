@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Adapter over a list of string maps. Rows read the keys "displayName", "dep", "workId" and
@@ -105,7 +106,7 @@ public class SearchResultAdapter extends BaseAdapter {
         // The token is looked up after the scheme is normalized, so it matches the URL that is
         // actually loaded.
         String accessToken  = ImageUtils.getAccessTokenSuffix(imageUrl);
-        ImageLoader.getInstance().displayImage(imageUrl, accessToken, avatar, displayOptions);
+        ImageLoader.getInstance().displayImage(imageUrl + Objects.toString(accessToken, ""), avatar, displayOptions);
     }
     
     /**

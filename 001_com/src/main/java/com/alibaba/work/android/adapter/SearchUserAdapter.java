@@ -15,6 +15,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Search result list. Each row shows name, department, avatar, a call button and a mention button.
@@ -111,7 +112,7 @@ public class SearchUserAdapter extends BaseListAdapter<SearchUserItem>
 						// The avatar URL comes from the employee id, e.g. photoUrl +
 						// "/1234.50x50.jpg".
 						userLogoUrl = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl + "/" + userLogoUrl + ".50x50.jpg");
-						ImageLoader.getInstance().displayImage(userLogoUrl, ImageUtils.getAccessTokenSuffix(userLogoUrl), holder.avatar,
+						ImageLoader.getInstance().displayImage(userLogoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(userLogoUrl), ""), holder.avatar,
 								XyjApplication.albumOptions);
 					}
 

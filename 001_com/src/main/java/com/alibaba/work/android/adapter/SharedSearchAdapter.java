@@ -19,6 +19,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
+import java.util.Objects;
 
 public class SharedSearchAdapter extends BaseListAdapter<MessageModel.MessageItem> {
 
@@ -137,8 +138,7 @@ public class SharedSearchAdapter extends BaseListAdapter<MessageModel.MessageIte
         // The subject is used as the avatar key, with the same URL form as the post list, for
         // example "<photoUrl>/abc.50x50.jpg".
         String avatarUrl = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl+"/"+messageItem.subject+".50x50.jpg");
-        ImageLoader.getInstance().displayImage(avatarUrl,
-                ImageUtils.getAccessTokenSuffix(avatarUrl),
+        ImageLoader.getInstance().displayImage(avatarUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(avatarUrl), ""),
                 viewHolder.avatarView, XyjApplication.userLogoOptions);
     }
 

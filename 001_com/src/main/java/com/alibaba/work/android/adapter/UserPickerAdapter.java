@@ -16,6 +16,7 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Picker list. A row's checkbox state comes from the selected-users listener, not from the item.
@@ -92,7 +93,7 @@ public class UserPickerAdapter extends BaseListAdapter<SearchUserItem>
 					if (null != userLogoUrl && userLogoUrl.length() > 0 && !userLogoUrl.contains("@"))
 					{
 						userLogoUrl = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl + "/" + userLogoUrl + ".50x50.jpg");
-						ImageLoader.getInstance().displayImage(userLogoUrl, ImageUtils.getAccessTokenSuffix(userLogoUrl), holder.avatar,
+						ImageLoader.getInstance().displayImage(userLogoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(userLogoUrl), ""), holder.avatar,
 								XyjApplication.userLogoOptions);
 					}
 				}

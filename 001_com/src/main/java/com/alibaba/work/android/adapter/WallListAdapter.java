@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.api.PostApi;
-import com.alibaba.aliwork.framework.domains.msgnotify.Commentor;
+import com.alibaba.aliwork.framework.domains.post.Commentor;
 import com.alibaba.aliwork.framework.domains.msgnotify.MessageMode;
 import com.alibaba.aliwork.framework.domains.msgnotify.SourceDomain;
 import com.alibaba.aliwork.framework.domains.msgnotify.ValuesDomain;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 功能：业务墙列表
@@ -139,7 +140,7 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 				// Avatar URL is the photo base, a slash, the employee id and ".50x50.jpg", e.g. id
 				// 123 gives photoUrl/123.50x50.jpg.
 				String url = ImageUtils.normalizeUrlScheme(ServerConfig.photoUrl + "/" + emplId + ".50x50.jpg");
-				ImageLoader.getInstance().displayImage(url, ImageUtils.getAccessTokenSuffix(url), view.avatar, XyjApplication.userLogoOptions);
+				ImageLoader.getInstance().displayImage(url + Objects.toString(ImageUtils.getAccessTokenSuffix(url), ""), view.avatar, XyjApplication.userLogoOptions);
 			}
 			// 用户名
 			view.userName.setText(message.getCommentor().getName());
@@ -464,7 +465,7 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 					// The placeholder is set before loading so a recycled slot does not show the
 					// previous picture meanwhile.
 					childImgView.setImageResource(R.drawable.work_post_photo_2x);
-					ImageLoader.getInstance().displayImage(ts, ImageUtils.getAccessTokenSuffix(ts),
+					ImageLoader.getInstance().displayImage(ts + Objects.toString(ImageUtils.getAccessTokenSuffix(ts), ""),
 							childImgView, XyjApplication.albumOptions);
 				}
 			}

@@ -21,7 +21,7 @@ import com.alibaba.aliwork.framework.domains.post.PostAttachment;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
 import com.alibaba.aliwork.framework.domains.post.PostExtension;
 import com.alibaba.aliwork.framework.domains.post.PostPublisher;
-import com.alibaba.aliwork.framework.domains.post.Publisher;
+import com.alibaba.aliwork.framework.domains.post.Commentor;
 import com.alibaba.aliwork.framework.domains.report.WorkReportDomain;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.PictureListShowActivity;
@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.cordova.LOG;
 
@@ -138,8 +139,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                     // "<photoUrl>/123.50x50.jpg".
                     String photoUrl = ImageUtils.normalizeUrlScheme(new StringBuilder().append(ServerConfig.photoUrl).append("/").append(publisherIconUrl).append(".50x50.jpg").toString());
                     ImageLoader.getInstance().displayImage(
-                    		photoUrl,
-                    		ImageUtils.getAccessTokenSuffix(photoUrl),
+                    		photoUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(photoUrl), ""),
                     		holder.avatar,
                             XyjApplication.userLogoOptions);
                 }
@@ -256,7 +256,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                             title=title+"...";
                             title.replaceAll("\\s{2,}"," ");
                         }
-                        Publisher srcPublisher = srcPost.getPublisher();
+                        Commentor srcPublisher = srcPost.getPublisher();
                         forwardPublisherId = srcPublisher.getId();
                         String userName = srcPublisher.getName();
                         int indexSrc=userName.indexOf('(');
@@ -606,8 +606,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
     	        // show the previous post's picture.
     	        iv.setImageResource(R.drawable.work_post_photo_2x);
     	        ImageLoader.getInstance().displayImage(
-    	        		thumbImgUrl,
-    	        		ImageUtils.getAccessTokenSuffix(thumbImgUrl),
+    	        		thumbImgUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(thumbImgUrl), ""),
     	        		iv,
     	                XyjApplication.albumOptions);
             }

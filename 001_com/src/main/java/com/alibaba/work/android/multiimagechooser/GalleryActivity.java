@@ -28,6 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Full-screen viewer for the paths in dataList. Horizontal flings page through the list, and the
@@ -306,8 +307,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
                 if (imageSwitcher.getChildCount() > 0) {
                     ImageView childAt = (ImageView) this.imageSwitcher.getChildAt(0);
                     ImageLoader.getInstance().displayImage(
-                            path,
-                            ImageUtils.getAccessTokenSuffix(path),
+                            path + Objects.toString(ImageUtils.getAccessTokenSuffix(path), ""),
                             childAt,
                             XyjApplication.albumOptions);
                 } else {

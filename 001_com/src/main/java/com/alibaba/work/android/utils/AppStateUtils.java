@@ -99,7 +99,7 @@ public class AppStateUtils {
      * Posts the current token pair. On success it replaces both tokens in XyjApplication. An OK
      * response without tokenString or refreshTokenString throws JSONException.
      */
-    public static boolean refreshAccessToken() throws JSONException {
+    public static boolean refreshAccessToken() throws JSONException, AppException {
         String url = new StringBuilder(String.valueOf(ServerConfig.oauthUrl)).append("/v1/refreshAccessToken.json").toString();
 
         Map<String, String> map = new HashMap<String, String>();

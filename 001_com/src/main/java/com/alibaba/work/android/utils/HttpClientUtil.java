@@ -18,6 +18,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
@@ -348,6 +350,26 @@ public class HttpClientUtil {
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
 		throw (T) thrown;
+	}
+
+	/**
+	 * Swaps the entity of a reply with "Content-Encoding: gzip" for a GzipEntity, so readers get
+	 * the unpacked body.
+	 */
+	public static class GzipResponseInterceptor implements HttpResponseInterceptor {
+		@Override
+		public void process(HttpResponse response, HttpContext context) {
+			HttpEntity entity = response.getEntity();
+			Header encoding = entity == null ? null : entity.getContentEncoding();
+			if (encoding != null) {
+				for (HeaderElement element : encoding.getElements()) {
+					if (element.getName().equalsIgnoreCase("gzip")) {
+						response.setEntity(new GzipEntity(entity));
+						return;
+					}
+				}
+			}
+		}
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.alibaba.work.android.utils;
 
 import android.content.Context;
 
-import com.alibaba.work.android.storage.local.cache.CacheManager;
+import com.alibaba.work.android.storage.cache.local.CacheManager;
 
 public class StatUtils {
 

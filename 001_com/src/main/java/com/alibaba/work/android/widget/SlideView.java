@@ -13,7 +13,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.utils.DensityUtils;
+import com.alibaba.work.android.utils.AndroidUtils;
 
 /**
  * Horizontal layout whose content is moved by scrolling this view. It starts scrolled right by
@@ -68,7 +68,7 @@ public class SlideView extends LinearLayout {
 		layoutParams2.width = metric.widthPixels;
 		contentView.setLayoutParams(layoutParams2);
 		// initialOffset is in dp until this line and in pixels after it.
-		initialOffset = DensityUtils.dip2px(context, initialOffset);
+		initialOffset = AndroidUtils.dpToPx(context, initialOffset);
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		// The first scroll happens before any layout. restOffset records it as the position
 		// reset() returns to.

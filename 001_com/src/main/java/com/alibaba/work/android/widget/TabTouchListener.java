@@ -25,7 +25,7 @@ class TabTouchListener implements View.OnTouchListener {
             if (v.equals(owner.tabHost.getCurrentTabView())) {
                 Fragment fragment = owner.activity.getSupportFragmentManager().findFragmentByTag(owner.tabHost.getCurrentTabTag());
                 if (fragment instanceof WorkMainFragmentActivity.Refreshable) {
-                    ((WorkMainFragmentActivity.Refreshable) fragment).handle();
+                    ((WorkMainFragmentActivity.Refreshable) fragment).refresh();
                 }
             }
         }

@@ -61,6 +61,11 @@ public class ZoomableImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                // An image shown fitted (e.g. FIT_CENTER) starts zooming from its fitted matrix.
+                if (getScaleType() != ScaleType.MATRIX) {
+                    matrix.set(getImageMatrix());
+                    setScaleType(ScaleType.MATRIX);
+                }
                 // Snapshot at touch down. Each move rebuilds from it using the total offset since
                 // the down event, so small deltas never accumulate.
                 savedMatrix.set(matrix);

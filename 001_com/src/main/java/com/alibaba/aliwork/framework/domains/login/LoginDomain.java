@@ -1,5 +1,7 @@
 package com.alibaba.aliwork.framework.domains.login;
 
+import com.alibaba.aliwork.framework.domains.RefreshWorkTokenDomain;
+
 /**
  * Login payload of LoginDomainResult. No field is checked or defaulted here, so every reference
  * field may be null.
@@ -20,7 +22,7 @@ public class LoginDomain {
 	/**
 	 * Stored by reference as given and null until set.
 	 */
-	private WorkAccessTokenModel workAccessTokenModel;
+	private RefreshWorkTokenDomain workAccessTokenModel;
 	private String transUserName;
 	private String name;
 
@@ -68,10 +70,10 @@ public class LoginDomain {
 	public void setDomainUser(String domainUser) {
 		this.domainUser = domainUser;
 	}
-	public WorkAccessTokenModel getWorkAccessTokenModel() {
+	public RefreshWorkTokenDomain getWorkAccessTokenModel() {
 		return workAccessTokenModel;
 	}
-	public void setWorkAccessTokenModel(WorkAccessTokenModel workAccessTokenModel) {
+	public void setWorkAccessTokenModel(RefreshWorkTokenDomain workAccessTokenModel) {
 		this.workAccessTokenModel = workAccessTokenModel;
 	}
 	public String getTransUserName() {

@@ -20,7 +20,7 @@ public class PostEntity {
 	private PostExtension extension;
 	private String client;
 	private long createdAt;
-	private Publisher publisher;
+	private Commentor publisher;
 	private List<PostAttachment> attachments;
 	private int commentCount;
 	private List<Comment> comments;
@@ -359,11 +359,11 @@ public class PostEntity {
 		this.createdAt = createdAt;
 	}
 
-	public Publisher getPublisher() {
+	public Commentor getPublisher() {
 		return publisher;
 	}
 
-	public void setPublisher(Publisher publisher) {
+	public void setPublisher(Commentor publisher) {
 		this.publisher = publisher;
 	}
 

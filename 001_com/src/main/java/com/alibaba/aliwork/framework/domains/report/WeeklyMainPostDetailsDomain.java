@@ -1,5 +1,7 @@
 package com.alibaba.aliwork.framework.domains.report;
 
+import com.alibaba.aliwork.framework.domains.post.PostPublisher;
+
 import java.util.List;
 
 /**

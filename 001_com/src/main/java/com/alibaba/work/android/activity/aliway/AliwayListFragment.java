@@ -113,7 +113,7 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
         progressBar = (ProgressBar) rootView.findViewById(R.id.progress);
         progressBar.setIndeterminateDrawable(new ProgressArcDrawable.ProgressDrawableBuilder(getActivity())
                 .setInterpolator(new DecelerateInterpolator())
-                .setClockwise(false).build());
+                .setReversed(false).build());
 
         listView = refreshListView.getRefreshableView();
         listView.setFooterDividersEnabled(false);
@@ -354,7 +354,7 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
 
             JSONObject result = null;
             // Without any connection no request is made and null is returned.
-            if (ConnectivityUtils.isAnyNetworkConnected(adapter)) {
+            if (ConnectivityUtils.isAnyNetworkConnected(context)) {
                 Map<String, String> parameters = new HashMap<String, String>();
                 parameters.put("ForumId", String.valueOf(forumId));
                 parameters.put("PageStart", String.valueOf(pageCursor*pageSize));

@@ -159,7 +159,7 @@ public class AliwaySearchActivity extends BaseActivity {
 		// Offset is pageIndex * 10, so page 2 starts at offset 20.
 		query.put("offset", String.valueOf(pageIndex * 10));
 		CreditApi api = ServiceLookup.resolveService(CreditApi.class);
-		this.currentRequest = api.getCreditList(query, new SearchResultCallback(this));
+		this.currentRequest = api.searchItems(query, new SearchResultCallback(this));
 	}
 
 	@Override

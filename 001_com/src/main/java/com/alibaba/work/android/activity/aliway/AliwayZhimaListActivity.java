@@ -17,7 +17,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.ZhimaCommentAdapter;
 import com.alibaba.work.android.net.async.PostsLoader;
-import com.alibaba.work.android.net.model.credit.CreditItem;
+import com.alibaba.work.android.net.model.entity.ZhimaComment;
 import com.alibaba.work.android.service.impl.CreditApi;
 import com.alibaba.work.android.service.impl.ServiceLookup;
 import com.alibaba.work.android.utils.ConnectivityUtils;
@@ -49,7 +49,7 @@ public class AliwayZhimaListActivity extends BaseActivity implements View.OnClic
 	private String threadId;
 	private String postId;
 	int creditCount;
-	List<CreditItem> zhimaItems = new ArrayList<CreditItem>();
+	List<ZhimaComment> zhimaItems = new ArrayList<ZhimaComment>();
 
 	/**
 	 * 101 reloads from page 1 (pull to refresh). 102 fetches the next page (show more button or

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.alibaba.work.android.activity.LoginActivity;
 import com.alibaba.work.android.activity.XyjApplication;
-import com.alibaba.work.android.task.HotLineResult;
+import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.utils.AliwayApiClient;
 import com.alibaba.work.android.utils.BitmapTextUtils;
 

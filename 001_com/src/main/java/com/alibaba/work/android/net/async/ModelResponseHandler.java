@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import com.alibaba.work.android.net.api.model.Model;
+import com.alibaba.aliwork.framework.domains.weekly.model.Model;
 import com.alibaba.work.android.service.typing.TypeResolver;
 
 import org.apache.http.Header;

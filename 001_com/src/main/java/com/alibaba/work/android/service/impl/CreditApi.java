@@ -7,10 +7,10 @@ import com.alibaba.work.android.net.async.ModelResponseHandler;
 import com.alibaba.work.android.net.async.PagedRequestCallback;
 import com.alibaba.work.android.net.async.PostsLoader;
 import com.alibaba.work.android.net.async.RequestParams;
-import com.alibaba.work.android.net.model.response.CancelCreditResult;
-import com.alibaba.work.android.net.model.response.CreateCreditResult;
-import com.alibaba.work.android.net.model.response.SearchResult;
-import com.alibaba.work.android.net.model.response.ZhimaListResult;
+import com.alibaba.work.android.net.model.credit.CreditCancelResult;
+import com.alibaba.work.android.net.model.credit.CreditAddResult;
+import com.alibaba.work.android.net.model.aliway.SearchResult;
+import com.alibaba.work.android.net.model.aliway.ZhimaListResult;
 
 import java.util.Map;
 
@@ -69,14 +69,14 @@ public class CreditApi {
     /**
      * 取消征信
      */
-    public PostsLoader cancelCredit(Map<String, String> params, PagedRequestCallback<CancelCreditResult> callback) {
+    public PostsLoader cancelCredit(Map<String, String> params, PagedRequestCallback<CreditCancelResult> callback) {
         return HttpManager.getInstance().request(buildUrl("/mapi/index.php/mapi/cancelCredit"), new RequestParams(params), callback);
     }
 
     /**
      * 创建征信
      */
-    public PostsLoader createCredit(Map<String, String> params, PagedRequestCallback<CreateCreditResult> callback) {
+    public PostsLoader createCredit(Map<String, String> params, PagedRequestCallback<CreditAddResult> callback) {
         return HttpManager.getInstance().request(buildUrl("/mapi/index.php/mapi/createCredit"), new RequestParams(params), callback);
     }
 }

@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 
 public class InviteMessageAdapter extends BaseListAdapter<InviteMeDomain>
         implements
@@ -77,7 +78,7 @@ public class InviteMessageAdapter extends BaseListAdapter<InviteMeDomain>
                 if( avatarUrl != null && avatarUrl.length() > 0 )
                 {
                     avatarUrl = ServerConfig.serverUrl + avatarUrl;
-                    ImageLoader.getInstance().displayImage(avatarUrl, ImageUtils.getAccessTokenSuffix(avatarUrl),
+                    ImageLoader.getInstance().displayImage(avatarUrl + Objects.toString(ImageUtils.getAccessTokenSuffix(avatarUrl), ""),
                             viewHolder.avatarView,
                             XyjApplication.userLogoOptions);
                 }

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
+import java.util.Objects;
 
 public class PostListAdapter extends BaseAdapter    
 {
@@ -162,7 +163,7 @@ public class PostListAdapter extends BaseAdapter
             holder.userInfoLayout.setOnClickListener(new WorkClickListener(this));
             String placURL = ServerConfig.photoUrl + "/" + workId + ".50x50.jpg";
 			placURL = ImageUtils.normalizeUrlScheme(placURL);
-            ImageLoader.getInstance().displayImage(placURL, ImageUtils.getAccessTokenSuffix(placURL), holder.avatarView, XyjApplication.userLogoOptions);
+            ImageLoader.getInstance().displayImage(placURL + Objects.toString(ImageUtils.getAccessTokenSuffix(placURL), ""), holder.avatarView, XyjApplication.userLogoOptions);
         }
         
         // 回复时间

@@ -1,12 +1,10 @@
 package com.alibaba.aliwork.framework.domains.weekly.model;
 
-import com.alibaba.work.android.lib.data.model.BaseModel;
-
 /**
  * Holds the same account, displayAlias and displayName fields as SearchGroupItem, but as a
  * BaseModel without the member count or mail-group flag.
  */
-public class ReceiverMailGroupMode extends BaseModel<ReceiverMailGroupMode> {
+public class ReceiverMailGroupMode extends Model<ReceiverMailGroupMode> {
     private String account;
     private String displayAlias;
     private String displayName;

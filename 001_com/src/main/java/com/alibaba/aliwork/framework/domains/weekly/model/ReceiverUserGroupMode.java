@@ -1,8 +1,6 @@
 package com.alibaba.aliwork.framework.domains.weekly.model;
 
-import com.alibaba.work.android.lib.data.model.BaseModel;
-
-public class ReceiverUserGroupMode extends BaseModel<ReceiverUserGroupMode> {
+public class ReceiverUserGroupMode extends Model<ReceiverUserGroupMode> {
 
 	/**
 	 * Returns this instance unchanged; obj is never read.

@@ -1,0 +1,144 @@
+/*
+ * Stand-in server state (see StubServer): everything the app sends is kept here in memory, seeded
+ * from stub-data.json (class path, or the file named by the system property stub.data). Users
+ * sign in with account (or workId / email) and password; sessions map tokens to users.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Data {
+
+    /** The whole seed, kept as parsed; areas read and change their own sections (e.g. "users"). */
+    public static JSONObject seed = new JSONObject();
+
+    /** Sessions by access token, by refresh token and by one-time code (the SDK's authCode). */
+    static final Map<String, Session> byAccess = new ConcurrentHashMap<String, Session>();
+    static final Map<String, Session> byRefresh = new ConcurrentHashMap<String, Session>();
+    static final Map<String, Session> byCode = new ConcurrentHashMap<String, Session>();
+
+    /** One signed-in user; kind says who issued the tokens ("sdk" for the sign-in SDK, ...). */
+    public static class Session {
+        public final JSONObject user;
+        public final String kind;
+        public String accessToken;
+        public String refreshToken;
+        public String code;
+        public String phoneCode;
+
+        Session(JSONObject user, String kind) {
+            this.user = user;
+            this.kind = kind;
+        }
+    }
+
+    static synchronized void load() throws IOException {
+        String file = System.getProperty("stub.data");
+        InputStream in = file != null ? new FileInputStream(file) : Data.class.getResourceAsStream("/stub-data.json");
+        if (in == null) {
+            throw new IOException("stub-data.json is not on the class path");
+        }
+        try {
+            seed = JSON.parseObject(new String(StubServer.readAll(in), "UTF-8"), Feature.OrderedField);
+        } finally {
+            in.close();
+        }
+    }
+
+    /** A section of the seed as a list, made empty when missing. */
+    public static synchronized JSONArray list(String name) {
+        JSONArray a = seed.getJSONArray(name);
+        if (a == null) {
+            a = new JSONArray();
+            seed.put(name, a);
+        }
+        return a;
+    }
+
+    public static JSONArray users() {
+        return list("users");
+    }
+
+    /** The user with this account, workId or email (any case), else null. */
+    public static JSONObject user(String login) {
+        if (login == null) {
+            return null;
+        }
+        String l = login.trim();
+        for (Object o : users()) {
+            JSONObject u = (JSONObject) o;
+            if (l.equalsIgnoreCase(u.getString("account")) || l.equalsIgnoreCase(u.getString("workId"))
+                    || l.equalsIgnoreCase(u.getString("email"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The user of this login when the password is right, else null. */
+    public static JSONObject check(String login, String password) {
+        JSONObject u = user(login);
+        return u != null && password != null && password.equals(u.getString("password")) ? u : null;
+    }
+
+    public static String newToken(String prefix) {
+        return prefix + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A new session with fresh tokens. */
+    public static Session signIn(JSONObject user, String kind) {
+        Session s = new Session(user, kind);
+        renew(s);
+        return s;
+    }
+
+    /** Gives the session fresh tokens; the old ones stop working. */
+    public static Session renew(Session s) {
+        if (s.accessToken != null) {
+            byAccess.remove(s.accessToken);
+            byRefresh.remove(s.refreshToken);
+        }
+        s.accessToken = newToken("AT");
+        s.refreshToken = newToken("RT");
+        byAccess.put(s.accessToken, s);
+        byRefresh.put(s.refreshToken, s);
+        return s;
+    }
+
+    /** A one-time code for this session (the SDK's authCode). */
+    public static String code(Session s) {
+        s.code = newToken("AC");
+        byCode.put(s.code, s);
+        return s.code;
+    }
+
+    public static Session byAccessToken(String token) {
+        return token == null ? null : byAccess.get(token);
+    }
+
+    public static Session byRefreshToken(String token) {
+        return token == null ? null : byRefresh.get(token);
+    }
+
+    public static Session byCode(String code) {
+        return code == null ? null : byCode.get(code);
+    }
+
+    public static void signOut(Session s) {
+        byAccess.remove(s.accessToken);
+        byRefresh.remove(s.refreshToken);
+        if (s.code != null) {
+            byCode.remove(s.code);
+        }
+    }
+}
