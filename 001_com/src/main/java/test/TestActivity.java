@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.taobao.mteam.blelocater.LocaterLocationNotify;
 import com.taobao.mteam.blelocater.LocaterPacageManager;
-import com.taobao.mteam.blelocater.R;
+import com.alibaba.work.android.R;
 
 import java.io.File;
 import java.io.IOException;

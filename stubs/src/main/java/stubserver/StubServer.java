@@ -47,6 +47,7 @@ public class StubServer {
     /** The one place where endpoints are registered; each area adds its line. */
     static void routes() {
         SdkAuth.register();
+        Booking.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -1,6 +1,6 @@
 package com.alibaba.aliwork.alipng;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.model.Place;
 import com.alibaba.aliwork.alipng.pathsearch.data.Venue;
@@ -20,7 +20,7 @@ class FloorChangeListener implements FloorSelector.OnSelectListener {
     public void onSelected(Place building, Venue venue, int floor) {
         // The analytics event and the following switch-off happen even when the floor is missing
         // from the map data. In that case the map does not move.
-        BuildingFloor buildingFloor = RouteUtils.findFloor(floor, owner.getMapController().getFloorInfo());
+        BuildingFloor buildingFloor = RouteUtils.findFloorEntry(floor, owner.getMapController().getFloorInfo());
         TBS.Adv.ctrlClicked(CT.Option, venue.floor + "", floor + "");
         owner.setFollowingMode2(IMap.FollowingMode.FOLLOWING_NOTHING);
         if (buildingFloor != null) {

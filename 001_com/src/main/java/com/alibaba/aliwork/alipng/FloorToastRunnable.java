@@ -1,6 +1,6 @@
 package com.alibaba.aliwork.alipng;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.widget.ToastFactory;
 
@@ -26,7 +26,7 @@ class FloorToastRunnable implements Runnable {
         }
         // The text is the floor name from RouteUtils followed by a fixed suffix.
         wrapper.owner.toast = ToastFactory.makeToast(wrapper.owner.getActivity(),
-                new StringBuilder(String.valueOf(RouteUtils.getFloorName(floor.floor))).append("楼").toString());
+                new StringBuilder(String.valueOf(RouteUtils.floorLabel(floor.floor))).append("楼").toString());
         wrapper.owner.toast.show();
     }
 }

@@ -1,6 +1,7 @@
 package com.alibaba.aliwork.alipng;
 
 import com.alibaba.aliwork.alipng.model.POIDetailFilterList;
+import com.alibaba.fastjson.JSON;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,8 +63,7 @@ class LoadPoiFilterTask implements Runnable{
 				}
 			}
 			if(json != null) {
-				com.b.a.j gson = new com.b.a.j();
-				POIDetailFilterList vo = gson.a(json, POIDetailFilterList.class); 
+				POIDetailFilterList vo = JSON.parseObject(json, POIDetailFilterList.class); 
 				if(vo != null) {
 					// Assigned from this worker thread without synchronization, so the main thread
 					// may see the new list late.

@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.alibaba.aliwork.alipng.util.BleSession;
-import com.alibaba.aliwork.alipng.util.BuildingData;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.BleSession;
+import com.alibaba.aliwork.alipng.route.RouteDataFactory;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.model.MapData;
 import com.alibaba.aliwork.alipng.pathsearch.PathDetailFragment;
@@ -105,9 +105,9 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // handler2 is released only here, so posted runnables such as hideScaleRunnable stay
+        // handler2 is muted only here, so posted runnables such as hideScaleRunnable stay
         // usable until the fragment is destroyed.
-        handler2.release();
+        handler2.mute();
     }
 
 
@@ -117,7 +117,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         // is missing from the map data is ignored.
         if (bundle != null && requestCode == 1) {
             POIInfo poi = (POIInfo) bundle.getSerializable("key_SearchFragment_poi");
-            BuildingFloor floorData = RouteUtils.findFloor(poi.floor, this.getMapController().getFloorInfo());
+            BuildingFloor floorData = RouteUtils.findFloorEntry(poi.floor, this.getMapController().getFloorInfo());
             if (floorData != null) {
                 // Selection is handed to setPendingAction rather than applied here.
                 setPendingAction(new SelectPoiRunnable(this, floorData, poi));
@@ -150,7 +150,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
             titleText.setVisibility(View.VISIBLE);
         }
 
-        ArrayList<Building> buildingArrayList = BuildingData.getBuildings();
+        ArrayList<Building> buildingArrayList = RouteDataFactory.getBuildingPaths();
         // All three indices start at 0. saveState2 re-seeds the selector with the current building
         // and floor before showing it.
         floorSelector.setData(buildingArrayList, 0, 0, 0);
@@ -193,7 +193,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         int centerY = mapView.getMeasuredHeight() / 2;
         ScreenPointInfo screenPointInfo = JniGLMap.graphPoint2POI(centerX, centerY);
         if (screenPointInfo != null) {
-            int floor = RouteUtils.getBuildingNo(screenPointInfo.getCurrentMapPoint());
+            int floor = RouteUtils.locateFloor(screenPointInfo.getCurrentMapPoint());
 
             BuildingFloor currentFloor = getMapController().getFloorInfo().currentFloor;
             if (currentFloor != null) {
@@ -202,13 +202,13 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
                 currentFloorId = floor;
                 // 0 is outdoors, 7 and 8 are the parking garages, anything else is a building number
                 if (floor == 0) {
-                    floorText.setText("示例园区" + RouteUtils.formatFloor(currentFloor.floor) + "楼 室外");
+                    floorText.setText("示例园区" + RouteUtils.floorLabel(currentFloor.floor) + "楼 室外");
                 } else if (floor == 7) {
-                    floorText.setText("示例园区P1停车库" + RouteUtils.formatFloor(currentFloor.floor) + "楼");
+                    floorText.setText("示例园区P1停车库" + RouteUtils.floorLabel(currentFloor.floor) + "楼");
                 } else if (floor == 8) {
-                    floorText.setText("示例园区P2停车库 " + RouteUtils.formatFloor(currentFloor.floor) + "楼");
+                    floorText.setText("示例园区P2停车库 " + RouteUtils.floorLabel(currentFloor.floor) + "楼");
                 } else {
-                    floorText.setText("示例园区" + floor + "号楼 " + RouteUtils.formatFloor(currentFloor.floor) + "楼");
+                    floorText.setText("示例园区" + floor + "号楼 " + RouteUtils.floorLabel(currentFloor.floor) + "楼");
                 }
             }
         }
@@ -374,10 +374,10 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         if (floorSelector.getVisibility() == View.VISIBLE) {
             floorSelector.setVisibility(View.GONE);
         } else {
-            ArrayList<Building> buildingArrayList = BuildingData.getBuildings();
-            int towerIndex = RouteUtils.findBuildingIndex(currentFloorId, buildingArrayList, getMapController());
+            ArrayList<Building> buildingArrayList = RouteDataFactory.getBuildingPaths();
+            int towerIndex = RouteUtils.findStartIndex(currentFloorId, buildingArrayList, getMapController());
             int floorIndex = RouteUtils.findFloorIndex(getMapController(), buildingArrayList, towerIndex);
-            floorSelector.setData(BuildingData.getBuildings(), 0, towerIndex, floorIndex);
+            floorSelector.setData(RouteDataFactory.getBuildingPaths(), 0, towerIndex, floorIndex);
             floorSelector.setVisibility(View.VISIBLE);
         }
     }

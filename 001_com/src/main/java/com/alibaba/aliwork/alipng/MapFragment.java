@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.model.MapData;
 import com.taobao.aliglmap.mapview.IMap.CompassAngleChangeListener;
@@ -184,7 +184,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 				if (floorInfo.currentFloor.floor != location.layer) {
 					// Switches to the floor the fix reports and notifies on the UI thread with
 					// both floors.
-					BuildingFloor newFloor = RouteUtils.findFloor(location.layer, getMapController().getFloorInfo());
+					BuildingFloor newFloor = RouteUtils.findFloorEntry(location.layer, getMapController().getFloorInfo());
 					BuildingFloor oldFloor = floorInfo.currentFloor;
 					loadFloor(newFloor, null);
 					getActivity().runOnUiThread(new FloorChangeRunnable(this, oldFloor, newFloor));	

@@ -9,12 +9,13 @@ import android.view.View;
 import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.aliwork.alipng.location.DataUpdater;
 import com.alibaba.aliwork.alipng.callback.HttpUtil;
-import com.alibaba.aliwork.alipng.util.BleSession;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.BleSession;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.mapdata.MapDataStore;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.model.MapData;
 import com.alibaba.aliwork.alipng.model.POIDetailFilterList;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.aliwork.alipng.model.Place;
 import com.alibaba.aliwork.alipng.search.data.SaveUserRequest;
 import com.alibaba.aliwork.alipng.widget.BluetoothDialog;
@@ -158,7 +159,7 @@ public class PngMainActivity extends MapBaseActivity {
 	
 	@Override
 	protected void onDestroy() {
-		bleSession.close();
+		bleSession.mute();
 		super.onDestroy();
 	}
 
@@ -183,7 +184,7 @@ public class PngMainActivity extends MapBaseActivity {
 			String poiZhTitle,
 			String keyword) {
 		//给floorInfo.floors全局变量赋值
-		RouteUtils.applyFloorInfo(floorInfo, mapView.getFloorInfo());
+		RouteUtils.setFloors(floorInfo, mapView.getFloorInfo());
 		//园区地图需过滤特殊楼层: -98 加载为室外, -99 直接移除
 		if (place.title.equals("示例园区")) {
 			// Removal has to go through the iterator. Removing from floors inside a for-each loop
@@ -212,7 +213,7 @@ public class PngMainActivity extends MapBaseActivity {
 		// Only one source is used, in this order: location, then POI id, then keyword.
 		if (location != null) {
 			// 按定位取最近的POI
-			poi = SearchCore.getPoint2NearestPOI(RouteUtils.toPoint(location));
+			poi = SearchCore.getPoint2NearestPOI(RouteUtils.toGraphPoint(location));
 		} else if (!TextUtils.isEmpty(idOnParam)) {
 			poi = SearchCore.getPoiByPoiId(idOnParam);
 		}  else if (!TextUtils.isEmpty(keyword)){
@@ -227,7 +228,7 @@ public class PngMainActivity extends MapBaseActivity {
 			// The passed title replaces the POI name, even when no title was given and it is null.
 			poi.nameCN = poiZhTitle;
 			//默认显示到POI切换到目标楼层
-			BuildingFloor targetFloor = RouteUtils.findFloor(poi.floor, floorInfo);
+			BuildingFloor targetFloor = RouteUtils.findFloorEntry(poi.floor, floorInfo);
 			// If the POI's floor is not in the list, the default floor stays selected.
 			if(targetFloor != null) {
 				floorInfo.currentFloor = targetFloor;
@@ -252,8 +253,7 @@ public class PngMainActivity extends MapBaseActivity {
 			String url = "https://portal.example/admin/guide/DetailPoiList.json?SSO_TICKET=";
 			String result = HttpUtil.fetchString(url+username);
 			if(result != null && !result.isEmpty()){
-				com.b.a.j gson = new com.b.a.j();
-				POIDetailFilterList vo = gson.a(result, POIDetailFilterList.class); 
+				POIDetailFilterList vo = JSON.parseObject(result, POIDetailFilterList.class); 
 				if(vo != null) {
 					poiFilterList = vo.getContent();
 					// The raw response is only saved after it parsed, so the file fallback reads

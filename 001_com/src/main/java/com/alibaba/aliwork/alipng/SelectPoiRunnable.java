@@ -1,6 +1,6 @@
 package com.alibaba.aliwork.alipng;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.work.android.R;
 import com.taobao.aliglmap.mapcore.POIInfo;
@@ -27,7 +27,7 @@ class SelectPoiRunnable implements Runnable {
         owner.loadFloor(floorData, null);
         IMap map = owner.getMap();
         map.setViewPortToLocation(poi.xcoord, poi.ycoord, 0);
-        PoiMapCell poiCell = RouteUtils.createPoiCell(poi, R.drawable.aliglmap_icon_snap_select);
+        PoiMapCell poiCell = RouteUtils.poiToCell(poi, R.drawable.aliglmap_icon_snap_select);
         // selectedPoi is assigned before updateDetail, which reads its name, and before any clear
         // can remove this marker.
         owner.selectedPoi = poiCell;

@@ -170,6 +170,14 @@ public class PostApi extends ApiSupport {
         ApiFacade.postAsync(forwardPostUrl, params, callback);
     }
 
+    private static final String postDetailUrl = String.format(apiBase + "%s", "/v1/post/getPostDetail.json");
+    // 获取单条动态详情 (content.values 中只有这一条) {{{
+    public static void getPostDetail(Object requestTag, Map<String, String> params, ResultHandler<PostDomainResult> callback) {
+        params.put("accessToken", XyjApplication.accessToken);
+        params.put("bucAccessToken", AlilangSDK.getAccessToken());
+        ApiFacade.postAsyncWithTag(requestTag, postDetailUrl, params, callback);
+    }
+
     // {{{ --------------- public api -------------
 
     public static void cancelRequests(Object tag) {

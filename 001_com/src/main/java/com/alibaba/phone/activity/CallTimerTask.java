@@ -40,7 +40,7 @@ class CallTimerTask implements Runnable {
 			}
 
 			if ("Remote Video".equals(mediaStatistics[i].getChannelName()) || "Remote Audio".equals(mediaStatistics[i].getChannelName())) {
-				int state = activity.computePacketState(mediaStatistics[i].getPacketsCount());
+				int state = activity.parseIntSafe(mediaStatistics[i].getPacketsCount());
 				if (state == activity.lastState) {
 					ToastHelper.showToast(activity, "网络异常");
 				}

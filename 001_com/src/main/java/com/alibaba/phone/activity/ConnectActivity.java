@@ -336,7 +336,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	/**
 	 * A null result or content leaves the raw number shown and contactResolved false.
 	 */
-	private void showContactInfo(UserInfoByPhoneDomainResult userInfo) {
+	void showContactInfo(UserInfoByPhoneDomainResult userInfo) {
 		if (userInfo!=null&&userInfo.getContent()!=null) {
 			UserInfoByPhone detail = userInfo.getContent();
 			// With a nickname the name reads "Last(Nick)", for example "A(B)"; without one it is
@@ -564,7 +564,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 				nm.cancel(1);
 				e.markHandled();
 				startRingback();
-				ContentSendJNI.c();
+				ContentSendJNI.stopContentSend();
 				AudioHelper.abandonAudioFocus2();
 				if(!PhoneSettings.isAddGroupContact()){
 					CallHelper.startContextTask(this);
@@ -619,7 +619,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 			// Mode 1 is voice, matching answerMode and callMode. Only a video call reacts to it.
 			if(remoteMode==1&&videoMode){
 				ToastHelper.showToast(this, " 对方已切换到语音通话，请使用话筒接听");
-				runOnUiThread(new ConnectRunnable(this));
+				runOnUiThread(new AutoConnectRunnable(this));
 			}
 			break;
 		default:
@@ -693,7 +693,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.phone_video_switch_camera:
-			this.localPreviewCallback.stopPreview();
+			this.localPreviewCallback.stopView();
 			// Both branches step to the next camera cyclically; with 2 devices, index 1 becomes 0.
 			// The local preview is stopped around the device change.
 			if (XyjApplication.getVideoDeviceIndex() == 1){
@@ -709,7 +709,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 					XyjApplication.setVideoDeviceIndex(index);
 				}
 			}
-			this.localPreviewCallback.startPreview();
+			this.localPreviewCallback.startView();
 			break;
 		case R.id.connect_preview:
 		case R.id.connect_remote_preview:
@@ -1095,7 +1095,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	/**
 	 * Returns 0 for null, empty or unparsable text, including values beyond int range.
 	 */
-	private int parseIntSafe(String value) {
+	int parseIntSafe(String value) {
 		int intValue =0;
 		if(!TextUtils.isEmpty(value)){
 			try{

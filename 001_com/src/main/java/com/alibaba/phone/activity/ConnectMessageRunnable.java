@@ -14,7 +14,7 @@ class ConnectMessageRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.onCallMessage(nSession, sMessage);
+			activity.callRenderer.addChannel(nSession, sMessage);
 		}
 	}
 }

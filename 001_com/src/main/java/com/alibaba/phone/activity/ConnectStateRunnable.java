@@ -14,7 +14,7 @@ class ConnectStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.onCallStateChanged(nSession, nState);
+			activity.callRenderer.onRefreshChannelCount(nSession, nState);
 		}
 	}
 }

@@ -236,7 +236,7 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
             for (char c : str.toCharArray()) {
                 pre = pre + c + '%';
             }
-            String selection = ContactsContract.RawContacts.SORT_KEY + " like ? ";
+            String selection = ContactsContract.RawContacts.SORT_KEY_PRIMARY + " like ? ";
             String[] selectionArgs = new String[] { pre };
 
             ContentResolver cr = PhoneContactSearchActivity.this.getContentResolver();
@@ -342,6 +342,7 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
      * onPostExecute.
      */
     class RemoteSearchTask extends AsyncTask<Void, Void, ArrayList<PhoneSearchContact>>{
+        final PhoneContactSearchActivity activity = PhoneContactSearchActivity.this;
 
         @Override
         protected ArrayList<PhoneSearchContact> doInBackground(Void... params) {

@@ -80,7 +80,7 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 		PhoneApi.getUserProfile(params, new UserProfileCallback(this));
 	}
 	
-	private void applyUserProfile(UserProfileDomainResult result){
+	void applyUserProfile(UserProfileDomainResult result){
 		boolean check = false;
 		if(result == null){
 			return;

@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class PhoneVerifyActivity extends BaseActivity implements View.OnClickListener, SMSReceiver.SMSListener {
+public class PhoneVerifyActivity extends BaseActivity implements View.OnClickListener, SMSReceiver.SmsListener {
 	private Button backButton;
 	EditText verifyCodeEdit;
 	TextView resendText;

@@ -14,7 +14,7 @@ class WndSizeChangeRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.onWndSizeChanged(wndSize);
+			activity.callRenderer.resizeLocal(wndSize);
 		}
 	}
 }

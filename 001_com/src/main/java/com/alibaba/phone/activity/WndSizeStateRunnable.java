@@ -16,7 +16,7 @@ class WndSizeStateRunnable implements Runnable {
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.onWndSizeStateChanged(nState, wndSize);
+			activity.callRenderer.onRefreshRemoteResolution(nState, wndSize);
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.koushikdutta.async.f;
 
-import com.koushikdutta.async.ac;
+import com.koushikdutta.async.AsyncSocket;
 
 /**
- * Combines the ac and b contracts; an implementer must also supply c().
+ * Combines the AsyncSocket and b contracts; an implementer must also supply c().
  */
-public interface a_2 extends ac, b {
-	ac c();
+public interface a_2 extends AsyncSocket, b {
+	AsyncSocket c();
 }

@@ -1,9 +1,9 @@
 package com.koushikdutta.async.f;
 
-import com.koushikdutta.async.ah;
+import com.koushikdutta.async.DataEmitter;
 
 /**
- * Adds nothing to ah; a_2 extends it alongside ac.
+ * Adds nothing to DataEmitter; a_2 extends it alongside AsyncSocket.
  */
-public interface b extends ah {
+public interface b extends DataEmitter {
 }

@@ -281,7 +281,7 @@ public class ALiMapView extends FrameLayout implements IMap {
     public void addMarker(PoiMapCell cell) {
         // Mutates the caller's cell. The height is looked up on the caller's thread before the
         // overlay sees the marker.
-        float fixHeight = JniGLMap.getFixHeight(cell.getX(), cell.getY(), cell.getFloorNo());
+        float fixHeight = (float) JniGLMap.getFixHeight(cell.getX(), cell.getY(), cell.getFloorNo());
         cell.setFixHeight(fixHeight);
         mapOverlay.addMarker(cell);
     }

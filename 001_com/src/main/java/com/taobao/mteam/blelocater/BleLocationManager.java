@@ -78,7 +78,7 @@ public class BleLocationManager {
 	boolean  mIsBoundToService;  //flag for binding to service
 
 	
-	private Set<BleLocationNotify> mBleLocationNotifies = new HashSet<BleLocationNotify>();
+	private Set<LocaterLocationNotify> mBleLocationNotifies = new HashSet<LocaterLocationNotify>();
 	private LocationData mLastLocation;
 	
 	/**
@@ -121,7 +121,7 @@ public class BleLocationManager {
 		return BleAvailability.BLE_FEATURE_NOT_AVAILABLE;
 	}
 	
-	public void startLocating(BleLocationNotify bleLocationNotify) {
+	public void startLocating(LocaterLocationNotify bleLocationNotify) {
 		mBleLocationNotifies.add(bleLocationNotify);
 		
 		Context context = mContextWeakReference.get();
@@ -352,7 +352,7 @@ public class BleLocationManager {
 		// A null payload is ignored and does not overwrite the last location.
 		if (locationData != null) {
 			mLastLocation = locationData;
-			for (BleLocationNotify notify : mBleLocationNotifies) {
+			for (LocaterLocationNotify notify : mBleLocationNotifies) {
 				notify.onLocationChanged(locationData);
 			}
 		}

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 
+import com.alibaba.work.android.R;
+
 public class TestActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

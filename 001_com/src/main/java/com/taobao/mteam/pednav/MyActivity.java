@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.alibaba.work.android.R;
+
 public class MyActivity extends Activity implements PedNavigator.PedNavigatorListener {
 	
 	//显示步数计算值

@@ -12,8 +12,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mtopsdk.mtop.common.h;
-import mtopsdk.mtop.common.i;
+import mtopsdk.mtop.api.MtopBuilder;
+import mtopsdk.mtop.common.MtopRequest;
+import mtopsdk.mtop.common.MtopResponse;
 
 import org.json.JSONObject;
 
@@ -41,15 +42,15 @@ public class DataUpdater {
 	}
 	
 	public BuildInfo fetchBuildInfo(String build) {
-		h request = new h();
-		request.a("mtop.ble.location.build.get");
-		request.b("2.0");
-		request.c("{\"build\":\"" + build + "\"}");
-		i response = mtopsdk.mtop.e.a_2.a(context).a(request, XyjApplication.userAgentName).a();
-		// Returns null unless the response passes i() and carries a parseable JSON object; missing
+		MtopRequest request = new MtopRequest();
+		request.setApiName("mtop.ble.location.build.get");
+		request.setVersion("2.0");
+		request.setData("{\"build\":\"" + build + "\"}");
+		MtopResponse response = MtopBuilder.newBuilder(context).setRequestData(request, XyjApplication.userAgentName).build();
+		// Returns null unless the response passes isApiSuccess() and carries a parseable JSON object; missing
 		// module fields stay 0 or null.
-		if (response.i()) {
-			JSONObject object = response.c();
+		if (response.isApiSuccess()) {
+			JSONObject object = response.getDataJsonObject();
 			if(null != object){
 				try {
 					BuildInfo info = new BuildInfo();

@@ -16,8 +16,8 @@ import android.widget.TextView;
 import com.alibaba.aliwork.alipng.FragmentResultListener;
 import com.alibaba.aliwork.alipng.MapFragment;
 import com.alibaba.aliwork.alipng.MapState2;
-import com.alibaba.aliwork.alipng.util.BleSession;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.BleSession;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.pathsearch.data.Campus;
 import com.alibaba.aliwork.alipng.pathsearch.data.Level;
@@ -155,17 +155,17 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
             int h = getView().getMeasuredHeight();
             ScreenPointInfo info = JniGLMap.graphPoint2POI(w/2, h/2);
             if (info != null) {
-                int building = RouteUtils.getBuildingId(info.getCurrentMapPoint());
+                int building = RouteUtils.locateFloor(info.getCurrentMapPoint());
                 BuildingFloor floorInfo = getMapController().getFloorInfo().currentFloor;
                 if (floorInfo != null) {
                     if (building == 0) {
-                        floorText.setText("\u793A\u4F8B\u603B\u90E8" + RouteUtils.formatFloor(floorInfo.floor) + "\u697C \u5BA4\u5916");
+                        floorText.setText("\u793A\u4F8B\u603B\u90E8" + RouteUtils.floorLabel(floorInfo.floor) + "\u697C \u5BA4\u5916");
                     } else if (building == 7) {
-                        floorText.setText("\u793A\u4F8B\u603B\u90E8P1\u505C\u8F66\u5E93" + RouteUtils.formatFloor(floorInfo.floor) + "\u697C");
+                        floorText.setText("\u793A\u4F8B\u603B\u90E8P1\u505C\u8F66\u5E93" + RouteUtils.floorLabel(floorInfo.floor) + "\u697C");
                     } else if (building == 8) {
-                        floorText.setText("\u793A\u4F8B\u603B\u90E8P2\u505C\u8F66\u5E93 " + RouteUtils.formatFloor(floorInfo.floor) + "\u697C");
+                        floorText.setText("\u793A\u4F8B\u603B\u90E8P2\u505C\u8F66\u5E93 " + RouteUtils.floorLabel(floorInfo.floor) + "\u697C");
                     } else {
-                        floorText.setText("\u793A\u4F8B\u603B\u90E8" + building + "\u53F7\u697C " + RouteUtils.formatFloor(floorInfo.floor) + "\u697C");
+                        floorText.setText("\u793A\u4F8B\u603B\u90E8" + building + "\u53F7\u697C " + RouteUtils.floorLabel(floorInfo.floor) + "\u697C");
                     }
                 }
             }
@@ -212,9 +212,9 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     public void onDestroy() {
         //清理资源
         super.onDestroy();
-        // handler3 carries the hide-scale, compass and route-ready tasks; it is released with the
+        // handler3 carries the hide-scale, compass and route-ready tasks; it is muted with the
         // fragment.
-        handler3.release();
+        handler3.mute();
     }
 
     /**
@@ -286,7 +286,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
             final Campus campus = routes.get(0);
             Level pathStep = campus.levels.get(pageIndex);
 
-            final BuildingFloor targetFloor = RouteUtils.findFloor(pathStep.endFloor, getMapController().getFloorInfo());
+            final BuildingFloor targetFloor = RouteUtils.findFloorEntry(pathStep.endFloor, getMapController().getFloorInfo());
             // If no floor in the map data matches, nothing is cleared or drawn.
             if (targetFloor != null) {
                 //加载地图数据，并且重渲染
@@ -310,7 +310,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
 
                     //对于起点层，显示起点标记
                     if (targetFloor.floor == startLocation.layer) {
-                        PoiMapCell start1 = RouteUtils.createLocationMarker(startLocation,
+                        PoiMapCell start1 = RouteUtils.locationToCell(startLocation,
                                 R.drawable.aliglmap_icon_snap_select);
                         getMap().addMarker(start1);
                     }
@@ -334,7 +334,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
 
                     //对于终点层，显示终点标记
                     if (targetFloor.floor == endLocation.layer) {
-                        PoiMapCell end1 = RouteUtils.createLocationMarker(endLocation,
+                        PoiMapCell end1 = RouteUtils.locationToCell(endLocation,
                                 R.drawable.aliglmap_icon_disnation);
                         getMap().addMarker(end1);
                     }
@@ -364,7 +364,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                     }
 
                     //显示路径信息
-                    List<RawPath> paths = RouteUtils.buildPaths(campus.levels, targetFloor.floor);
+                    List<RawPath> paths = RouteUtils.toRawPaths(campus.levels, targetFloor.floor);
                     //路径信息
                     getMap().setPathsListData(paths, targetFloor.floor);
 

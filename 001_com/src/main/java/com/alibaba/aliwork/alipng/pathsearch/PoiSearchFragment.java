@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.alibaba.aliwork.alipng.FragmentResultListener;
 import com.alibaba.aliwork.alipng.MapFragment;
 import com.alibaba.aliwork.alipng.MapState2;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.search.data.SaveSearchRequest;
 import com.alibaba.aliwork.alipng.search.ui.SearchResultAdapter;
 import com.alibaba.work.android.R;
@@ -109,7 +109,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
             Toast.makeText(this.getActivity(), "暂时无法获取您的位置信息", 0).show();
         }
         else {
-            LocationData destination = RouteUtils.toLocationData(poi);
+            LocationData destination = RouteUtils.poiToLocation(poi);
             this.push(new PathDetailFragment(this.getMapController(), this, location, destination, 0), R.id.aliglmap_container, true);
         }
     }

@@ -3,7 +3,7 @@ package com.alibaba.aliwork.alipng.pathsearch;
 import android.app.Activity;
 
 import com.alibaba.aliwork.alipng.callback.HttpUtil;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.pathsearch.data.Campus;
 import com.alibaba.aliwork.alipng.pathsearch.data.PlaceItem;
 
@@ -28,7 +28,7 @@ class RouteCallback implements HttpUtil.ResultCallback {
             ArrayList<Campus> campuses = (ArrayList<Campus>) obj2;
             // Steps come from the first campus only; an empty list throws here.
             Campus c = campuses.get(0);
-            final List<PlaceItem> steps = RouteUtils.buildSteps(c);
+            final List<PlaceItem> steps = RouteUtils.buildRouteSteps(c);
 
             //数据准备就绪，准备进行绘制的动作
             this.pathDetailFragment.routes = campuses;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.work.android.R;
 import com.alibaba.aliwork.alipng.pathsearch.data.Campus;
 import com.alibaba.aliwork.alipng.pathsearch.data.Level;
@@ -89,7 +89,7 @@ public class RouteDetailAdapter extends PagerAdapter {
                 title = "终点";
             }
 
-            detail = "距离终点" + level.index + "米," + RouteUtils.describeDistance(level.index);
+            detail = "距离终点" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
         }
 
         // A stairs or elevator connector overwrites the destination text. Off the destination
@@ -97,24 +97,24 @@ public class RouteDetailAdapter extends PagerAdapter {
         switch(connectorType) {
             case 1: {
                 if(goingUp) {
-                    title = "走楼梯上" + RouteUtils.formatFloor(nextFloor) + "楼";
+                    title = "走楼梯上" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
                 else {
-                    title = "走楼梯下" + RouteUtils.formatFloor(nextFloor) + "楼";
+                    title = "走楼梯下" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
 
-                detail = "距离楼梯" + level.index + "米," + RouteUtils.describeDistance(level.index);
+                detail = "距离楼梯" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
                 break;
             }
             case 3: {
                 if(goingUp) {
-                    title = "乘电梯上" + RouteUtils.formatFloor(nextFloor) + "楼";
+                    title = "乘电梯上" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
                 else {
-                    title = "乘电梯下" + RouteUtils.formatFloor(nextFloor) + "楼";
+                    title = "乘电梯下" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
 
-                detail = "距离电梯" + level.index + "米," + RouteUtils.describeDistance(level.index);
+                detail = "距离电梯" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
                 break;
             }
             default: {

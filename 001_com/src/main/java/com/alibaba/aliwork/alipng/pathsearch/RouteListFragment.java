@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alibaba.aliwork.alipng.FragmentResultListener;
 import com.alibaba.aliwork.alipng.MapFragment;
 import com.alibaba.aliwork.alipng.MapState2;
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.aliwork.alipng.pathsearch.data.Campus;
 import com.alibaba.aliwork.alipng.pathsearch.data.PlaceItem;
 import com.alibaba.aliwork.alipng.widget.PlaceAdapter;
@@ -70,7 +70,7 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
         // with its PlaceItem.
         listView.setOnItemClickListener(new StepClickListener(this));
 
-        distanceText.setText("距离约：" + route.index + "米，" + RouteUtils.describeDistance(route.index));
+        distanceText.setText("距离约：" + route.index + "米，" + RouteUtils.formatWalkTime(route.index));
         view.findViewById(R.id.btn_back).setOnClickListener(this);
 
         listView.setAdapter(adapter);

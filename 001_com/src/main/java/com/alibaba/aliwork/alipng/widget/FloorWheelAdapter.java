@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.calendar.widget.adapter.BaseWheelAdapter;
 
@@ -27,7 +27,7 @@ public class FloorWheelAdapter extends BaseWheelAdapter {
 
 	/**
 	 * Uses the same wheel item layout as the other wheel adapters. Each row shows the floor
-	 * formatted by RouteUtils.formatFloor, the same formatting used in route mark labels.
+	 * formatted by RouteUtils.floorLabel, the same formatting used in route mark labels.
 	 */
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
@@ -37,7 +37,7 @@ public class FloorWheelAdapter extends BaseWheelAdapter {
 		}
 
 		TextView text = (TextView) convertView.findViewById(R.id.text_wheel_item);
-		text.setText(RouteUtils.formatFloor(floors.get(position)));
+		text.setText(RouteUtils.floorLabel(floors.get(position)));
 
 		return convertView;
 	}

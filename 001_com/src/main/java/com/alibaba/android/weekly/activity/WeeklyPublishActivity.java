@@ -467,7 +467,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 	/**
 	 * Drops every entry containing "default", which removes the "camera_default" add-button.
 	 */
-	private ArrayList<String> removeDefaultItems(ArrayList<String> pictruList) {
+	ArrayList<String> removeDefaultItems(ArrayList<String> pictruList) {
 		ArrayList<String> list = new ArrayList<String>();
 		for (String s : pictruList) {
 			if (!s.contains("default")) {
@@ -549,7 +549,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 	 * Swaps the emotion button icon between keyboard and expression, and only acts when the
 	 * visibility actually changes. It always returns the panel.
 	 */
-	private View toggleEmotionPanel(int visibility) {
+	View toggleEmotionPanel(int visibility) {
 		View view;
 		if (visibility == View.VISIBLE) {
 			if (emotionPanel.getVisibility() != View.VISIBLE) {

@@ -210,7 +210,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
      * Rebuilds categories in the map's iteration order, so label i always belongs to
      * categories.get(i). A category without "name" gets a null label.
      */
-    private List<String> getCategoryNames(HashMap<Integer, JSONObject> originTree) {
+    List<String> getCategoryNames(HashMap<Integer, JSONObject> originTree) {
         if (this.categories == null) {
             this.categories = new ArrayList();
         } else {
@@ -249,7 +249,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
      * Emits one img tag and one break per path, with the path inserted unescaped. For ["a.jpg"]
      * the result is <img src="a.jpg"/></br>.
      */
-    private String buildImageHtml(List<String> pathList) {
+    String buildImageHtml(List<String> pathList) {
         StringBuffer html = new StringBuffer();
 
         for (int i = 0; i < pathList.size(); ++i) {
@@ -345,7 +345,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
      * Drops any path that contains "default" anywhere, so a real file whose path contains that
      * word is dropped as well.
      */
-    private ArrayList<String> filterDefaultImages(ArrayList<String> originImages) {
+    ArrayList<String> filterDefaultImages(ArrayList<String> originImages) {
         ArrayList result = new ArrayList();
         Iterator iterator = originImages.iterator();
 

@@ -217,33 +217,33 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 		viewController = (WVViewController) findViewById(R.id.mid_autumn_festival_webview);
 
 		ParamsParcelable params = new ParamsParcelable();
-		params.d(true);
+		params.setJsBridgeEnabled(true);
 		if (fullScreen) {
-			params.c(true);
+			params.setFullScreen(true);
 		} else {
-			params.c(false);
+			params.setFullScreen(false);
 		}
 
-		params.a(true);
-		params.b(pullToRefresh);
-		viewController.a(params);
+		params.setShowLoading(true);
+		params.setSupportPullRefresh(pullToRefresh);
+		viewController.init(params);
 
-		webView = viewController.a();
+		webView = viewController.getWebView();
 
 		// 注册插件
-		android.taobao.windvane.jsbridge.o.a("WVNative", WVNative.class);
-		android.taobao.windvane.jsbridge.o.a("WVBaiduLocation", WVBaiduLocation.class);
-		android.taobao.windvane.jsbridge.o.a("WVCamera", WVCamera.class);
+		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVNative", WVNative.class);
+		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVBaiduLocation", WVBaiduLocation.class);
+		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVCamera", WVCamera.class);
 
 		webView.requestFocus();
 		// 内部地址使用按日期计算的UA
 		if (url.contains(ServerConfig.weekReportUrl)
 				|| url.matches("^https://a\\-work\\.alibaba\\-inc\\.com/(m|app)(/.*|)")) {
 			Date date = new Date();
-			int w = DateUtils.getWeek(date);
+			int w = DateUtils.getDayOfWeek(date);
 			int y = DateUtils.getYear(date);
 			int m = DateUtils.getMonth(date);
-			int u = y - DateUtils.getDay(date);
+			int u = y - DateUtils.getDayOfMonth(date);
 			String userAgent = "~!~!@KROW";
 			int sum = m * u * (w + 1);
 			userAgent += sum;
@@ -289,7 +289,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 		}
 	}
 
-	class PageClient extends android.taobao.windvane.webview.g {
+	class PageClient extends android.taobao.windvane.webview.WVWebViewClient {
 
 		public PageClient(Context context) {
 			super(context);
@@ -501,7 +501,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		webView.a(requestCode, resultCode, intent);
+		webView.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
@@ -511,7 +511,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 		CookieSyncManager.getInstance().sync();
 
 		if (viewController != null) {
-			viewController.b();
+			viewController.destroy();
 			viewController = null;
 		}
 		if (progressDialog != null) {

@@ -62,7 +62,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
     com.alibaba.work.android.adapter.AreaAdapter areaAdapter;
     SparseArray<String> areaNames;
     private LinearLayout areaSelectLayout;
-    private PopupWindow areaPopup;
+    PopupWindow areaPopup;
     TextView areaNameText;
     ImageView typeChangeView;
     

@@ -556,6 +556,7 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 	}
 
 	class RouteFetchTask implements Runnable {
+		final BusMapActivity activity = BusMapActivity.this;
 		private String routeId;
 
 		public RouteFetchTask(String routeId) {

@@ -132,6 +132,7 @@ public class BusStationActivity extends BaseActivity implements
     }
 
     class StationLoadTask extends AsyncTask {
+        final BusStationActivity activity = BusStationActivity.this;
         @Override
         protected Object doInBackground(Object... params) {
             return loadStations((String[]) params);

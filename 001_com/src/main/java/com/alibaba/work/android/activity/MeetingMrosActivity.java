@@ -134,9 +134,9 @@ public class MeetingMrosActivity extends BaseActivity implements View.OnClickLis
 		
 		flipper.setLongClickable(true);
 		
-		roomList.setOnItemClickListener(new RoomListItemClickListener(this));
-		projectorList.setOnItemClickListener(new ProjectorListItemClickListener(this));
-		myBookingList.setOnItemClickListener(new MyBookingListItemClickListener(this));
+		roomList.setOnItemClickListener(new MeetingMrosBiItemClickListener(this));
+		projectorList.setOnItemClickListener(new MeetingMrosPiItemClickListener(this));
+		myBookingList.setOnItemClickListener(new MeetingMrosSelectListener(this));
 		
 		progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage(getResources().getString(R.string.tip_loading));

@@ -260,11 +260,11 @@ public class MeetingPickDateActivity extends BaseActivity implements View.OnClic
 			if (Boolean.parseBoolean(result.a_(0).toString())) {
 				org.b.a.h bList = (org.b.a.h) result.d("bList");
 				ArrayList<TextHolder> list = new ArrayList<TextHolder>();
-				android.taobao.windvane.k.n.c("PickDateActivity", "count:" + bList.a_());
+				android.taobao.windvane.util.LogUtil2.info("PickDateActivity", "count:" + bList.a_());
 				for (int i = 0; i < bList.a_(); i++) {
 					TextHolder holder = new TextHolder();
 					holder.setText(bList.a_(i).toString());
-					android.taobao.windvane.k.n.c("PickDateActivity", bList.a_(i).toString());
+					android.taobao.windvane.util.LogUtil2.info("PickDateActivity", bList.a_(i).toString());
 					list.add(holder);
 				}
 				BuildingAdapter buildingAdapter = new BuildingAdapter(this);

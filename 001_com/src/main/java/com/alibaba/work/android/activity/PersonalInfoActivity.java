@@ -412,7 +412,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		PersonApi.getEmpMobile(workId, new PhoneServiceCallback(this, instertFlag));
 	}
 
-	private void handlePhoneService(PhoneServiceDomainResult result, boolean instertFlag) {
+	void handlePhoneService(PhoneServiceDomainResult result, boolean instertFlag) {
 		if (result == null || result.getContent() == null) {
 			showPhoneServiceError();
 			return;
@@ -475,7 +475,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		PersonApi.getUserInfo(personRequestIdValue, params, new PersonCallback(this));
 	}
 
-	private void showPerson(PersonDomain person) {
+	void showPerson(PersonDomain person) {
 		this.person = person;
 
 		// A null nameText means the person stub was never inflated, which happens in email mode. A
@@ -1170,7 +1170,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * result must not be null. If its content is null, nothing is shown.
 	 */
-	private void showMailGroup(MailDomainResult result) {
+	void showMailGroup(MailDomainResult result) {
 		MailDomain domain = result.getContent();
 
 		if (domain != null) {

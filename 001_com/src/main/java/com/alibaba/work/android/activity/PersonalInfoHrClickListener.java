@@ -16,9 +16,9 @@ class PersonalInfoHrClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens another profile screen for the member's HR contact id. Nothing happens when the
         // member is missing or that id is blank.
-        if (activity.currentMember != null && StringUtils2.isNotBlank(activity.currentMember.getHrgId())) {
+        if (activity.person != null && StringUtils2.isNotBlank(activity.person.getHrgId())) {
             Intent intent = new Intent(activity, PersonalInfoActivity.class);
-            intent.putExtra("workId", activity.currentMember.getHrgId());
+            intent.putExtra("workId", activity.person.getHrgId());
             activity.startActivity(intent);
         }
     }

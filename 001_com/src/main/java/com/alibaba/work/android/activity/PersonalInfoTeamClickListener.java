@@ -14,11 +14,11 @@ class PersonalInfoTeamClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing until the member is loaded. The team screen gets the supervisor id,
         // employee id and last name.
-        if (activity.currentMember != null) {
+        if (activity.person != null) {
             Intent intent = new Intent(activity, WorkMyTeamActivity.class);
-            intent.putExtra("superId", activity.currentMember.getSupervisorEmplId());
-            intent.putExtra("workId", activity.currentMember.getEmplId());
-            intent.putExtra("lastName", activity.currentMember.getLastName());
+            intent.putExtra("superId", activity.person.getSupervisorEmplId());
+            intent.putExtra("workId", activity.person.getEmplId());
+            intent.putExtra("lastName", activity.person.getLastName());
             activity.startActivity(intent);
         }
     }

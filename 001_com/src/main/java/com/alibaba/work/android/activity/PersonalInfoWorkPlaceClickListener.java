@@ -17,16 +17,16 @@ class PersonalInfoWorkPlaceClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.currentMember != null) {
+        if (activity.person != null) {
             // A missing work position or floor detail shows a toast instead of opening the map.
-            if (activity.currentMember.getWorkPosition() == null || activity.currentMember.getWorkPosition().getFloorDetail() == null) {
+            if (activity.person.getWorkPosition() == null || activity.person.getWorkPosition().getFloorDetail() == null) {
                 Toast.makeText(activity, "未分配西溪工位", Toast.LENGTH_SHORT).show();
             } else {
                 // The map screen gets the workstation code and a title built from the last name.
                 // The click is then tracked as "His_place".
                 Intent intent = new Intent(activity.context, PngMainActivity.class);
-                intent.putExtra("key_name", activity.currentMember.getWorkPosition().getWorkStationCode());
-                intent.putExtra("key_title", String.format("%s的工位", activity.currentMember.getLastName()));
+                intent.putExtra("key_name", activity.person.getWorkPosition().getWorkStationCode());
+                intent.putExtra("key_title", String.format("%s的工位", activity.person.getLastName()));
                 activity.startActivity(intent);
                 TBS.Adv.ctrlClicked(CT.Button, "His_place");
             }

@@ -139,7 +139,7 @@ public class PhotographWallActivity extends BaseActivity implements View.OnClick
 				Log.e("ImgPath", imageUri.getPath());
 
 			} catch (Exception e) {
-				android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+				android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
 			}
 			Intent intent = new Intent();
 			intent.putExtra("ImgPath", imageUri.getPath());

@@ -24,18 +24,18 @@ class PostOfficeRequestCallback extends ResultHandler<PacketInfoDomainResult> {
     public void onSuccess(PacketInfoDomainResult result, Response response) {
         // Both callbacks go through messageHandler and do nothing while it is null, so a response
         // arriving then is dropped.
-        if (activity.messageHandler != null) {
+        if (activity.handler != null) {
             // The result travels as message.obj under what 100 for the handler to unpack.
-            Message message = activity.messageHandler.obtainMessage(100);
+            Message message = activity.handler.obtainMessage(100);
             message.obj = result;
-            activity.messageHandler.sendMessage(message);
+            activity.handler.sendMessage(message);
         }
     }
     
     @Override
     public void onFailure(Request request, IOException e) {
-        if (activity.messageHandler != null) {
-            activity.messageHandler.post(new ShowNetworkErrorRunnable(this));
+        if (activity.handler != null) {
+            activity.handler.post(new ShowNetworkErrorRunnable(this));
         }
     }
 }

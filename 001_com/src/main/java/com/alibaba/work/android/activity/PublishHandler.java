@@ -44,7 +44,7 @@ class PublishHandler extends Handler {
                 }
                 if (data != null) {
                     // 展示分类下拉框的内容
-                    activity.firstCategory.setCategories(data);
+                    activity.firstCategory.setItems(data);
                     // The adapter receives this handler as well as the activity.
                     activity.secondAdapter = new SpinnerDropdownAdapter(this, activity,
                             android.R.layout.simple_spinner_item, data);

@@ -98,7 +98,7 @@ class PublishPostTask extends AsyncTask {
 		// 附有图片的完整正文
 		
 		if (null != imageLinks && !imageLinks.isEmpty()) {
-			String imagesHtml = AliwayPublishPostActivity.buildImageHtml(activity, imageLinks);
+			String imagesHtml = activity.buildImageHtml(imageLinks);
 			apiParams.put("Content", rawContent + "<br>" + imagesHtml);
 		} else {
 			// 没有新上传的图片

@@ -46,7 +46,7 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 	 * otherwise it waits for surfaceCreated.
 	 */
 	private boolean surfaceReady;
-	private Vector<com.b.b.a_2> decodeFormats;
+	private Vector<com.google.zxing.BarcodeFormat> decodeFormats;
 	private String characterSet;
 	private InactivityTimer inactivityTimer;
 
@@ -168,15 +168,15 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 		this.viewfinder.drawViewfinder();
 	}
 
-	public void handleDecodeResult(com.b.b.l rawResult, Bitmap barcode) {
+	public void handleDecodeResult(com.google.zxing.Result rawResult, Bitmap barcode) {
 		inactivityTimer.onActivity();
 		this.viewfinder.drawResultBitmap(barcode);
 		if (ConnectivityUtils.isAnyNetworkConnected(context)) {
 			DomainInfo info = new DomainInfo();
 			// info.info is the text that dispatchResult later matches against the lottery prefix
 			// and allowed URLs.
-			info.info = rawResult.a();
-			info.type = rawResult.c().toString();
+			info.info = rawResult.getText();
+			info.type = rawResult.getBarcodeFormat().toString();
 			info.domainName =  XyjApplication.username;
 			queryScanResult(info);
 		} else {

@@ -39,7 +39,7 @@ class SpinnerDropDownAdapter extends ArrayAdapter<String> {
         CheckBox check = (CheckBox) row.findViewById(R.id.selecte);
         // The row at the spinner's current selection gets highlight colors and a checked box.
         // Other rows keep the layout's defaults.
-        if (spinner.activity.spinnerView.getSelectedItemPosition() == position) {
+        if (spinner.activity.secondCategory.getSelectedItemPosition() == position) {
             label.setTextColor(spinner.activity.getResources().getColor(
                 R.color.tab_gray_txt_num));
             row.setBackgroundColor(spinner.activity.getResources().getColor(

@@ -35,7 +35,7 @@ class SpinnerDropdownAdapter extends ArrayAdapter<String> {
         TextView label = (TextView) row.findViewById(R.id.label);
         CheckBox cb = (CheckBox) row.findViewById(R.id.selecte);
         label.setText(getItem(position));
-        if (owner.activity.spinner.getSelectedItemPosition() == position) {
+        if (owner.activity.firstCategory.getSelectedItemPosition() == position) {
             label.setTextColor(owner.activity.getResources().getColor(R.color.tab_gray_txt_num));
             row.setBackgroundColor(owner.activity.getResources().getColor(R.color.category_back));
             cb.setChecked(true);

@@ -23,7 +23,7 @@ class SubmitCommentClickListener implements android.view.View.OnClickListener {
     			return;
     		}
     		// After the task starts, the button is made unclickable to block a second submit.
-    		activity.new SubmitCommentTask().execute(new String[0]);
+    		activity.new PublishTask().execute(new String[0]);
     		activity.publishButton.setClickable(false);
     	
     }

@@ -37,7 +37,7 @@ class TeamCallback extends
 		this.activity.members.clear();
 		String name;
 		for (RelationPersonInfo m : teamMembers) {
-			Map<String, String> temp = new HashMap<String, String>();
+			Map<String, Object> temp = new HashMap<String, Object>();
 			name = m.getName();
 			String nickName = m.getNickNameCn(); // 昵称
 			// A non-blank nickname is appended: name "A" with nickname "B" becomes "A(B)".

@@ -24,10 +24,10 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
             activity.addUserItem(activity.candidateUsers.get(position));
             Intent data = new Intent();
             if (1 == activity.chooseType) {
-                data.putExtra("choosenAt", activity.selectedUsers.getAtResult());
+                data.putExtra("choosenAt", activity.selectedUsers.buildAtText());
                 activity.setResult(Activity.RESULT_OK, data);
             } else if (2 == activity.chooseType) {
-                data.putExtra("choosenEmail", activity.selectedUsers.getEmailResult());
+                data.putExtra("choosenEmail", activity.selectedUsers.buildEmailText());
                 activity.setResult(Activity.RESULT_OK, data);
             }
             activity.finish();
@@ -42,12 +42,12 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
             UserPickerAdapter.UserPickerViewHolder holder = (UserPickerAdapter.UserPickerViewHolder) view.getTag();
             // A tap toggles the row. The user is added only when not yet selected and not shown
             // checked; otherwise the box is cleared and the user removed.
-            if (!activity.selectedUsers.containsUser(userId) && !holder.checkBox.isChecked()) {
+            if (!activity.selectedUsers.contains(userId) && !holder.checkBox.isChecked()) {
                 activity.addUserItem(activity.candidateUsers.get(position));
                 holder.checkBox.setChecked(true);
             } else {
                 holder.checkBox.setChecked(false);
-                activity.selectedUsers.removeUser(userId);
+                activity.selectedUsers.remove(userId);
             }
             activity.pickedUsersAdapter.notifyDataSetChanged();
             activity.updateCompleteButton();

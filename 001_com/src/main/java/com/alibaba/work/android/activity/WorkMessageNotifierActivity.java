@@ -40,6 +40,7 @@ import com.alibaba.work.android.adapter.PostWallAdapter;
 import com.alibaba.work.android.adapter.ViewPagerAdapter;
 import com.alibaba.work.android.adapter.WallListAdapter;
 import com.alibaba.work.android.utils.ConnectivityUtils;
+import com.alibaba.work.android.utils.NetworkInfoUtils;
 import com.alibaba.work.android.utils.ToastUtils;
 import com.alibaba.work.android.widget.PullToRefreshBase;
 import com.alibaba.work.android.widget.PullToRefreshListView;
@@ -288,7 +289,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
      */
     private void loadData(String action) {
         // With no network no task starts, so the cursor is not advanced or reset.
-        if (ConnectivityUtils.isNetworkConnected(this)) {
+        if (NetworkInfoUtils.isNetworkConnected(this)) {
             new MessageLoadTask(currentTab, action).execute(); // 执行任务
         } else {
             ToastUtils.showToast(getString(R.string.network_fail));
@@ -398,7 +399,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
      *
      * @param eventRes 群查询结果
      */
-    private void openGroupDetail(EventDomainResult eventRes) {
+    void openGroupDetail(EventDomainResult eventRes) {
         EventDomain event = eventRes.getContent();
         // A null content or an empty id is treated as a group that no longer exists.
         if (event != null && !TextUtils.isEmpty(event.getId())) {
@@ -738,6 +739,8 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
      * 异步加载消息列表（刷新或加载更多）
      */
     class MessageLoadTask extends AsyncTask<Void, Void, JSONObject> {
+        /** The outer screen, read by the split-out callbacks. */
+        final WorkMessageNotifierActivity activity = WorkMessageNotifierActivity.this;
         String action;
         /**
          * The tab is captured at construction, so switching pages while the task runs does not

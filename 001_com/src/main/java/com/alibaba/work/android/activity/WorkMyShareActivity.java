@@ -154,33 +154,7 @@ public class WorkMyShareActivity extends BaseActivity {
 
     private ResultHandler<PostDomainResult> resultCallback = new MyShareCallback(this);
     
-    class MyShareCallback extends ResultHandler<PostDomainResult> {
-
-        public MyShareCallback(Context context) {
-            super(context);
-        }
-
-        @Override
-        public void onSuccess(PostDomainResult result) {
-        	WorkMyShareActivity.this.handleResult(result);
-        }
-
-        @Override
-        public void onFailure(Throwable error, String content) {
-            // A failed "up" load falls back to "down" and shows the footer button again, so the
-            // next request starts from page 1.
-            ToastUtils.showToast("获取数据失败，请重试");
-            if ("up".equalsIgnoreCase(refreshMode)) {
-        		refreshMode = "down";
-        		showMoreButton.setVisibility(View.VISIBLE);
-        		loadingText.setVisibility(View.GONE);
-        	}
-            adapter.notifyDataSetChanged();
-            refreshListView.onRefreshComplete();
-        }
-    }
-
-    private void handleResult(PostDomainResult result) {
+    void handleResult(PostDomainResult result) {
     	PostDomain domain = result.getContent();
         if (domain != null ) {
             List<PostEntity> values = domain.getValues();
@@ -224,7 +198,7 @@ public class WorkMyShareActivity extends BaseActivity {
     /**
      * Passes the post as its toString() text plus its id. A null entry opens nothing.
      */
-    private void openPostDetail(int position) {
+    void openPostDetail(int position) {
         Intent intent = new Intent(this, WorkPostDetailsActivity.class);
         PostEntity post = posts.get(position);
         if (post != null) {

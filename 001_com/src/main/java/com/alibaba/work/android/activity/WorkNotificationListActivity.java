@@ -31,9 +31,9 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.CompanyNotificationAdapter;
 import com.alibaba.work.android.adapter.HotLineAdapter;
-import com.alibaba.work.android.adapter.ListItemAdapter;
+
 import com.alibaba.work.android.adapter.OrgPersonAdapter;
-import com.alibaba.work.android.adapter.PageAdapter;
+import com.alibaba.work.android.adapter.ViewPagerAdapter;
 import com.alibaba.work.android.result.HotLineResult;
 import com.alibaba.work.android.tree.item.TreeItemState;
 import com.alibaba.work.android.utils.ConnectivityUtils;
@@ -56,7 +56,7 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 	Handler handler;
 	ProgressDialog progressDialog;
 	
-	private ListItemAdapter notificationAdapter;
+	private CompanyNotificationAdapter notificationAdapter;
 	private ArrayList<CompanyNotification> notifications = new ArrayList<CompanyNotification>();
 	int currentPage = 1; // 从1开始
 	private int pageSize = 10;
@@ -121,7 +121,7 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 		pageViews.add(hotlinePage = inflater.inflate(R.layout.aliwork_hotline_layout, null));
 		pageViews.add(orgPage = inflater.inflate(R.layout.work_organizition_unit, null));
 
-		PageAdapter pageAdapter = new PageAdapter(pageViews);
+		ViewPagerAdapter pageAdapter = new ViewPagerAdapter(pageViews);
 		viewPager.setAdapter(pageAdapter);
 		viewPager.setCurrentItem(0);
 		// Must come after cursorOffset and cursorWidth are set, because the listener reads them
@@ -380,6 +380,8 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 	}
 	
 	class NotificationFetchTask extends AsyncTask<Void, Void, Void> {
+		/** The outer screen, read by the split-out callbacks. */
+		final WorkNotificationListActivity activity = WorkNotificationListActivity.this;
 
 		private NotificationFetchTask() {}
 
@@ -490,6 +492,8 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 	}
 	
 	class OrgTreeTask extends AsyncTask<Void, Integer, Void> {
+		/** The outer screen, read by the split-out callbacks. */
+		final WorkNotificationListActivity activity = WorkNotificationListActivity.this;
 
 		private OrgTreeTask() {}
 
@@ -501,6 +505,8 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 	}
 	
 	class HotLineLoadTask extends AsyncTask<String, Integer, HotLineResult> {
+		/** The outer screen, read by the split-out callbacks. */
+		final WorkNotificationListActivity activity = WorkNotificationListActivity.this;
 		int type;
 		int groupId = -1;
 		String emplId;

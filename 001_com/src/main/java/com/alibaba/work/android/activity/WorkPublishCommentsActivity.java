@@ -237,7 +237,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
     /**
      * Drops every entry containing "default", which includes the "camera_default" add tile.
      */
-    private ArrayList<String> filterOutDefault(ArrayList<String> convertedList) {
+    ArrayList<String> filterOutDefault(ArrayList<String> convertedList) {
         ArrayList<String> filterList = new ArrayList<String>();
         for (String item : convertedList) {
             if (!item.contains("default")) {
@@ -252,7 +252,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
     protected void onStop() {
         // Stops voice playback so that audio does not keep playing after the screen leaves the
         // foreground.
-        MediaPlayerHelper.getInstance().stopPlayback();
+        MediaPlayerHelper.getInstance().stop2();
 
         super.onStop();
     }
@@ -283,7 +283,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
      * As a field initializer this runs before onCreate, so setupListeners always receives a
      * non-null listener.
      */
-    private VoiceDialog.VoiceDialogRecordListener voiceRecordListener = new CommentsVoiceRecordListener(this);
+    private VoiceDialog.VoiceDialogRecordListener voiceRecordListener = new VoiceRecordListener(this);
     
     final void showVoiceTooShortToast() {
         BabylonToast babylonToast = BabylonToast.makeText(this,
@@ -341,7 +341,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 
         publishButton.setOnClickListener(new SubmitCommentClickListener(this));
 
-        insertAtButton.setOnClickListener(new CommentsUserPickerListener(this));
+        insertAtButton.setOnClickListener(new OpenUserPickerListener2(this));
 
         updateFilesButton.setOnClickListener(new CommentsPicToggleListener(this));
 
@@ -434,7 +434,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
             try {
                 ImageUtils.compressImageFile(imageUri.getPath(), 450, 0);
             } catch (Exception e) {
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         } else if (requestCode == 200
                    && resultCode == RESULT_OK) {
@@ -442,7 +442,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
                 imageUri = data.getData();
                 imageUri = ImageUtils.saveCompressedImage(getRealPath(imageUri), 450, 0);
             } catch (Exception e) {
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         }
         // With result 255, the request-250 block below also runs, because it only excludes 202. So
@@ -508,7 +508,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
      * Icons and panel callbacks change only on an actual state change, so onPanelShow and
      * onPanelHide never run twice in a row. Any value other than VISIBLE hides the panel.
      */
-    private View toggleEmotionPanel(int visibility) {
+    View toggleEmotionPanel(int visibility) {
 
         if (visibility == View.VISIBLE) {
             if (emotionPanel.getVisibility() != View.VISIBLE) {
@@ -615,6 +615,8 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 	}
 	
 	public class PublishTask extends AsyncTask<String, Void, HotLineResult> {
+		/** The outer screen, read by the split-out callbacks. */
+		final WorkPublishCommentsActivity activity = WorkPublishCommentsActivity.this;
 
 		@Override
 		public HotLineResult doInBackground(String... params) {

@@ -181,7 +181,7 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
                 // unlike the gallery branch.
                 ImageUtils.compressImageFile(realpath, 450, 0);
             } catch (Exception e) {
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         }
         else if(requestCode==200&&resultCode==RESULT_OK){
@@ -196,7 +196,7 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
 
 
             }catch (Exception e){
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
 
 
             }
@@ -225,6 +225,8 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
 
 
     public class PublishTask extends AsyncTask {
+        /** The outer screen, read by the split-out callbacks. */
+        final WorkPublishForwardActivity activity = WorkPublishForwardActivity.this;
 
         @Override
         public Object doInBackground(Object... args) {

@@ -299,14 +299,14 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
     /** 为控件添加监听器 */
     protected void bindClickListeners() {
 
-        backButton.setOnClickListener(new PostSubmitClickListener(this));
+        backButton.setOnClickListener(new SubmitResultClickListener(this));
         publishButton.setOnClickListener(new PublishClickListener(this));
 
         insertAtButton.setOnClickListener(new PostUserPickListener(this));
         insertVoiceButton.setOnClickListener(new PostEmotionShowListener(this));
         insertImageButton.setOnClickListener(new PostPhotoSourceClickListener(this));
 
-        voiceFileLayout.setOnClickListener(new VoiceFileClickListener(this));
+        voiceFileLayout.setOnClickListener(new PostSubmitClickListener(this));
     }
 
     @Override
@@ -328,6 +328,8 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
     /** 用户发布分享 */
 
     public class PublishTask extends AsyncTask {
+        /** The outer screen, read by the split-out callbacks. */
+        final WorkPublishPostActivity activity = WorkPublishPostActivity.this;
         private int postType;
 
         // 发布任务
@@ -434,7 +436,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
      * Keeps only real picture paths. Any path containing "default" anywhere is dropped, not just
      * the "camera_default" slot.
      */
-    private ArrayList<String> filterDefaultPics(ArrayList<String> picWallList) {
+    ArrayList<String> filterDefaultPics(ArrayList<String> picWallList) {
         ArrayList<String> content = new ArrayList<String>();
         for (String path : picWallList) {
             if (!path.contains("default")) {
@@ -560,7 +562,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
                 handlePhotoUri(photoUri);
 
             } catch (Exception e) {
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         }
         else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
@@ -576,7 +578,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
                 handlePhotoUri(photoUri);
 
             } catch (Exception e) {
-                android.taobao.windvane.k.n.b("CHOOSE IMAGE ", e.getMessage());
+                android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         }
 
@@ -648,7 +650,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
     }
 
     // 显示或隐藏表情面板
-    private View setEmotionPanelVisible(int visible) {
+    View setEmotionPanelVisible(int visible) {
         // Acts only on a real change of state, so onPanelShow and onPanelHide run once per switch
         // and the button icon stays in step.
         if (visible == View.VISIBLE) {

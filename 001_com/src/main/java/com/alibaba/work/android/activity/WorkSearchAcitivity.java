@@ -174,11 +174,11 @@ public class WorkSearchAcitivity extends BaseActivity implements Handler.Callbac
 
 	private ArrayList<HotSearchDomain> hotSearchItems;
 
-	AdapterView.OnItemClickListener historyItemClickListener = new HistoryItemClickListener(this);
+	AdapterView.OnItemClickListener historyItemClickListener = new SearchItemClickListener(this);
 
-	AdapterView.OnItemClickListener hotItemClickListener = new HotItemClickListener(this);
+	AdapterView.OnItemClickListener hotItemClickListener = new HotSearchClickListener(this);
 
-	AdapterView.OnItemClickListener userItemClickListener = new UserItemClickListener(this);
+	AdapterView.OnItemClickListener userItemClickListener = new SearchUserClickListener(this);
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -226,6 +226,8 @@ public class WorkSearchAcitivity extends BaseActivity implements Handler.Callbac
 	 * result is always null.
 	 */
 	class SearchTask extends AsyncTask<Void, Void, String> {
+		/** The outer screen, read by the split-out callbacks. */
+		final WorkSearchAcitivity activity = WorkSearchAcitivity.this;
 
 		@Override
 		protected String doInBackground(Void... params) {

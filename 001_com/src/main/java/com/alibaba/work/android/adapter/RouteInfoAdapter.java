@@ -15,7 +15,7 @@ import com.alibaba.work.android.widget.MarqueeText;
 import java.util.List;
 
 /**
- * Bus route list grouped by brand. positionTypes from SectionListAdapter gives each row's place in
+ * Bus route list grouped by brand. itemTypes from SectionListAdapter gives each row's place in
  * its section.
  */
 public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
@@ -25,7 +25,7 @@ public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
     }
 
     @Override
-    public int countByBrand(String brand) {
+    public int countItemsOfType(String brand) {
         int nCount = items.size();
         int count = 0;
         for (int i = 0; i < nCount; i++) {
@@ -44,13 +44,13 @@ public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
             holder = new SectionViewHolder();
             convertView = inflater.inflate(R.layout.bus_list_item, null);
 
-            holder.sectionHeader = (TextView) convertView
+            holder.headerView = (TextView) convertView
                     .findViewById(R.id.sectionHeader);
-            holder.itemDetail = (RelativeLayout) convertView
+            holder.detailView = (RelativeLayout) convertView
                     .findViewById(R.id.item_detail);
-            holder.nameText = (TextView) convertView.findViewById(R.id.text1);
-            holder.startText = (MarqueeText) convertView.findViewById(R.id.text2);
-            holder.endText = (MarqueeText) convertView.findViewById(R.id.text3);
+            holder.titleView = (TextView) convertView.findViewById(R.id.text1);
+            holder.subtitleView = (MarqueeText) convertView.findViewById(R.id.text2);
+            holder.remarkView = (MarqueeText) convertView.findViewById(R.id.text3);
 
             convertView.setTag(holder);
         } else {
@@ -59,50 +59,50 @@ public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
 
         RouteInfoDomain companyItem = (RouteInfoDomain) items.get(position);
         List<PortsDomain> portsDomainList = companyItem.getPorts();
-        holder.nameText.setText(companyItem.getName());
+        holder.titleView.setText(companyItem.getName());
 
         // The first port is the start and the last port is the end. A route with one port sets
         // only the start. With none, a recycled row keeps its earlier texts.
         if (portsDomainList.size() > 0) {
-            holder.startText.setText(portsDomainList.get(0).getName());
+            holder.subtitleView.setText(portsDomainList.get(0).getName());
         }
 
         if (portsDomainList.size() > 1) {
-            holder.endText.setText(portsDomainList.get(
+            holder.remarkView.setText(portsDomainList.get(
                     portsDomainList.size() - 1).getName()
             );
         }
 
         // set background and section header by the item's place in its section
-        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.itemDetail
+        LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) holder.detailView
                 .getLayoutParams();
         // Margins reset on every bind because rows are recycled.
         param.setMargins(0, 0, 0, 0);
         // 1 is a section's first row, 2 its last, 3 a middle row and 4 a single-row section.
         // Sections that start show the brand header. Other values leave background and header as
         // recycled.
-        switch (positionTypes.get(position)) {
+        switch (itemTypes.get(position)) {
             case 1:
-                holder.itemDetail.setBackgroundResource(R.drawable.top_round);
-                holder.sectionHeader.setVisibility(View.VISIBLE);
-                holder.sectionHeader.setText(companyItem.getBrand());
+                holder.detailView.setBackgroundResource(R.drawable.top_round);
+                holder.headerView.setVisibility(View.VISIBLE);
+                holder.headerView.setText(companyItem.getBrand());
                 break;
             case 2:
-                holder.itemDetail.setBackgroundResource(R.drawable.bottom_round);
+                holder.detailView.setBackgroundResource(R.drawable.bottom_round);
                 // The -2 top margin overlaps the row above by 2 px so the rounded backgrounds
                 // join.
                 param.setMargins(0, -2, 0, 0);
-                holder.sectionHeader.setVisibility(View.GONE);
+                holder.headerView.setVisibility(View.GONE);
                 break;
             case 3:
-                holder.itemDetail.setBackgroundResource(R.drawable.no_round);
+                holder.detailView.setBackgroundResource(R.drawable.no_round);
                 param.setMargins(0, -2, 0, 0);
-                holder.sectionHeader.setVisibility(View.GONE);
+                holder.headerView.setVisibility(View.GONE);
                 break;
             case 4:
-                holder.itemDetail.setBackgroundResource(R.drawable.bottom_and_top_round);
-                holder.sectionHeader.setVisibility(View.VISIBLE);
-                holder.sectionHeader.setText(companyItem.getBrand());
+                holder.detailView.setBackgroundResource(R.drawable.bottom_and_top_round);
+                holder.headerView.setVisibility(View.VISIBLE);
+                holder.headerView.setText(companyItem.getBrand());
                 break;
         }
         return convertView;

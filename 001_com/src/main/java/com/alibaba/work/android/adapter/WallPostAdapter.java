@@ -31,7 +31,7 @@ import com.alibaba.work.android.activity.WorkShareGroupDetailActivity;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.media.MediaPlayerHelper;
-import com.alibaba.work.android.model.DetailInfo;
+import com.alibaba.work.android.model.FileModel;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.utils.DateUtils;
 import com.alibaba.work.android.utils.LinkTextHelper;
@@ -420,20 +420,20 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
     private void bindAttachments(RelativeLayout audioLayout,RelativeLayout PicLayout,
     		LinearLayout downloadlayout,PostEntity post,boolean isForword){
     	List<PostAttachment> attachList = post.getAttachments();
-    	List<DetailInfo> downloadDetailList  = null;
-    	List<DetailInfo> imgDetailInfoList  = null;
+    	List<FileModel> downloadDetailList  = null;
+    	List<FileModel> imgDetailInfoList  = null;
     	List<String> bigImagUrlList = null;
     	int len = attachList.size();
     	for (int i=0;i<len;i++) {
     		PostAttachment attach = attachList.get(i);
     		String type = attach.getType();
-    		DetailInfo info = new DetailInfo();
+    		FileModel info = new FileModel();
     		info.setDownloadUrl(attach.getDownloadUrl());
             info.setFileName(attach.getFileName());
             info.setExtName(attach.getExtName());
     		if ("IMG".equalsIgnoreCase(type)) {
     			if (null==imgDetailInfoList) {
-                	imgDetailInfoList = new LinkedList<DetailInfo>();
+                	imgDetailInfoList = new LinkedList<FileModel>();
                 }
                 // Only the first 9 images are kept, one for each slot imgChild_0 to imgChild_8.
                 if (imgDetailInfoList.size()>=9) {
@@ -443,7 +443,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                 imgDetailInfoList.add(info);
     		} else if ("OTHER".equalsIgnoreCase(type)) {
     			if (null==downloadDetailList) {
-                	downloadDetailList = new LinkedList<DetailInfo>();
+                	downloadDetailList = new LinkedList<FileModel>();
                 }
     			
     			// Only the first 3 files are kept, one for each slot title_item_0 to title_item_2.
@@ -719,7 +719,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
     		downloadlayout.setVisibility(View.VISIBLE);
     		int k;
     		for(k=0;k<downloadDetailList.size();k++){
-    			DetailInfo info = downloadDetailList.get(k);
+    			FileModel info = downloadDetailList.get(k);
     			String itemValue = info.getDownloadUrl();
     			if (null==itemValue || itemValue.length()<=0){
     				continue;

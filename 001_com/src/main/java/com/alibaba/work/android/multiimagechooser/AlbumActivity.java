@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
-import android.taobao.windvane.util.n;
+import android.taobao.windvane.util.LogUtil2;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -272,7 +272,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                 ImageUtils.compressImageFile(cameraImageUri.getPath(), 640, 480);
                 Log.e("ImgPath", cameraImageUri.getPath());
             } catch (Exception e) {
-                n.b("CHOOSE IMAGE ", e.getMessage());
+                LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
 
             Intent intent = new Intent();

@@ -6,7 +6,7 @@ import org.b.b.a_2;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.taobao.windvane.util.n;
+import android.taobao.windvane.util.LogUtil2;
 
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
@@ -51,7 +51,7 @@ public class SoapTask extends AsyncTask<Object, Integer, Object> {
 			a_2 ht = new a_2(ServerConfig.bookingUrl, 5000);
 
 			ht.a(request.namespace + request.getMethodName(), soapEnvelop);
-			n.c("SoapConnect", soapEnvelop.a.toString());
+			LogUtil2.info("SoapConnect", soapEnvelop.a.toString());
 			soapObject = soapEnvelop.a;
 
 		} catch (Exception e) {

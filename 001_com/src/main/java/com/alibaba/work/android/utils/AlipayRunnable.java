@@ -12,9 +12,9 @@ import org.json.JSONObject;
 class AlipayRunnable implements Runnable {
     final WVNative webView;
     private final String params;
-    private final android.taobao.windvane.jsbridge.d callback;
+    private final android.taobao.windvane.jsbridge.CallbackContext callback;
 
-    AlipayRunnable(WVNative webView, String params, android.taobao.windvane.jsbridge.d callback) {
+    AlipayRunnable(WVNative webView, String params, android.taobao.windvane.jsbridge.CallbackContext callback) {
         this.webView = webView;
         this.params = params;
         this.callback = callback;
@@ -31,13 +31,13 @@ class AlipayRunnable implements Runnable {
                 payInfo = json.getString("order");
             } catch (JSONException e) {
                 Log.e(WVNative.TAG, e.getMessage(), e);
-                callback.b("");
+                callback.error("");
             }
 
             String result = pay.pay(payInfo);
-            callback.a(JSON.toJSONString(new Result(result)));
+            callback.success(JSON.toJSONString(new Result(result)));
         } else {
-            callback.c();
+            callback.error();
         }
     }
 }

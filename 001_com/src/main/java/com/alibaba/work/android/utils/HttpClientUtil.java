@@ -2,7 +2,7 @@ package com.alibaba.work.android.utils;
 
 import android.os.Build;
 
-import android.taobao.windvane.util.n;
+import android.taobao.windvane.util.LogUtil2;
 
 import com.alibaba.work.android.utils.common.StringUtils2;
 
@@ -100,7 +100,7 @@ public class HttpClientUtil {
 		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 		HttpProtocolParams.setContentCharset(params, "utf-8");
 
-		n.c("NetworkTool", ua.toString());
+		LogUtil2.info("NetworkTool", ua.toString());
 		HttpProtocolParams.setUserAgent(params, ua.toString());
 
 		// disable "Expect: 100-Continue"
@@ -223,7 +223,7 @@ public class HttpClientUtil {
             String fileCharset,
             String contentEncoding) {
 		try {
-			n.c("NetworkTool", "url:" + url);
+			LogUtil2.info("NetworkTool", "url:" + url);
 			String result = "";
 			try {
 				HttpRequestBase req = buildRequest(method, url, params, file_name, file, fileCharset, contentEncoding);

@@ -1,9 +1,9 @@
 package com.alibaba.work.android.utils;
 
 import android.content.Context;
-import android.taobao.windvane.jsbridge.d;
-import android.taobao.windvane.jsbridge.p;
-import android.taobao.windvane.util.n;
+import android.taobao.windvane.jsbridge.CallbackContext;
+import android.taobao.windvane.jsbridge.WVResult;
+import android.taobao.windvane.util.LogUtil2;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
 
@@ -17,10 +17,10 @@ import com.baidu.mapapi.BMapManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implements
+public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePlugin implements
 		BDLocationListener  {
 
-	private d callback = null;
+	private CallbackContext callback = null;
 	private boolean includeAddress = false;
 	
 	private BMapManager mapManager = null;
@@ -50,7 +50,7 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 	}
 
 	@Override
-	public boolean execute(String action, String params, d callback) {
+	public boolean execute(String action, String params, CallbackContext callback) {
 		if ("getBaiduLocation".equals(action)) {
 			locate(callback, params);
 			return true;
@@ -72,10 +72,10 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 				locationClient.requestLocation();
 				retryCount++;
 			} else {
-				d cb = this.callback;
+				CallbackContext cb = this.callback;
 
-				p result = new p();
-				cb.b(result);
+				WVResult result = new WVResult();
+				cb.error(result);
 				
 				locationClient.stop();
 				locationClient.unRegisterLocationListener(this);
@@ -93,7 +93,7 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 	}
 	
 	private void sendLocation(BDLocation location) {
-		p result = new p();
+		WVResult result = new WVResult();
 		JSONObject coords = new JSONObject();
 		double longitude = location.getLongitude();
 		double latitude = location.getLatitude();
@@ -107,10 +107,10 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		result.a("coords", coords);
+		result.addData("coords", coords);
 		
-		if (n.a()) {
-			n.a("WVLocation", " getLocation success. latitude: " + latitude
+		if (LogUtil2.isDebug()) {
+			LogUtil2.debug("WVLocation", " getLocation success. latitude: " + latitude
 					+ "; longitude: " + longitude);
 		}
 		
@@ -127,18 +127,18 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			result.a("address", address);
+			result.addData("address", address);
 		}
 		
-		d cb = this.callback;
-		cb.a(result);
+		CallbackContext cb = this.callback;
+		cb.success(result);
 	}
 	
-	public synchronized void locate(d callback, String params) {
+	public synchronized void locate(CallbackContext callback, String params) {
 		doLocate(callback, params);
 	}
 
-	public void doLocate(d callback, String params) {
+	public void doLocate(CallbackContext callback, String params) {
 		if (locationClient == null) {
 			initLocationClient(mContext);
 		}
@@ -150,10 +150,10 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.a_2 implem
 				JSONObject param = new JSONObject(params);
 				includeAddress = param.optBoolean("address");
 			} catch (JSONException e) {
-				n.b("WVLocation", "getLocation: param parse to JSON error, param=" + params);
-				p result = new p();
-				result.a("HY_PARAM_ERR");
-				callback.b(result);
+				LogUtil2.error("WVLocation", "getLocation: param parse to JSON error, param=" + params);
+				WVResult result = new WVResult();
+				result.setResult(WVResult.PARAM_ERR);
+				callback.error(result);
 				return;
 			}
 

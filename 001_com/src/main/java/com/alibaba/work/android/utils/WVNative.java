@@ -5,9 +5,8 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.taobao.windvane.jsbridge.d;
-import android.taobao.windvane.jsbridge.p;
-import android.taobao.windvane.util.a_2;
+import android.taobao.windvane.jsbridge.CallbackContext;
+import android.taobao.windvane.jsbridge.WVResult;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -21,13 +20,13 @@ import com.alibaba.work.android.activity.WorkPublishPostActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
+public class WVNative extends android.taobao.windvane.jsbridge.JsBridgePlugin {
 
 	static final String TAG = WVNative.class.getSimpleName();
 
 	@Override
 	public boolean execute(String action, String params,
-			d callbackContext) {
+			CallbackContext callbackContext) {
 		if ("nativeBack".equals(action))
 			nativeBack(callbackContext);
 		else if ("nativeCall".equals(action))
@@ -47,7 +46,7 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 		return true;
 	}
 
-    private synchronized void dial(String params, d callbackContext) {
+    private synchronized void dial(String params, CallbackContext callbackContext) {
         try {
             JSONObject json = new JSONObject(params);
             String phoneNum = json.getString("number");
@@ -74,21 +73,21 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
                         break;
                 }
             }else{
-                callbackContext.b("");
+                callbackContext.error("");
             }
         } catch (JSONException e) {
             Log.e(TAG, e.getMessage(), e);
-            callbackContext.b("");
+            callbackContext.error("");
         }
     }
 
     private synchronized void payOrder(String params,
-			d callbackContext) {
+			CallbackContext callbackContext) {
 		new Thread(new AlipayRunnable(this, params, callbackContext)).start();
 	}
 
 	private synchronized void showPostDetail(String params,
-			d callbackContext) {
+			CallbackContext callbackContext) {
 
 		try {
 			JSONObject json = new JSONObject(params);
@@ -99,17 +98,17 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 				intent.putExtra("postId", postId);
 				mContext.startActivity(intent);
 			}else{
-				callbackContext.b("");
+				callbackContext.error("");
 			}
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage(), e);
-			callbackContext.b("");
+			callbackContext.error("");
 		}
 
 	}
 
 	private synchronized void sendPost(String params,
-			d callbackContext) {
+			CallbackContext callbackContext) {
 		try {
 			JSONObject json = new JSONObject(params);
 			String bizType = json.optString("bizType");
@@ -176,18 +175,18 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 					mContext.startActivity(intent);
 				}
 			}else {
-                callbackContext.b("");
+                callbackContext.error("");
             }
 
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage(), e);
-            callbackContext.b("");
+            callbackContext.error("");
 		}
 
 	}
 
 	private synchronized void showPersonProfile(String params,
-			d callbackContext) {
+			CallbackContext callbackContext) {
 
 		try {
 			JSONObject json = new JSONObject(params);
@@ -196,26 +195,26 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 				Intent intent = new Intent(mContext, PersonalInfoActivity.class);
 				intent.putExtra("workId", userId);
 				mContext.startActivity(intent);
-                callbackContext.a("");
+                callbackContext.success("");
 			}else{
-                callbackContext.b("");
+                callbackContext.error("");
             }
 		} catch (JSONException e) {
 			Log.e(TAG, e.getMessage(), e);
-            callbackContext.b("");
+            callbackContext.error("");
 		}
 
 	}
 
-	private synchronized void nativeBack(d callbackContext) {
+	private synchronized void nativeBack(CallbackContext callbackContext) {
 		if (mContext instanceof Activity) {
-			callbackContext.a("");
+			callbackContext.success("");
 			((Activity) mContext).finish();
 		} else
-			callbackContext.b(new p());
+			callbackContext.error(new WVResult());
 	}
 
-	private synchronized void nativeCall(String params, d callbackContext) {
+	private synchronized void nativeCall(String params, CallbackContext callbackContext) {
 		String packageName = "";
 		String scheme = "";
 		try {
@@ -225,7 +224,7 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 			scheme = android.getString("scheme");
             String url = android.getString("downloadURL");
             Intent intent;
-            if(a_2.a(mContext, packageName)) {
+            if(AppStateUtils.isPackageInstalled(mContext, packageName)) {
                 intent = new Intent(
                         Intent.ACTION_VIEW, Uri.parse(scheme));
             } else {
@@ -234,7 +233,7 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
             }
 
             mContext.startActivity(intent);
-			callbackContext.a("");
+			callbackContext.success("");
 		} catch (ActivityNotFoundException activity) {
 			if (!TextUtils.isEmpty(packageName)) {
 				PackageManager pm = mContext.getPackageManager();
@@ -248,12 +247,12 @@ public class WVNative extends android.taobao.windvane.jsbridge.a_2 {
 					mContext.startActivity(intent);
 				} catch (Exception e) {
 					Log.e(TAG, e.getMessage(), e);
-                    callbackContext.b("");
+                    callbackContext.error("");
 				}
 			}
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
-            callbackContext.b("");
+            callbackContext.error("");
 		}
 	}
 }

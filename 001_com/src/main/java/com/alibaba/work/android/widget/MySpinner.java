@@ -53,5 +53,5 @@ public class MySpinner extends Spinner implements AdapterView.OnItemClickListene
 
 	public BaseAlertDialog popup = null;
 
-	private SelectionHolder selection;
+	private SelectionHolder selection = new SelectionHolder();
 }

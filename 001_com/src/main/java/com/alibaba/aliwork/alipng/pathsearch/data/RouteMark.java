@@ -3,7 +3,7 @@ package com.alibaba.aliwork.alipng.pathsearch.data;
 import android.graphics.Color;
 import android.graphics.RectF;
 
-import com.alibaba.aliwork.alipng.util.RouteUtils;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.alibaba.work.android.R;
 import com.taobao.aliglmap.mapview.TextMapCell;
 
@@ -37,7 +37,7 @@ public class RouteMark extends TextMapCell {
 		switch (this.type) {
 			case 0:
 			case 2:
-				text = "到达" + RouteUtils.formatFloor(curFloor) + "楼";
+				text = "到达" + RouteUtils.floorLabel(curFloor) + "楼";
 				rect.left = 0;
 				rect.top = 0;
 				rect.right = 1;
@@ -46,7 +46,7 @@ public class RouteMark extends TextMapCell {
 				setResId(R.drawable.aliglmap_mark_reach);
 				break;
 			case 1:
-				text = "走楼梯去" + RouteUtils.formatFloor(targetFloor) + "楼";
+				text = "走楼梯去" + RouteUtils.floorLabel(targetFloor) + "楼";
 				rect.left = 0.23070f;
 				rect.top = 0;
 				rect.right = 1;
@@ -61,7 +61,7 @@ public class RouteMark extends TextMapCell {
 				setResId(R.drawable.aliglmap_mark_to_staircase);
 				break;
 			case 3:
-				text = "乘电梯去" + RouteUtils.formatFloor(targetFloor) + "楼";
+				text = "乘电梯去" + RouteUtils.floorLabel(targetFloor) + "楼";
 				rect.left = 0.23070f;
 				rect.top = 0;
 				rect.right = 1;

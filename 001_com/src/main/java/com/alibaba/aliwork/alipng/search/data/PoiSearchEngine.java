@@ -1,6 +1,6 @@
 package com.alibaba.aliwork.alipng.search.data;
 
-import com.alibaba.aliwork.alipng.util.GridUtil;
+import com.alibaba.aliwork.alipng.route.RouteUtils;
 import com.taobao.aliglmap.mapcore.POIInfo;
 import com.taobao.aliglmap.mapview.PointD;
 import com.taobao.mteam.blelocater.service.LocationData;
@@ -72,13 +72,13 @@ public class PoiSearchEngine {
 
         public DistanceComparator(LocationData refPos) {
             origin = refPos;
-            originGrid = GridUtil.getGridId(new PointD(origin.lon * 3600.0, origin.lat * 3600.0));
+            originGrid = RouteUtils.locateFloor(new PointD(origin.lon * 3600.0, origin.lat * 3600.0));
         }
 
         public int compareByDistance(POIInfo lhs, POIInfo rhs) {
             // First consider the grid id.
-            int gridOfLhs = GridUtil.getGridId(new PointD(lhs.xcoord, lhs.ycoord));
-            int gridOfRhs = GridUtil.getGridId(new PointD(rhs.xcoord, rhs.ycoord));
+            int gridOfLhs = RouteUtils.locateFloor(new PointD(lhs.xcoord, lhs.ycoord));
+            int gridOfRhs = RouteUtils.locateFloor(new PointD(rhs.xcoord, rhs.ycoord));
             int reVal = -1;
             if (gridOfLhs == originGrid
                 && gridOfRhs != originGrid) {

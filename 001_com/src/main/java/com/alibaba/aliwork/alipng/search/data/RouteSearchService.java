@@ -19,11 +19,11 @@ public class RouteSearchService {
         StringBuilder sb = new StringBuilder();
 
         // An incomplete request yields an empty URL
-        if (mapData != null && mapData.place != null && !"".equals(mapData.place.buildingId)
+        if (mapData != null && mapData.place != null && !"".equals(mapData.place.code)
                 && from != null && to != null) {
             sb.append("http://indoorroute.example/indoorroute");
             sb.append("?buildingid=");
-            sb.append(mapData.place.buildingId);
+            sb.append(mapData.place.code);
             sb.append("&startidtype=3");
             sb.append("&startfloor=");
             sb.append(from.layer);

@@ -62,7 +62,7 @@ class CommentSubmitCallback extends PagedRequestCallback<CreditAddResult> {
 			record.aliUid = XyjApplication.workId;
 			// Positive scores get a plus sign: 3 becomes "+3", -2 stays "-2", 0 stays "0".
 			record.point = (score > 0) ? "+" + score : "" + score;
-			record.content = content;
+			record.record = content;
 			record.pinger = XyjApplication.fullName;
 			// The nickname is appended in parentheses only when it is not blank.
 			if (XyjApplication.nickName != null && !"".equals(XyjApplication.nickName.trim())) {

@@ -27,7 +27,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
                 // A new search restarts at page 0 with no retries, and loading is set before
                 // performSearch runs.
                 searchActivity.state = "init";
-                searchActivity.pageCursor = 0;
+                searchActivity.pageIndex = 0;
                 searchActivity.retryCount = 0;
                 searchActivity.keyword = searchActivity.searchInput.getText().toString();
                 searchActivity.loading = true;

@@ -12,28 +12,28 @@ class PullStateListener implements PullToRefreshBase.OnStateChangeListener {
 	public void onStateChanged(int state) {
 		if (state == PULL_TO_REFRESH) {
 			listView.getAsrAnimView().setStatus(AsrAnimView.AnimStatus.STATUS_START);
-			if (listView.moveContent()) {// has content, show guide, do not start asr
+			if (listView.isFirstUse()) {// has content, show guide, do not start asr
 				if (listView.hintView != null) {
 					listView.hintView.setVisibility(View.VISIBLE);
 				}
 				listView.setEnabled(false);
 			} else {
 				// ready to recognize.
-				listView.throttle.schedule(new StartRecognizeTask(this));//start recording.
+				listView.throttle.runIfElapsed(new StartRecognizeTask(this));//start recording.
 			}
 		}
-		if (state == RELEASE_TO_REFRESH && !listView.moveContent()) {
+		if (state == RELEASE_TO_REFRESH && !listView.isFirstUse()) {
 			listView.getAsrAnimView().setStatus(AsrAnimView.AnimStatus.STATUS_NONE);
 			// time not long enough, cancel recognize.
 			listView.cancelRecognizing();
 		}
 
-		if (state == MANUAL_REFRESHING && !listView.moveContent()) {
+		if (state == MANUAL_REFRESHING && !listView.isFirstUse()) {
 			listView.getAsrAnimView().setStatus(AsrAnimView.AnimStatus.STATUS_NONE);
 		}
 
 		if (state == DONE) {
-			if (!listView.moveContent()) {
+			if (!listView.isFirstUse()) {
 				// An active recognition is stopped and the view stays disabled until the result
 				// callback re-enables it. Otherwise the view resets at once.
 				if (listView.recognizingFlag.get()) {// disable recognize when

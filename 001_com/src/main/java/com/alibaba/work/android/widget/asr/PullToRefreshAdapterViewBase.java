@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshAdapterViewBase<T extends AbsListView> extends PullToRefreshBase<T>
         implements AbsListView.OnScrollListener {
 
-    private OnScrollListener scrollListener;
+    private AbsListView.OnScrollListener scrollListener;
     private FrameLayout contentFrame;
 
     public PullToRefreshAdapterViewBase(Context context) {

@@ -92,7 +92,7 @@ public class PostListAdapter extends BaseAdapter
     	ViewHolder holder = null;      
     	ThreadItem item = items.get(position);
     	int postCreditNumber = 0;
-    	Map<String, List<PingRecord>> replies;
+    	List<PingRecord> replies;
     	ZhimaCreditView creditView = null;
     	int itemType = getItemViewType(position);
         

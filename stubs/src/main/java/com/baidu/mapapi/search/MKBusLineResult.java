@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi.search): a bus line search result. The app only receives it
+ * in MKSearchListener and reads nothing from it; this stand-in's MKSearch never produces one.
+ */
+package com.baidu.mapapi.search;
+
+/**
+ * A bus line search result.
+ */
+public class MKBusLineResult {
+}

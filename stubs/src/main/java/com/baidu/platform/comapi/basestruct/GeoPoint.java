@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.platform.comapi.basestruct): a map point in
+ * microdegrees (degrees times 1E6).
+ */
+package com.baidu.platform.comapi.basestruct;
+
+/**
+ * A latitude/longitude pair in microdegrees.
+ */
+public class GeoPoint {
+
+    private int latitudeE6;
+    private int longitudeE6;
+
+    public GeoPoint(int latitudeE6, int longitudeE6) {
+        this.latitudeE6 = latitudeE6;
+        this.longitudeE6 = longitudeE6;
+    }
+
+    public int getLatitudeE6() {
+        return latitudeE6;
+    }
+
+    public int getLongitudeE6() {
+        return longitudeE6;
+    }
+}
