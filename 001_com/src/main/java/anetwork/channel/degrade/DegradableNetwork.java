@@ -14,8 +14,8 @@ import anetwork.channel.cache.IntListCache;
 import anetwork.channel.degrade.cache.DegradeCache;
 import anetwork.channel.dns.HttpDnsManager;
 import anetwork.channel.spdy.NetworkDelegate;
-import anetwork.channel.ssl.constants.SslMode;
-import anetwork.channel.status.HttpNetwork;
+import anetwork.channel.ssl.constant.SslMode;
+import anetwork.channel.http.RemoteNetworkDelegate;
 import anetwork.channel.status.NetworkStatusHelper;
 
 import java.net.URL;
@@ -39,7 +39,7 @@ public class DegradableNetwork extends RemoteNetwork.Stub {
 	int retries = 0;
 
 	public DegradableNetwork(Context context) {
-		delegates[TYPE_HTTP] = new HttpNetwork(context);
+		delegates[TYPE_HTTP] = new RemoteNetworkDelegate(context);
 		delegates[TYPE_SPDY] = new NetworkDelegate(context);
 	}
 

@@ -10,7 +10,7 @@ import mtopsdk.common.util.SdkLog;
 /**
  * Future whose target can be swapped while a caller is blocked on it.
  */
-public class FutureResult extends ParcelableFuture.Stub {
+public class FutureResult extends ParcelableFuture.ParcelableFutureStub {
 	/**
 	 * Volatile so a refresh made on a callback thread is seen by the thread waiting in
 	 * getResponse.

@@ -13,7 +13,7 @@ import anetwork.channel.util.ErrorInfo;
 import anetwork.channel.util.RetryPolicy;
 import anetwork.channel.spdy.EmptyMarker;
 import anetwork.channel.ssl.SslCertcbImpl;
-import anetwork.channel.ssl.constants.SslMode;
+import anetwork.channel.ssl.constant.SslMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -641,10 +641,10 @@ public class RequestConfig {
 
         if (request == null) {
             k.a("ANet.RequestConfig", "[The ParcelableRequest is null.]");
-        } else if (request.getSslCallback() == null) {
+        } else if (request.getParcelableSslCallback() == null) {
             k.a("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
         } else {
-            sslCertcb = new SslCertcbImpl(request.getSslCallback(), em);
+            sslCertcb = new SslCertcbImpl(request.getParcelableSslCallback(), em);
         }
 
         return sslCertcb;
@@ -658,11 +658,11 @@ public class RequestConfig {
 
         if (request == null) {
             k.a("ANet.RequestConfig", "[The ParcelableRequest is null.]");
-        } else if (request.getSslCallback() == null) {
+        } else if (request.getParcelableSslCallback() == null) {
             k.a("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
         } else {
             try {
-                sslMode = request.getSslCallback().sslMode();
+                sslMode = request.getParcelableSslCallback().getMode();
             } catch (Throwable t) {
                 k.b("ANet.RequestConfig", "[call ParcelableSslCallback.sslMode() error.]", t);
             }

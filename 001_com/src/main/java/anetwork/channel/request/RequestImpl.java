@@ -2,6 +2,7 @@ package anetwork.channel.request;
 
 import anetwork.channel.NameValue;
 import anetwork.channel.Request;
+import anetwork.channel.RequestBody;
 import anetwork.channel.RequestListener;
 import anetwork.channel.persistent.KeyProvider;
 import anetwork.channel.ssl.SslCallback;
@@ -28,6 +29,8 @@ public class RequestImpl implements Request {
 	private List<Header> headers;
 
 	private List<NameValue> params;
+
+	private RequestBody body;
 
 	private String method="GET";
 
@@ -182,6 +185,16 @@ public class RequestImpl implements Request {
 	@Override
 	public void setParams(List<NameValue> params) {
 		this.params = params;
+	}
+
+	@Override
+	public RequestBody getBody() {
+		return body;
+	}
+
+	@Override
+	public void setBody(RequestBody body) {
+		this.body = body;
 	}
 
 	@Override

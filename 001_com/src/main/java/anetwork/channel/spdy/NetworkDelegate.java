@@ -13,7 +13,7 @@ import anetwork.channel.persistent.PersistentConnectionManager;
 import anetwork.channel.persistent.RemoteMessageListenerCenter;
 import anetwork.channel.request.RequestConfig;
 import anetwork.channel.status.AppContext;
-import anetwork.channel.status.FallbackNetworkDelegate;
+import anetwork.channel.http.RemoteNetworkDelegate;
 import mtopsdk.common.util.SdkLog;
 
 /**
@@ -26,7 +26,7 @@ public class NetworkDelegate extends RemoteNetwork.Stub{
 
     public NetworkDelegate(Context context) {
         AppContext.init(context);
-        delegate = new FallbackNetworkDelegate(context);
+        delegate = new RemoteNetworkDelegate(context);
     }
 
 

@@ -3,7 +3,7 @@ package anetwork.channel.speed;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import anetwork.channel.NetworkResponse;
+import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.degrade.ChannelNetwork;
 import anetwork.channel.listener.NetworkStatusListener;
 import anetwork.channel.listener.StatusDispatcher;

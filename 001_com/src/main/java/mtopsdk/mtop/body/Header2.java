@@ -1,11 +1,11 @@
 package mtopsdk.mtop.body;
 
-import anetwork.channel.g_2;
+import anetwork.channel.NameValue;
 
 /**
  * Fixed name/value pair: a() returns the name and b() the value.
  */
-public class Header2 implements g_2{
+public class Header2 implements NameValue{
 
     private String name;
     private String value;
@@ -16,12 +16,12 @@ public class Header2 implements g_2{
     }
 
     @Override
-    public String a() {
+    public String getName() {
         return name;
     }
 
     @Override
-    public String b() {
+    public String getValue() {
         return value;
     }
 

@@ -131,6 +131,11 @@ public class MtopResponse implements Serializable {
 		return SUCCESS.equals(retCode);
 	}
 
+	/** The session (sid) is missing or expired: the user must sign in again. */
+	public boolean isSessionExpired() {
+		return "ERR_SID_INVALID".equals(retCode) || "FAIL_SYS_SESSION_EXPIRED".equals(retCode);
+	}
+
 	public boolean isNetworkError() {
 		return NETWORK_ERROR.equals(retCode) || NO_NETWORK.equals(retCode);
 	}

@@ -2,7 +2,7 @@ package mtopsdk.mtop.common;
 
 import anetwork.cache.CacheEvent;
 import anetwork.cache.RpcCache;
-import anetwork.channel.NetworkRequest;
+import anetwork.channel.Request;
 
 import mtopsdk.common.util.StringUtil2;
 import mtopsdk.mtop.MtopContext;
@@ -16,7 +16,7 @@ public class RequestContext {
 
 	private MtopContext mtopContext;
 
-	private  NetworkRequest networkRequest = null;
+	private  Request networkRequest = null;
 
 	public RpcCache networkResponse = null;
 
@@ -34,7 +34,7 @@ public class RequestContext {
 	 * The key getters dereference all three arguments, so none may be null once a key is
 	 * requested.
 	 */
-	public RequestContext(MtopContext mtopContext, NetworkRequest networkRequest, CacheStore cacheHandler) {
+	public RequestContext(MtopContext mtopContext, Request networkRequest, CacheStore cacheHandler) {
 		this.mtopContext = mtopContext;
 		this.networkRequest = networkRequest;
 		this.cacheHandler = cacheHandler;
@@ -49,7 +49,7 @@ public class RequestContext {
 			return fullKey;
 		} else {
 			fullKey = cacheHandler.buildFullKey(mtopContext.getMtopRequest(),
-					mtopContext.getProperty(), networkRequest.getUrl(),
+					mtopContext.getNetworkProp(), networkRequest.getUrl(),
 					networkRequest.getParams());
 
 			return fullKey;
@@ -72,7 +72,7 @@ public class RequestContext {
 		return mtopContext;
 	}
 
-	public NetworkRequest getNetworkRequest() {
+	public Request getNetworkRequest() {
 		return networkRequest;
 	}
 

@@ -1,6 +1,7 @@
 package mtopsdk.mtop.config2;
 
-import anetwork.channel.g_2;
+import anetwork.channel.NameValue;
+import anetwork.channel.request.RequestParam;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -10,9 +11,9 @@ import java.util.Map;
 import mtopsdk.common.util.StringUtil2;
 import mtopsdk.mtop.event.AsyncCallParams;
 import mtopsdk.mtop.event.MtopListener;
-import mtopsdk.mtop.event.DataListener;
-import mtopsdk.mtop.event.FinishListener;
-import mtopsdk.mtop.event.HeaderListener;
+import mtopsdk.mtop.event.Listeners.DataListener;
+import mtopsdk.mtop.event.Listeners.FinishListener;
+import mtopsdk.mtop.event.Listeners.HeaderListener;
 import mtopsdk.mtop.MtopContext;
 
 import org.apache.http.Header;
@@ -34,15 +35,15 @@ public class RequestUtils {
      * Returns null, not an empty list, for a null or empty map. Otherwise it builds one item per
      * entry, in the map's iteration order.
      */
-    public static List<g_2> toNetworkParams(Map<String, String> params) {
+    public static List<NameValue> toNetworkParams(Map<String, String> params) {
         if (params == null || params.size() < 1) {
             return null;
         }
 
-        List<g_2> paramsList = new ArrayList<g_2>();
-        g_2 param = null;
+        List<NameValue> paramsList = new ArrayList<NameValue>();
+        NameValue param = null;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            param = new anetwork.channel.d.e(entry.getKey(), entry.getValue());
+            param = new RequestParam(entry.getKey(), entry.getValue());
             paramsList.add(param);
         }
         return paramsList;

@@ -1,6 +1,6 @@
 package mtopsdk.mtop.event;
 
-import anetwork.channel.i_2;
+import anetwork.channel.aidl.NetworkResponse;
 
 import java.util.concurrent.Future;
 
@@ -15,7 +15,7 @@ public class ApiId {
      * Keeps the network future and its request context together as one handle. Nothing in this
      * class reads them except toString.
      */
-    private Future<i_2> future;
+    private Future<NetworkResponse> future;
     private MtopContext mtopProxy;
 
     /**
@@ -24,7 +24,7 @@ public class ApiId {
      * @param future    {@link Future}
      * @param mtopProxy {@link MtopContext}
      */
-    public ApiId(Future<i_2> future, MtopContext mtopProxy) {
+    public ApiId(Future<NetworkResponse> future, MtopContext mtopProxy) {
         this.future = future;
         this.mtopProxy = mtopProxy;
     }

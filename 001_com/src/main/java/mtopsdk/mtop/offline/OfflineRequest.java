@@ -25,7 +25,7 @@ class OfflineRequest implements Serializable {
 
     public OfflineRequest(MtopContext request) {
         this.protocol = request.mtopRequest;
-        this.params = request.property;
+        this.params = request.networkProp;
         this.unit = request.getUnit();
     }
 

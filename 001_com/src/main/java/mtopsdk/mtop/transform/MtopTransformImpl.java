@@ -5,10 +5,10 @@ import android.os.Handler;
 
 import anetwork.cache.CacheEvent;
 import anetwork.channel.Network;
-import anetwork.channel.NetworkResponse;
+import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.Request;
 import anetwork.channel.degrade.ChannelNetwork;
-import anetwork.channel.status.HttpNetwork;
+import anetwork.channel.http.HttpNetwork;
 
 import java.util.Map;
 import java.util.concurrent.Future;
@@ -103,7 +103,7 @@ public class MtopTransformImpl implements MtopTransform {
 			// ResultBuilder still builds a response from that null.
 			mtopContext.networkStats.endNetwork();
 			if (networkResponse != null) {
-				mtopContext.networkStats.setResponseData(networkResponse.getData());
+				mtopContext.networkStats.setResponseData(networkResponse.getBytedata());
 			}
 		} catch (Throwable e) {
 			SdkLog.error("mtopsdk.MtopTransformImpl", "[syncTransform] invoke network.syncSend error :", e);

@@ -2,7 +2,9 @@ package mtopsdk.mtop.unit;
 
 import android.content.Context;
 
-import anetwork.channel.i_2;
+import anetwork.channel.aidl.NetworkResponse;
+import anetwork.channel.http.HttpNetwork;
+import anetwork.channel.request.RequestImpl;
 
 import com.alibaba.fastjson.JSON;
 
@@ -35,14 +37,14 @@ final class ApiUnitUpdateTask implements Runnable {
             return;
         }
         Context context = MtopEnvironment.getInstance().getContext();
-        anetwork.channel.e.c client = new anetwork.channel.e.c(context);
-        anetwork.channel.d.c request = new anetwork.channel.d.c(url);
-        i_2 response = client.a(request, null);
+        HttpNetwork client = new HttpNetwork(context);
+        RequestImpl request = new RequestImpl(url);
+        NetworkResponse response = client.syncSend(request, null);
         String apiUnitUrlResult = null;
         ApiUnit apiUnit = null;
-        if (null != response && 200 == response.a() && null != response.c()) {
+        if (null != response && 200 == response.getStatusCode() && null != response.getBytedata()) {
             try {
-                apiUnitUrlResult = new String(response.c(), "utf-8");
+                apiUnitUrlResult = new String(response.getBytedata(), "utf-8");
                 apiUnit = JSON.parseObject(apiUnitUrlResult, ApiUnit.class);
             } catch (Exception e) {
                 SdkLog.error("UnitSettingParseUtil", "[updateApiUnitInfo]parse apiUnit json from cdn error ---" + e.toString());

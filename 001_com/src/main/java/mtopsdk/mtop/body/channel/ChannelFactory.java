@@ -2,12 +2,12 @@ package mtopsdk.mtop.body.channel;
 
 import android.content.Context;
 
-import anetwork.channel.ssl.c;
-import anetwork.channel.ssl.d;
+import anetwork.channel.ssl.SslCallback;
+import anetwork.channel.ssl.SslCallbackImpl;
 
 public class ChannelFactory {
 
-    private static c channel = null;
+    private static SslCallback channel = null;
     private ChannelFactory(){
 
     }
@@ -20,13 +20,13 @@ public class ChannelFactory {
      * The channel is created once per process from the first non-null context. Later contexts are
      * ignored, and a null context returns null without creating one.
      */
-    public c getChannel(Context context){
+    public SslCallback getChannel(Context context){
         if(context == null){
             return null;
         }
         synchronized (InstanceHolder.instance){
             if(channel == null){
-                channel = new d(context);
+                channel = new SslCallbackImpl(context);
             }
         }
         return channel;

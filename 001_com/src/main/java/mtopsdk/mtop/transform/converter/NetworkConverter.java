@@ -2,7 +2,7 @@ package mtopsdk.mtop.transform.converter;
 
 import android.content.Context;
 
-import anetwork.channel.KeyValue;
+import anetwork.channel.NameValue;
 import anetwork.channel.Request;
 
 import java.net.URL;
@@ -67,14 +67,14 @@ public abstract class NetworkConverter {
 	 * @param mtopParams  map，key为参数名，value可以查询mtopsdk.mtop.param.Param类的具体定义
 	 * @return  {@link java.util.List} anetwork.channel.KeyValue组
 	 */
-	public static List<KeyValue> toNetworkParams(Map<String, Param> mtopParams) {
+	public static List<NameValue> toNetworkParams(Map<String, Param> mtopParams) {
 		// Names come from each Param's own key, not the map key, in the map's value order.
 		if (mtopParams == null || mtopParams.size() < 1) {
 			return null;
 		}
-		List<KeyValue> networkParams = new ArrayList<KeyValue>();
+		List<NameValue> networkParams = new ArrayList<NameValue>();
 		for (Param param : mtopParams.values()) {
-			KeyValue networkKV = new Header2(param.getKey(), param.getValue());
+			NameValue networkKV = new Header2(param.getKey(), param.getValue());
 			networkParams.add(networkKV);
 		}
 		return networkParams;
@@ -90,7 +90,7 @@ public abstract class NetworkConverter {
 	 *      eg. String queryStr = getQueryStr(paramsList,"utf-8");
 	 * </pre>
 	 */
-	public static String getQueryStr(List<KeyValue> paramsList, String encode) {
+	public static String getQueryStr(List<NameValue> paramsList, String encode) {
 		// A null list gives null, an empty list gives "", and a blank encode falls back to utf-8.
 		StringBuilder queryStr = null;
 		if (paramsList != null) {
@@ -98,9 +98,9 @@ public abstract class NetworkConverter {
 			if (StringUtil2.isBlank(encode)) {
 				encode = "utf-8";
 			}
-			Iterator<KeyValue> paramIterator = paramsList.iterator();
+			Iterator<NameValue> paramIterator = paramsList.iterator();
 			while (paramIterator.hasNext()) {
-				KeyValue paramBean = paramIterator.next();
+				NameValue paramBean = paramIterator.next();
 				try {
 					String key = URLEncoder.encode(paramBean.getName(), encode);
 					// The "" prefix turns a null value into the text "null".
@@ -126,7 +126,7 @@ public abstract class NetworkConverter {
 	 * @param encode 编码方式
 	 * @return byte数组 postdata
 	 */
-	public byte[] getPostData(List<KeyValue> paramsList, String encode) {
+	public byte[] getPostData(List<NameValue> paramsList, String encode) {
 		// A null list gives null; an empty list gives an empty array.
 		if (paramsList == null) {
 			return null;
@@ -179,7 +179,7 @@ public abstract class NetworkConverter {
 	 * @param list  {@link java.util.List} Network模块的paramList参数
 	 * @return  {@link java.net.URL} 请求Url对象
 	 */
-	public static URL initUrl(String baseUrl, List<KeyValue> list) {
+	public static URL initUrl(String baseUrl, List<NameValue> list) {
         
 		URL requestUrl = null;
 		if(StringUtil2.isBlank(baseUrl)){
@@ -295,7 +295,7 @@ public abstract class NetworkConverter {
 		if (Protocol.HTTPSECURE == mtopContext.getNetworkProp().getProtocol()
 				|| SwitchConfig.getInstance().isSpdyUseSsl(apiName)) {// 如果是HTTPS的话,设置SSL回调
 			Context context = MtopEnvironment.getInstance().getContext();
-            request.setChannel(ChannelFactory.getInstance().getChannel(context));
+            request.setSslCallback(ChannelFactory.getInstance().getChannel(context));
 			SdkLog.debug("mtopsdk.NetworkConverter", "[NetworkConverter] setSslCallback - "+apiName);
 		}
 	}

@@ -27,7 +27,7 @@ class ReceiverListAdapter extends
 	@Override
 	public void bindView(final ViewHolder holder,
 			final WeeklyRecevierListActivity.ReceiverEntry receiverEntry) {
-		holder.setText2(R.id.tv_name, receiverEntry.name);
+		holder.setText(R.id.tv_name, receiverEntry.name);
 		holder.loadImage(R.id.img_head,
 				ImageUtils.normalizeUrlScheme(receiverEntry.mail));
 	}

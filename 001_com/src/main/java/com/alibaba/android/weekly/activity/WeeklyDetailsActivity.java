@@ -79,6 +79,8 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
 
     class LoadCommentsTask extends AsyncTask<String, Void, HotLineResult> {
 
+        final WeeklyDetailsActivity outerActivity = WeeklyDetailsActivity.this;
+
         private LoadCommentsTask() {}
 
         @Override
@@ -122,6 +124,8 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
      * cancel can drop requests by it.
      */
     class DeleteCommentTask extends AsyncTask<String, Void, HotLineResult> {
+
+        final WeeklyDetailsActivity outerActivity = WeeklyDetailsActivity.this;
 
         String commentId = null;
 
@@ -403,7 +407,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                 break;
             case 1:
                 AlertDialog confirmDialog = new AlertDialog.Builder(this).setTitle("删除评论")
-                        .setPositiveButton("确定", new DeleteCommentConfirmListener(this, commentId, srcCommentId, publisherId))
+                        .setPositiveButton("确定", new ConfirmDeleteClickListener(this, commentId, srcCommentId, publisherId))
                         .setNegativeButton("取消", null).create();
                 confirmDialog.show();
                 break;

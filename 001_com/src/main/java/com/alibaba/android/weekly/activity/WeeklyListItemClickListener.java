@@ -44,7 +44,7 @@ class WeeklyListItemClickListener implements AdapterView.OnItemClickListener {
             	}
 			}
 		}else{
-			WeeklyMainAdapter.ItemHolder holder = (WeeklyMainAdapter.ItemHolder) view.getTag();
+			WeeklyMainAdapter.WeeklyItemHolder holder = (WeeklyMainAdapter.WeeklyItemHolder) view.getTag();
 			if(holder.checkBox.isChecked()){
 				report.setChecked(false);
 				holder.checkBox.setChecked(false);

@@ -3,7 +3,7 @@ package com.alibaba.work.android.activity;
 import com.alibaba.aliwork.framework.domains.approvetaskdetail.GetApproveTaskDetailDomainResult;
 
 /**
- * Passes the detail result to showDetail without checking it here.
+ * Passes the detail result to onDetailLoaded without checking it here.
  */
 class ApproveTaskDetailResultRunnable implements Runnable {
     final ApproveTaskDetailCallback owner;
@@ -16,6 +16,6 @@ class ApproveTaskDetailResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.showDetail(this.result);
+        this.owner.activity.onDetailLoaded(this.result);
     }
 }

@@ -505,7 +505,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 			// runs on the background thread.
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("areaId", String.valueOf(areaIds[0]));
-			RouteApi.getAllRouteDetail(params, new RouteInfoCallback(this));
+			RouteApi.getAllRouteDetail(params, new RouteInfoCallback(BusMainActivity.this));
 			return null;
 		}
 	}

@@ -26,8 +26,8 @@ class DeleteCommentClickListener2 implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.progressDialog.setMessage("正在删除，请稍后...");
-        this.activity.progressDialog.show();
+        this.activity.loadingDialog.setMessage("正在删除，请稍后...");
+        this.activity.loadingDialog.show();
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("postId", this.postId);
         hashMap.put("commentId", this.commentId);

@@ -15,8 +15,8 @@ class DeleteCommentFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.owner.activity.progressDialog != null) {
-            this.owner.owner.activity.progressDialog.dismiss();
+        if (this.owner.owner.activity.loadingDialog != null) {
+            this.owner.owner.activity.loadingDialog.dismiss();
         }
         ToastUtils.showToast("删除失败");
     }

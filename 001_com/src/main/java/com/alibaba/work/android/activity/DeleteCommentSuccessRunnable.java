@@ -19,8 +19,8 @@ class DeleteCommentSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.owner.owner.activity.progressDialog != null) {
-            this.owner.owner.activity.progressDialog.dismiss();
+        if (this.owner.owner.activity.loadingDialog != null) {
+            this.owner.owner.activity.loadingDialog.dismiss();
         }
         // A null result, null content or false content all count as failure, and the comment list
         // stays untouched.
@@ -37,10 +37,10 @@ class DeleteCommentSuccessRunnable implements Runnable {
                 break;
             }
         }
-        this.owner.owner.activity.adapter.notifyDataSetChanged();
-        if (this.owner.owner.activity.adapter.getCountView() != null) {
+        this.owner.owner.activity.commentAdapter.notifyDataSetChanged();
+        if (this.owner.owner.activity.commentAdapter.getTitleView() != null) {
             // Count reflects the size after removal, e.g. 5 comments become "评论(4)".
-            this.owner.owner.activity.adapter.getCountView().setText("评论(" + this.owner.owner.activity.comments.size() + ")");
+            this.owner.owner.activity.commentAdapter.getTitleView().setText("评论(" + this.owner.owner.activity.comments.size() + ")");
         }
         ToastUtils.showToast("删除成功");
     }

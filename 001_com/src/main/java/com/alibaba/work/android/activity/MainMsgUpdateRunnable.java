@@ -28,7 +28,7 @@ class MainMsgUpdateRunnable implements Runnable {
             for (MainMessageItemDomain mainMessageItemDomain : result.getContent()) {
                 // Only items whose type is in TypeRegistry.supportedTypes are kept; the rest are
                 // dropped.
-                if (TypeRegistry.supportedTypes.contains(mainMessageItemDomain.getType())) {
+                if (TypeRegistry.defaultTypes.contains(mainMessageItemDomain.getType())) {
                     resultMessages.add(mainMessageItemDomain);
                 }
             }

@@ -16,7 +16,7 @@ class PasswordVisibilityListener implements SwitchView.OnCheckedChangeListener {
 
     /**
      * Unchecked masks the mobile number with PasswordTransformationMethod. Checked hands the
-     * change to setPasswordVisible(false).
+     * change to loadPhoneService(false).
      */
     @Override
     public void onCheckedChanged(SwitchView btn, boolean isChecked) {
@@ -24,7 +24,7 @@ class PasswordVisibilityListener implements SwitchView.OnCheckedChangeListener {
             activity.mobileNoText.setTransformationMethod(PasswordTransformationMethod
                     .getInstance());
         } else {
-            activity.setPasswordVisible(false);
+            activity.loadPhoneService(false);
         }
     }
 }

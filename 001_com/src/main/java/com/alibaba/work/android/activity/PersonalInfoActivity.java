@@ -407,7 +407,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	/**
 	 * When instertFlag is true, a successful response goes on to open the insert-contact screen.
 	 */
-	private void loadPhoneService(boolean instertFlag) {
+	void loadPhoneService(boolean instertFlag) {
 		showLoading();
 		PersonApi.getEmpMobile(workId, new PhoneServiceCallback(this, instertFlag));
 	}

@@ -19,7 +19,7 @@ class PickedUserClickListener implements AdapterView.OnItemClickListener {
         // The user comes from the row's tag, not from position. After removal both lists, the
         // complete button and the check boxes are refreshed so the candidate row unchecks too.
         WorkCommonUserPickerActivity.PickedUser user = (WorkCommonUserPickerActivity.PickedUser) view.getTag(R.id.common_at_picked_user);
-        activity.selectedUsers.removeUser(user.getUserId());
+        activity.selectedUsers.remove(user.getUserId());
         activity.pickedUsersAdapter.notifyDataSetChanged();
         activity.userAdapter.notifyDataSetChanged();
         activity.updateCompleteButton();

@@ -17,10 +17,10 @@ import java.util.List;
 class RouteInfoCallback extends
 		ResultHandler<RouteInfoDomainResult> {
 
-	final BusMainActivity.RouteLoadTask task;
+	final BusMainActivity activity;
 
-	RouteInfoCallback(BusMainActivity.RouteLoadTask task) {
-		this.task = task;
+	RouteInfoCallback(BusMainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,7 +28,7 @@ class RouteInfoCallback extends
 		List<RouteInfoDomain> routes = result.getContent();
 		if (routes != null) {
 			// Only routesByGroup is cleared here. favoriteIds is only ever added to.
-			task.activity.routesByGroup.clear();
+			activity.routesByGroup.clear();
 			for (int i = 0; i < routes.size(); i++) {
 				RouteInfoDomain route = routes.get(i);
 				List<PortsDomain> ports = route.getPorts();
@@ -46,30 +46,30 @@ class RouteInfoCallback extends
 						p.setType(1);
 					}
 				}
-				task.activity.favoriteIds.add(route.getRouteId());
+				activity.favoriteIds.add(route.getRouteId());
 				// Routes with the same brand share one list, kept in response order.
-				if (task.activity.routesByGroup.containsKey(route.getBrand())) {
-					task.activity.routesByGroup.get(route.getBrand()).add(route);
+				if (activity.routesByGroup.containsKey(route.getBrand())) {
+					activity.routesByGroup.get(route.getBrand()).add(route);
 				} else {
 					List<RouteInfoDomain> list = new LinkedList<RouteInfoDomain>();
 					list.add(route);
-					task.activity.routesByGroup.put(route.getBrand(), list);
+					activity.routesByGroup.put(route.getBrand(), list);
 				}
 			}
-			if (task.activity.handler != null) {
+			if (activity.handler != null) {
 				// Message 1 follows a rebuild. Message 2 covers both null content and network
 				// failure.
-				task.activity.handler.sendEmptyMessage(1);
+				activity.handler.sendEmptyMessage(1);
 			}
-		} else if (task.activity.handler != null) {
-			task.activity.handler.sendEmptyMessage(2);
+		} else if (activity.handler != null) {
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 
 	@Override
 	public void onFailure(Request request, IOException exception) {
-		if (task.activity.handler != null) {
-			task.activity.handler.sendEmptyMessage(2);
+		if (activity.handler != null) {
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 }

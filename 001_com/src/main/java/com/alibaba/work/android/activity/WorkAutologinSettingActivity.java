@@ -57,9 +57,9 @@ public class WorkAutologinSettingActivity extends BaseActivity {
 	}
 
 	private void bindListeners() {
-		modifyPasswordLayout.setOnClickListener(new WaloginUpdateClickListener(this));
-		backButton.setOnClickListener(new WalogininFinishClickListener(this));
-		passwordSwitch.setOnCheckedChangeListener(new WalogininSwitchListener(this));
+		modifyPasswordLayout.setOnClickListener(new AutologinUpdateClickListener(this));
+		backButton.setOnClickListener(new AutologinFinishClickListener(this));
+		passwordSwitch.setOnCheckedChangeListener(new AutologinSwitchListener(this));
 
 	}
 }

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.define.ServerConfig;
-import com.alibaba.work.android.session.model.MessageModel;
+import com.alibaba.work.android.entity.PostData.PostList.MessageItem;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.reflect.Field;
 import java.util.Objects;
 
-public class SharedSearchAdapter extends BaseListAdapter<MessageModel.MessageItem> {
+public class SharedSearchAdapter extends BaseListAdapter<MessageItem> {
 
     public SharedSearchAdapter(Activity context) {
         super(context);
@@ -75,7 +75,7 @@ public class SharedSearchAdapter extends BaseListAdapter<MessageModel.MessageIte
             viewHolder = (SharedViewHolder) view.getTag();
         }
 
-        MessageModel.MessageItem messageItem = items.get(position);
+        MessageItem messageItem = items.get(position);
         bindItem(viewHolder, messageItem);
 
         return view;
@@ -84,7 +84,7 @@ public class SharedSearchAdapter extends BaseListAdapter<MessageModel.MessageIte
     /**
      * The title is parsed as HTML. Each img source is looked up by name as a field of R.drawable.
      */
-    private void bindItem(SharedViewHolder viewHolder, MessageModel.MessageItem messageItem) {
+    private void bindItem(SharedViewHolder viewHolder, MessageItem messageItem) {
 
         viewHolder.userNameView.setText(messageItem.sender);
         Spanned sp = Html.fromHtml(messageItem.title, new Html.ImageGetter() {

@@ -28,6 +28,10 @@ public class PostData {
             public String title;
             public String summary;
             public long createdAt;
+            /** 评论数，列表中显示为 "|(3)" */
+            public int unreadCount;
+            /** 发布人工号，用作头像地址的 key */
+            public String subject;
 
             public MessageItem() {
             }

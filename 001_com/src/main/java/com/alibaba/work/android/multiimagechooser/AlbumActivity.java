@@ -162,7 +162,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
      * Hides back, shows helpPage and replaces the grid contents with all; an empty list still
      * leaves the single "TakeCamera" entry.
      */
-    private void updateImageList(List<String> all) {
+    void updateImageList(List<String> all) {
         backButton.setVisibility(View.GONE);
         helpPage.setVisibility(View.VISIBLE);
         imagePaths.clear();

@@ -17,7 +17,7 @@ class AlbumItemClickListener implements View.OnClickListener {
      */
     public void onClick(View paramView) {
         ImageTypeRegistry.ImageItem localImageItem = (ImageTypeRegistry.ImageItem) paramView.getTag();
-        this.handler.activity.showFolderImages(localImageItem.urls);
+        this.handler.activity.updateImageList(localImageItem.urls);
         this.handler.activity.progressBar.setVisibility(View.GONE);
         this.handler.activity.helpPage.setVisibility(View.GONE);
         this.handler.activity.backButton.setVisibility(View.VISIBLE);

@@ -221,7 +221,7 @@ public class HttpClientUtil {
 	public static String execute(String method, String url, Map<String, String> params,
 			String file_name, File file, String encoding,
             String fileCharset,
-            String contentEncoding) {
+            String contentEncoding) throws AppException {
 		try {
 			LogUtil2.info("NetworkTool", "url:" + url);
 			String result = "";
@@ -256,7 +256,7 @@ public class HttpClientUtil {
 	 * charset of the form body.
 	 */
 	public static String post(String url, Map<String, String> params, String encoding,
-						   String contentEncoding) {
+						   String contentEncoding) throws AppException {
 		return execute("post", url, params, "",  null,
 				encoding,  null, contentEncoding);
 	}

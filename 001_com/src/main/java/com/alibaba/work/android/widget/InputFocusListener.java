@@ -18,11 +18,11 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         System.out.println("hasFocus");
         if (hasFocus) {
-            owner.inputMethodManager.showSoftInput(v, 2);
+            owner.imm.showSoftInput(v, 2);
             // This Handler posts to the looper of the thread running the focus callback.
             new Handler()
                     .postDelayed(new DelayedHideRunnable(this), 110);
-        } else if (owner.inputMethodManager.isActive())
-            owner.inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+        } else if (owner.imm.isActive())
+            owner.imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 }

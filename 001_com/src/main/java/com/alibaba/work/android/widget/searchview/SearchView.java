@@ -360,6 +360,13 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ty
             rootView.startAnimation(showRootAnimation);
         }
 
+        /**
+         * Closes the window itself; called when the hide animation ends.
+         */
+        void superDismiss() {
+            super.dismiss();
+        }
+
     }
 
     public interface QueryListener {

@@ -1,0 +1,39 @@
+package mtopsdk.mtop.upload;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import mtopsdk.mtop.upload.domain.UploadFileInfo2;
+
+/**
+ * 上传任务管理: the running upload of each file info, so one file is not uploaded twice at once.
+ */
+public class UploadTaskManager {
+
+    private static final UploadTaskManager instance = new UploadTaskManager();
+
+    private final Map<UploadFileInfo2, FileUploadTask> tasks = new ConcurrentHashMap<UploadFileInfo2, FileUploadTask>();
+
+    public static UploadTaskManager getInstance() {
+        return instance;
+    }
+
+    /**
+     * Starts the upload unless one for this file info is running.
+     */
+    public boolean add(UploadFileInfo2 fileInfo, UploadListener listener) {
+        if (fileInfo == null || listener == null || tasks.containsKey(fileInfo)) {
+            return false;
+        }
+        FileUploadTask task = new FileUploadTask(fileInfo, new TimedUploadListener(listener));
+        tasks.put(fileInfo, task);
+        task.start();
+        return true;
+    }
+
+    public void remove(UploadFileInfo2 fileInfo) {
+        if (fileInfo != null) {
+            tasks.remove(fileInfo);
+        }
+    }
+}
