@@ -12,7 +12,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import mtopsdk.common.util.SdkLog;
-import mtopsdk.common.util.StringUtils;
+import mtopsdk.common.util.StringUtil2;
 
 /**
  * API请求缓存实现
@@ -155,7 +155,7 @@ public class ApiCache implements CacheStore {
 
     public boolean setBlockConfig(CacheBlockConfig cacheBlockConfig) {
         // Invalid configs are rejected before touching the cache or re-initializing it.
-        if (cacheBlockConfig == null || StringUtils.isBlank(cacheBlockConfig.blockName)) {
+        if (cacheBlockConfig == null || StringUtil2.isBlank(cacheBlockConfig.blockName)) {
             SdkLog.error(TAG, "[setBlockConfig] invalid CacheBlockConfig=" + cacheBlockConfig);
             return false;
         }

@@ -7,7 +7,7 @@ import android.os.Build;
 import java.util.Calendar;
 
 import mtopsdk.common.util.SdkLog;
-import mtopsdk.common.util.StringUtils;
+import mtopsdk.common.util.StringUtil2;
 import mtopsdk.common.util.SwitchConfigUtil;
 
 /**
@@ -197,8 +197,8 @@ public class ApiCacheStatistics {
     private static void refreshPersistCacheThreshold(){
         // A missing or blank value keeps the current threshold (initially 20); an unparsable value
         // is logged and also keeps it.
-        String s = SwitchConfigUtil.getConfig("mtopsdk_android_switch", "persistCacheThreshold", null);
-        if(!StringUtils.isBlank(s)){
+        String s = SwitchConfigUtil.getConfig2("mtopsdk_android_switch", "persistCacheThreshold", null);
+        if(!StringUtil2.isBlank(s)){
             try {
                 persistCacheThreshold = Integer.parseInt(s);
                 SdkLog.debug(TAG,"init persistCacheThreshold switch succeed,presistCacheThreshold=" + persistCacheThreshold);

@@ -67,7 +67,7 @@ public class OfflineRequestCache {
      * @return requestData
      */
     public byte[] read(String cancelKey) {
-        CacheStoreInitializer.init();
+        CacheStoreInitializer.reInitIfNeeded();
         byte[] value = null;
         ObjectInputStream ois = null;
         try {
@@ -104,7 +104,7 @@ public class OfflineRequestCache {
      * @return boolean
      */
     public boolean write(String cancelKey, byte[] value) {
-        CacheStoreInitializer.init();
+        CacheStoreInitializer.reInitIfNeeded();
         boolean ret = false;
         try {
             // Returns false when the store rejects the write or throws; the exception is logged,
@@ -123,7 +123,7 @@ public class OfflineRequestCache {
      * @return boolean
      */
     public boolean remove(String cancelKey) {
-        CacheStoreInitializer.init();
+        CacheStoreInitializer.reInitIfNeeded();
         boolean ret = false;
         try {
             // False for a throwing call as well as a failed remove; the result is logged either
@@ -144,7 +144,7 @@ public class OfflineRequestCache {
      * @return String[]
      */
     public String[] getAllKeys() {
-        CacheStoreInitializer.init();
+        CacheStoreInitializer.reInitIfNeeded();
         String[] keys = null;
         try {
             // Stays null, not an empty array, if the store throws.

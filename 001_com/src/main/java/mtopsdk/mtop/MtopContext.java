@@ -71,8 +71,17 @@ public class MtopContext {
 		return listener;
 	}
 
+	public void setListener(MtopListener listener) {
+		this.listener = listener;
+	}
+
 	public Object getRequestParams() {
 		return requestParams;
+	}
+
+	/** The caller's context object, handed back to the listener's callbacks. */
+	public void setRequestParams(Object requestParams) {
+		this.requestParams = requestParams;
 	}
 
 	public GatewayType getApiType() {

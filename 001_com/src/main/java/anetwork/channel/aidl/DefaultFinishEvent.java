@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import anetwork.channel.NetworkEvent;
+import anetwork.channel.monitor.RequestStatistic;
 
 /**
  * Parcelable end of a request: the HTTP status, or a code below 0 for a failed request.
@@ -21,6 +22,10 @@ public class DefaultFinishEvent implements NetworkEvent.FinishEvent, Parcelable 
 	public DefaultFinishEvent(int code, String statisticData) {
 		this.code = code;
 		this.statisticData = statisticData;
+	}
+
+	public DefaultFinishEvent(int code, RequestStatistic statistic) {
+		this(code, statistic == null ? null : statistic.toString());
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import anetwork.channel.Response;
+import anetwork.channel.monitor.RequestStatistic;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,6 +72,20 @@ public class NetworkResponse implements Response, Parcelable {
 
 	public void setStatistic(String statistic) {
 		this.statistic = statistic;
+	}
+
+	/**
+	 * Kept in this process only; across the binder just its text travels.
+	 */
+	private transient RequestStatistic statisticData;
+
+	public void setStatistic(RequestStatistic statistic) {
+		this.statisticData = statistic;
+		this.statistic = statistic == null ? null : statistic.toString();
+	}
+
+	public RequestStatistic getStatisticData() {
+		return statisticData;
 	}
 
 	@Override

@@ -40,7 +40,8 @@ public class ParcelableRequest implements Parcelable {
 	private String unit;
 	private int connectTimeout;
 	private int readTimeout;
-	private long requestTime = System.currentTimeMillis();
+	private long requestTime;
+	private ParcelablePersistentRetryHandler persistentRetryHandler;
 
 	public ParcelableRequest() {
 	}
@@ -193,6 +194,14 @@ public class ParcelableRequest implements Parcelable {
 		return requestTime;
 	}
 
+	public ParcelablePersistentRetryHandler getPersistentRetryHandler() {
+		return persistentRetryHandler;
+	}
+
+	public void setPersistentRetryHandler(ParcelablePersistentRetryHandler handler) {
+		this.persistentRetryHandler = handler;
+	}
+
 	@Override
 	public int describeContents() {
 		return 0;
@@ -232,6 +241,7 @@ public class ParcelableRequest implements Parcelable {
 		dest.writeInt(connectTimeout);
 		dest.writeInt(readTimeout);
 		dest.writeLong(requestTime);
+		dest.writeStrongBinder(persistentRetryHandler == null ? null : persistentRetryHandler.asBinder());
 	}
 
 	public static final Parcelable.Creator<ParcelableRequest> CREATOR = new Parcelable.Creator<ParcelableRequest>() {
@@ -275,6 +285,7 @@ public class ParcelableRequest implements Parcelable {
 			request.connectTimeout = source.readInt();
 			request.readTimeout = source.readInt();
 			request.requestTime = source.readLong();
+			request.persistentRetryHandler = ParcelablePersistentRetryHandler.Stub.asInterface(source.readStrongBinder());
 			return request;
 		}
 

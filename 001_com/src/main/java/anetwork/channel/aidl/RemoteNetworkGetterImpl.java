@@ -2,7 +2,7 @@ package anetwork.channel.aidl;
 
 import anetwork.channel.degrade.DegradableNetwork;
 import anetwork.channel.http.RemoteNetworkDelegate;
-import anetwork.channel.spdy.SpdyNetworkDelegate;
+import anetwork.channel.spdy.NetworkDelegate;
 
 class RemoteNetworkGetterImpl extends RemoteNetworkGetter.RemoteNetworkGetterStub {
 
@@ -20,7 +20,7 @@ class RemoteNetworkGetterImpl extends RemoteNetworkGetter.RemoteNetworkGetterStu
     public RemoteNetwork getNetwork(int type) {
         switch (type) {
             case 1:
-                return new SpdyNetworkDelegate(service.context);
+                return new NetworkDelegate(service.context);
             case 2:
                 return new DegradableNetwork(service.context);
             default:

@@ -3,7 +3,7 @@ package anetwork.channel.cache;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mtopsdk.common.util.i;
+import mtopsdk.common.util.StringUtil2;
 
 public class CountCache {
 
@@ -14,7 +14,7 @@ public class CountCache {
 	 * never overwritten with those.
 	 */
 	public static void putValue(String key, int value) {
-		if (!i.c(key)) {
+		if (!StringUtil2.isBlank(key)) {
 			if (value > 0) {
 				values.put(key, value);
 			}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.common.util.i;
+import mtopsdk.common.util.StringUtil2;
 
 public class IntListCache {
 
@@ -16,7 +16,7 @@ public class IntListCache {
 	 * Values are appended in call order and duplicates are kept. Keys rejected by i.c are dropped.
 	 */
 	public static synchronized void addValue(String key, int value) {
-		if (!i.c(key)) {
+		if (!StringUtil2.isBlank(key)) {
 			List<Integer> list = listMap.get(key);
 			if (list == null) {
 				list = new ArrayList<Integer>();
@@ -31,7 +31,7 @@ public class IntListCache {
 	 * immutable empty list.
 	 */
 	public static synchronized List<Integer> getValues(String key) {
-		if (i.c(key)) {
+		if (StringUtil2.isBlank(key)) {
 			return Collections.emptyList();
 		}
 

@@ -139,7 +139,7 @@ public class DegradableNetwork extends RemoteNetwork.Stub {
 		degradeToHttp(request, listener, futureResult, oldHost, newHost,
 				port, isReqSsl, spdyECode);
 
-		IntListCache.add(oldHost, spdyECode);
+		IntListCache.addValue(oldHost, spdyECode);
 		if (DegradeCache.hasDegradeRecord(url)) {
 			HttpDnsManager.setHostIp(oldHost, newHost);
 		}

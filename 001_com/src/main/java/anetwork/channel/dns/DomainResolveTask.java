@@ -1,7 +1,7 @@
 package anetwork.channel.dns;
 
 import anetwork.channel.status.NetworkStatusHelper;
-import anetwork.channel.util.ErrorUtil;
+import anetwork.channel.monitor.ExceptionArgsBuilder;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -29,7 +29,7 @@ final class DomainResolveTask implements Runnable {
                 address = InetAddress.getByName(domain);
             } catch (UnknownHostException e) {
                 SdkLog.error("ANet.DNSOptimize", "domain dns parse failed. host=" + domain, e);
-                UTTracker.commit("Page_Net_Exception", 65114, 201, "rt", domain, ErrorUtil.formatError("domain dns parse failed.", e));
+                UTTracker.commit("Page_Net_Exception", 65114, 201, "rt", domain, ExceptionArgsBuilder.build("domain dns parse failed.", e, null));
                 continue;
             }
             if (address != null) {

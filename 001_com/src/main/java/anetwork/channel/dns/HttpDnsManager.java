@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import mtopsdk.common.util.StringUtil;
+import mtopsdk.common.util.StringUtil2;
 import mtopsdk.common.util.SdkLog;
 
 public class HttpDnsManager {
@@ -122,7 +122,7 @@ public class HttpDnsManager {
      */
     public static HttpDnsInfo getDnsInfo(String host) {
 
-        if (StringUtil.isBlank(host)) {
+        if (StringUtil2.isBlank(host)) {
             return null;
         }
         return queryDnsInfo(host);

@@ -5,14 +5,14 @@ import android.text.TextUtils;
 
 import anetwork.channel.NetworkCallback;
 import anetwork.channel.NetworkEvent;
-import anetwork.channel.aidl.RemoteMessageListener;
+import anetwork.channel.aidl.ParcelableMsgListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,7 +35,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
 
     @Override
     public void onDataReceived(NetworkEvent.ProgressEvent event, Object context) {
-        k.a(TAG, "msg event=" + event.toString());
+        SdkLog.debug(TAG, "msg event=" + event.toString());
 
         // Decoded with the platform default charset.
         String msg = new String(event.getBytedata());
@@ -53,7 +53,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
             JSONArray reply = null;
             reply = new JSONArray(data);
             if (reply.length() >= 0) {
-                k.a(TAG, "onHandlerMessageSuccess data=" + data);
+                SdkLog.debug(TAG, "onHandlerMessageSuccess data=" + data);
             }
             if (reply.length() > 0) {
                 // keeps the last read type when a message has no "mt"
@@ -72,7 +72,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
                 }
             }
         } catch (JSONException e) {
-            k.a(TAG, "handlerMessage", e);
+            SdkLog.debug(TAG, "handlerMessage", e);
         }
     }
 
@@ -81,7 +81,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
      */
     private void dispatchToListeners(String messageType, String message) {
         try {
-            ArrayList<RemoteMessageListener> listeners = RemoteMessageListenerCenter.getListeners(messageType);
+            ArrayList<ParcelableMsgListener> listeners = RemoteMessageListenerCenter.getListeners(messageType);
             this.notifyListeners(listeners, message);
             listeners = RemoteMessageListenerCenter.getListeners("ALL");
             this.notifyListeners(listeners, message);
@@ -89,7 +89,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
         }
     }
 
-    private void notifyListeners(ArrayList<RemoteMessageListener> listeners, String message) {
+    private void notifyListeners(ArrayList<ParcelableMsgListener> listeners, String message) {
         if (listeners != null && !listeners.isEmpty()) {
             // A RemoteException from one listener does not stop the rest.
             for (int i = 0; i < listeners.size(); i++) {

@@ -8,12 +8,12 @@ import anetwork.channel.aidl.adapter.ParcelableNetworkListenerWrapper;
 import anetwork.channel.request.RequestConfig;
 import anetwork.channel.scheduler.ScheduledTask;
 import anetwork.channel.scheduler.TaskScheduler;
-import anetwork.channel.storage.PreferenceStore;
+import anetwork.channel.util.PreferenceStore;
 
 import java.net.URL;
 import java.util.HashMap;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 import org.android.spdy.SpdySession;
 
@@ -30,10 +30,10 @@ public class PersistentConnectionManager {
      * Registers or updates the request for its host and port; an empty host registers nothing.
      */
     public static void addTask(RequestConfig request) {
-        k.b(TAG, "[addTask]");
+        SdkLog.info(TAG, "[addTask]");
         String key = buildKey(request.getHost2(), request.getPortString());
         if (TextUtils.isEmpty(key)) {
-            k.b(TAG, "key is empty");
+            SdkLog.info(TAG, "key is empty");
             return;
         }
         PersistentHolder holder;
@@ -43,7 +43,7 @@ public class PersistentConnectionManager {
             if (connectionHolders.get(key) != null) {
                 holder = connectionHolders.get(key);
                 holder.request.setRequest(request.getRequest());
-                k.b(TAG, "current heartbeat:" + holder.request.getRequestTime());
+                SdkLog.info(TAG, "current heartbeat:" + holder.request.getRequestTime());
             } else {
                 holder = new PersistentHolder();
                 holder.setRequest(request);
@@ -76,21 +76,21 @@ public class PersistentConnectionManager {
     private synchronized static SpdySession createMainStream(String host, String port) {
         SpdySession session = null;
         // No stream is created while c.g() is true.
-        if (mtopsdk.xstate.c.g()) {
-            k.b(TAG, "app is background ,not need create MainStream");
+        if (mtopsdk.xstate.XState.isAppBackground()) {
+            SdkLog.info(TAG, "app is background ,not need create MainStream");
         } else {
-            k.b(TAG, "app is foreground,create MainStream");
+            SdkLog.info(TAG, "app is foreground,create MainStream");
             String key = buildKey(host, port);
             if (!TextUtils.isEmpty(key)) {
                 RequestConfig request = getTaskForKey(key);
                 if (request == null) {
-                    k.b(TAG, "Not found persistent request ip:prot=" + key);
+                    SdkLog.info(TAG, "Not found persistent request ip:prot=" + key);
                 } else {
                     SpdySession mSession = null;
                     synchronized (request) {
                         mSession = getMainStreamSession(host, port);
                         if (mSession != null) {
-                            k.a(TAG, "Persistent Link has Created, Return");
+                            SdkLog.debug(TAG, "Persistent Link has Created, Return");
                             session = mSession;
                         } else {
                             // Once retries are used up, a new stream is allowed only after
@@ -99,7 +99,7 @@ public class PersistentConnectionManager {
                             if (!request.shouldRetry()) {
                                 long dayTime = Math.abs(System.currentTimeMillis() - PreferenceStore.getLong("LAST_PERSISTENT_DATE"));
                                 if (dayTime <= 86400000) {
-                                    k.b(TAG, "main stream has created more than max times");
+                                    SdkLog.info(TAG, "main stream has created more than max times");
                                     return session;
                                 } else {
                                     request.resetRetryCount();
@@ -113,13 +113,13 @@ public class PersistentConnectionManager {
                                 try {
                                     String retryUrl = retryHandler.getRetryUrl();
                                     if (TextUtils.isEmpty(retryUrl)) {
-                                        k.b(TAG, "retry url is null or blank");
+                                        SdkLog.info(TAG, "retry url is null or blank");
                                         return session;
                                     }
 
                                     request.setUrl(new URL(retryUrl));
                                 } catch (Exception exception) {
-                                    k.a(TAG, "getRetry error", exception);
+                                    SdkLog.debug(TAG, "getRetry error", exception);
                                     return session;
                                 }
                             }
@@ -127,7 +127,7 @@ public class PersistentConnectionManager {
                             // Without a listener, no stream is started.
                             ParcelableNetworkListener listener = getListener(key);
                             if (listener == null) {
-                                k.b(TAG, "main stream's listener is null,return");
+                                SdkLog.info(TAG, "main stream's listener is null,return");
                             } else {
                                 long begin = System.currentTimeMillis();
                                 PersistentResultHandler asyncResult = new RemoteRequest(request, null, null, listener).startRequest();
@@ -138,7 +138,7 @@ public class PersistentConnectionManager {
                                 PreferenceStore.putLong("LAST_PERSISTENT_DATE", System.currentTimeMillis());
                                 request.incrementRetryCount();
                                 long end = System.currentTimeMillis();
-                                k.b(TAG, "retry time:" + request.getRetryCount() + " consume:" + (end - begin));
+                                SdkLog.info(TAG, "retry time:" + request.getRetryCount() + " consume:" + (end - begin));
                             }
                         }
                     }
@@ -160,7 +160,7 @@ public class PersistentConnectionManager {
         if (asyncResult != null) {
             asyncResult.reset();
         } else {
-            k.b(TAG, "cannot found main stream callback");
+            SdkLog.info(TAG, "cannot found main stream callback");
         }
     }
 
@@ -184,7 +184,7 @@ public class PersistentConnectionManager {
             if (holder != null) {
                 session = holder.session;
             }
-            k.b(TAG, "[getMainStreamSession] session:" + session);
+            SdkLog.info(TAG, "[getMainStreamSession] session:" + session);
         }
         return session;
     }
@@ -196,7 +196,7 @@ public class PersistentConnectionManager {
         if (persistentResultHandler != null) {
             synchronized (persistentResultHandler) {
                 if (persistentResultHandler.isCancelled() || persistentResultHandler.isDone()) {
-                    k.b(TAG, "persistener request has finished or be canceled");
+                    SdkLog.info(TAG, "persistener request has finished or be canceled");
                     return;
                 } else {
                     synchronized (connectionHolders) {
@@ -267,7 +267,7 @@ public class PersistentConnectionManager {
             // which is 17000 ms.
             int delay = (int) (Math.random() * 30.0) * 1000;
             TaskScheduler.schedule(task, (long) delay);
-            k.b(TAG, "延时多少毫秒:" + delay);
+            SdkLog.info(TAG, "延时多少毫秒:" + delay);
         }
     }
 
@@ -275,7 +275,7 @@ public class PersistentConnectionManager {
      * The result is discarded; a created session is found later through the maps.
      */
     static void retryMainStream(String host, String port) {
-        k.b(TAG, "try to retry()");
+        SdkLog.info(TAG, "try to retry()");
         createMainStream(host, port);
     }
 
@@ -310,12 +310,12 @@ public class PersistentConnectionManager {
                             hostKey.host = kv[0];
                             hostKey.port = kv[1];
                         } else {
-                            k.b(TAG, "kv == null or lenght !=2");
+                            SdkLog.info(TAG, "kv == null or lenght !=2");
                             continue;
                         }
                         break;
                     } else {
-                        k.b(key, "persister config key is empty");
+                        SdkLog.info(key, "persister config key is empty");
                     }
                 }
             }

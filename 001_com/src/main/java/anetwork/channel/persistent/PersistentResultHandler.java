@@ -1,13 +1,13 @@
 package anetwork.channel.persistent;
 
-import anetwork.channel.callback.NetListener;
-import anetwork.channel.callback.ParamListener;
+import anetwork.channel.monitor.CallbackHandler;
+import anetwork.channel.monitor.RequestStatHelper;
 import anetwork.channel.request.RequestConfig;
 import anetwork.channel.scheduler.ScheduledTask;
 import anetwork.channel.scheduler.TaskScheduler;
 import anetwork.channel.spdy.AsyncResult;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 import org.android.spdy.SpdySession;
 import org.android.spdy.SpdyStatusCode;
@@ -25,7 +25,7 @@ public class PersistentResultHandler extends AsyncResult {
     private long lastHeartBeatTime;
     private ScheduledTask heartBeatTask;
 
-    public PersistentResultHandler(RequestConfig request, NetListener netListener, ParamListener paramListener) {
+    public PersistentResultHandler(RequestConfig request, CallbackHandler netListener, RequestStatHelper paramListener) {
         super(request, netListener, paramListener);
         this.heartBeatTask = this.createHeartBeatTask();
     }
@@ -37,7 +37,7 @@ public class PersistentResultHandler extends AsyncResult {
     public void onError(int errorCode) {
         // Every failure path stops the heartbeat before scheduling the reconnect, so a failed
         // stream is not pinged.
-        k.b(TAG, "[onSessionFailed] errCode:" + errorCode);
+        SdkLog.info(TAG, "[onSessionFailed] errCode:" + errorCode);
         this.stopHeartBeat();
         PersistentConnectionManager.scheduleRetry(this.request.getHost2(), this.request.getPortString());
         super.onError(errorCode);
@@ -54,7 +54,7 @@ public class PersistentResultHandler extends AsyncResult {
      */
     @Override
     public void onStreamError(SpdyStatusCode statusCode) {
-        k.b(TAG, "[onStreamCloseCallback] statusCode:" + statusCode);
+        SdkLog.info(TAG, "[onStreamCloseCallback] statusCode:" + statusCode);
         super.onStreamError(statusCode);
         this.stopHeartBeat();
         PersistentConnectionManager.scheduleRetry(this.request.getHost2(), this.request.getPortString());
@@ -66,7 +66,7 @@ public class PersistentResultHandler extends AsyncResult {
     @Override
     public void onPingRecv(SpdySession session, long pingId, Object userCallback) {
         // A ping reply restores the retry budget and cancels the timeout task.
-        k.b(TAG, "[heartBeat ping callback]session:" + session + " unique_id:" + pingId);
+        SdkLog.info(TAG, "[heartBeat ping callback]session:" + session + " unique_id:" + pingId);
         this.lastHeartBeatTime = System.currentTimeMillis();
         this.request.resetRetryCount();
         this.timeoutTask.cancel();
@@ -79,11 +79,11 @@ public class PersistentResultHandler extends AsyncResult {
         // A running task is left alone, so repeated calls never schedule twice; while c.g() is
         // true, nothing restarts.
         if (this.heartBeatTask.cancelled) {
-            if (!mtopsdk.xstate.c.g()) {
+            if (!mtopsdk.xstate.XState.isAppBackground()) {
                 this.heartBeatTask = this.createHeartBeatTask();
                 this.startHeartBeat();
             } else {
-                k.b(TAG, "app is background");
+                SdkLog.info(TAG, "app is background");
             }
         }
     }
@@ -100,7 +100,7 @@ public class PersistentResultHandler extends AsyncResult {
     }
 
     public void stopHeartBeat() {
-        k.b(TAG, "[stopHeartBeat]");
+        SdkLog.info(TAG, "[stopHeartBeat]");
         synchronized (this.heartBeatTask) {
             this.heartBeatTask.cancel();
         }
@@ -108,11 +108,11 @@ public class PersistentResultHandler extends AsyncResult {
 
     public void onHeartBeat() {
         // When c.g() is true, the heartbeat stops instead of pinging; reset() can start it again.
-        if (mtopsdk.xstate.c.g()) {
-            k.b(TAG, "app is background");
+        if (mtopsdk.xstate.XState.isAppBackground()) {
+            SdkLog.info(TAG, "app is background");
             this.stopHeartBeat();
         } else {
-            k.b(TAG, "app is foreground");
+            SdkLog.info(TAG, "app is foreground");
             if (this.request.getRequestTime() > 0L) {
                 this.heartBeatTask.repeatInterval = this.request.getRequestTime();
             }
@@ -122,25 +122,25 @@ public class PersistentResultHandler extends AsyncResult {
             long elapsedTime = System.currentTimeMillis() - this.lastHeartBeatTime;
             //no ping callback within two intervals: reset the stream
             if (elapsedTime > 2L * this.heartBeatTask.repeatInterval) {
-                k.b(TAG, "心跳callback很久没回来");
+                SdkLog.info(TAG, "心跳callback很久没回来");
                 this.stopHeartBeat();
-                synchronized (this.lock) {
+                synchronized (this.finishLock) {
                     if (this.session != null) {
                         try {
                             this.session.streamReset(this.streamId, SpdyStatusCode.SPDY_CANCEL);
                         } catch (Throwable e) {
-                            k.a(TAG, "mSession.streamReset() error", e);
+                            SdkLog.debug(TAG, "mSession.streamReset() error", e);
                         }
                     }
                 }
             } else {
-                synchronized (this.lock) {
+                synchronized (this.finishLock) {
                     if (this.session != null) {
-                        k.b(TAG, "[heartBeat] task.repeatInterval:" + this.heartBeatTask.repeatInterval + " " + this.session);
+                        SdkLog.info(TAG, "[heartBeat] task.repeatInterval:" + this.heartBeatTask.repeatInterval + " " + this.session);
                         try {
                             this.session.submitPing();
                         } catch (Exception e) {
-                            k.a(TAG, "submitPing() error", e);
+                            SdkLog.debug(TAG, "submitPing() error", e);
                         }
                     }
                 }

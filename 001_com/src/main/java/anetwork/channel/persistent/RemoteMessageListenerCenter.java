@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import anetwork.channel.aidl.ParcelableMsgListener;
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 public class RemoteMessageListenerCenter {
 
@@ -48,7 +48,7 @@ public class RemoteMessageListenerCenter {
 				// created one.
 				listenerMap.put(url, list);
 			}
-			k.b("ANet.RemoteMessageListenerCenter", "[addListener]" + " listenerMap:" + listenerMap);
+			SdkLog.info("ANet.RemoteMessageListenerCenter", "[addListener]" + " listenerMap:" + listenerMap);
 		}
 	}
 
@@ -82,7 +82,7 @@ public class RemoteMessageListenerCenter {
 						// list, and iteration goes on.
 						try {
 							if (ml.addListener(listener)) {
-								k.c("ANet.RemoteMessageListenerCenter", ml+"删除listener:" + listener);
+								SdkLog.warn("ANet.RemoteMessageListenerCenter", ml+"删除listener:" + listener);
 								itListener.remove();
 							}
 						} catch (RemoteException e) {
@@ -91,10 +91,10 @@ public class RemoteMessageListenerCenter {
 					}
 				}
 				if (list != null) {
-					k.b("ANet.RemoteMessageListenerCenter", key + "  前listeners" + list.size());
-					k.b("ANet.RemoteMessageListenerCenter", "后listeners" + list.size());
+					SdkLog.info("ANet.RemoteMessageListenerCenter", key + "  前listeners" + list.size());
+					SdkLog.info("ANet.RemoteMessageListenerCenter", "后listeners" + list.size());
 				}
-				k.b("ANet.RemoteMessageListenerCenter", "[removeListener]" + listenerMap);
+				SdkLog.info("ANet.RemoteMessageListenerCenter", "[removeListener]" + listenerMap);
 			}
 		}
 	}

@@ -9,7 +9,8 @@ import anetwork.channel.aidl.ParcelablePersistentRetryHandler;
 import anetwork.channel.aidl.ParcelableRequest;
 import anetwork.channel.dns.HttpDnsManager.HttpDnsInfo;
 import anetwork.channel.cache.CountCache;
-import anetwork.channel.util.ErrorInfo;
+import anetwork.channel.monitor.RequestStatistic;
+import anetwork.channel.monitor.ExceptionArgsBuilder;
 import anetwork.channel.util.RetryPolicy;
 import anetwork.channel.spdy.EmptyMarker;
 import anetwork.channel.ssl.SslCertcbImpl;
@@ -27,10 +28,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.a.a.a.a_2;
-import mtopsdk.common.util.h;
-import mtopsdk.common.util.i;
-import mtopsdk.common.util.k;
+import mtopsdk.common.stat.ut.UTTracker;
+import mtopsdk.common.util.UrlUtil;
+import mtopsdk.common.util.StringUtil2;
+import mtopsdk.common.util.SdkLog;
 
 import org.android.spdy.SslCertcb;
 import org.apache.http.Header;
@@ -162,9 +163,9 @@ public class RequestConfig {
     }
 
     public String getUserAgent() {
-        String UA = mtopsdk.xstate.c.a("ua");
+        String UA = mtopsdk.xstate.XState.getValue("ua");
         // Falls back to the literal "UA" when the check on the stored value fails.
-        if (!i.b(UA)) {
+        if (!StringUtil2.isNotBlank(UA)) {
             UA = "UA";
         }
 
@@ -276,7 +277,7 @@ public class RequestConfig {
                 return null;
             } else {
                 // h.a on the URL selects securityPort over httpPort.
-                port = h.a(url.toString()) ? dnsInfo.securityPort : dnsInfo.httpPort;
+                port = UrlUtil.isHttps(url.toString()) ? dnsInfo.securityPort : dnsInfo.httpPort;
             }
         }
 
@@ -290,7 +291,7 @@ public class RequestConfig {
                 // and port.
                 resolvedUrl = new URL(url.getProtocol(), dnsInfo.ip, port, url.getFile());
             } catch (MalformedURLException e) {
-                k.b("ANet.RequestConfig", "gen newUrl error.", e);
+                SdkLog.info("ANet.RequestConfig", "gen newUrl error.", e);
                 hostResolved = false;
                 resolvedUrl = null;
             }
@@ -341,7 +342,7 @@ public class RequestConfig {
                     this.url = new URL(urlStr);
                 }
             } catch (Exception e) {
-                k.b("ANet.RequestConfig", "initUrl - new URL error.", e);
+                SdkLog.info("ANet.RequestConfig", "initUrl - new URL error.", e);
             }
         }
         if (this.url != null) {
@@ -349,7 +350,7 @@ public class RequestConfig {
             setPort(this.url.getPort());
         }
 
-        k.a("ANet.RequestConfig", "origUrl=" + this.url);
+        SdkLog.debug("ANet.RequestConfig", "origUrl=" + this.url);
     }
 
 
@@ -385,7 +386,7 @@ public class RequestConfig {
                         String value = URLEncoder.encode("" + params.get(i).getValue(), getCharset());
                         sb.append(key).append("=").append(value);
                     } catch (Exception e) {
-                        k.b("ANet.RequestConfig", "getQueryStr URLEncoder error ", e);
+                        SdkLog.info("ANet.RequestConfig", "getQueryStr URLEncoder error ", e);
                     }
                 }
             }
@@ -424,7 +425,7 @@ public class RequestConfig {
             // A null url throws here and is caught, leaving cookie null.
             cookie = CookieManager.getInstance().getCookie(url.toString());
         } catch (Throwable e) {
-            k.b("ANet.RequestConfig", "get cookie error.", e);
+            SdkLog.info("ANet.RequestConfig", "get cookie error.", e);
         }
 
         try {
@@ -435,7 +436,7 @@ public class RequestConfig {
                         if ("host".equalsIgnoreCase(header.getName()) ||
                                 ":host".equalsIgnoreCase(header.getName())) {
                             it.remove();
-                            k.b("ANet.RequestConfig", "header:" + header);
+                            SdkLog.info("ANet.RequestConfig", "header:" + header);
                         } else if (cookie != null && "cookie".equalsIgnoreCase(header.getName())) {
                             it.remove();
                         } else if ("User-Agent".equalsIgnoreCase(header.getName())) {
@@ -468,7 +469,7 @@ public class RequestConfig {
         } catch (Throwable e) {
             // A failure during rewriting is reported and not rethrown. The list is returned with
             // the changes made so far.
-            a_2.a("Page_Net_Exception", 65114, 241, "", this.getHost2(), ErrorInfo.buildInfo("remove head method exception.", e, this));
+            UTTracker.commit("Page_Net_Exception", 65114, 241, "", this.getHost2(), ExceptionArgsBuilder.build("remove head method exception.", e, this));
         }
 
         return headers;
@@ -548,9 +549,9 @@ public class RequestConfig {
                 }
                 body = bos.toByteArray();
             } catch (Exception e) {
-                k.b("ANet.RequestConfig", "[getRequestBody_writeToStream] error", e);
+                SdkLog.info("ANet.RequestConfig", "[getRequestBody_writeToStream] error", e);
                 if (isSyncConfigApi()) {
-                    debugInfo.putAll(ErrorInfo.buildInfo("getRequestBody_writeToStream", e, this));
+                    debugInfo.putAll(ExceptionArgsBuilder.build("getRequestBody_writeToStream", e, this));
                 }
             } finally {
                 try {
@@ -581,10 +582,10 @@ public class RequestConfig {
         try {
             writeToStream(postData, outputStream);
         } catch (Exception e) {
-            k.b("ANet.RequestConfig", "[postData_writeToStream() error", e);
+            SdkLog.info("ANet.RequestConfig", "[postData_writeToStream() error", e);
             writtenBytes = 0;
             if (isSyncConfigApi()) {
-                debugInfo.putAll(ErrorInfo.buildInfo("writeToStream", e, this));
+                debugInfo.putAll(ExceptionArgsBuilder.build("writeToStream", e, this));
             }
         }
 
@@ -600,7 +601,7 @@ public class RequestConfig {
      * is written. writtenBytes is reset at the start of every call.
      */
     private void writeToStream(ParcelableBodyHandler postData, OutputStream outputStream) throws RemoteException, IOException {
-        k.a("ANet.RequestConfig", "[writeToStream]");
+        SdkLog.debug("ANet.RequestConfig", "[writeToStream]");
         if (isSyncConfigApi()) {
             debugInfo.clear();
             debugInfo.put("ParcelableBodyHandler", postData + "");
@@ -625,7 +626,7 @@ public class RequestConfig {
                     // The chunk is decoded with the platform default charset for logging only.
                     final String bufferStr = buffer == null ? "" : new String(buffer, 0, len);
                     debugInfo.put("buffer_" + i, bufferStr);
-                    k.a("ANet.RequestConfig", "post_data_" + i + " len:" + len + " " + bufferStr);
+                    SdkLog.debug("ANet.RequestConfig", "post_data_" + i + " len:" + len + " " + bufferStr);
                     debugInfo.put("len_" + i, len + "");
                     debugInfo.put("isCompleted_" + (++i), isCompleted + "");
                 }
@@ -640,9 +641,9 @@ public class RequestConfig {
         SslCertcb sslCertcb = null;
 
         if (request == null) {
-            k.a("ANet.RequestConfig", "[The ParcelableRequest is null.]");
+            SdkLog.debug("ANet.RequestConfig", "[The ParcelableRequest is null.]");
         } else if (request.getParcelableSslCallback() == null) {
-            k.a("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
+            SdkLog.debug("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
         } else {
             sslCertcb = new SslCertcbImpl(request.getParcelableSslCallback(), em);
         }
@@ -657,14 +658,14 @@ public class RequestConfig {
         int sslMode = SslMode.SSL_NOT_ENCRYPT.getValue();
 
         if (request == null) {
-            k.a("ANet.RequestConfig", "[The ParcelableRequest is null.]");
+            SdkLog.debug("ANet.RequestConfig", "[The ParcelableRequest is null.]");
         } else if (request.getParcelableSslCallback() == null) {
-            k.a("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
+            SdkLog.debug("ANet.RequestConfig", "[The ParcelableSslCallback is null.]");
         } else {
             try {
                 sslMode = request.getParcelableSslCallback().getMode();
             } catch (Throwable t) {
-                k.b("ANet.RequestConfig", "[call ParcelableSslCallback.sslMode() error.]", t);
+                SdkLog.info("ANet.RequestConfig", "[call ParcelableSslCallback.sslMode() error.]", t);
             }
         }
 
@@ -708,15 +709,15 @@ public class RequestConfig {
 
     public boolean isSyncConfigApi() {
         // Logs on every call, and the body-writing paths call it once per chunk.
-        k.b("ANet.RequestConfig", "[isSyncConfigApi]" + syncConfigApi);
+        SdkLog.info("ANet.RequestConfig", "[isSyncConfigApi]" + syncConfigApi);
         return syncConfigApi;
     }
 
     public void reportEmptyBody(String protocol) {
         // Adds the retry count so the report shows which attempt sent the empty body.
         debugInfo.put("retryTime", RequestConfig.this.getRetryCount() + "");
-        k.d("ANet.RequestConfig", "post数据为空:" + debugInfo);
-        a_2.a("Page_Net_Exception", 65114, 262, "nw", host, debugInfo);
+        SdkLog.error("ANet.RequestConfig", "post数据为空:" + debugInfo);
+        UTTracker.commit("Page_Net_Exception", 65114, 262, "nw", host, debugInfo);
     }
 
     /**
@@ -734,6 +735,15 @@ public class RequestConfig {
 
     public String getUnit() {
         return unit;
+    }
+
+    /**
+     * What the last attempt of this request did; kept for the attempt that follows it.
+     */
+    private RequestStatistic statistic;
+
+    public void setStatistic(RequestStatistic statistic) {
+        this.statistic = statistic;
     }
 
     /**

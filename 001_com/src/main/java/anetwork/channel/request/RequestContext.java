@@ -4,8 +4,8 @@ import android.os.Handler;
 
 import anetwork.channel.aidl.ParcelableNetworkListener;
 import anetwork.channel.aidl.ParcelableObject;
-import anetwork.channel.util.RequestHelper;
-import anetwork.channel.util.ResponseCallback;
+import anetwork.channel.monitor.RequestStatHelper;
+import anetwork.channel.monitor.CallbackHandler;
 
 import java.security.InvalidParameterException;
 
@@ -16,9 +16,9 @@ public class RequestContext{
 
     protected RequestConfig request;
 
-    protected ResponseCallback callbackHandler; 
+    protected CallbackHandler callbackHandler; 
 
-    protected RequestHelper requestHelper;
+    protected RequestStatHelper requestHelper;
     
     public RequestContext(RequestConfig req, ParcelableObject extra,
     		              Handler handler, ParcelableNetworkListener listener) {
@@ -30,9 +30,9 @@ public class RequestContext{
     	
     	this.request = req;
 
-    	requestHelper = new RequestHelper(req);
+    	requestHelper = new RequestStatHelper(req);
 
-    	callbackHandler=new ResponseCallback(extra, handler, listener, req);
+    	callbackHandler=new CallbackHandler(extra, handler, listener, req);
     
     }
     

@@ -5,7 +5,7 @@ import anetwork.channel.monitor.CallbackHandler;
 import anetwork.channel.monitor.ExceptionArgsBuilder;
 import anetwork.channel.monitor.RequestStatHelper;
 import anetwork.channel.request.RequestConfig;
-import mtopsdk.common.stat.track.UTTracker;
+import mtopsdk.common.stat.ut.UTTracker;
 import mtopsdk.common.util.SdkLog;
 
 import java.util.List;

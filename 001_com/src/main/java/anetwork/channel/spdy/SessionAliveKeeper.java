@@ -6,10 +6,10 @@ import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import anetwork.channel.timer.ScheduledTask;
-import anetwork.channel.timer.TaskScheduler;
+import anetwork.channel.scheduler.ScheduledTask;
+import anetwork.channel.scheduler.TaskScheduler;
 import mtopsdk.common.util.SdkLog;
-import mtopsdk.common.util.UrlUtil;
+import mtopsdk.common.util.StringUtil2;
 
 import org.android.spdy.SpdySession;
 
@@ -71,7 +71,7 @@ public class SessionAliveKeeper {
      */
     public static void keepSessionAlive(String url, SpdySession session) {
         // Calls with an invalid URL or a null session are ignored.
-        if (UrlUtil.isValidUrl(url) && session != null) {
+        if (StringUtil2.isNotBlank(url) && session != null) {
             lock.lock();
             try {
                 if (sessionTasks.containsKey(url)) {

@@ -19,7 +19,7 @@ import anetwork.channel.monitor.ExceptionArgsBuilder;
 import anetwork.channel.persistent.PersistentConnectionManager;
 import anetwork.channel.request.RequestConfig;
 import anetwork.channel.status.NetworkStatusHelper;
-import mtopsdk.common.stat.track.UTTracker;
+import mtopsdk.common.stat.ut.UTTracker;
 import mtopsdk.common.util.SdkLog;
 import mtopsdk.xstate.XState;
 

@@ -5,13 +5,13 @@ import anetwork.channel.cache.CountCache;
 import anetwork.channel.degrade.cache.DegradeCache;
 import anetwork.channel.request.RequestConfig;
 import anetwork.channel.ssl.constant.SslMode;
-import anetwork.channel.stat.DataHandler;
-import anetwork.channel.stat.NetworkStatistics;
-import anetwork.channel.stat.RequestStatistic;
+import anetwork.channel.monitor.CallbackHandler;
+import anetwork.channel.monitor.ExceptionArgsBuilder;
+import anetwork.channel.monitor.RequestStatHelper;
 import anetwork.channel.status.HeaderRecorder;
 import anetwork.channel.status.NetworkStatusHelper;
-import anetwork.channel.timer.DelayedTask;
-import anetwork.channel.timer.TaskScheduler;
+import anetwork.channel.scheduler.ScheduledTask;
+import anetwork.channel.scheduler.TaskScheduler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +19,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.common.stat.track.UTTracker;
+import mtopsdk.common.stat.ut.UTTracker;
 import mtopsdk.common.util.SdkLog;
 import mtopsdk.common.util.UrlUtil;
 
@@ -36,8 +36,8 @@ import org.android.spdy.SuperviseData;
 public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback, Spdycb {
 	protected SpdySession session;
 	protected RequestConfig request;
-	protected RequestStatistic requestStat;
-	protected DataHandler dataHandler;
+	protected RequestStatHelper requestStat;
+	protected CallbackHandler dataHandler;
 	protected long streamId = 0;
 	private int chunkIndex;
 	protected int contentLength = -1;
@@ -53,7 +53,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 	public long startTime = 0;
 	public Object finishLock = new Object();
 	
-	public DelayedTask timeoutTask = new DelayedTask(new TimeoutTask(this));
+	public ScheduledTask timeoutTask = new ScheduledTask(new TimeoutTask(this));
 	
 	protected Object requestId = null;
 	
@@ -106,7 +106,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 	}
 
 	private void reportException(int errorCode, String url, String host, String port) {
-		Map<String, String> extra = NetworkStatistics.buildExceptionMap("spdy session failed error.", null, request);
+		Map<String, String> extra = ExceptionArgsBuilder.build("spdy session failed error.", null, request);
 		extra.put("ip", host);
 		extra.put("port", port);
 		UTTracker.commitException("Page_Net_Exception", 65114, errorCode,
@@ -519,7 +519,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 					//spdy请求成功后，清楚降级cache和连接建立次数
 					DegradeCache.removeDegrade(request.getHost2());
 					if(request.getSslMode() != SslMode.SSL_0_RTT.getValue()) {
-						CountCache.putValue(request.getResolvedHost(), request.getDnsInfo());
+						CountCache.putValue(request.getResolvedHost(), request.getPort());
 					}
 				}
 				SdkLog.debug("ANet.ACallback", "[sendOnFinishCallback] " + finishEvent);

@@ -14,7 +14,7 @@ import anetwork.channel.status.NetworkStatusHelper;
 
 import java.net.URL;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 public class NetworkSpeedMeter {
     private static final String TAG = "ANet.SpeedMeter";
@@ -54,7 +54,7 @@ public class NetworkSpeedMeter {
     }
 
     public synchronized void startNetworkMeter() {
-        k.b(TAG, "[startNetworkMeter]" + this.speedModel.isBackground() + "  " + speedModel.isMeterOff());
+        SdkLog.info(TAG, "[startNetworkMeter]" + this.speedModel.isBackground() + "  " + speedModel.isMeterOff());
         // This check runs first, so a switched-off meter does not even update the network type.
         if (this.speedModel.isMeterOff()) {
             return;
@@ -68,7 +68,7 @@ public class NetworkSpeedMeter {
             this.meterTask.cancel();
         }
         MeterRunnable meterRunnable = new MeterRunnable(this);
-        k.b(TAG, "mSpeedModel.getMeterDelayTime():" + this.speedModel.getMeterDelayTime());
+        SdkLog.info(TAG, "mSpeedModel.getMeterDelayTime():" + this.speedModel.getMeterDelayTime());
         this.meterTask = new ScheduledTask(meterRunnable, true, this.speedModel.getMeterDelayTime());
         // The first run starts with zero delay; the task is built with getMeterDelayTime(), which
         // is at least 300000 ms.
@@ -80,7 +80,7 @@ public class NetworkSpeedMeter {
      */
     long measureUrlTime(String urlString) {
         long startTime = -1L;
-        k.b(TAG, "[startNetworkMeterForUrl]");
+        SdkLog.info(TAG, "[startNetworkMeterForUrl]");
         try {
             long startTimeInner = System.currentTimeMillis();
             ChannelNetwork network = new ChannelNetwork(context);

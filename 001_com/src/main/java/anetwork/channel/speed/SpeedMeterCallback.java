@@ -20,7 +20,7 @@ class SpeedMeterCallback implements NetworkStatusListener {
         if (this.owner.speedModel != null) {
             this.owner.speedModel.setNetworkStatus(networkType);
         }
-        if (!mtopsdk.xstate.c.g() && meter != null) {
+        if (!mtopsdk.xstate.XState.isAppBackground() && meter != null) {
             meter.resetMeter();
             meter.startNetworkMeter();
         }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import java.util.HashMap;
 import java.util.Map;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 class SpeedTestTask extends AsyncTask {
     private static final String TAG = "ANet.SpeedMeter";
@@ -38,9 +38,9 @@ class SpeedTestTask extends AsyncTask {
     }
 
     protected Void measureSpeed(Void... voids) {
-        k.b(TAG, "[doInBackground]");
+        SdkLog.info(TAG, "[doInBackground]");
         // When c.g() is true, the repeating meter task is cancelled instead of measuring.
-        if (mtopsdk.xstate.c.g()) {
+        if (mtopsdk.xstate.XState.isAppBackground()) {
             if (this.meterRunnable.owner.meterTask != null) {
                 this.meterRunnable.owner.meterTask.cancel();
             }
@@ -52,17 +52,17 @@ class SpeedTestTask extends AsyncTask {
                 // last* field used for smoothing.
                 meterRunnable.owner.speedModel.setCdnNetworkTime(this.meterRunnable.owner.measureUrlTime(this.meterRunnable.owner.speedModel.getCdnUrl()));
                 meterRunnable.owner.speedModel.setMtopNetworkTime(this.meterRunnable.owner.measureUrlTime(this.meterRunnable.owner.speedModel.getMtopUrl()));
-                k.b(TAG, "mSpeedModel. Speed:" + this.meterRunnable.owner.speedModel.getCdnNetworkTime() + "  " + this.meterRunnable.owner.speedModel.getMtopNetworkTime());
+                SdkLog.info(TAG, "mSpeedModel. Speed:" + this.meterRunnable.owner.speedModel.getCdnNetworkTime() + "  " + this.meterRunnable.owner.speedModel.getMtopNetworkTime());
                 // getSpeedState() is not a plain getter: it recomputes the level and persists it
                 // when it changes.
-                k.b(TAG, "mSpeedModel. Speed:" + this.meterRunnable.owner.speedModel.getSpeedState() + " network status" + this.meterRunnable.owner.speedModel.getNetworkStatus());
+                SdkLog.info(TAG, "mSpeedModel. Speed:" + this.meterRunnable.owner.speedModel.getSpeedState() + " network status" + this.meterRunnable.owner.speedModel.getNetworkStatus());
                 // Both URLs are retried once when either failed. Calling the setters again makes
                 // this round's first results the smoothing baseline.
                 if (this.meterRunnable.owner.speedModel.getCdnNetworkTime() <= 0 || this.meterRunnable.owner.speedModel.getMtopNetworkTime() <= 0) {
                     meterRunnable.owner.speedModel.setCdnNetworkTime(this.meterRunnable.owner.measureUrlTime(this.meterRunnable.owner.speedModel.getCdnUrl()));
                     meterRunnable.owner.speedModel.setMtopNetworkTime(this.meterRunnable.owner.measureUrlTime(this.meterRunnable.owner.speedModel.getMtopUrl()));
-                    k.b(TAG, "mSpeedModel. Retry Speed:" + this.meterRunnable.owner.speedModel.getCdnNetworkTime() + "  " + this.meterRunnable.owner.speedModel.getMtopNetworkTime());
-                    k.b(TAG, "mSpeedModel. Retry Speed:" + this.meterRunnable.owner.speedModel.getSpeedState() + " network status" + this.meterRunnable.owner.speedModel.getNetworkStatus());
+                    SdkLog.info(TAG, "mSpeedModel. Retry Speed:" + this.meterRunnable.owner.speedModel.getCdnNetworkTime() + "  " + this.meterRunnable.owner.speedModel.getMtopNetworkTime());
+                    SdkLog.info(TAG, "mSpeedModel. Retry Speed:" + this.meterRunnable.owner.speedModel.getSpeedState() + " network status" + this.meterRunnable.owner.speedModel.getNetworkStatus());
                 }
                 // Reporting errors are ignored so that they cannot reach the outer handler.
                 try {
@@ -70,7 +70,7 @@ class SpeedTestTask extends AsyncTask {
                     params.put("mtopSpeed", meterRunnable.owner.speedModel.getMtopNetworkTime() + "");
                     params.put("cdnSpeed", meterRunnable.owner.speedModel.getCdnNetworkTime() + "");
                     // Reports the level as its value, 1 or 5.
-                    mtopsdk.a.a.a.a_2.a("Page_NetworkSpeed", 65118, "network_type", meterRunnable.owner.speedModel.getSpeedState().getValue() + "", "", params);
+                    mtopsdk.common.stat.ut.UTTracker.commit("Page_NetworkSpeed", 65118, "network_type", meterRunnable.owner.speedModel.getSpeedState().getValue() + "", "", params);
                 } catch (Throwable ignored) {
                 }
             } catch (Exception e) {

@@ -30,7 +30,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 public class CertificateValidator {
 	/**
@@ -78,8 +78,8 @@ public class CertificateValidator {
 	 */
 	private static void logStep(String msg){
 		try {
-			k.b("ANet.CertificationValiditor", msg);
-			mtopsdk.a.a.a.a_2.a("Page_Net_Exception",65114,261,msg, "rt", null);
+			SdkLog.info("ANet.CertificationValiditor", msg);
+			mtopsdk.common.stat.ut.UTTracker.commit("Page_Net_Exception",65114,261,msg, "rt", null);
 		} catch (Throwable e) {
 		}
 	}
@@ -92,7 +92,7 @@ public class CertificateValidator {
 		// seqnum is not used here; the caller stores it separately after a successful write. The
 		// class lock orders this write with getCertificate reads.
 		boolean writeIsSucc = CertFileStore.write(certFullData, getCertFile());
-		k.b("ANet.CertificationValiditor", "写入证书:"+writeIsSucc);
+		SdkLog.info("ANet.CertificationValiditor", "写入证书:"+writeIsSucc);
 		return writeIsSucc;
 	}
 
@@ -100,7 +100,7 @@ public class CertificateValidator {
 	 * 获取CA证书
 	 */
 	synchronized public static X509Certificate getCertificate() {
-		k.a("ANet.CertificationValiditor", "[getCertifications]");
+		SdkLog.debug("ANet.CertificationValiditor", "[getCertifications]");
 		X509Certificate x509Cert = null;
 		// Returns null when nothing is stored, the data does not parse, or no certificate's DN
 		// contains the domain.
@@ -109,7 +109,7 @@ public class CertificateValidator {
 			List<X509Certificate> certs = parseCertificates(certData);
 			x509Cert = findByDomain(certs, domain);
 		}else{
-			k.c("ANet.CertificationValiditor", "getCertification error certs:"+certData);
+			SdkLog.warn("ANet.CertificationValiditor", "getCertification error certs:"+certData);
 		}
 		return x509Cert;
 	}
@@ -125,7 +125,7 @@ public class CertificateValidator {
 			String certPath = context.getFilesDir().getAbsolutePath() + "/CA.cert";
 			return new File(certPath);
 		}
-		k.a("ANet.CertificationValiditor", "context :"+context);
+		SdkLog.debug("ANet.CertificationValiditor", "context :"+context);
 		return null;
 	}
 
@@ -163,9 +163,9 @@ public class CertificateValidator {
 				cert.checkValidity(currentDate);
 				flag = true;
 			} catch (CertificateExpiredException e) {
-				k.a("ANet.CertificationValiditor", "CertificateExpiredException" , e);
+				SdkLog.debug("ANet.CertificationValiditor", "CertificateExpiredException" , e);
 			} catch (CertificateNotYetValidException e) {
-				k.a("ANet.CertificationValiditor", "CertificateNotYetValidException" , e);
+				SdkLog.debug("ANet.CertificationValiditor", "CertificateNotYetValidException" , e);
 			}
 		}
 		return flag;
@@ -224,7 +224,7 @@ public class CertificateValidator {
 				acceptedIssuers = x509Tm.getAcceptedIssuers();
 			}
 		}catch (Exception e){
-			k.c("ANet.CertificationValiditor", "");
+			SdkLog.warn("ANet.CertificationValiditor", "");
 		}
 
 		return acceptedIssuers;
@@ -264,7 +264,7 @@ public class CertificateValidator {
 				flag = true;
 			}
 		} catch (Exception e) {
-			k.a("ANet.CertificationValiditor", "validateChain exception", e);
+			SdkLog.debug("ANet.CertificationValiditor", "validateChain exception", e);
 		}
 
 		return flag;
@@ -287,7 +287,7 @@ public class CertificateValidator {
 			flag = validateChain(certPath);
 
 		} catch (Exception e) {
-			k.a("ANet.CertificationValiditor", "Certificateion Validator error", e);
+			SdkLog.debug("ANet.CertificationValiditor", "Certificateion Validator error", e);
 		}
 		return flag;
 	}

@@ -6,7 +6,7 @@ import anetwork.channel.aidl.ssl.ParcelableSslPublickey;
 import anetwork.channel.util.HexUtils;
 import anetwork.channel.status.AppContext;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 /**
  * Built-in modulus and exponent, used as the fallback key when none can be taken from a stored
@@ -37,7 +37,7 @@ public class DefaultPublicKey {
 	private static void initKey() {
 		Context context = AppContext.context;
 		if (context == null) {
-			k.b("ANet.DefaultPublicKey", "context:" + context);
+			SdkLog.info("ANet.DefaultPublicKey", "context:" + context);
 		}
 
 		// Seqnum is fixed at 1 and error at 0. A missing context only changes the message; the key

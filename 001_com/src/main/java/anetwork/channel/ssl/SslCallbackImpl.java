@@ -13,7 +13,7 @@ import anetwork.channel.status.AppContext;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 public class SslCallbackImpl implements SslCallback {
 
@@ -36,7 +36,7 @@ public class SslCallbackImpl implements SslCallback {
 	@Override
 	public int putCertificate(byte[] certs, int seqnum) {
 		int code = 1;
-		k.b("ANet.SslCallbackImpl", "[putCertificate]证书下发" + " seqnum:" + seqnum + " cert:" + (certs == null ? "" : new String(certs)));
+		SdkLog.info("ANet.SslCallbackImpl", "[putCertificate]证书下发" + " seqnum:" + seqnum + " cert:" + (certs == null ? "" : new String(certs)));
 		if (certs == null||certs.length==0) {
 			code = SslCertStatus.NOT_USEABLE.getValue();
 		} else {
@@ -44,7 +44,7 @@ public class SslCallbackImpl implements SslCallback {
 			// A chain that passes validate2 reports USEABLE even if writing the file fails. seqnum
 			// is stored only after a successful write, so it matches the stored file.
 			if (CertificateValidator.validate2(certs)) {
-				k.b("ANet.SslCallbackImpl",  "证书链检验成功，写入seqnum,cert");
+				SdkLog.info("ANet.SslCallbackImpl",  "证书链检验成功，写入seqnum,cert");
 				// 写入证书文件
 				boolean writeSeq = CertificateValidator.writeCertificate(certs, seqnum);
 				if (writeSeq) {
@@ -53,7 +53,7 @@ public class SslCallbackImpl implements SslCallback {
 				}
 				code = SslCertStatus.USEABLE.getValue();
 			} else {
-				k.b("ANet.SslCallbackImpl",  "证书链检验失败");
+				SdkLog.info("ANet.SslCallbackImpl",  "证书链检验失败");
 				code = SslCertStatus.NOT_USEABLE.getValue();
 			}
 
@@ -69,10 +69,10 @@ public class SslCallbackImpl implements SslCallback {
 		X509Certificate cert = CertificateValidator.getCertificate();
 		ParcelableSslPublickey pubkey = certToPublicKey(cert);
 		if (pubkey == null) {
-			k.b("ANet.SslCallbackImpl",  "certToPublicKey pubkey:"+pubkey+" try to getDefault pubKey");
+			SdkLog.info("ANet.SslCallbackImpl",  "certToPublicKey pubkey:"+pubkey+" try to getDefault pubKey");
 			pubkey = DefaultPublicKey.getInstance().getPublicKey();
 		}
-		k.b("ANet.SslCallbackImpl", "[getPublicKey]证书提取" + " pubkey:" + pubkey);
+		SdkLog.info("ANet.SslCallbackImpl", "[getPublicKey]证书提取" + " pubkey:" + pubkey);
 		return pubkey;
 	}
 
@@ -95,7 +95,7 @@ public class SslCallbackImpl implements SslCallback {
 						endIndex = strPubKey.length();
 					}
 					if (startIndex == -1) {
-						k.a("ANet.SslCallbackImpl",  "pk content error:"+strPubKey);
+						SdkLog.debug("ANet.SslCallbackImpl",  "pk content error:"+strPubKey);
 					} else {
 						String kvsStr = strPubKey.substring(startIndex + 1, endIndex);
 						String[] kvs = kvsStr.split(",");
@@ -106,7 +106,7 @@ public class SslCallbackImpl implements SslCallback {
 								if (kv != null && kv.length == 2) {
 									kvMap.put(kv[0], kv[1]);
 								}else {
-									k.b("ANet.SslCallbackImpl", "kv:"+kv);
+									SdkLog.info("ANet.SslCallbackImpl", "kv:"+kv);
 								}
 							}
 						}
@@ -118,12 +118,12 @@ public class SslCallbackImpl implements SslCallback {
 						try {
 							seqnum = (int) PreferenceStore.getValue("seqnum");
 						} catch (Throwable e) {
-							k.a("ANet.SslCallbackImpl",  "seqnum:"+PreferenceStore.getValue("seqnum"));
+							SdkLog.debug("ANet.SslCallbackImpl",  "seqnum:"+PreferenceStore.getValue("seqnum"));
 						}
 						if (seqnum == -1) {
 							seqnum = 1;
 						}
-						k.a("ANet.SslCallbackImpl",  "modulus:" + modulus + " publicExponet:" + publicExponet
+						SdkLog.debug("ANet.SslCallbackImpl",  "modulus:" + modulus + " publicExponet:" + publicExponet
 								+ " seqnum" + seqnum);
 
 						if (TextUtils.isEmpty(modulus) || TextUtils.isEmpty(publicExponet)) {
@@ -144,7 +144,7 @@ public class SslCallbackImpl implements SslCallback {
 				}
 			}
 		} else {
-			k.a("ANet.SslCallbackImpl",  "certificate=" + cert);
+			SdkLog.debug("ANet.SslCallbackImpl",  "certificate=" + cert);
 		}
 		return pubKey;
 	}

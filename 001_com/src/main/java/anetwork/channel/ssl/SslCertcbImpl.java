@@ -7,7 +7,7 @@ import anetwork.channel.aidl.ssl.ParcelableSslPublickey;
 import anetwork.channel.spdy.EmptyMarker;
 import anetwork.channel.ssl.constant.SslCertStatus;
 
-import mtopsdk.common.util.k;
+import mtopsdk.common.util.SdkLog;
 
 import org.android.spdy.SpdySession;
 import org.android.spdy.SslCertcb;
@@ -31,14 +31,14 @@ public class SslCertcbImpl implements SslCertcb {
         // A missing callback or a RemoteException reports NOT_USEABLE instead of throwing into the
         // spdy library.
         if(sslCallback==null) {
-            k.a("ANet.SslCertcbImpl","[The ParcelableSslCallback is null.]");
+            SdkLog.debug("ANet.SslCertcbImpl","[The ParcelableSslCallback is null.]");
             return SslCertStatus.NOT_USEABLE.getValue();
         }
         
         try{
             return sslCallback.putCertificate(certs, seqnum);
         }catch(RemoteException e){
-            k.a("ANet.SslCertcbImpl","[call remote interface ParcelableSslCallback error.]",e);
+            SdkLog.debug("ANet.SslCertcbImpl","[call remote interface ParcelableSslCallback error.]",e);
             return SslCertStatus.NOT_USEABLE.getValue();
         }
     }
@@ -47,7 +47,7 @@ public class SslCertcbImpl implements SslCertcb {
         // Returns null when there is no callback, the remote call fails, or no key comes back. The
         // session argument is not used.
         if(sslCallback==null) {
-            k.a("ANet.SslCertcbImpl","[The ISslCallback is null.]");
+            SdkLog.debug("ANet.SslCertcbImpl","[The ISslCallback is null.]");
             return null;
         }
         ParcelableSslPublickey parcelableSslPubKey = null;
@@ -55,7 +55,7 @@ public class SslCertcbImpl implements SslCertcb {
         try{
             parcelableSslPubKey=sslCallback.getPublicKey();
         }catch(RemoteException e){
-            k.a("ANet.SslCertcbImpl","[call remote interface ParcelableSslCallback.getPublicKey() error.]",e);
+            SdkLog.debug("ANet.SslCertcbImpl","[call remote interface ParcelableSslCallback.getPublicKey() error.]",e);
         }
         if(parcelableSslPubKey!=null){
             // Copies field by field from the parcelable into the library's own key type.
@@ -65,7 +65,7 @@ public class SslCertcbImpl implements SslCertcb {
             sslPubkey.seqnum=parcelableSslPubKey.seqnum;
             sslPubkey.error=parcelableSslPubKey.error;
         }else{
-            k.c("ANet.SslCertcbImpl","[The ParcelableSslPublickey is null.]");
+            SdkLog.warn("ANet.SslCertcbImpl","[The ParcelableSslPublickey is null.]");
         }
         return sslPubkey;
     }

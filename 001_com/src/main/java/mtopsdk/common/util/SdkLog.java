@@ -40,9 +40,21 @@ public class SdkLog {
         }
     }
     
+    public static void debug(final String tag, final String message,final Throwable tx){
+        if(enabled){
+            Log.d(tag, message,tx);
+        }
+    }
+    
     public static void info(final String tag, final String message) {
         if(enabled){
             Log.i(tag, message);
+        }
+    }
+    
+    public static void info(final String tag, final String message,final Throwable tx){
+        if(enabled){
+            Log.i(tag, message,tx);
         }
     }
     

@@ -1,9 +1,14 @@
 package mtopsdk.mtop.body;
 
+import anetwork.channel.RequestBody;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
 /**
  * Feeds a fixed byte array in chunks and can be replayed after a() reports the end.
  */
-public class ByteArrayReader implements anetwork.channel.a_2 {
+public class ByteArrayReader implements RequestBody {
 
     private boolean finished = false;
     private byte[]  data;
@@ -14,7 +19,6 @@ public class ByteArrayReader implements anetwork.channel.a_2 {
     }
 
     // Copies the next chunk of data into the buffer and returns the number of bytes copied.
-    @Override
     public int a(byte[] buffer) {
         // Example: 10 bytes read through a 4-byte buffer return 4, 4, 2, then 0. A null or empty
         // buffer, or null data, marks the reader finished and returns 0.
@@ -44,7 +48,6 @@ public class ByteArrayReader implements anetwork.channel.a_2 {
     }
     
     // Returns true once all data has been read, resetting the reader for another pass.
-    @Override
     public boolean a() {
         boolean ret = false;
         if(finished){
@@ -53,6 +56,21 @@ public class ByteArrayReader implements anetwork.channel.a_2 {
             offset = 0;
         }
         return ret;
+    }
+
+    // Writes the whole array, whatever has been read through a(byte[]).
+    @Override
+    public int writeTo(OutputStream out) throws IOException {
+        if (data == null) {
+            return 0;
+        }
+        out.write(data);
+        return data.length;
+    }
+
+    @Override
+    public String getContentType() {
+        return "application/x-www-form-urlencoded;charset=UTF-8";
     }
 
 }

@@ -85,8 +85,8 @@ public class MtopInitializer {
         SdkBootstrap.getInstance().init(context, mtopConfig.getAppKey());
         initConfigCenter(context);
         SwitchConfigManager.getInstance().init();
-        anetwork.channel.g.b.a(context);
-        anetwork.channel.dns.c.a(context);
+        anetwork.channel.listener.StatusDispatcher.init(context);
+        anetwork.channel.dns.HttpDnsManager.init(context);
         OfflineRequestManager.getInstance();
         SdkLog.debug("mtopsdk.MtopSDK", "[init]MtopSDK initextra end");
     }
@@ -107,7 +107,7 @@ public class MtopInitializer {
         if (null == securitySign) {
             securitySign = new SecuritySignImpl();
         }
-        securitySign.init(context, mtopConfig.getEnvValue());
+        securitySign.init3(context, mtopConfig.getEnvValue());
         mtopConfig.setSecuritySign(securitySign);
 
         mtopConfig.setAppKey(securitySign.getAppKey(new SecuritySign.AppKeyInfo(mtopConfig.getEnvValue(), null)));
@@ -144,7 +144,7 @@ public class MtopInitializer {
             if (EnvironmentType.TEST.getValue() == mode.getValue() || EnvironmentType.TEST_SANDBOX.getValue() == mode.getValue()) {
                 newEnv = mtopConfig.getSandboxEnvValue();
             }
-            mtopConfig.getSecuritySign().init(mtopConfig.getContext(), newEnv);
+            mtopConfig.getSecuritySign().init3(mtopConfig.getContext(), newEnv);
             mtopConfig.setAppKey(mtopConfig.getSecuritySign().getAppKey(new SecuritySign.AppKeyInfo(newEnv, null)));
         }
     }

@@ -15,7 +15,7 @@ import mtopsdk.mtop.MtopContext;
  * Stores requests made while offline and replays them 3 s after the network recovers, and every 5
  * minutes. Registers itself as a network status listener in the constructor.
  */
-public class OfflineRequestManager implements anetwork.channel.g.a_2 {
+public class OfflineRequestManager implements anetwork.channel.listener.NetworkStatusListener {
 
     private OfflineRequestQueue queue = null;
     private ExecutorService executor = null;
@@ -23,13 +23,13 @@ public class OfflineRequestManager implements anetwork.channel.g.a_2 {
     Runnable flushTask;
     FlushHandler handler;
 
-    private anetwork.channel.e.h.a_2 networkStatus = anetwork.channel.e.h.a();
+    private anetwork.channel.status.NetworkStatusHelper.NetType networkStatus = anetwork.channel.status.NetworkStatusHelper.getNetworkType();
 
     private OfflineRequestManager(){
         SdkLog.debug("mtopsdk.OfflineRequestManager", "OfflineRequestManager constructor");
         queue = new OfflineRequestQueue();
         flushTask = new PeriodicFlushTask(this);
-        anetwork.channel.g.b.a(this);
+        anetwork.channel.listener.StatusDispatcher.addListener(this);
 
         // A single low-priority worker sends replayed requests one at a time, in queue order.
         executor = Executors.newSingleThreadExecutor(new PriorityThreadFactory(this));
@@ -119,7 +119,7 @@ public class OfflineRequestManager implements anetwork.channel.g.a_2 {
     }
 
     @Override
-    public void a(anetwork.channel.e.h.a_2 curNetworkType) {
+    public void onNetworkChanged(anetwork.channel.status.NetworkStatusHelper.NetType curNetworkType) {
         // Acts only on a change of status, and flushes only when the queue holds requests.
         if (networkStatus != curNetworkType) {
             if (OfflineUtils.isNetworkRecovered(networkStatus, curNetworkType) && !isQueueEmpty()) {

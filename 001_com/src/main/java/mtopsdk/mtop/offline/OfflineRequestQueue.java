@@ -23,7 +23,7 @@ class OfflineRequestQueue {
     private BlockingQueue<String> pending = new LinkedBlockingQueue<String>(50);
     private String userId;
     private int nextRequestId = -1;
-    private anetwork.a.b.a_2 cache = new anetwork.a.b.a_2(MtopEnvironment.getInstance().getContext(), MtopEnvironment.getInstance().getCacheName());
+    private anetwork.offline.OfflineRequestCache cache = new anetwork.offline.OfflineRequestCache(MtopEnvironment.getInstance().getContext(), MtopEnvironment.getInstance().getCacheName());
 
     public OfflineRequestQueue(){
         refresh();
@@ -51,7 +51,7 @@ class OfflineRequestQueue {
     private void loadFromCache() {
         pending.clear();
 
-        String[] keys = cache.a();
+        String[] keys = cache.getAllKeys();
         if (keys == null || keys.length == 0) {
             nextRequestId = 0;
             return;
@@ -150,7 +150,7 @@ class OfflineRequestQueue {
             // The cache entry is deleted as soon as the request is rebuilt, before it is sent. If
             // the entry cannot be loaded, the key is still consumed and null is returned, which
             // ends the manager's flush loop.
-            cache.b(cacheKey);
+            cache.remove(cacheKey);
         }
 
         return request;
@@ -169,7 +169,7 @@ class OfflineRequestQueue {
         if (request != null) {
             byte[] bytes = OfflineRequest.serialize(request);
             if(bytes!=null){
-                result = cache.a(cacheKey, bytes);
+                result = cache.write(cacheKey, bytes);
             }
 
         }
@@ -181,7 +181,7 @@ class OfflineRequestQueue {
         OfflineRequest request = null;
 
         if (!StringUtil2.isBlank(cacheKey)) {
-            byte[] cachedBytes = cache.a(cacheKey);
+            byte[] cachedBytes = cache.read(cacheKey);
             if (cachedBytes == null) {
                 if (SdkLog.isEnabled()) SdkLog.error("mtopsdk.OfflineRequestQueue", "[get] cached offline request is null; cacheKey=" + cacheKey);
             } else {

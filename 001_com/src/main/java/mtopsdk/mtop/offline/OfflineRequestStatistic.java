@@ -58,7 +58,7 @@ public class OfflineRequestStatistic {
                     instance.commitToUt();
                 }
             } catch (Throwable e) {
-                SdkLog.e("mtopsdk.OfflineRequestStatistic", "static initialize failed.", e);
+                SdkLog.error("mtopsdk.OfflineRequestStatistic", "static initialize failed.", e);
             }
         }
     }
@@ -116,7 +116,7 @@ public class OfflineRequestStatistic {
 
     private void persistToPrefs() {
         try {
-            SdkLog.d("mtopsdk.OfflineRequestStatistic", "persistToSharedPreferences");
+            SdkLog.debug("mtopsdk.OfflineRequestStatistic", "persistToSharedPreferences");
             SharedPreferences prefs = MtopEnvironment.getInstance().getContext()
                 .getSharedPreferences(statisticPrefsInstanceName, Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = prefs.edit();
@@ -133,7 +133,7 @@ public class OfflineRequestStatistic {
                 edit.commit();
             }
         } catch (Exception e) {
-            SdkLog.e("mtopsdk.OfflineRequestStatistic", "persist to sharedPreferences failed.", e);
+            SdkLog.error("mtopsdk.OfflineRequestStatistic", "persist to sharedPreferences failed.", e);
         }
     }
 
@@ -152,7 +152,7 @@ public class OfflineRequestStatistic {
             statisticDate = prefs.getInt(statisticDateKey, Calendar.getInstance()
                 .get(Calendar.DAY_OF_YEAR));
         } catch (Exception e) {
-            SdkLog.e("mtopsdk.OfflineRequestStatistic", "recover from sharedPreferences failed.", e);
+            SdkLog.error("mtopsdk.OfflineRequestStatistic", "recover from sharedPreferences failed.", e);
         }
     }
 
@@ -163,7 +163,7 @@ public class OfflineRequestStatistic {
     }
 
     private void commitToUt() {
-        SdkLog.d("mtopsdk.OfflineRequestStatistic", "performUTCommit");
+        SdkLog.debug("mtopsdk.OfflineRequestStatistic", "performUTCommit");
         Map<String, String> properties = new HashMap<>();
         properties.put(totalOpKey, String.valueOf(totalOpCount));
         properties.put(sendFailCountKey, String.valueOf(sendFailCount));

@@ -25,17 +25,17 @@ public class OfflineUtils {
     }
 
     public static boolean isNetworkUnavailable() {
-        return anetwork.channel.e.h.a() == anetwork.channel.e.h.a_2.NO;
+        return anetwork.channel.status.NetworkStatusHelper.getNetworkType() == anetwork.channel.status.NetworkStatusHelper.NetType.NO;
     }
 
     private static boolean isCacheable(MtopContext context) {
-        ApiCacheDo cacheConfig = CacheConfigManager.getInstance().getApiCacheDo(context.getMtopRequest().getKey());
+        ApiCacheDo cacheConfig = CacheConfigManager.getInstance().getApiCacheDo(context.getMtopRequest().getApiKey());
         return (cacheConfig != null && cacheConfig.offlineOp);
     }
 
     // True when the network goes from unavailable to available.
-    public static boolean isNetworkRecovered(anetwork.channel.e.h.a_2 oldStatus, anetwork.channel.e.h.a_2 newStatus) {
+    public static boolean isNetworkRecovered(anetwork.channel.status.NetworkStatusHelper.NetType oldStatus, anetwork.channel.status.NetworkStatusHelper.NetType newStatus) {
         // Relies on enum order: any status whose ordinal is at or before NO counts as unavailable.
-        return (oldStatus.ordinal() <= anetwork.channel.e.h.a_2.NO.ordinal() && newStatus.ordinal() > anetwork.channel.e.h.a_2.NO.ordinal());
+        return (oldStatus.ordinal() <= anetwork.channel.status.NetworkStatusHelper.NetType.NO.ordinal() && newStatus.ordinal() > anetwork.channel.status.NetworkStatusHelper.NetType.NO.ordinal());
     }
 }

@@ -266,8 +266,8 @@ public class MtopTransformImpl implements MtopTransform {
 		}else {
 			MtopNetworkProp networkProp = mtopContext.networkProp;
 			// 仅当请求配置中spdy明确为false时才使用HttpNetwork
-			if (networkProp != null && networkProp.config != null && StringUtil2.isNotBlank(networkProp.config.property)
-					&& "false".equalsIgnoreCase(networkProp.config.getProperty("spdy"))) {
+			if (networkProp != null && networkProp.config != null && StringUtil2.isNotBlank(networkProp.config.getConfigItem("spdy"))
+					&& "false".equalsIgnoreCase(networkProp.config.getConfigItem("spdy"))) {
 				network = new HttpNetwork(context);
 				SdkLog.debug("mtopsdk.MtopTransformImpl","[getNetworkInstance]HttpNetwork");
 			}else{

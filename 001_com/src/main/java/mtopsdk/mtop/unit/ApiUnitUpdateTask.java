@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import java.net.URL;
 
 import mtopsdk.common.util.SdkLog;
-import mtopsdk.common.util.SdkStore;
+import mtopsdk.common.util.LocalStore;
 import mtopsdk.common.util.StringUtil2;
 import mtopsdk.mtop.common.Protocol;
 import mtopsdk.mtop.env.MtopEnvironment;
@@ -54,7 +54,7 @@ final class ApiUnitUpdateTask implements Runnable {
                 ApiUnit oldApiUnit = MtopEnvironment.getInstance().getApiUnit();
                 if (null == oldApiUnit || !apiUnit.version.equals(oldApiUnit.version)) {
                     MtopEnvironment.getInstance().setApiUnit(apiUnit);
-                    SdkStore.getInstance().put(context,
+                    LocalStore.getInstance().put(context,
                             "UnitSettingStore", "API_UNIT_ITEM", apiUnitUrlResult);
                     SdkLog.info("UnitSettingParseUtil", "[updateApiUnitInfo] update apiUnit succeed." + "apiUnit=" + apiUnit);
                 }

@@ -3,7 +3,7 @@ package mtopsdk.mtop.unit;
 import com.alibaba.fastjson.JSON;
 
 import mtopsdk.common.util.SdkLog;
-import mtopsdk.common.util.SdkStore;
+import mtopsdk.common.util.LocalStore;
 import mtopsdk.common.util.StringUtil2;
 import mtopsdk.mtop.env.MtopEnvironment;
 
@@ -28,7 +28,7 @@ final class UserUnitSaver implements Runnable {
             return;
         }
 
-        SdkStore.getInstance().put(MtopEnvironment.getInstance().getContext(),
+        LocalStore.getInstance().put(MtopEnvironment.getInstance().getContext(),
                 "UnitSettingStore", "USER_UNIT_ITEM.", userUnit.userId, userUnitJsonStr);
     }
 }

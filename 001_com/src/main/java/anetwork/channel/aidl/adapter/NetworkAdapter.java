@@ -93,6 +93,9 @@ public class NetworkAdapter implements Network {
 		if (body != null) {
 			parcelableRequest.setBodyHandler(new BodyHandler(body));
 		}
+		if (request.getSslCallback() != null) {
+			parcelableRequest.setParcelableSslCallback(new ParcelableSslCallbackWrapper(request.getSslCallback()));
+		}
 		return parcelableRequest;
 	}
 

@@ -4,10 +4,12 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
- * Binder form of an SslCallback: code 1 is getMode, the channel's ssl type (SslMode value).
+ * Binder form of an SslCallback: code 1 is getMode, the channel's ssl type (SslMode value),
+ * code 2 putCertificate and code 3 getPublicKey.
  */
 public interface ParcelableSslCallback extends IInterface {
 
@@ -49,6 +51,27 @@ public interface ParcelableSslCallback extends IInterface {
                     reply.writeInt(_result);
                     return true;
                 }
+                case 2: {
+                    data.enforceInterface(DESCRIPTOR);
+                    byte[] certs = data.createByteArray();
+                    int seqnum = data.readInt();
+                    int _result = this.putCertificate(certs, seqnum);
+                    reply.writeNoException();
+                    reply.writeInt(_result);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(DESCRIPTOR);
+                    ParcelableSslPublickey _result = this.getPublicKey();
+                    reply.writeNoException();
+                    if (_result != null) {
+                        reply.writeInt(1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
+                    } else {
+                        reply.writeInt(0);
+                    }
+                    return true;
+                }
             }
             return super.onTransact(code, data, reply, flags);
         }
@@ -82,8 +105,48 @@ public interface ParcelableSslCallback extends IInterface {
                 }
                 return _result;
             }
+
+            @Override
+            public int putCertificate(byte[] certs, int seqnum) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                int _result;
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    data.writeByteArray(certs);
+                    data.writeInt(seqnum);
+                    remote.transact(2, data, reply, 0);
+                    reply.readException();
+                    _result = reply.readInt();
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return _result;
+            }
+
+            @Override
+            public ParcelableSslPublickey getPublicKey() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                ParcelableSslPublickey _result;
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(3, data, reply, 0);
+                    reply.readException();
+                    _result = reply.readInt() != 0 ? ParcelableSslPublickey.CREATOR.createFromParcel(reply) : null;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return _result;
+            }
         }
     }
 
     int getMode() throws RemoteException;
+
+    int putCertificate(byte[] certs, int seqnum) throws RemoteException;
+
+    ParcelableSslPublickey getPublicKey() throws RemoteException;
 }

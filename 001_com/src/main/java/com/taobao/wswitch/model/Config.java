@@ -2,14 +2,14 @@ package com.taobao.wswitch.model;
 
 import java.util.Map;
 
-import mtopsdk.mtop.common.e;
+import mtopsdk.mtop.common.RequestData;
 
 /**
  * Holds one config group's key-value data. equals and hashCode cover id, configName, data, refer,
  * version and status, but not lastUpdateTime, so two copies differing only in update time are
  * equal.
  */
-public class Config implements e {
+public class Config implements RequestData {
     private Long id;
     private String configName;
     private Map<String, String> data;

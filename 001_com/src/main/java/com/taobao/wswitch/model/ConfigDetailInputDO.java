@@ -1,12 +1,12 @@
 package com.taobao.wswitch.model;
 
-import mtopsdk.mtop.common.e;
+import mtopsdk.mtop.common.RequestData;
 
 /**
  * Input for "mtop.auks.mc.synconfig" version 1.0. Unlike ConfigReceiptInputDO, the API name and
  * version here can be changed through setters.
  */
-public class ConfigDetailInputDO implements e {
+public class ConfigDetailInputDO implements RequestData {
 
     private String API_NAME = "mtop.auks.mc.synconfig";
 

@@ -1,11 +1,11 @@
 package com.taobao.wswitch.model;
 
-import mtopsdk.mtop.common.e;
+import mtopsdk.mtop.common.RequestData;
 
 /**
  * Input for "mtop.auks.mc.receipt". The API name and version are final and only have getters.
  */
-public class ConfigReceiptInputDO implements e {
+public class ConfigReceiptInputDO implements RequestData {
 
     //此字段向数据层声明：你需要去那个api请求数据
     private final String API_NAME = "mtop.auks.mc.receipt";

@@ -1,11 +1,11 @@
 package com.taobao.wswitch.model;
 
-import mtopsdk.mtop.common.e;
+import mtopsdk.mtop.common.RequestData;
 
 /**
  * Input for "mtop.auks.mc.register" version 1.0.
  */
-public class ConfigTokenInputDO implements e {
+public class ConfigTokenInputDO implements RequestData {
 
     private String API_NAME =  "mtop.auks.mc.register";
 

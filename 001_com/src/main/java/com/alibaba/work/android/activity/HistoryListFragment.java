@@ -85,7 +85,7 @@ public class HistoryListFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         refreshListView.setRecognizeListener(new HistoryListRecognizeListener(this));
-        refreshListView.measureChild(view.findViewById(R.id.tips));
+        refreshListView.setHintView(view.findViewById(R.id.tips));
     }
     
     /**
@@ -94,7 +94,7 @@ public class HistoryListFragment extends Fragment {
     @Override
     public void onResume() {
         //检查语音识别是否可用
-        refreshListView.canStartPull().checkService();
+        refreshListView.getAsrAnimView().checkService();
         super.onResume();
     }
 }

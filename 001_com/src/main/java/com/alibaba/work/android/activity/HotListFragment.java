@@ -95,7 +95,7 @@ public class HotListFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         refreshListView.setRecognizeListener(new HotListRecognizeListener(this));
-        refreshListView.measureChild(view.findViewById(R.id.tips));
+        refreshListView.setHintView(view.findViewById(R.id.tips));
     }
     
     /**
@@ -104,7 +104,7 @@ public class HotListFragment extends Fragment {
     @Override
     public void onResume() {
         //检查语音识别是否可用
-        refreshListView.canStartPull().checkService();
+        refreshListView.getAsrAnimView().checkService();
         super.onResume();
     }
 }

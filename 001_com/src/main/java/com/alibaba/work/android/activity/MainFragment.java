@@ -106,7 +106,7 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
         listView = (ListView) pullRefreshListView.getContentView();
         pullRefreshListView.setVisibility(View.VISIBLE);
         View tips = root.findViewById(R.id.tips);
-        pullRefreshListView.measureChild(tips);
+        pullRefreshListView.setHintView(tips);
         messageAdapter = new MessageListAdapter(getActivity());
         messageAdapter.setItems(mainMessages);
         listView.setAdapter(messageAdapter);

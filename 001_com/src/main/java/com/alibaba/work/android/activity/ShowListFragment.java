@@ -103,7 +103,7 @@ public class ShowListFragment extends Fragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(itemClickListener);
         refreshListView.setRecognizeListener(new ShowListRecognizeListener(this));
-        refreshListView.measureChild(view.findViewById(R.id.tips));
+        refreshListView.setHintView(view.findViewById(R.id.tips));
     }
     
     /**
@@ -112,7 +112,7 @@ public class ShowListFragment extends Fragment {
     @Override
     public void onResume() {
         //检查语音识别是否可用
-        refreshListView.canStartPull().checkService();
+        refreshListView.getAsrAnimView().checkService();
         super.onResume();
     }
 }

@@ -29,7 +29,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     private int maxX = Integer.MAX_VALUE;
     private int displayOffset = 0;
     private Scroller scroller;
-    private GestureDetector gestureDetector;
+    GestureDetector gestureDetector;
     private final Queue<View> removedViewQueue = new LinkedList<View>();
     AdapterView.OnItemSelectedListener onItemSelectedListener;
     AdapterView.OnItemClickListener onItemClickListener;
@@ -42,7 +42,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
         initView();
     }
 
-    private synchronized void initView() {
+    synchronized void initView() {
         leftViewIndex = -1;
         rightViewIndex = 0;
         displayOffset = 0;

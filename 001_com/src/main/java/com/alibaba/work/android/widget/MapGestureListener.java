@@ -14,20 +14,22 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
+        // The draw view sits directly in its MapView.
+        MapView mapView = (MapView) this.owner.getParent();
         // Double-tap only zooms in. At level 7 it shows a toast instead.
-        if (this.owner.mapView.tileLayer.getCenterTile().getZoom()==7){
+        if (mapView.tileLayer.getCenterTile().getZoom()==7){
             ToastUtils.showToast("已经最大级别啦");
         }else{
-            TileKey tk=this.owner.mapView.tileLayer.getCenterTile();
+            TileKey tk=mapView.tileLayer.getCenterTile();
             int level=tk.getZoom()+1;
-            int x = (tk.getColumn()*256-this.owner.mapView.tileLayer.getOrigin().x)+this.owner.mapView.tileLayer.getViewWidth()/2;
-            int y = (tk.getRow()*256-this.owner.mapView.tileLayer.getOrigin().y)+this.owner.mapView.tileLayer.getViewHeight()/2;
+            int x = (tk.getColumn()*256-mapView.tileLayer.getOrigin().x)+mapView.tileLayer.getViewWidth()/2;
+            int y = (tk.getRow()*256-mapView.tileLayer.getOrigin().y)+mapView.tileLayer.getViewHeight()/2;
             // Double the centre pixel for one level finer, keeping the same spot centred.
-            this.owner.mapView.tileLayer.centerOn(tk.getLevel(),x*2,y*2,level);
-            this.owner.mapView.tileLayer.refresh();
+            mapView.tileLayer.centerOn(tk.getLevel(),x*2,y*2,level);
+            mapView.tileLayer.refresh();
             if (level==7){
-                this.owner.mapView.zoomControls.setIsZoomOutEnabled(true);
-                this.owner.mapView.zoomControls.setIsZoomInEnabled(false);
+                mapView.zoomControls.setIsZoomOutEnabled(true);
+                mapView.zoomControls.setIsZoomInEnabled(false);
             }
         }
         return true;
@@ -40,9 +42,10 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onDown(MotionEvent e) {
+        MapView mapView = (MapView) this.owner.getParent();
         // Anchors the drag at the press point. Returning true is required for the detector to
         // deliver the later scroll and tap callbacks.
-        this.owner.mapView.tileLayer.startDrag(new Point((int)e.getX(),(int)e.getY()));
+        mapView.tileLayer.startDrag(new Point((int)e.getX(),(int)e.getY()));
         return true;
     }
 
@@ -58,6 +61,7 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+        MapView mapView = (MapView) this.owner.getParent();
 
         Point offset=new Point();
 
@@ -66,7 +70,7 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
         offset.set(-(int)distanceX,-(int)distanceY);
 
         // Stop the scroll on an axis once the map edge is reached in that direction
-        int offsetLeft = (this.owner.mapView.tileLayer.getCenterTile().getColumn()*256-this.owner.mapView.tileLayer.getOrigin().x);
+        int offsetLeft = (mapView.tileLayer.getCenterTile().getColumn()*256-mapView.tileLayer.getOrigin().x);
         // Recomputed on every scroll. Horizontal motion is dropped when the centre tile lies more
         // than 256 px left of the origin and the finger moves right.
         this.owner.panEnabled=offsetLeft<-256&&distanceX<0;
@@ -74,26 +78,26 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             offset.x=0;
         }
         // Same value as offsetLeft, tested against the right bound.
-        int offsetRight=(this.owner.mapView.tileLayer.getCenterTile().getColumn()*256-this.owner.mapView.tileLayer.getOrigin().x);
+        int offsetRight=(mapView.tileLayer.getCenterTile().getColumn()*256-mapView.tileLayer.getOrigin().x);
 
         // Stop at the right edge: one tile short of the scroll width while the finger moves left.
-        this.owner.scaleEnabled=offsetRight>(this.owner.mapView.tileLayer.getScrollWidth()-256)&&distanceX>0;
+        this.owner.scaleEnabled=offsetRight>(mapView.tileLayer.getScrollWidth()-256)&&distanceX>0;
         if (this.owner.scaleEnabled)
         {
             offset.x=0;
         }
-        int offsetTop=(this.owner.mapView.tileLayer.getCenterTile().getRow()*256-this.owner.mapView.tileLayer.getOrigin().y);
+        int offsetTop=(mapView.tileLayer.getCenterTile().getRow()*256-mapView.tileLayer.getOrigin().y);
         // Vertical counterpart of the left check: blocks downward finger motion past the top.
         this.owner.doubleTapEnabled=offsetTop<-256&&distanceY<0;
         if (this.owner.doubleTapEnabled)
         {
             offset.y=0;
         }
-        int offsetbottom=(this.owner.mapView.tileLayer.getCenterTile().getRow()*256-this.owner.mapView.tileLayer.getOrigin().y);
+        int offsetbottom=(mapView.tileLayer.getCenterTile().getRow()*256-mapView.tileLayer.getOrigin().y);
 
         // Blocks upward finger motion once the centre tile is within one tile of the scroll
         // height.
-        this.owner.flingEnabled=offsetbottom>(this.owner.mapView.tileLayer.getScrollHeight()-256)&&distanceY>0;
+        this.owner.flingEnabled=offsetbottom>(mapView.tileLayer.getScrollHeight()-256)&&distanceY>0;
         if (this.owner.flingEnabled)
         {
             offset.y=0;
@@ -102,8 +106,8 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Each axis is clamped on its own, so a diagonal drag at an edge still moves along the
         // other axis.
-        this.owner.mapView.tileLayer.scrollBy(offset);
-        this.owner.mapView.tileLayer.refresh();
+        mapView.tileLayer.scrollBy(offset);
+        mapView.tileLayer.refresh();
         return true;
     }
 
@@ -120,9 +124,10 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
+        MapView mapView = (MapView) this.owner.getParent();
         // Tap position in view pixels, truncated to int.
-        this.owner.mapView.tileLayer.tapAt((int)e.getX(),(int)e.getY());
-        this.owner.mapView.tileLayer.refresh();
+        mapView.tileLayer.tapAt((int)e.getX(),(int)e.getY());
+        mapView.tileLayer.refresh();
         return true;
     }
 }

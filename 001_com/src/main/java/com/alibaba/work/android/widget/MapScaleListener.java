@@ -37,47 +37,49 @@ class MapScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
 
     @Override
     public void onScaleEnd(ScaleGestureDetector detector) {
+        // The draw view sits directly in its MapView.
+        MapView mapView = (MapView) this.owner.getParent();
         currentSpan = detector.getCurrentSpan();
         // A ratio below 1 means the fingers closed, so zoom out. Exactly 1 takes the zoom-in
         // branch. A zero starting span gives Infinity or NaN, which also zooms in.
         if (currentSpan / previousSpan < 1.0f) {
             // At the floor level 5 only a toast is shown.
-            if (this.owner.mapView.tileLayer.getCenterTile().getZoom() == 5) {
+            if (mapView.tileLayer.getCenterTile().getZoom() == 5) {
                 ToastUtils.showToast("已经最小级别啦");
             } else {
-                TileKey tk = this.owner.mapView.tileLayer.getCenterTile();
+                TileKey tk = mapView.tileLayer.getCenterTile();
                 int level = tk.getZoom() - 1;
-                int x = (tk.getColumn() * 256 - this.owner.mapView.tileLayer.getOrigin().x) + this.owner.mapView.tileLayer.getViewWidth() / 2;
-                int y = (tk.getRow() * 256 - this.owner.mapView.tileLayer.getOrigin().y) + this.owner.mapView.tileLayer.getViewHeight() / 2;
+                int x = (tk.getColumn() * 256 - mapView.tileLayer.getOrigin().x) + mapView.tileLayer.getViewWidth() / 2;
+                int y = (tk.getRow() * 256 - mapView.tileLayer.getOrigin().y) + mapView.tileLayer.getViewHeight() / 2;
                 // Halve the centre pixel for one level coarser.
-                this.owner.mapView.tileLayer.centerOn(tk.getLevel(), x / 2, y / 2, level);
-                this.owner.mapView.tileLayer.refresh();
+                mapView.tileLayer.centerOn(tk.getLevel(), x / 2, y / 2, level);
+                mapView.tileLayer.refresh();
                 // Set both controls, since the pinch can start from either end of the range.
                 if (level == 5) {
-                    this.owner.mapView.zoomControls.setIsZoomOutEnabled(false);
-                    this.owner.mapView.zoomControls.setIsZoomInEnabled(true);
+                    mapView.zoomControls.setIsZoomOutEnabled(false);
+                    mapView.zoomControls.setIsZoomInEnabled(true);
                 } else {
-                    this.owner.mapView.zoomControls.setIsZoomOutEnabled(true);
-                    this.owner.mapView.zoomControls.setIsZoomInEnabled(true);
+                    mapView.zoomControls.setIsZoomOutEnabled(true);
+                    mapView.zoomControls.setIsZoomInEnabled(true);
                 }
             }
         }else {
-            if (this.owner.mapView.tileLayer.getCenterTile().getZoom() == 7) {
+            if (mapView.tileLayer.getCenterTile().getZoom() == 7) {
                 ToastUtils.showToast("已经最大级别啦");
             } else {
-                TileKey tk=this.owner.mapView.tileLayer.getCenterTile();
+                TileKey tk=mapView.tileLayer.getCenterTile();
                 int level=tk.getZoom()+1;
-                int x = (tk.getColumn()*256-this.owner.mapView.tileLayer.getOrigin().x)+this.owner.mapView.tileLayer.getViewWidth()/2;
-                int y = (tk.getRow()*256-this.owner.mapView.tileLayer.getOrigin().y)+this.owner.mapView.tileLayer.getViewHeight()/2;
+                int x = (tk.getColumn()*256-mapView.tileLayer.getOrigin().x)+mapView.tileLayer.getViewWidth()/2;
+                int y = (tk.getRow()*256-mapView.tileLayer.getOrigin().y)+mapView.tileLayer.getViewHeight()/2;
                 // Double the centre pixel for one level finer.
-                this.owner.mapView.tileLayer.centerOn(tk.getLevel(),x*2,y*2,level);
-                this.owner.mapView.tileLayer.refresh();
+                mapView.tileLayer.centerOn(tk.getLevel(),x*2,y*2,level);
+                mapView.tileLayer.refresh();
                 if (level==7){
-                    this.owner.mapView.zoomControls.setIsZoomOutEnabled(true);
-                    this.owner.mapView.zoomControls.setIsZoomInEnabled(false);
+                    mapView.zoomControls.setIsZoomOutEnabled(true);
+                    mapView.zoomControls.setIsZoomInEnabled(false);
                 }else {
-                    this.owner.mapView.zoomControls.setIsZoomOutEnabled(true);
-                    this.owner.mapView.zoomControls.setIsZoomInEnabled(true);
+                    mapView.zoomControls.setIsZoomOutEnabled(true);
+                    mapView.zoomControls.setIsZoomInEnabled(true);
                 }
 
             }

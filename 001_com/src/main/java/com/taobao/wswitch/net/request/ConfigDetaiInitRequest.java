@@ -13,11 +13,11 @@ import com.taobao.wswitch.util.StringUtils;
 import java.util.HashSet;
 import java.util.Set;
 
-import mtopsdk.mtop.event.m;
-import mtopsdk.mtop.a_2;
-import mtopsdk.mtop.common.f;
-import mtopsdk.mtop.common.h;
-import mtopsdk.mtop.config2.c;
+import mtopsdk.mtop.event.MtopNetworkProp;
+import mtopsdk.mtop.MtopContext;
+import mtopsdk.mtop.common.HttpMethod;
+import mtopsdk.mtop.common.MtopRequest;
+import mtopsdk.mtop.util.RequestDataConverter;
 
 /**
  * One sync pass for a fixed set of group names. loopTime counts token re-registrations and is
@@ -107,19 +107,19 @@ public class ConfigDetaiInitRequest {
         if (!StringUtils.isBlank(appVersion)) {
             configDetailInputDO.setAppVersion(appVersion);
         }
-        h mtopRequest = c.a(configDetailInputDO);
+        MtopRequest mtopRequest = RequestDataConverter.toMtopRequest(configDetailInputDO);
 
-        m mtopNetworkProp = new m();
+        MtopNetworkProp mtopNetworkProp = new MtopNetworkProp();
         // 设置HTTP POST方法请求API
-        mtopNetworkProp.a(f.POST);
-        a_2 mtopContext = new a_2(mtopRequest, mtopNetworkProp, null, null);
-        mtopContext.a(new Object());
+        mtopNetworkProp.setMethod(HttpMethod.POST);
+        MtopContext mtopContext = new MtopContext(mtopRequest, mtopNetworkProp, null, null);
+        mtopContext.setRequestParams(new Object());
 
         // The listener receives loopTime and appVersion so that a token retry keeps the same count
         // and version.
         ConfigDetailRequestListener configDetailRequestListener = new ConfigDetailRequestListener(requestGroupNames,loopTime, appVersion);
-        mtopContext.a(configDetailRequestListener);
+        mtopContext.setListener(configDetailRequestListener);
         //即将要去请求数据了
-        mtopContext.d();
+        mtopContext.asyncRequest(null);
     }
 }

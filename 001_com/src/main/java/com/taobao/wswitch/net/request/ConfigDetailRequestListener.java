@@ -16,16 +16,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mtopsdk.mtop.event.d;
-import mtopsdk.mtop.event.j;
-import mtopsdk.mtop.common.i;
-import mtopsdk.mtop.config2.c;
+import mtopsdk.mtop.event.DefaultFinishListener;
+import mtopsdk.mtop.event.MtopFinishEvent;
+import mtopsdk.mtop.common.MtopResponse;
+import mtopsdk.mtop.config2.ResponseParser;
 
 /**
  * Handles the sync response. It dequeues the groups, retries token registration at most once, and
  * parses each returned config. It then updates memory and writes the requested groups to disk.
  */
-class ConfigDetailRequestListener extends d {
+class ConfigDetailRequestListener extends DefaultFinishListener {
 
     private String[] requestGroupNames;
 
@@ -49,11 +49,11 @@ class ConfigDetailRequestListener extends d {
     调用此方法以告知数据已经请求回来了
      */
     @Override
-    public void onFinished(j finishEvent, Object o) {
+    public void onFinished(MtopFinishEvent finishEvent, Object o) {
         super.onFinished(finishEvent, o);
-        if (finishEvent != null && finishEvent.a() != null) {
+        if (finishEvent != null && finishEvent.getMtopResponse() != null) {
 
-            i response = finishEvent.a();
+            MtopResponse response = finishEvent.getMtopResponse();
             LogUtil.Logd("ConfigContainer","init config action on data arrive");
             //每次请求回来的时候，都要将请求的分组出队
             ConfigStatusUtil.dequeue(null, requestGroupNames, null);
@@ -62,13 +62,13 @@ class ConfigDetailRequestListener extends d {
                 return;
             }
             //data is not success.
-            if (!response.i()) {
+            if (!response.isApiSuccess()) {
 
-                String fullDetail = response.a() + "::" + response.b();
+                String fullDetail = response.getRetCode() + "::" + response.getRetMsg();
                 //error track
                 UserTrackUtil.log("Page_ConfigCenter", 30001,"SyncConfigsFromApi",fullDetail);
 
-                String errCode = response.a();
+                String errCode = response.getRetCode();
                 String errDetail = "";
                 // For MC_BIZ_UNREGISTER, a request made with loopTime 0 triggers one
                 // re-registration carrying loopTime 1. A request made with loopTime 1 reaches 2
@@ -98,7 +98,7 @@ class ConfigDetailRequestListener extends d {
 
             try {
                 //这次的 返回结果在这里
-                String tmpStr = EntityHelper.getMtopResultDetail(c.a(response, ConfigMtopResponse.class));
+                String tmpStr = EntityHelper.getMtopResultDetail(ResponseParser.parseResponse(response, ConfigMtopResponse.class));
                 Map<String,ValidConfig> needUppdate = new HashMap<String, ValidConfig>();
                 // An empty result still calls configsUpdate, so the requested groups get a fresh
                 // update time and are saved.

@@ -7,11 +7,11 @@ import com.taobao.wswitch.model.ReceiptInfo;
 import com.taobao.wswitch.model.XcmdGroupEntity;
 import com.taobao.wswitch.util.EntityHelper;
 
-import mtopsdk.mtop.event.m;
-import mtopsdk.mtop.a_2;
-import mtopsdk.mtop.common.f;
-import mtopsdk.mtop.common.h;
-import mtopsdk.mtop.config2.c;
+import mtopsdk.mtop.event.MtopNetworkProp;
+import mtopsdk.mtop.MtopContext;
+import mtopsdk.mtop.common.HttpMethod;
+import mtopsdk.mtop.common.MtopRequest;
+import mtopsdk.mtop.util.RequestDataConverter;
 
 /**
  * 收据相关的类
@@ -32,19 +32,19 @@ public class ConfigReceiptRequest {
         // A null version or id stays null instead of becoming the text "null". The token is read
         // from the container when the receipt is sent.
         ConfigReceiptInputDO configReceiptInputDO = new ConfigReceiptInputDO(receiptInfo.getG(), receiptInfo.getV()!= null?String.valueOf(receiptInfo.getV()):null, ConfigContainer.getInstance().getTokenValue(), receiptInfo.getI()!= null?String.valueOf(receiptInfo.getI()):null,receiptInfo.getE());
-        h mtopRequest = c.a(configReceiptInputDO);
+        MtopRequest mtopRequest = RequestDataConverter.toMtopRequest(configReceiptInputDO);
 
-        m mtopNetworkProp = new m();
+        MtopNetworkProp mtopNetworkProp = new MtopNetworkProp();
         //服务器去HTTP POST请求
-        mtopNetworkProp.a(f.POST);
+        mtopNetworkProp.setMethod(HttpMethod.POST);
 
-        a_2 mtopContext = new a_2(mtopRequest, mtopNetworkProp, null, null);
-        mtopContext.a(new Object());
+        MtopContext mtopContext = new MtopContext(mtopRequest, mtopNetworkProp, null, null);
+        mtopContext.setRequestParams(new Object());
 
         // The listener keeps receiptInfo so that a failed upload can be queued again.
-        mtopContext.a(new ReceiptRequestListener(receiptInfo));
+        mtopContext.setListener(new ReceiptRequestListener(receiptInfo));
         //即将要去请求数据了
-        mtopContext.d();
+        mtopContext.asyncRequest(null);
     }
 
     public static void doReceipt(XcmdGroupEntity groupEntity, String errCode) {

@@ -3,11 +3,11 @@ package com.taobao.wswitch.net.request;
 import com.taobao.wswitch.model.ConfigTokenInputDO;
 import com.taobao.wswitch.util.StringUtils;
 
-import mtopsdk.mtop.event.m;
-import mtopsdk.mtop.a_2;
-import mtopsdk.mtop.common.f;
-import mtopsdk.mtop.common.h;
-import mtopsdk.mtop.config2.c;
+import mtopsdk.mtop.event.MtopNetworkProp;
+import mtopsdk.mtop.MtopContext;
+import mtopsdk.mtop.common.HttpMethod;
+import mtopsdk.mtop.common.MtopRequest;
+import mtopsdk.mtop.util.RequestDataConverter;
 
 public class ConfigTokenRequest {
 
@@ -23,16 +23,16 @@ public class ConfigTokenRequest {
         if (!StringUtils.isBlank(appVersion)) {
             configTokenInputDO.setAppVersion(appVersion);
         }
-        h mtopRequest = c.a(configTokenInputDO);
-        m mtopNetworkProp = new m();
+        MtopRequest mtopRequest = RequestDataConverter.toMtopRequest(configTokenInputDO);
+        MtopNetworkProp mtopNetworkProp = new MtopNetworkProp();
         //设置HTTP POST方法请求API
-        mtopNetworkProp.a(f.POST);
+        mtopNetworkProp.setMethod(HttpMethod.POST);
 
-        a_2 mtopContext = new a_2(mtopRequest, mtopNetworkProp, null, null);
-        mtopContext.a(new Object());
+        MtopContext mtopContext = new MtopContext(mtopRequest, mtopNetworkProp, null, null);
+        mtopContext.setRequestParams(new Object());
 
         TokenRequestListener tokenRequestListener = new TokenRequestListener(requestGroupNames, loopTime, appVersion);
-        mtopContext.a(tokenRequestListener);
-        mtopContext.d();
+        mtopContext.setListener(tokenRequestListener);
+        mtopContext.asyncRequest(null);
     }
 }

@@ -4,15 +4,15 @@ import com.taobao.wswitch.model.ReceiptInfo;
 import com.taobao.wswitch.util.LogUtil;
 import com.taobao.wswitch.util.ReceiptUtil;
 
-import mtopsdk.mtop.event.d;
-import mtopsdk.mtop.event.j;
-import mtopsdk.mtop.common.i;
+import mtopsdk.mtop.event.DefaultFinishListener;
+import mtopsdk.mtop.event.MtopFinishEvent;
+import mtopsdk.mtop.common.MtopResponse;
 
 /**
  * Handles the result of one receipt upload. Only a failed response puts the receipt back for a
  * later attempt.
  */
-class ReceiptRequestListener extends d {
+class ReceiptRequestListener extends DefaultFinishListener {
 
     private ReceiptInfo receiptInfo;
 
@@ -21,15 +21,15 @@ class ReceiptRequestListener extends d {
     }
 
     @Override
-    public void onFinished(j finishEvent, Object o) {
+    public void onFinished(MtopFinishEvent finishEvent, Object o) {
         super.onFinished(finishEvent, o);
-        if (finishEvent != null && finishEvent.a() != null) {
+        if (finishEvent != null && finishEvent.getMtopResponse() != null) {
             LogUtil.Logd("ConfigContainer","XcmdReceiptRequest onFinished");
-            i response = finishEvent.a();
-            if (response.i()) {//data is success.
+            MtopResponse response = finishEvent.getMtopResponse();
+            if (response.isApiSuccess()) {//data is success.
                 LogUtil.Logd("ConfigContainer","xcmd detail receipt success!");
             } else {
-                String retMsg = response.a() + "," + response.b();
+                String retMsg = response.getRetCode() + "," + response.getRetMsg();
                 LogUtil.Logd("ConfigContainer","xcmd result receipt fail,detail:" + retMsg);
                 //上传失败了，那么需要进行收据重试
                 ReceiptUtil.addReceipt(receiptInfo);

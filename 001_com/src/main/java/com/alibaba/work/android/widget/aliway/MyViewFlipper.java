@@ -24,7 +24,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnDoub
 	}
 
 	private FlipCallback listener = null;
-	private Map<Integer, MyViewFlipper$DataItem> items;
+	private Map<Integer, DataItem> items;
 
 	private int inPrevAnim;
 	private int outPrevAnim;
@@ -42,7 +42,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnDoub
 
 	public MyViewFlipper(Context context) {
 		super(context);
-		this.items = new HashMap<Integer, MyViewFlipper$DataItem>();
+		this.items = new HashMap<Integer, DataItem>();
 		this.lastFlipTime = null;
 		this.currentIndex = 0;
 		this.gestureDetector = new GestureDetector(this);
@@ -52,7 +52,7 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnDoub
 
 	public MyViewFlipper(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.items = new HashMap<Integer, MyViewFlipper$DataItem>();
+		this.items = new HashMap<Integer, DataItem>();
 		this.lastFlipTime = null;
 		this.currentIndex = 0;
 		this.gestureDetector = new GestureDetector(this);

@@ -12,6 +12,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.utils.ConnectivityUtils;
 
 /**
  * Draws the speech animation as vertical bars mirrored around the horizontal center, plus a circle
@@ -378,6 +379,16 @@ public class AsrAnimView extends RelativeLayout implements Animation.AnimationLi
 			//start animation
 			startAnimation(recordAnim);
 
+		}
+	}
+
+	/**
+	 * Checks that the recognition service can be reached. Without a connected network a pending
+	 * animation is cleared, because no recognition result will come to end it.
+	 */
+	public void checkService() {
+		if (!ConnectivityUtils.isActiveNetworkConnected(getContext())) {
+			setStatus(AnimStatus.STATUS_FAIL);
 		}
 	}
 

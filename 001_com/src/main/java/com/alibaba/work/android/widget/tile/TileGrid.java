@@ -245,5 +245,59 @@ public class TileGrid {
 	public int getMapHeight() {
 		return mapHeight;
 	}
+
+	/**
+	 * Tile under the view centre, at the current level and zoom. Its column * 256 - getOrigin().x
+	 * is the map x of the view's left edge.
+	 */
+	public TileKey getCenterTile(){
+		int x = tileKey.getColumn() * 256 - offset.x + viewWidth / 2;
+		int y = tileKey.getRow() * 256 - offset.y + viewHeight / 2;
+		return new TileKey(tileKey.getLevel(), x / 256, y / 256, tileKey.getZoom(), tileKey.getLabel());
+	}
+	
+	/**
+	 * View pixel of the centre tile's top-left corner.
+	 */
+	public Point getOrigin(){
+		TileKey center = getCenterTile();
+		return new Point((center.getColumn() - tileKey.getColumn()) * 256 + offset.x,
+				(center.getRow() - tileKey.getRow()) * 256 + offset.y);
+	}
+	
+	/**
+	 * Scrollable size is the map size at the current zoom.
+	 */
+	public int getScrollWidth(){
+		return mapWidth;
+	}
+	
+	public int getScrollHeight(){
+		return mapHeight;
+	}
+	
+	/**
+	 * Seeds the touch point at the start of a drag.
+	 */
+	public void startDrag(Point point){
+		setTouch(point);
+	}
+	
+	/**
+	 * Centres the map on the tapped view pixel.
+	 */
+	public void tapAt(int x, int y){
+		int mapX = tileKey.getColumn() * 256 - offset.x + x;
+		int mapY = tileKey.getRow() * 256 - offset.y + y;
+		centerOn(tileKey.getLevel(), mapX, mapY, tileKey.getZoom());
+	}
+	
+	/**
+	 * Folds whole tiles of the offset into tileKey (reloading tiles if it moved) and redraws.
+	 */
+	public void refresh(){
+		normalizeOffset();
+		listener.onTilesChanged();
+	}
 	
 }
