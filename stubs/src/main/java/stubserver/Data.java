@@ -1,7 +1,9 @@
 /*
  * Stand-in server state (see StubServer): everything the app sends is kept here in memory, seeded
  * from stub-data.json (class path, or the file named by the system property stub.data). Users
- * sign in with account (or workId / email) and password; sessions map tokens to users.
+ * sign in with account (or workId / email) and password; sessions map tokens to users. Access
+ * tokens expire: a session's tokens live for the system property stub.tokenLife.<kind> in ms (read
+ * when they are issued; default two hours), and renewing gives new ones.
  */
 package stubserver;
 
@@ -22,6 +24,9 @@ public class Data {
     /** The whole seed, kept as parsed; areas read and change their own sections (e.g. "users"). */
     public static JSONObject seed = new JSONObject();
 
+    /** Default life of an access token: two hours. */
+    static final long TOKEN_LIFE = 2 * 60 * 60 * 1000L;
+
     /** Sessions by access token, by refresh token and by one-time code (the SDK's authCode). */
     static final Map<String, Session> byAccess = new ConcurrentHashMap<String, Session>();
     static final Map<String, Session> byRefresh = new ConcurrentHashMap<String, Session>();
@@ -35,6 +40,8 @@ public class Data {
         public String refreshToken;
         public String code;
         public String phoneCode;
+        /** When the access token stops working (ms since the epoch). */
+        public long expiresAt;
 
         Session(JSONObject user, String kind) {
             this.user = user;
@@ -110,6 +117,7 @@ public class Data {
         }
         s.accessToken = newToken("AT");
         s.refreshToken = newToken("RT");
+        s.expiresAt = System.currentTimeMillis() + Long.getLong("stub.tokenLife." + s.kind, TOKEN_LIFE);
         byAccess.put(s.accessToken, s);
         byRefresh.put(s.refreshToken, s);
         return s;
@@ -120,6 +128,11 @@ public class Data {
         s.code = newToken("AC");
         byCode.put(s.code, s);
         return s.code;
+    }
+
+    /** Whether the session's access token has expired (its refresh token still works). */
+    public static boolean expired(Session s) {
+        return System.currentTimeMillis() > s.expiresAt;
     }
 
     public static Session byAccessToken(String token) {

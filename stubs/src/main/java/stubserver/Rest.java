@@ -1,8 +1,12 @@
 /*
  * Helpers of the stand-in server (see StubServer) for the REST /v1 API's reply envelope
  * {"httpStatus":"200","success":true,"errorCode":..,"errorMsg":..,"content":...} and for the token
- * check: an unknown accessToken gets httpStatus "500" with errorCode 990003
- * (ErrorCode.EC_VALIDATE_ACCESS_TOKEN_ERROR), which the app answers by signing out.
+ * check, with the codes the app's RequestUtil.handleErrorCode acts on: an unknown accessToken (not
+ * one the oauth login issued) gets httpStatus "500" with errorCode 990003
+ * (ErrorCode.EC_VALIDATE_ACCESS_TOKEN_ERROR), which the app answers by signing out; an expired one
+ * gets 990007 (EC_EXPIRED_ACCESS_TOKEN_ERROR), and the app refreshes it through
+ * /oauth/v1/refreshAccessToken.json; an expired sign-in SDK token sent as bucAccessToken gets 1207,
+ * and the app renews it through the SDK's /sdk/token/renew.json.
  */
 package stubserver;
 
@@ -15,6 +19,7 @@ public class Rest {
 
     public static final String INVALID_TOKEN = "990003";
     public static final String EXPIRED_TOKEN = "990007";
+    public static final String EXPIRED_SDK_TOKEN = "1207";
 
     /** Thrown by a handler to answer with the error envelope. */
     public static class ApiError extends RuntimeException {
@@ -46,11 +51,21 @@ public class Rest {
         return m;
     }
 
-    /** The session of the request's accessToken (parameter accessToken or access_token), or ApiError. */
+    /**
+     * The session of the request's accessToken (parameter accessToken or access_token), or ApiError
+     * (see above for the codes).
+     */
     public static Data.Session session(StubServer.Req req) {
         Data.Session s = Data.byAccessToken(req.param("accessToken", "access_token"));
-        if (s == null) {
+        if (s == null || !OAuth.KIND.equals(s.kind)) {
             throw new ApiError(INVALID_TOKEN, "accessToken无效，请重新登录");
+        }
+        if (Data.expired(s)) {
+            throw new ApiError(EXPIRED_TOKEN, "accessToken已过期");
+        }
+        Data.Session sdk = Data.byAccessToken(req.param("bucAccessToken"));
+        if (sdk != null && Data.expired(sdk)) {
+            throw new ApiError(EXPIRED_SDK_TOKEN, "bucAccessToken已过期");
         }
         return s;
     }

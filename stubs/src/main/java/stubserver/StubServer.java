@@ -47,6 +47,7 @@ public class StubServer {
     /** The one place where endpoints are registered; each area adds its line. */
     static void routes() {
         SdkAuth.register();
+        OAuth.register();
         Booking.register();
     }
 

@@ -32,6 +32,7 @@ import com.rallavex.mfw.sdk.PLCM_MFW_CoreHandle;
 import com.rallavex.mfw.sdk.PLCM_MFW_DeviceInfo;
 import com.rallavex.mfw.sdk.PLCM_MFW_KVList;
 import com.rallavex.mfw.sdk.PLCM_MFW_Key;
+import com.taobao.agoo.TaobaoRegister;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -167,6 +168,8 @@ public class XyjApplication extends Application {
         // The worker waits for call events forever and must not keep the process alive alone.
         utilHelper.setDaemon(true);
         new ServiceStartTask(this).execute();
+        // Push registration; the token reaches TaobaoIntentService.onRegistered.
+        TaobaoRegister.register(this, ServerConfig.appKey, null);
     }
 
     private void initImageLoader() {

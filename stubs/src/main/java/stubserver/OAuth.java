@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the app's oauth server (ServerConfig.oauthUrl = host + "/oauth"), which turns a
+ * sign-in SDK token into the work API's tokens, and for the /v1 session endpoints. Each reply is
+ * the /v1 envelope (Rest.ok / Rest.error):
+ *   POST /oauth/loginWithBUCToken.json      bucAccessToken (a live token of /sdk/sso/login.json),
+ *                                           appKey, clientInfo (JSON, not read) -> LoginDomain:
+ *                                           success, workId, realName, nickName, name,
+ *                                           domainUser "WORK\account", lang, appKey,
+ *                                           workAccessTokenModel {tokenString, refreshTokenString,
+ *                                           userEmail, appKey, ...}; a bad bucAccessToken -> 990002
+ *   POST /oauth/v1/refreshAccessToken.json  accessToken, refreshToken -> RefreshWorkTokenDomain with
+ *                                           new tokens (the old ones stop working); an unknown
+ *                                           refreshToken -> 990004
+ *   POST /v1/mobile/getSSOTicket.json       accessToken, bucAccessToken -> a ticket (String)
+ * The work tokens are sessions of kind "work" in Data; Rest.session checks them on every /v1 call.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class OAuth {
+
+    /** The Data session kind of the work API's tokens. */
+    static final String KIND = "work";
+    static final String DOMAIN = "WORK";
+
+    static void register() {
+        StubServer.on("/oauth/loginWithBUCToken.json", OAuth::login);
+        StubServer.on("/oauth/v1/refreshAccessToken.json", OAuth::refresh);
+        StubServer.on("/v1/mobile/getSSOTicket.json", req -> Rest.ok(Data.newToken("ST-" + Rest.session(req).user.getString("workId") + "-")));
+    }
+
+    static Object login(StubServer.Req req) {
+        Data.Session sdk = Data.byAccessToken(req.param("bucAccessToken"));
+        if (sdk == null || !"sdk".equals(sdk.kind) || Data.expired(sdk)) {
+            return Rest.error("990002", "bucAccessToken无效，请重新登录");
+        }
+        JSONObject u = sdk.user;
+        Data.Session s = Data.signIn(u, KIND);
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("success", true);
+        m.put("workId", u.getString("workId"));
+        m.put("realName", u.getString("name"));
+        m.put("nickName", u.getString("nickName"));
+        m.put("name", u.getString("account"));
+        m.put("domainUser", DOMAIN + "\\" + u.getString("account"));
+        m.put("lang", "zh_CN");
+        m.put("appKey", req.param("appKey"));
+        m.put("transUserName", u.getString("account"));
+        m.put("workAccessTokenModel", tokenModel(s, req.param("appKey")));
+        return Rest.ok(m);
+    }
+
+    static Object refresh(StubServer.Req req) {
+        Data.Session s = Data.byRefreshToken(req.param("refreshToken"));
+        if (s == null || !KIND.equals(s.kind)) {
+            return Rest.error("990004", "refreshToken无效，请重新登录");
+        }
+        Data.renew(s);
+        return Rest.ok(tokenModel(s, req.param("appKey")));
+    }
+
+    /** A RefreshWorkTokenDomain of the session's current tokens. */
+    static Map<String, Object> tokenModel(Data.Session s, String appKey) {
+        Map<String, Object> t = new LinkedHashMap<String, Object>();
+        t.put("appName", "work");
+        t.put("clientName", "android");
+        t.put("appKey", appKey);
+        t.put("refreshTokenStatus", "VALID");
+        t.put("userEmail", s.user.getString("email"));
+        t.put("tokenString", s.accessToken);
+        t.put("refreshTokenString", s.refreshToken);
+        return t;
+    }
+}
