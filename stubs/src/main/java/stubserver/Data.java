@@ -40,6 +40,8 @@ public class Data {
         public String refreshToken;
         public String code;
         public String phoneCode;
+        /** The device the session signed in on (the sign-in SDK's did). */
+        public String device;
         /** When the access token stops working (ms since the epoch). */
         public long expiresAt;
 

@@ -12,6 +12,13 @@
  *                                           new tokens (the old ones stop working); an unknown
  *                                           refreshToken -> 990004
  *   POST /v1/mobile/getSSOTicket.json       accessToken, bucAccessToken -> a ticket (String)
+ *   POST /v1/mobile/bindDevice.json         deviceId (the push registration id), hardwareId,
+ *                                           appKey, tokens -> true; kept in Data "pushDevices",
+ *                                           one entry per hardwareId
+ *   POST /v1/mobile/logout.json             accessToken, bucAccessToken, hardwareId, appKey,
+ *                                           username, clientInfo -> true; the work session ends
+ *                                           (its tokens stop working) and the hardwareId's push
+ *                                           binding is dropped
  * The work tokens are sessions of kind "work" in Data; Rest.session checks them on every /v1 call.
  */
 package stubserver;
@@ -31,6 +38,38 @@ public class OAuth {
         StubServer.on("/oauth/loginWithBUCToken.json", OAuth::login);
         StubServer.on("/oauth/v1/refreshAccessToken.json", OAuth::refresh);
         StubServer.on("/v1/mobile/getSSOTicket.json", req -> Rest.ok(Data.newToken("ST-" + Rest.session(req).user.getString("workId") + "-")));
+        StubServer.on("/v1/mobile/bindDevice.json", OAuth::bindDevice);
+        StubServer.on("/v1/mobile/logout.json", OAuth::logout);
+    }
+
+    static Object bindDevice(StubServer.Req req) {
+        JSONObject u = Rest.user(req);
+        String hardwareId = Rest.required(req, "hardwareId");
+        JSONObject binding = new JSONObject(true);
+        binding.put("workId", u.getString("workId"));
+        binding.put("deviceId", req.param("deviceId"));
+        binding.put("hardwareId", hardwareId);
+        binding.put("appKey", req.param("appKey"));
+        synchronized (Data.class) {
+            unbind(hardwareId);
+            Data.list("pushDevices").add(binding);
+        }
+        return Rest.ok(true);
+    }
+
+    static Object logout(StubServer.Req req) {
+        Data.Session s = Rest.session(req);
+        Data.signOut(s);
+        if (req.param("hardwareId") != null) {
+            synchronized (Data.class) {
+                unbind(req.param("hardwareId"));
+            }
+        }
+        return Rest.ok(true);
+    }
+
+    static void unbind(String hardwareId) {
+        Data.list("pushDevices").removeIf(o -> hardwareId.equals(((JSONObject) o).getString("hardwareId")));
     }
 
     static Object login(StubServer.Req req) {

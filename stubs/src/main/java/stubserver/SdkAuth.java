@@ -1,20 +1,26 @@
 /*
  * Stand-in for the sign-in SDK's servers (com.alibaba.securitysdk: AuthServiceImpl,
- * CertificateServiceImpl, HttpServiceClientSync). A user of stub-data.json with the right
- * password is the owner of any device (owner == empId), so the SDK goes straight on to tokens and
- * the device certificate; there is no second factor unless the SDK asks for one.
+ * CertificateServiceImpl, HttpServiceClientSync). Each device (the SDK's "did", its security
+ * token) has an owner: a device seen for the first time has none, so the SDK asks for the second
+ * factor (an SMS code, then the code and the user's ID number are checked, and the device then
+ * belongs to that user; a user marked "overseas" needs no SMS code). A device owned by another
+ * user gets that owner, and the SDK shows the owner dialog. The SMS goes to the stand-in's outbox
+ * (SMS), which carries the code; the reply gives the app only the message's serial number.
  * Paths, under the server root + "/sdk" (SDKEnviroment), each answered with HTTP 200 JSON:
  *   POST sso/syncTime.json        {"content":<server ms>}
  *   POST sso/login.json           account, pwd (hex Blowfish/CFB64, see decrypt), did, umid?, sign
  *                                 -> content AuthToken: success, message, empId, authCode, owner, ...
- *   GET  sso/autoLogin.json       did, app_code, access_token -> content AuthToken with new tokens
+ *   GET  sso/autoLogin.json       did, app_code, access_token -> content AuthToken with new tokens;
+ *                                 refused for an expired token or a device the user does not own
  *   POST sso/logout.json          access_token, account, ..., sign -> content {success}
- *   POST auth/sendPhoneCode.json  authCode, time, sign -> content SendPhoneCode (the code is shown)
+ *   POST auth/sendPhoneCode.json  authCode, time, sign -> content SendPhoneCode (cellphone, the
+ *                                 serial number of the SMS as phoneCode)
  *   POST auth/validate.json       authCode, credId, phoneCode, securityToken, time, sign -> SecondAuth
  *   POST token/get.json           authCode, appCode, securityToken, umid -> content AccessToken
  *   POST token/renew.json         appCode, accessToken, refreshToken -> content AccessToken
- *   GET  device/cert.json         ..., _sign -> {"success","reason","code","data":{name, p12_pwd,
- *                                 p12_file, cert_url, device_umid}}; code 1207: token expired
+ *   GET  device/cert.json         ..., device_id, _sign -> {"success","reason","code","data":{name,
+ *                                 p12_pwd, p12_file, cert_url, device_umid}}; code 1207: token
+ *                                 expired, 2: the device is not the user's
  * Signs are checked as the SDK makes them: login, logout and the auth calls send the lower-case
  * hex MD5 of the sorted "k=v&k=v" text followed by "md5Salt|appCode|account" (MathUtil); the
  * certificate call the MD5 of every sorted parameter but the "_" ones, followed by its salt. Keys
@@ -29,10 +35,12 @@ import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -48,6 +56,12 @@ public class SdkAuth {
 
     /** Per SDK session: the login name as sent and the app code, which the auth calls sign with. */
     static final Map<Data.Session, String[]> LOGINS = new ConcurrentHashMap<Data.Session, String[]>();
+
+    /** The owner (workId) of each device id that passed the second factor. */
+    public static final Map<String, String> OWNERS = new ConcurrentHashMap<String, String>();
+
+    /** The stand-in's SMS outbox, oldest first: {to, serial, code, text}. */
+    public static final List<JSONObject> SMS = new CopyOnWriteArrayList<JSONObject>();
 
     static void register() {
         StubServer.on("/sdk/sso/syncTime.json", req -> content(System.currentTimeMillis()));
@@ -90,16 +104,26 @@ public class SdkAuth {
             return reply(false, "账号或密码错误", "deviceStatus", "");
         }
         Data.Session s = Data.signIn(user, "sdk");
+        s.device = req.param("did");
         LOGINS.put(s, new String[] {account, appCode});
+        String owner = s.device == null ? null : OWNERS.get(s.device);
         return reply(true, null, "empId", user.getString("workId"), "authCode", Data.code(s),
-                "lastName", user.getString("name"), "mainland", true, "owner", user.getString("workId"),
-                "deviceStatus", "", "accessToken", s.accessToken, "refreshToken", s.refreshToken);
+                "lastName", user.getString("name"), "mainland", !user.getBooleanValue("overseas"),
+                "owner", owner == null ? "" : owner, "deviceStatus", "");
+    }
+
+    /** Whether the session's user owns the device. */
+    static boolean owns(Data.Session s, String device) {
+        return device != null && s.user.getString("workId").equals(OWNERS.get(device));
     }
 
     static Object autoLogin(StubServer.Req req) {
         Data.Session s = Data.byAccessToken(req.param("access_token"));
-        if (s == null) {
+        if (s == null || Data.expired(s)) {
             return reply(false, "登录已失效，请重新登录", "deviceStatus", "");
+        }
+        if (!owns(s, req.param("did"))) {
+            return reply(false, "设备未授权，请重新登录", "deviceStatus", "");
         }
         Data.renew(s);
         return reply(true, null, "empId", s.user.getString("workId"), "authCode", s.code,
@@ -133,20 +157,36 @@ public class SdkAuth {
         if (s == null) {
             return reply(false, "验证已失效，请重新登录");
         }
-        s.phoneCode = String.format("%06d", RANDOM.nextInt(1000000));
         String mobile = String.valueOf(s.user.getString("mobile"));
+        s.phoneCode = String.format("%06d", RANDOM.nextInt(1000000));
+        String serial = String.format("%04d", SMS.size() + 1);
+        JSONObject sms = new JSONObject(true);
+        sms.put("to", mobile);
+        sms.put("serial", serial);
+        sms.put("code", s.phoneCode);
+        sms.put("text", "验证码" + s.phoneCode + "（编号" + serial + "），用于设备认证");
+        SMS.add(sms);
         if (mobile.length() > 7) {
             mobile = mobile.substring(0, 3) + "****" + mobile.substring(7);
         }
-        return reply(true, null, "cellphone", mobile, "phoneCode", s.phoneCode);
+        return reply(true, null, "cellphone", mobile, "phoneCode", serial);
     }
 
     static Object validate(StubServer.Req req) {
         Data.Session s = authSession(req, "authCode", "credId", "phoneCode", "securityToken", "time");
-        if (s == null || s.phoneCode == null || !s.phoneCode.equals(req.param("phoneCode"))) {
+        if (s == null) {
+            return reply(false, "验证已失效，请重新登录");
+        }
+        if (!s.user.getBooleanValue("overseas") && (s.phoneCode == null || !s.phoneCode.equals(req.param("phoneCode")))) {
             return reply(false, "短信验证码错误");
         }
+        String idNumber = s.user.getString("idNumber");
+        if (idNumber == null || !idNumber.equalsIgnoreCase(String.valueOf(req.param("credId")).trim())) {
+            return reply(false, "身份证号码错误");
+        }
         s.phoneCode = null;
+        s.device = req.param("securityToken");
+        OWNERS.put(s.device, s.user.getString("workId"));
         Data.renew(s);
         return reply(true, null, "accessToken", s.accessToken, "refreshToken", s.refreshToken);
     }
@@ -155,6 +195,9 @@ public class SdkAuth {
         Data.Session s = Data.byCode(req.param("authCode"));
         if (s == null) {
             return reply(false, "authCode无效，请重新登录", "accessToken", "", "refreshToken", "");
+        }
+        if (!owns(s, s.device)) {
+            return reply(false, "设备未授权，请重新登录", "accessToken", "", "refreshToken", "");
         }
         return reply(true, null, "accessToken", s.accessToken, "refreshToken", s.refreshToken);
     }
@@ -178,13 +221,15 @@ public class SdkAuth {
         }
         Data.Session s = Data.byAccessToken(req.param("accessToken"));
         boolean signOk = md5(join(sorted) + CERT_SALT).equals(req.param("_sign"));
+        boolean live = s != null && !Data.expired(s);
+        boolean owned = live && owns(s, req.param("device_id"));
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         Map<String, Object> data = new LinkedHashMap<String, Object>();
-        m.put("success", signOk && s != null);
-        m.put("reason", !signOk ? "签名错误" : s == null ? "accessToken已过期" : "");
-        m.put("code", !signOk ? 1 : s == null ? ACCESS_TOKEN_EXPIRED : 0);
+        m.put("success", signOk && owned);
+        m.put("reason", !signOk ? "签名错误" : !live ? "accessToken已过期" : !owned ? "设备未授权" : "");
+        m.put("code", !signOk ? 1 : !live ? ACCESS_TOKEN_EXPIRED : !owned ? 2 : 0);
         m.put("data", data);
-        if (signOk && s != null) {
+        if (signOk && owned) {
             InputStream in = SdkAuth.class.getResourceAsStream("/stub-client.p12");
             byte[] p12 = in == null ? new byte[0] : StubServer.readAll(in);
             if (in != null) {

@@ -49,6 +49,7 @@ public class StubServer {
         SdkAuth.register();
         OAuth.register();
         Booking.register();
+        SignatureLog.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -30,10 +30,11 @@ public class DeviceSecuritySDK {
         this.context = context;
     }
 
+    /** One per application; another application (a new install) gets its own. */
     public static synchronized DeviceSecuritySDK getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new DeviceSecuritySDK(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new DeviceSecuritySDK(app);
         }
         return instance;
     }

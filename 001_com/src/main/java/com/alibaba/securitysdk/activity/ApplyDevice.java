@@ -110,8 +110,9 @@ public class ApplyDevice {
                               }
                            }
                         });
+                     } else {
+                        showFailedDialog(DEVICE_DELETE, cert.getReason());
                      }
-                   showFailedDialog(DEVICE_DELETE, cert.getReason());
                   }
                }
 

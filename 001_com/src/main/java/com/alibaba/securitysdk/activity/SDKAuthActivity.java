@@ -264,7 +264,7 @@ public class SDKAuthActivity extends FragmentActivity implements SDKLocusFragmen
      */
     private void closeLocus() {
         // The close option only appears once a lock has been set. Tapping it marks the locus as
-        // closed and finishes without opening the target page.
+        // closed and goes on as after a password is set: back to the app, or to the target page.
         if (SDKGlobal.getInstance().IsSettedLock()) {
             tvForget.setVisibility(View.VISIBLE);
             tvForget.setText(SDKResource.getString(this, "sdk_locus_close"));
@@ -272,7 +272,11 @@ public class SDKAuthActivity extends FragmentActivity implements SDKLocusFragmen
                 @Override
                 public void onClick(View v) {
                     SDKDbHelper.getInstance().setIsLocusClose(true);
-                    finish();
+                    if (isFromApp) {
+                        finish();
+                    } else {
+                        goToTarget();
+                    }
                 }
             });
         }

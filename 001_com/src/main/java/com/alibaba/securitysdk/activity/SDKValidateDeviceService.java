@@ -19,11 +19,13 @@ import java.io.File;
  * 设备校验: checks a signed-in device again when the app starts, without showing the login
  * screen.
  * <p>
- * The server checks the device id and the stored access token (the auto-login request). When it
- * accepts them, the new tokens are stored and the user goes on the same way as after a login:
- * to the gesture password when one is needed, otherwise through ApplyDevice, which checks the
- * device certificate (and applies for one) before opening the start class. When it refuses them,
- * the session is cleared. Offline, a device with its certificate and authorization goes on
+ * As on the login screen (SDKLoginActivity.isNotNeededLogin), only a device that holds its
+ * certificate and its authorization may sign in again by itself; any other has its session
+ * cleared and is sent to the login. The server then checks the device id and the stored access
+ * token (the auto-login request). When it accepts them, the new tokens are stored and the user
+ * goes on the same way as after a login: to the gesture password when one is needed, otherwise
+ * through ApplyDevice, which checks the device certificate (and applies for one) before opening
+ * the start class. When it refuses them, the session is cleared. Offline, a ready device goes on
  * without the server, as SDKLoginActivity does.
  * <p>
  * The result is sent to the caller's process as the SDK broadcast (BROADCAST_ACTION) with
@@ -49,13 +51,14 @@ public class SDKValidateDeviceService {
 	}
 
 	final void validate() {
+		if (!isDeviceReady()) {
+			SDKGlobal.getInstance().logoutAll(false, null);
+			sendResult(false, null);
+			return;
+		}
 		if (!CheckNet.hasInternet(mSource)) {
-			// 断网模式: only a device that already holds its certificate and authorization goes on.
-			if (isDeviceReady()) {
-				goOn();
-			} else {
-				sendResult(false, null);
-			}
+			// 断网模式: the device already holds its certificate and authorization.
+			goOn();
 			return;
 		}
 		SDKServiceManager.init();

@@ -52,11 +52,15 @@ public class SDKLocalBroadcastManager {
 	}
 
 	/**
-	 * A message (may be null) sent both app-wide and in-process; used when the session ends, so
-	 * every screen and service of the app hears of it.
+	 * A message (may be null) sent in-process only, through the application context's
+	 * LocalBroadcastManager; used when the SDK ends the session itself (logoutAll). App-wide
+	 * receivers treat every BROADCAST_ACTION as a failure and log out, so this notice must not
+	 * reach them, or one logout would start the next.
 	 */
 	public void sendBroadcastEx(String action, String msg, Context context) {
-		sendBroadcast(action, true, msg, context);
+		Intent intent = new Intent(action);
+		intent.putExtra(AlilangSDK.BROADCAST_MSG, msg);
+		sendLocal(intent, context);
 	}
 
 	/**

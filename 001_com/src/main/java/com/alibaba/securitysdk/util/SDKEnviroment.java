@@ -1,14 +1,11 @@
 package com.alibaba.securitysdk.util;
 
-import com.alibaba.work.android.define.ServerConfig;
-
 /**
  * 环境配置: the app code, the keys the requests are encrypted and signed with, and the service
  * urls of the selected environment.
  * <p>
- * Every environment reaches the sign-in server at ServerConfig.host (the "aliwork.server"
- * setting) under SERVICE_PATH. The urls are built when the environment is set, so the setting
- * must be in place before SDKGlobal.init runs.
+ * Every environment reaches the sign-in server over https at SERVICE_ROOT, whose certificate
+ * the SDK pins (TokenTrustManager, raw/login).
  */
 public class SDKEnviroment {
 
@@ -29,9 +26,9 @@ public class SDKEnviroment {
 	public static String m_strMd5Salt = "sdk-request-md5-salt";
 
 	/**
-	 * Path under the server host where the sign-in services live.
+	 * Where the sign-in services live.
 	 */
-	private static final String SERVICE_PATH = "/sdk";
+	private static final String SERVICE_ROOT = "https://sdk-vendor.example/sdk";
 
 	private static SDKEnviroment mInstance = null;
 	private static Enviroment mEnviroment = Enviroment.DAILY;
@@ -47,7 +44,7 @@ public class SDKEnviroment {
 	public String m_strCertDownloadUrl;
 
 	private SDKEnviroment(Enviroment env) {
-		String root = ServerConfig.host + SERVICE_PATH;
+		String root = SERVICE_ROOT;
 		m_strBucSsoLoginUrl = root + "/sso/login.json";
 		m_strBucSsoAutoLoginUrl = root + "/sso/autoLogin.json";
 		m_strBucLogoutUrl = root + "/sso/logout.json";
@@ -70,8 +67,7 @@ public class SDKEnviroment {
 	}
 
 	/**
-	 * Selects the environment and rebuilds the urls from the current server setting. A null env
-	 * keeps the current one.
+	 * Selects the environment and rebuilds the urls. A null env keeps the current one.
 	 */
 	public static synchronized void setEnvironment(Enviroment env) {
 		if (env != null) {
@@ -112,10 +108,11 @@ public class SDKEnviroment {
 	}
 
 	/**
-	 * 密码相关配置. The default asks for a gesture password at the middle level.
+	 * 密码相关配置. The default lets the user pick a gesture or a handwritten password, at the
+	 * middle level.
 	 */
 	public static class PasswordConfig {
-		private PasswordMode mMode = PasswordMode.GESTURE;
+		private PasswordMode mMode = PasswordMode.ALL;
 		private PasswordLevel mLevel = PasswordLevel.MIDDLE;
 
 		public PasswordConfig() {

@@ -11,6 +11,7 @@ import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.db.SDKDbHelper;
 import com.alibaba.securitysdk.http.DefaultCallbackImpl;
 import com.alibaba.securitysdk.http.SDKServiceManager;
+import com.alibaba.securitysdk.model.AccessToken;
 import com.alibaba.securitysdk.model.AuthToken;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.activity.LogoutProgressActivity;
@@ -29,6 +30,8 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import stubserver.SdkAuth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -115,18 +118,30 @@ public class ApiCallTest {
         return await(reply);
     }
 
-    /** Signs in to the sign-in SDK as a seed user, as its login screen does, and keeps its tokens. */
+    /**
+     * Signs in to the sign-in SDK as a seed user on a device of hers, as its login screen does
+     * (login, then the access token for the login's authCode), and keeps its tokens.
+     */
     private static void signInSdk() throws Exception {
-        final AtomicReference<AuthToken> reply = new AtomicReference<AuthToken>();
+        SdkAuth.OWNERS.put("test-device", "10001");
+        final AtomicReference<AuthToken> login = new AtomicReference<AuthToken>();
         SDKServiceManager.init();
         SDKServiceManager.getAuthService().bucLogin("zhangsan", "zhangsan123", "test-device", null,
                 new DefaultCallbackImpl<AuthToken>() {
                     @Override
                     public void onSuccess(AuthToken token) {
+                        login.set(token);
+                    }
+                });
+        final AtomicReference<AccessToken> reply = new AtomicReference<AccessToken>();
+        SDKServiceManager.getAuthService().bucGetAccessToken(await(login).getAuthCode(), "test-device", null,
+                new DefaultCallbackImpl<AccessToken>() {
+                    @Override
+                    public void onSuccess(AccessToken token) {
                         reply.set(token);
                     }
                 });
-        AuthToken token = await(reply);
+        AccessToken token = await(reply);
         SDKDbHelper.getInstance().passSecondAuth(token.getAccessToken(), token.getRefreshToken());
     }
 

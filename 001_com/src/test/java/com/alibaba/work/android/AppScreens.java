@@ -1,22 +1,34 @@
 package com.alibaba.work.android;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.securitysdk.activity.SDKLoginActivity;
+import com.alibaba.securitysdk.common.SDKResource;
+import com.alibaba.securitysdk.widget.LocusPassWordView;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import stubserver.SdkAuth;
 import stubserver.StubServer;
 
 /**
@@ -43,6 +55,115 @@ public final class AppScreens {
     /** Lets posted work run for the given time on the main looper. */
     public static void idle(long millis) {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Lets background work (network replies on other threads) come back to the main looper for
+     * the given real time.
+     */
+    public static void pump(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits up to the given real time for the app to start a screen, and launches it; null when
+     * none was started.
+     */
+    @SuppressWarnings("unchecked")
+    public static Activity awaitNext(long millis) throws Exception {
+        Intent intent = awaitStarted(millis);
+        if (intent == null) {
+            return null;
+        }
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits up to the given real time for the app to start a screen; its intent, or null. */
+    public static Intent awaitStarted(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null || System.currentTimeMillis() > end) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The task list as the system keeps it: one task whose top screen is {@code top}. */
+    public static void frontTask(Activity top) {
+        frontTask(new ComponentName(top, top.getClass()));
+    }
+
+    public static void frontTask(ComponentName top) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top;
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        Shadows.shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * A new user's sign-in on this device, through the sign-in SDK's screens: account and
+     * password, then the SMS second factor with the code that the stand-in's SMS carries and the
+     * ID number. Ends on the lock setup screen.
+     */
+    public static Activity toLockSetup(String account, String password, String idNumber) throws Exception {
+        SDKLoginActivity login = launch(SDKLoginActivity.class, new Intent());
+        ((EditText) login.findViewById(SDKResource.getId(login, "et_login_username"))).setText(account);
+        ((EditText) login.findViewById(SDKResource.getId(login, "et_login_password"))).setText(password);
+        login.findViewById(SDKResource.getId(login, "bt_login")).performClick();
+        Activity second = awaitNext(10000);
+        pump(300);
+        ((EditText) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_code"))).setText(lastSmsCode());
+        ((EditText) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_card"))).setText(idNumber);
+        second.findViewById(SDKResource.getId(second, "sdk_sec_auth_next")).performClick();
+        return awaitNext(10000);
+    }
+
+    /**
+     * toLockSetup, then the gesture (drawn twice over the cells given) or, with none, "close the
+     * gesture". Ends on the screen the SDK opens then (the app's LoginActivity, which goes on to
+     * the main screen), with the task list pointing at it.
+     */
+    public static Activity signIn(String account, String password, String idNumber, int... gesture) throws Exception {
+        Activity setup = toLockSetup(account, password, idNumber);
+        if (gesture.length == 0) {
+            setup.findViewById(SDKResource.getId(setup, "tv_forget_password")).performClick();
+        } else {
+            LocusPassWordView pad = (LocusPassWordView) setup.findViewById(SDKResource.getId(setup, "mLocusPassWordView"));
+            draw(pad, gesture);
+            draw(pad, gesture);
+        }
+        Activity start = awaitNext(10000);
+        frontTask(start);
+        return start;
+    }
+
+    /** The code of the stand-in's last SMS. */
+    public static String lastSmsCode() {
+        return SdkAuth.SMS.get(SdkAuth.SMS.size() - 1).getString("code");
+    }
+
+    /** Draws a gesture on a 900 px pad over the given cells (0..8, row by row). */
+    public static void draw(LocusPassWordView pad, int... cells) {
+        pad.measure(View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
+        pad.layout(0, 0, 900, 900);
+        for (int i = 0; i < cells.length; i++) {
+            float x = 150 + 300 * (cells[i] % 3);
+            float y = 150 + 300 * (cells[i] / 3);
+            pad.onTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+            if (i == cells.length - 1) {
+                pad.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
     }
 
     /** The screen that {@code from} started last, launched with the intent it was given. */

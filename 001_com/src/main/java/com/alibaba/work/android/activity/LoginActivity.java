@@ -169,6 +169,7 @@ public class LoginActivity extends Activity implements  Handler.Callback {
 
     private void gotoMain() {
         // Runs on both paths into the main screen, including when stored tokens are reused.
+        XyjApplication.ready = true;
         registerDevice();
         Intent intent = new Intent(this, WorkMainFragmentActivity.class);
         startActivity(intent);

@@ -212,6 +212,8 @@ public class XyjApplication extends Application {
             byte[] key = out.toByteArray();
             accessToken = AesCipher.decrypt(key, savedAccess);
             refreshToken = AesCipher.decrypt(key, savedRefresh);
+            // A signed-in session: from now on the idle check may ask for the lock.
+            ready = true;
         } catch (Exception e) {
             Log.e(TAG, "decoding token failed!");
         } finally {

@@ -1,10 +1,14 @@
 package com.alibaba.work.android.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.android.laiwang.core.common.AndTools;
+import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
+import com.alibaba.securitysdk.common.SDKGlobal;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 
@@ -12,7 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,5 +41,32 @@ public class WelcomeActivityTest {
         intro.actionButton.performClick();
         Activity signIn = AppScreens.next(intro);
         assertTrue(signIn instanceof SDKLoginActivity);
+    }
+
+    /** A later start of the launcher, after the intro was seen once. */
+    private static Activity laterStart() throws Exception {
+        Activity any = AppScreens.awaitNext(10000);
+        any.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putInt("precode", AndTools.getVerCode(any)).commit();
+        Activity welcome = AppScreens.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        AppScreens.idle(1100);
+        Activity reached = AppScreens.awaitNext(10000);
+        assertTrue(welcome.isFinishing());
+        return reached;
+    }
+
+    @Test
+    public void aLaterStartWithItsSessionAndNoLockGoesStraightOn() throws Exception {
+        AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+        assertEquals(LoginActivity.class, laterStart().getClass());
+        assertFalse(AlilangSDK.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void aLaterStartWithoutTheDeviceCertificateMustSignInAgain() throws Exception {
+        AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+        new File(SDKGlobal.getInstance().getCertFileName()).delete();
+        laterStart();
+        assertTrue(AlilangSDK.getAccessToken() == null || AlilangSDK.getAccessToken().isEmpty());
     }
 }

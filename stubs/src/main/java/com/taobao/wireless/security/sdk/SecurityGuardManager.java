@@ -45,10 +45,11 @@ public class SecurityGuardManager {
         this.context = context;
     }
 
+    /** One per application; another application (a new install) gets its own. */
     public static synchronized SecurityGuardManager getInstance(Context context) {
-        if (instance == null) {
-            Context app = context.getApplicationContext();
-            instance = new SecurityGuardManager(app != null ? app : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new SecurityGuardManager(app);
         }
         return instance;
     }

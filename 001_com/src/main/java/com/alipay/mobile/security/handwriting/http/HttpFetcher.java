@@ -11,6 +11,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -31,7 +33,11 @@ public class HttpFetcher {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, SignatureConstant.REQUEST_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SignatureConstant.SO_TIMEOUT);
-        HttpClient httpClient = new DefaultHttpClient(httpParameters);
+        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+        // https goes through the platform's SSLSocketFactory in its LayeredSocketFactory form,
+        // which is the form the platform's copy of that class has.
+        httpClient.getConnectionManager().getSchemeRegistry()
+            .register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
         return httpClient;
     }
 
