@@ -1,11 +1,14 @@
 /*
  * Stand-in for the Baidu location SDK (com.baidu.location): a location fix with its address.
- * Nothing here locates anything: a fix holds what it was given (see LocationClient.setLocation).
+ * A fix is made by LocationClient from Android's location (see there), so its address is empty.
  */
 package com.baidu.location;
 
+import android.location.Location;
+
 /**
- * One fix: coordinates (bd09ll), accuracy radius in metres, heading, speed and address parts.
+ * One fix: coordinates (the SDK gives bd09ll, this stand-in Android's own), accuracy radius in
+ * metres, heading, speed and address parts.
  */
 public class BDLocation {
 
@@ -29,29 +32,21 @@ public class BDLocation {
     private float derect;
     private float speed;
 
-    public BDLocation() {
-    }
-
-    public BDLocation(double latitude, double longitude, float radius) {
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.radius = radius;
+    BDLocation(Location fix) {
+        latitude = fix.getLatitude();
+        longitude = fix.getLongitude();
+        altitude = fix.getAltitude();
+        radius = fix.getAccuracy();
+        derect = fix.getBearing();
+        speed = fix.getSpeed();
     }
 
     public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(double latitude) {
-        this.latitude = latitude;
-    }
-
     public double getLongitude() {
         return longitude;
-    }
-
-    public void setLongitude(double longitude) {
-        this.longitude = longitude;
     }
 
     public double getAltitude() {

@@ -1,13 +1,16 @@
 /*
- * Stand-in for the Baidu location SDK (com.baidu.location): the location client.
- * There is no location service here, so there is no fix unless one is told with
- * setLocation (a test does that). start() hands a told fix to the listeners; requestLocation()
- * hands them the told fix, or null (a failed fix) when there is none. Listeners are called on the
- * main thread, as the SDK calls them.
+ * Stand-in for the Baidu location SDK (com.baidu.location): the location client. Its fix is
+ * Android's own: the newest last known location of the LocationManager's enabled providers (a
+ * test sets one through Robolectric's ShadowLocationManager), with the coordinates as Android
+ * gives them and no address (Android's fix has none). start() hands the fix, when there is one,
+ * to the listeners; requestLocation() hands them the fix, or null (a failed fix) when there is
+ * none. Listeners are called on the main thread, as the SDK calls them.
  */
 package com.baidu.location;
 
 import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -19,19 +22,14 @@ import java.util.List;
  */
 public class LocationClient {
 
-    private static volatile BDLocation toldLocation;
-
+    private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context) {
-    }
-
-    /** Sets the fix every client hands out from now on; null for none. */
-    public static void setLocation(BDLocation location) {
-        toldLocation = location;
+        this.context = context;
     }
 
     public synchronized void registerLocationListener(BDLocationListener listener) {
@@ -51,10 +49,7 @@ public class LocationClient {
     public synchronized void start() {
         if (!started) {
             started = true;
-            BDLocation location = toldLocation;
-            if (location != null) {
-                deliver(location);
-            }
+            deliver(false);
         }
     }
 
@@ -62,26 +57,23 @@ public class LocationClient {
         started = false;
     }
 
-    public synchronized boolean isStarted() {
-        return started;
-    }
-
     /** Asks for one fix; returns 0 when the request was taken, 6 when the client is not started. */
     public synchronized int requestLocation() {
         if (!started) {
             return 6;
         }
-        deliver(toldLocation);
+        deliver(true);
         return 0;
     }
 
-    private void deliver(final BDLocation location) {
+    private void deliver(final boolean evenNone) {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                BDLocation location = fix();
                 List<BDLocationListener> copy;
                 synchronized (LocationClient.this) {
-                    if (!started) {
+                    if (!started || (location == null && !evenNone)) {
                         return;
                     }
                     copy = new ArrayList<BDLocationListener>(listeners);
@@ -91,5 +83,18 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** The newest last known location of the enabled providers; null for none. */
+    private BDLocation fix() {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        Location newest = null;
+        for (String provider : manager.getProviders(true)) {
+            Location last = manager.getLastKnownLocation(provider);
+            if (last != null && (newest == null || last.getTime() > newest.getTime())) {
+                newest = last;
+            }
+        }
+        return newest == null ? null : new BDLocation(newest);
     }
 }

@@ -101,8 +101,9 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Bundle bundle = this.getIntent().getExtras();
-		if (bundle.containsKey("key")) {
-			url = bundle.getString("key");
+		// 推送 (TaobaoIntentService) 以 "url"、扫码抽奖 (QRCaptureActivity) 以 "moon" 传地址
+		if (bundle.containsKey("key") || bundle.containsKey("url") || bundle.containsKey("moon")) {
+			url = bundle.getString("key", bundle.getString("url", bundle.getString("moon")));
 		}
 
 		if (bundle.containsKey("title")) {
