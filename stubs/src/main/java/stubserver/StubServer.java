@@ -50,6 +50,8 @@ public class StubServer {
         OAuth.register();
         Booking.register();
         SignatureLog.register();
+        Home.register();
+        UserConfig.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -3,13 +3,19 @@ package com.alibaba.work.android.activity;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckedTextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.phone.util.CallService;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
+import com.alibaba.work.android.storage.cache.local.CacheManager;
+import com.alibaba.work.android.widget.SwitchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,10 +27,15 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
+import stubserver.Data;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkSettingActivityTest {
@@ -59,5 +70,81 @@ public class WorkSettingActivityTest {
         String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         assertEquals("990003", JSON.parseObject(reply).getString("errorCode"));
+    }
+
+    @Test
+    public void everyRowShowsItsLabelAndWorksAndNotifySettingsRoundTripPerUser() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        Activity main = AppScreens.awaitNext(10000);
+        for (int i = 0; i < 100 && CacheManager.getInstance().get(main, "mainResult") == null; i++) {
+            AppScreens.pump(50);
+        }
+        WorkMainFragmentActivity.tabHost.setCurrentTab(4);
+        AppScreens.idle(100);
+        Button more = (Button) main.findViewById(R.id.info_setting);
+        assertEquals("设置", more.getText().toString());
+        more.performClick();
+        WorkSettingActivity settings = (WorkSettingActivity) AppScreens.awaitNext(1000);
+        Object[][] rows = {{R.id.relative_personalinfo, "个人信息", PersonalInfoActivity.class},
+            {R.id.relative_password, "手势密码", WorkAutologinSettingActivity.class},
+            {R.id.relative_feedback, "意见反馈", WorkPublishPostActivity.class},
+            {R.id.relative_notifyinfo, "提醒设置", WorkSettingNotifyActivity.class},
+            {R.id.relative_clearCache, "清除缓存", null}, {R.id.relative_version, "检查更新", null}, {R.id.logout_btn, "退出登录", null}};
+        float dp = settings.getResources().getDisplayMetrics().density;
+        Intent notify = null;
+        for (Object[] row : rows) {
+            View v = settings.findViewById((Integer) row[0]);
+            assertTrue(row[1] + " is " + v.getHeight() + " px high", v.getHeight() >= 48 * dp && v.hasOnClickListeners());
+            assertTrue(AppScreens.visibleTexts(settings).contains(row[1]));
+            if (row[2] != null) {
+                v.performClick();
+                Intent opened = AppScreens.awaitStarted(1000);
+                assertEquals(((Class<?>) row[2]).getName(), opened.getComponent().getClassName());
+                notify = row[2] == WorkSettingNotifyActivity.class ? opened : notify;
+            }
+        }
+        settings.findViewById(R.id.relative_clearCache).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppScreens.idle(100);
+        assertNull(CacheManager.getInstance().get(settings, "mainResult"));
+
+        JSONObject stored = null;
+        for (Object o : Data.list("sysConfigs")) {
+            stored = "10001".equals(((JSONObject) o).getString("workId")) ? (JSONObject) o : stored;
+        }
+        JSONObject seeded = (JSONObject) stored.clone();
+        try {
+            WorkSettingNotifyActivity screen = openNotify(notify);
+            assertTrue(AppScreens.visibleTexts(screen).containsAll(Arrays.asList("公司通知提醒", "分享提醒", "新粉丝提醒", "群组消息提醒", "邮件提醒")));
+            assertEquals("[true, false, false, true, false]", checks(screen));
+            assertEquals(View.GONE, screen.settingButton.getVisibility());
+            screen.findViewById(R.id.fans_check).performClick();
+            screen.settingButton.performClick();
+            for (int i = 0; i < 100 && screen.settingButton.getVisibility() != View.INVISIBLE; i++) {
+                AppScreens.pump(50);
+            }
+            assertEquals("[true, false, true, true, false]", checks(openNotify(notify)));
+        } finally {
+            stored.clear();
+            stored.putAll(seeded);
+        }
+    }
+
+    private static WorkSettingNotifyActivity openNotify(Intent intent) throws InterruptedException {
+        WorkSettingNotifyActivity screen = Robolectric.buildActivity(WorkSettingNotifyActivity.class, intent).setup().get();
+        for (int i = 0; i < 100 && screen.originalSettings.size() == 0; i++) {
+            AppScreens.pump(50);
+        }
+        return screen;
+    }
+
+    /** notice, share, fans, group, email as the screen shows them. */
+    private static String checks(Activity screen) {
+        List<Boolean> states = new ArrayList<Boolean>();
+        for (int id : new int[] {R.id.notice_check, R.id.share_check, R.id.fans_check, R.id.group_check}) {
+            states.add(((CheckedTextView) screen.findViewById(id)).isChecked());
+        }
+        states.add(((SwitchView) screen.findViewById(R.id.notify_email_switch)).isChecked());
+        return states.toString();
     }
 }

@@ -1,12 +1,15 @@
 package com.alibaba.aliwork.framework.domains.mainpage;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * A row of the main page. type is "post", "fans", "corp_info", "ali_post", "ali_aliway_hotpost" or
  * "approve_task".
  */
-public class MainMessageItemDomain {
+public class MainMessageItemDomain implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String type;
 

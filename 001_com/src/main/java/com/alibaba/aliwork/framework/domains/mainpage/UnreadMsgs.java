@@ -1,9 +1,13 @@
 package com.alibaba.aliwork.framework.domains.mainpage;
 
+import java.io.Serializable;
+
 /**
  * Unread count of one kind: "callMe", "commentMe" or "inviteMe".
  */
-public class UnreadMsgs {
+public class UnreadMsgs implements Serializable {
+
+	private static final long serialVersionUID = 1L;
 
 	private String type;
 
