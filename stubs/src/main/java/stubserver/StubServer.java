@@ -51,6 +51,8 @@ public class StubServer {
         Booking.register();
         SignatureLog.register();
         AppCenter.register();
+        Home.register();
+        UserConfig.register();
     }
 
     public static void on(String route, Handler handler) {
