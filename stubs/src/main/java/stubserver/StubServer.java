@@ -50,6 +50,7 @@ public class StubServer {
         OAuth.register();
         Booking.register();
         SignatureLog.register();
+        ApprovalMapping.register();
     }
 
     public static void on(String route, Handler handler) {

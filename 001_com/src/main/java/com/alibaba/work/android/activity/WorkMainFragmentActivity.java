@@ -116,9 +116,10 @@ public class WorkMainFragmentActivity extends BaseActivity {
         boolean isShowMissedCall = getIntent().getBooleanExtra("isShowMissedCall", false);
         if (isShowMissedCall) {
             // The tab tagged main_email hosts PhoneDialerFragment; the value 1 is stored before
-            // switching to it.
+            // switching to it. Selecting it on the TabHost fires tabManager.onTabChanged and keeps
+            // the TabHost's current tab in step, so a tap on the previous tab switches back.
             getSharedPreferences("login", MODE_PRIVATE).edit().putInt("currentPageForDialerNum", 1).apply();
-            tabManager.onTabChanged(getString(R.string.main_email));
+            tabHost.setCurrentTabByTag(getString(R.string.main_email));
         }
 
     }
@@ -150,7 +151,7 @@ public class WorkMainFragmentActivity extends BaseActivity {
         boolean isShowMissedCall = intent.getBooleanExtra("isShowMissedCall", false);
         if (isShowMissedCall) {
             getSharedPreferences("login", MODE_PRIVATE).edit().putInt("currentPageForDialerNum", 1).apply();
-            tabManager.onTabChanged(getString(R.string.main_email));
+            tabHost.setCurrentTabByTag(getString(R.string.main_email));
         }
 
         super.onNewIntent(intent);
