@@ -53,6 +53,7 @@ public class StubServer {
         AppCenter.register();
         Home.register();
         UserConfig.register();
+        ApprovalMapping.register();
     }
 
     public static void on(String route, Handler handler) {
