@@ -196,6 +196,8 @@ public class XyjApplication extends Application {
         encodedWorkId = workId != null ? NumericStringUtils.normalizeInteger(workId) : null;
         String savedAccess = sp.getString("workOpenAPIAccessToken", null);
         String savedRefresh = sp.getString("workOpenApiRefreshToken", null);
+        accessToken = null;
+        refreshToken = null;
         File temp = new File(getFilesDir(), "tempFile");
         if (savedAccess == null || savedRefresh == null || !temp.exists()) {
             return;
