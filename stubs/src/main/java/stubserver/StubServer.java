@@ -30,6 +30,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -54,6 +56,7 @@ public class StubServer {
         Home.register();
         UserConfig.register();
         ApprovalMapping.register();
+        Attachments.register();
     }
 
     public static void on(String route, Handler handler) {
@@ -184,7 +187,25 @@ public class StubServer {
         out.close();
     }
 
-    /** One request: method, host (no port), path, parameters of the query and of a form body, raw body. */
+    /** One part of a multipart/form-data body: its field name, file name (or null) and content. */
+    public static class Part {
+        public final String name;
+        public final String fileName;
+        public final String contentType;
+        public final byte[] data;
+
+        Part(String name, String fileName, String contentType, byte[] data) {
+            this.name = name;
+            this.fileName = fileName;
+            this.contentType = contentType;
+            this.data = data;
+        }
+    }
+
+    /**
+     * One request: method, host (no port), path, parameters of the query and of a form body, the
+     * parts of a multipart body (their text fields also as parameters), raw body.
+     */
     public static class Req {
         public final String method;
         public final String host;
@@ -192,6 +213,7 @@ public class StubServer {
         public final String contentType;
         public final byte[] body;
         public final Map<String, String> params = new LinkedHashMap<String, String>();
+        public final Map<String, Part> parts = new LinkedHashMap<String, Part>();
         public final HttpExchange exchange;
 
         Req(HttpExchange ex) throws IOException {
@@ -206,7 +228,50 @@ public class StubServer {
             parse(ex.getRequestURI().getRawQuery());
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
                 parse(new String(body, "UTF-8"));
+            } else if (contentType.startsWith("multipart/form-data") && contentType.contains("boundary=")) {
+                parseParts(contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim());
             }
+        }
+
+        /** Splits the body at "--boundary" lines; each part has headers, a blank line, its data. */
+        private void parseParts(String boundary) throws UnsupportedEncodingException {
+            String text = new String(body, "ISO-8859-1");
+            String delimiter = "--" + boundary;
+            int at = text.indexOf(delimiter);
+            while (at >= 0) {
+                int start = at + delimiter.length();
+                if (text.startsWith("--", start)) {
+                    break;
+                }
+                int next = text.indexOf("\r\n" + delimiter, start);
+                int headEnd = text.indexOf("\r\n\r\n", start);
+                if (next < 0 || headEnd < 0 || headEnd > next) {
+                    break;
+                }
+                String head = text.substring(start, headEnd);
+                String name = headerValue(head, "name");
+                String fileName = headerValue(head, "filename");
+                String type = null;
+                for (String line : head.split("\r\n")) {
+                    if (line.toLowerCase().startsWith("content-type:")) {
+                        type = line.substring(13).trim();
+                    }
+                }
+                byte[] data = text.substring(headEnd + 4, next).getBytes("ISO-8859-1");
+                if (name != null) {
+                    parts.put(name, new Part(name, fileName, type, data));
+                    if (fileName == null) {
+                        params.put(name, new String(data, "UTF-8"));
+                    }
+                }
+                at = next + 2;
+            }
+        }
+
+        /** The quoted value of a Content-Disposition attribute ({@code name="..."}). */
+        private static String headerValue(String head, String attribute) {
+            Matcher m = Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(head);
+            return m.find() ? m.group(1) : null;
         }
 
         /** Parameter names are trimmed: the sign-in SDK sends some with a trailing space ("pwd "). */

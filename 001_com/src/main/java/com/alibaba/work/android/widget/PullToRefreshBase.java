@@ -17,6 +17,7 @@ import com.alibaba.work.android.ResourceIds;
 
 /**
  * 下拉刷新控件的基类：头部(和可选的底部)放在被刷新的View外面，用负的padding藏起来，拉动时滚动本控件把它们露出来。
+ * 子类也可以把头部放进被刷新的View里(列表的header)，那时头部用自己的顶部padding藏起来，下拉时露出。
  * 模式 1：下拉刷新，2：上拉加载，3：两者都可以。
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -51,6 +52,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private PullToRefreshHeader headerLayout;
     private PullToRefreshHeader footerLayout;
     private int headerHeight;
+    /**
+     * Whether the header sits in the refreshed view (see addHeaderLayout).
+     */
+    private boolean headerInList;
+    /**
+     * How far the content is pulled: negative down, positive up.
+     */
+    private int headerScroll;
 
     private final Handler handler = new Handler();
     private OnRefreshListener onRefreshListener;
@@ -219,11 +228,25 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         addView(view, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0f));
     }
 
+    /**
+     * 放置刷新头部：默认放在被刷新的View上面。子类把它放进被刷新的View里时返回true。
+     */
+    protected boolean addHeaderLayout(View header) {
+        addView(header, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT));
+        return false;
+    }
+
     protected final int getHeaderHeight() {
         return headerHeight;
     }
 
     protected final void setHeaderScroll(int y) {
+        headerScroll = y;
+        if (headerInList) {
+            headerLayout.setPadding(0, -headerHeight - Math.min(y, 0), 0, 0);
+            y = Math.max(y, 0);
+        }
         scrollTo(0, y);
     }
 
@@ -231,8 +254,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (currentSmoothScrollRunnable != null) {
             currentSmoothScrollRunnable.stop();
         }
-        if (getScrollY() != y) {
-            currentSmoothScrollRunnable = new SmoothScrollRunnable(getScrollY(), y);
+        if (headerScroll != y) {
+            currentSmoothScrollRunnable = new SmoothScrollRunnable(headerScroll, y);
             handler.post(currentSmoothScrollRunnable);
         }
     }
@@ -256,8 +279,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mode == MODE_PULL_DOWN_TO_REFRESH || mode == MODE_BOTH) {
             headerLayout = new PullToRefreshHeader(context, MODE_PULL_DOWN_TO_REFRESH, releaseLabel,
                     "下拉可以刷新", refreshingLabel, style);
-            addView(headerLayout, 0, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                    LayoutParams.WRAP_CONTENT));
+            headerInList = addHeaderLayout(headerLayout);
             headerLayout.showReleaseLabel();
             measureView(headerLayout);
             headerHeight = headerLayout.getMeasuredHeight();
@@ -273,18 +295,20 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         style.recycle();
 
-        // 负的padding把头部和底部藏在边界外面
+        // 负的padding把头部和底部藏在边界外面(列表里的头部由setHeaderScroll藏起来)
+        int top = headerInList ? 0 : -headerHeight;
         switch (mode) {
             case MODE_PULL_UP_TO_REFRESH:
                 setPadding(0, 0, 0, -headerHeight);
                 break;
             case MODE_BOTH:
-                setPadding(0, -headerHeight, 0, -headerHeight);
+                setPadding(0, top, 0, -headerHeight);
                 break;
             default:
-                setPadding(0, -headerHeight, 0, 0);
+                setPadding(0, top, 0, 0);
                 break;
         }
+        setHeaderScroll(0);
         currentMode = mode == MODE_BOTH ? MODE_PULL_DOWN_TO_REFRESH : mode;
     }
 

@@ -31,6 +31,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         return listView;
     }
 
+    /**
+     * 刷新头部是列表的header，所以条目的position把它算在内(第一行是1)。
+     */
+    @Override
+    protected boolean addHeaderLayout(View header) {
+        getRefreshableView().addHeaderView(header, null, false);
+        return true;
+    }
+
     @Override
     protected boolean isReadyForPullDown() {
         ListView listView = getRefreshableView();
