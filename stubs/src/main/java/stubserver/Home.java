@@ -3,9 +3,9 @@
  * main screen's first tab (MainFragment) shows as one row a type:
  *   POST /v1/msg/getMainMessage.json  accessToken -> [{type, count, tip, content,
  *                                     unReadMsgs[{type, count}]}], one row each of:
- *     post          posts that name the user (Data "homePosts", unread kind callMe), comments
- *                   to the user ("homeComments", commentMe) and group invitations
- *                   ("homeInvites", inviteMe)
+ *     post          posts of others that @-mention the user (Data "posts", see Posts; unread
+ *                   kind callMe), comments of others on the user's posts ("comments",
+ *                   commentMe) and group invitations ("homeInvites", inviteMe)
  *     fans          colleagues who follow the user ("homeFans")
  *     corp_info     company notices ("homeNotices")
  *     approve_task  approval tasks waiting for the user ("homeApprovals", status "todo")
@@ -38,10 +38,11 @@ public class Home {
             int count = 0;
             JSONObject latest = null;
             String verb = null;
-            String[][] kinds = {{"homePosts", "callMe", "提到了你"}, {"homeComments", "commentMe", "评论了你"},
+            String[][] kinds = {{"posts", "callMe", "提到了你"}, {"comments", "commentMe", "评论了你"},
                 {"homeInvites", "inviteMe", "邀请你加入群组"}};
             for (String[] kind : kinds) {
-                List<JSONObject> mine = mine(kind[0], me);
+                List<JSONObject> mine = "posts".equals(kind[0]) ? Posts.mentioning(me)
+                    : "comments".equals(kind[0]) ? Posts.commentsOn(me) : mine(kind[0], me);
                 int n = count(mine, me);
                 count += n;
                 unread.add(unread(kind[1], n));

@@ -57,6 +57,8 @@ public class StubServer {
         UserConfig.register();
         ApprovalMapping.register();
         Attachments.register();
+        Posts.register();
+        Groups.register();
     }
 
     public static void on(String route, Handler handler) {
