@@ -339,7 +339,7 @@ public class Posts {
 
     static Object photo(StubServer.Req req) throws Exception {
         String name = req.path.substring("/photo/".length());
-        JSONObject user = Data.user(name.indexOf('.') < 0 ? name : name.substring(0, name.indexOf('.')));
+        JSONObject user = name.endsWith(".50x50.jpg") ? Data.user(name.substring(0, name.length() - 10)) : null;
         if (user == null) {
             return new StubServer.Reply(404, "text/plain", new byte[0]);
         }

@@ -22,7 +22,7 @@ class ForwardSendClickListener implements View.OnClickListener {
         if ((activity.filePath != null && activity.filePath.length() != 0) ||
                 (activity.imageUri != null && activity.imageUri.getPath() != null && activity.imageUri.getPath().length() != 0) ||
                 (activity.contentEditText.getText().toString() != null && activity.contentEditText.getText().toString().trim().length() != 0)) {
-            activity.new PublishTask().execute();
+            activity.new PublishTask().execute(new String[0]);
             ToastUtils.showToast("转发中");
             activity.finish();
         } else {
