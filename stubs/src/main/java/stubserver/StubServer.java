@@ -270,10 +270,10 @@ public class StubServer {
             }
         }
 
-        /** The quoted value of a Content-Disposition attribute ({@code name="..."}). */
+        /** The value of a Content-Disposition attribute, quoted ({@code name="..."}) or not (the app's uploads). */
         private static String headerValue(String head, String attribute) {
-            Matcher m = Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(head);
-            return m.find() ? m.group(1) : null;
+            Matcher m = Pattern.compile("[; ]" + attribute + "=(?:\"([^\"]*)\"|([^;\r\n]*))").matcher(head);
+            return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2).trim()) : null;
         }
 
         /** Parameter names are trimmed: the sign-in SDK sends some with a trailing space ("pwd "). */
