@@ -57,6 +57,8 @@ public class StubServer {
         UserConfig.register();
         ApprovalMapping.register();
         Attachments.register();
+        Reports.register();
+        People.register();
     }
 
     public static void on(String route, Handler handler) {
@@ -268,10 +270,10 @@ public class StubServer {
             }
         }
 
-        /** The quoted value of a Content-Disposition attribute ({@code name="..."}). */
+        /** The value of a Content-Disposition attribute, quoted ({@code name="..."}) or not (FileUploadApi's). */
         private static String headerValue(String head, String attribute) {
-            Matcher m = Pattern.compile("[; ]" + attribute + "=\"([^\"]*)\"").matcher(head);
-            return m.find() ? m.group(1) : null;
+            Matcher m = Pattern.compile("[; ]" + attribute + "=(\"([^\"]*)\"|[^;\r\n]*)").matcher(head);
+            return !m.find() ? null : m.group(2) != null ? m.group(2) : m.group(1).trim();
         }
 
         /** Parameter names are trimmed: the sign-in SDK sends some with a trailing space ("pwd "). */

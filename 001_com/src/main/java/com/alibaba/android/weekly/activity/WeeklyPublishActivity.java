@@ -854,8 +854,9 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 
 	/**
 	 * Entry point for every save. The type is 1 to send, 2 for a draft the user asked for and 3
-	 * for a silent autosave. Only type 1 shows the blocking progress dialog. Attachments are
-	 * always passed as null here.
+	 * for a silent autosave. Only type 1 shows the blocking progress dialog. With pictures picked,
+	 * they are uploaded first and the report is saved on message 1; without, no attachments are
+	 * sent.
 	 */
 	public void publish(int type) {
 		if (!validate(type)) {
@@ -867,7 +868,11 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			progressDialog.setCancelable(false);
 			progressDialog.show();
 		}
-		submitReport(null, type);
+		if (picPaths.isEmpty()) {
+			submitReport(null, type);
+		} else {
+			new PictureUploadTask(this, type).execute(picPaths.toArray(new String[picPaths.size()]));
+		}
 	}
 
 	private void showSaveDraftDialog() {
