@@ -5,7 +5,9 @@
  * (public|private), gmtBegin, gmtEnd, gmtModified (ms), summaryContent, receivers (workIds),
  * receiverMailGroups (mail group accounts, see People), attachments [{id, fileName, downloadUrl,
  * type, extName}], tasks [{assignee, content, expectedTime}]. A draft stays with its writer; a
- * finished report reaches its receivers, by name or through a mail group they are a member of.
+ * finished report reaches its receivers, by name or through a mail group they are a member of,
+ * and goes to the feed as a WREPORT post (Posts.add; seeded ones when the server starts), whose
+ * comments (post/publishComment with its postId) are the report's.
  *   POST /v1/report/getWorkReports.json            accessToken, type (toMe: the reports that
  *                                                  reached me; else mine), finishStatus (default
  *                                                  finished), pageIndex (from 1), pageSize ->
@@ -26,7 +28,8 @@
  *                                                  reportIds ("a,b,") -> 1; removes nothing and
  *                                                  answers an error unless every id is a report of
  *                                                  mine with that status
- *   POST /v1/report/getWorkReportWrapPostWall.json accessToken, reportId -> {postRepository,
+ *   POST /v1/report/getWorkReportWrapPostWall.json accessToken, reportId -> {postRepository (its
+ *                                                  post kept by me),
  *                                                  postPublisher{emplId, name, displayName},
  *                                                  workReportDomain{id, postId, title, sender,
  *                                                  scope, gmtBegin, gmtEnd, summaryContent, tasks,
@@ -67,6 +70,14 @@ public class Reports {
             Rest.user(req);
             return Rest.ok(receivers(ids(req.param("receiver")), ids(req.param("receiverMailGroup"))));
         });
+        synchronized (Data.class) {
+            for (Object o : Data.list("weeklyReports")) {
+                JSONObject r = (JSONObject) o;
+                if ("finished".equals(r.getString("status")) && r.getString("postId") == null) {
+                    toFeed(r);
+                }
+            }
+        }
     }
 
     static Object list(StubServer.Req req) {
@@ -132,18 +143,10 @@ public class Reports {
             r.put("receiverMailGroups", extra.getJSONArray("receiverMailGroups") == null ? new JSONArray()
                     : extra.getJSONArray("receiverMailGroups"));
             if (attachments != null && !attachments.trim().isEmpty()) {
-                JSONArray files = new JSONArray();
-                for (Object o : JSON.parseArray(attachments)) {
-                    JSONObject sent = (JSONObject) o;
-                    JSONObject file = new JSONObject(true);
-                    file.put("id", sent.getString("fileId"));
-                    file.put("fileName", sent.getString("fileName"));
-                    file.put("downloadUrl", sent.getString("downloadUrl"));
-                    file.put("type", sent.getString("type"));
-                    file.put("extName", sent.getString("extName"));
-                    files.add(file);
-                }
-                r.put("attachments", files);
+                r.put("attachments", Posts.attachments(req));
+            }
+            if ("finished".equals(r.getString("status"))) {
+                toFeed(r);
             }
             Map<String, Object> m = new LinkedHashMap<String, Object>();
             m.put("id", r.getString("id"));
@@ -182,17 +185,11 @@ public class Reports {
             publisher.put("emplId", r.getString("sender"));
             publisher.put("name", sender == null ? r.getString("sender") : sender.getString("name"));
             publisher.put("displayName", sender == null ? r.getString("sender") : People.printName(sender));
-            Map<String, Object> report = new LinkedHashMap<String, Object>();
-            for (String field : new String[] {"id", "postId", "title", "sender", "scope", "gmtBegin", "gmtEnd", "summaryContent"}) {
-                report.put(field, r.getString(field));
-            }
-            for (String field : new String[] {"tasks", "receivers", "receiverMailGroups", "attachments"}) {
-                report.put(field, r.getJSONArray(field) == null ? new JSONArray() : r.getJSONArray(field));
-            }
+            JSONObject post = r.getString("postId") == null ? null : Posts.post(r.getString("postId"));
             Map<String, Object> m = new LinkedHashMap<String, Object>();
-            m.put("postRepository", false);
+            m.put("postRepository", post != null && Posts.has(post, "keptBy", me));
             m.put("postPublisher", publisher);
-            m.put("workReportDomain", report);
+            m.put("workReportDomain", reportDomain(r));
             return Rest.ok(m);
         }
     }
@@ -214,6 +211,45 @@ public class Reports {
             return Rest.ok(receivers(latest.getJSONArray("receivers").toJavaList(String.class),
                     latest.getJSONArray("receiverMailGroups").toJavaList(String.class)));
         }
+    }
+
+    /**
+     * Puts the finished report in the feed (Posts.add): a WREPORT post with the report as its
+     * workReportDomain, for the report's receivers (a private one for them only), dated when the
+     * report was sent; the report keeps the post's id as its postId.
+     */
+    static void toFeed(JSONObject r) {
+        JSONObject sender = Data.user(r.getString("sender"));
+        if (sender == null) {
+            return;
+        }
+        JSONArray readers = new JSONArray();
+        for (Object o : Data.users()) {
+            String workId = ((JSONObject) o).getString("workId");
+            if (reached(r, workId)) {
+                readers.add(workId);
+            }
+        }
+        Map<String, Object> fields = new LinkedHashMap<String, Object>();
+        fields.put("scope", r.getString("scope"));
+        fields.put("createdAt", r.getLongValue("gmtModified"));
+        fields.put("extra", "WREPORT");
+        fields.put("to", readers);
+        JSONObject post = Posts.add(sender, fields);
+        r.put("postId", post.getString("id"));
+        post.put("workReportDomain", reportDomain(r));
+    }
+
+    /** The report as WorkReportDomain. */
+    static Map<String, Object> reportDomain(JSONObject r) {
+        Map<String, Object> report = new LinkedHashMap<String, Object>();
+        for (String field : new String[] {"id", "postId", "title", "sender", "scope", "gmtBegin", "gmtEnd", "summaryContent"}) {
+            report.put(field, r.getString(field));
+        }
+        for (String field : new String[] {"tasks", "receivers", "receiverMailGroups", "attachments"}) {
+            report.put(field, r.getJSONArray(field) == null ? new JSONArray() : r.getJSONArray(field));
+        }
+        return report;
     }
 
     /** A WeeklyReceiversDomain of these users and mail groups. */

@@ -59,6 +59,8 @@ public class StubServer {
         Attachments.register();
         Reports.register();
         People.register();
+        Posts.register();
+        Groups.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -117,6 +117,39 @@ public class WeeklyActivityTest {
     }
 
     @Test
+    public void aSentReportIsInTheFeedAndItsDetailsTakeComments() throws Exception {
+        AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+        final Activity main = AppScreens.awaitNext(10000);
+        WeeklyActivity weekly = openWeekly(main);
+        weekly.findViewById(R.id.iv_edit).performClick();
+        final WeeklyPublishActivity editor = (WeeklyPublishActivity) open(AppScreens.awaitStarted(2000));
+        waitFor(() -> text(editor, R.id.tv_to_users).length() > 0);
+        ((EditText) editor.findViewById(R.id.et_title)).setText("第25周周报");
+        ((EditText) editor.findViewById(R.id.edt_postContent)).setText("灰度发布完成");
+        editor.findViewById(R.id.btn_publish).performClick();
+        waitFor(editor::isFinishing);
+
+        WorkMainFragmentActivity.tabHost.setCurrentTab(1);
+        waitFor(() -> main.findViewById(R.id.pull_down_refresh) != null);
+        final ListView feed = (ListView) ((PullToRefreshListView) main.findViewById(R.id.pull_down_refresh)).getRefreshableView();
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 2);
+        View row = feed.getAdapter().getView(1, null, feed);
+        assertEquals("我分享了一份周报 《第25周周报》，快来看看吧~", text(row, R.id.txtContent));
+        feed.performItemClick(row, 1, feed.getItemIdAtPosition(1));
+        WeeklyDetailsActivity details = (WeeklyDetailsActivity) open(AppScreens.awaitStarted(2000));
+        final ListView report = (ListView) details.listView.getRefreshableView();
+        waitFor(() -> text(report, R.id.title).length() > 0);
+        assertEquals("第25周周报", text(report, R.id.title));
+
+        details.findViewById(R.id.rel_comment).performClick();
+        Activity comment = open(shadowOf(details).getNextStartedActivityForResult().intent);
+        ((EditText) comment.findViewById(R.id.edt_commentsContent)).setText("灰度期间注意监控");
+        comment.findViewById(R.id.btn_publishcomments).performClick();
+        waitFor(() -> report.getAdapter().getCount() > 2);
+        assertTrue(AppScreens.visibleTexts(details).contains("灰度期间注意监控"));
+    }
+
+    @Test
     public void thePickerFindsAPersonAndAMailGroupAndTheReportShowsThemAsItsReceivers() throws Exception {
         AppScreens.signIn("lisi", "lisi123", "330106199102020022");
         WeeklyActivity weekly = openWeekly(AppScreens.awaitNext(10000));
