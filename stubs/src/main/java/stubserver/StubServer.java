@@ -57,6 +57,8 @@ public class StubServer {
         UserConfig.register();
         ApprovalMapping.register();
         Attachments.register();
+        Reports.register();
+        People.register();
         Posts.register();
         Groups.register();
     }
