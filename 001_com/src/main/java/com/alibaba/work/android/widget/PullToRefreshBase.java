@@ -244,7 +244,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected final void setHeaderScroll(int y) {
         headerScroll = y;
         if (headerInList) {
-            headerLayout.setPadding(0, -headerHeight - Math.min(y, 0), 0, 0);
+            // 头部(FrameLayout)不接受负的padding，所以设在它里面的布局上；留1像素高，列表才把它排在第一位
+            headerLayout.getChildAt(0).setPadding(0, 1 - headerHeight - Math.min(y, 0), 0, 0);
             y = Math.max(y, 0);
         }
         scrollTo(0, y);

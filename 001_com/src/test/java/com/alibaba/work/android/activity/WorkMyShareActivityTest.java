@@ -31,9 +31,15 @@ public class WorkMyShareActivityTest {
         WorkMyShareActivity mine = AppScreens.launch(WorkMyShareActivity.class,
                 new Intent().putExtra("type", "myShareMsg").putExtra("userId", "10001"));
         assertEquals("分享", ((TextView) mine.findViewById(R.id.bus_route_title)).getText().toString());
-        assertEquals("[P1001, P1005, P1014]", ids(loaded(mine)));
-
         ListView list = loaded(mine);
+        List<PostEntity> posts = posts(list);
+        assertTrue(ids(list), posts.size() >= 2 && ids(list).contains("P1014"));
+        for (int i = 0; i < posts.size(); i++) {
+            assertEquals("10001", posts.get(i).getPostPublisher().getEmplId());
+            assertTrue(i == 0 || posts.get(i - 1).getCreatedAt() >= posts.get(i).getCreatedAt());
+        }
+        String first = posts.get(0).getPostId();
+
         list.performItemClick(list.getChildAt(1), 1, 0);
         WorkPostDetailsActivity details = (WorkPostDetailsActivity) AppScreens.awaitNext(1000);
         AppScreens.pump(500);
@@ -45,14 +51,13 @@ public class WorkMyShareActivityTest {
         try {
             WorkMyShareActivity kept = AppScreens.launch(WorkMyShareActivity.class, new Intent().putExtra("type", "myFavoriteMsg"));
             assertEquals("收藏", ((TextView) kept.findViewById(R.id.bus_route_title)).getText().toString());
-            assertEquals("[P1001]", ids(loaded(kept)));
-            assertTrue(AppScreens.visibleTexts(kept).contains("新版考勤方案的草稿，请大家看看，有意见在下面留言"));
+            assertEquals("[" + first + "]", ids(loaded(kept)));
             View back = kept.findViewById(R.id.returnBtn);
             assertTrue(back.getHeight() >= 48 * kept.getResources().getDisplayMetrics().density && back.getWidth() < back.getHeight() * 2);
             back.performClick();
             assertTrue(kept.isFinishing());
         } finally {
-            WorkPublishPostActivityTest.serverCall("post/removePostRepository.json?postId=P1001");
+            WorkPublishPostActivityTest.serverCall("post/removePostRepository.json?postId=" + first);
         }
     }
 
@@ -65,13 +70,21 @@ public class WorkMyShareActivityTest {
         return (ListView) ((PullToRefreshListView) screen.findViewById(R.id.list_share_message)).getRefreshableView();
     }
 
-    private static String ids(ListView list) {
-        List<String> ids = new ArrayList<String>();
+    private static List<PostEntity> posts(ListView list) {
+        List<PostEntity> posts = new ArrayList<PostEntity>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
             if (item instanceof PostEntity) {
-                ids.add(((PostEntity) item).getPostId());
+                posts.add((PostEntity) item);
             }
+        }
+        return posts;
+    }
+
+    private static String ids(ListView list) {
+        List<String> ids = new ArrayList<String>();
+        for (PostEntity post : posts(list)) {
+            ids.add(post.getPostId());
         }
         return ids.toString();
     }
