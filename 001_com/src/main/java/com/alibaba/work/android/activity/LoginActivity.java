@@ -86,6 +86,7 @@ public class LoginActivity extends Activity implements  Handler.Callback {
                 LoginDomain model = (LoginDomain) msg.obj;
 
                 XyjApplication.workId = model.getWorkId();
+                XyjApplication.loginWorkId = XyjApplication.workId;
              	XyjApplication.fullName = model.getRealName();
                 String nickName = model.getNickName();
                 XyjApplication.nickName = nickName;

@@ -193,6 +193,7 @@ public class XyjApplication extends Application {
         workId = sp.getString("workId", null);
         email = sp.getString("mail", null);
         loginWorkId = workId;
+        myWorkId = null;
         encodedWorkId = workId != null ? NumericStringUtils.normalizeInteger(workId) : null;
         String savedAccess = sp.getString("workOpenAPIAccessToken", null);
         String savedRefresh = sp.getString("workOpenApiRefreshToken", null);
