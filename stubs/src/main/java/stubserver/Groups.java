@@ -1,9 +1,11 @@
 /*
  * Stand-in for the share groups ("events") of the REST /v1 API (EventApi), which the share tab's
- * groups page (ShareGroupListFragment) lists. POST form, accessToken -> the /v1 envelope:
+ * groups page (ShareGroupListFragment) lists and a group's page (WorkShareGroupDetailActivity, its
+ * posts see Posts) shows. POST form, accessToken -> the /v1 envelope:
  *   group/getUserSubEvents.json     offset (a 1-based page), size -> {values, totalCount}: the groups
  *                                   the user joined (a member, not the creator)
  *   group/getUserCreateEvents.json  offset, size -> the groups the user created
+ *   group/getEventByEventId.json    eventId -> the group; a private one only for its members
  *   GET /group/cover/<id>.jpg       a group's cover: a plain square of one colour
  * A group (Data "groups"): id, title, type public|private, description, createdAt (ms), creator (a
  * workId), members (workIds), coverPic (a path under serverUrl). The app gets EventDomain: id, title,
@@ -25,6 +27,7 @@ public class Groups {
     static void register() {
         StubServer.on("/v1/group/getUserSubEvents.json", req -> list(req, false));
         StubServer.on("/v1/group/getUserCreateEvents.json", req -> list(req, true));
+        StubServer.on("/v1/group/getEventByEventId.json", Groups::detail);
         StubServer.on("/group/cover/*", Groups::cover);
     }
 
@@ -48,6 +51,18 @@ public class Groups {
             m.put("values", values);
             m.put("totalCount", mine.size());
             return Rest.ok(m);
+        }
+    }
+
+    static Object detail(StubServer.Req req) {
+        String me = Rest.user(req).getString("workId");
+        String id = Rest.required(req, "eventId");
+        synchronized (Data.class) {
+            JSONObject group = group(id);
+            if (group == null || ("private".equals(group.getString("type")) && !member(id, me))) {
+                throw new Rest.ApiError("404", "群组不存在");
+            }
+            return Rest.ok(view(group));
         }
     }
 

@@ -3,12 +3,15 @@
  * main screen's first tab (MainFragment) shows as one row a type:
  *   POST /v1/msg/getMainMessage.json  accessToken -> [{type, count, tip, content,
  *                                     unReadMsgs[{type, count}]}], one row each of:
- *     post          posts of others that @-mention the user (Data "posts", see Posts; unread
- *                   kind callMe), comments of others on the user's posts ("comments",
- *                   commentMe) and group invitations ("homeInvites", inviteMe)
- *     fans          colleagues who follow the user ("homeFans")
- *     corp_info     company notices ("homeNotices")
+ *     post          posts and comments of others that @-mention the user (Data "posts" and
+ *                   "comments", see Posts; unread kind callMe), comments of others on the user's
+ *                   posts ("comments", commentMe) and group invitations ("invites", see
+ *                   Messages; inviteMe)
+ *     fans          colleagues who follow the user ("follows", see Relations)
+ *     corp_info     company notices ("notices", see Company)
  *     approve_task  approval tasks waiting for the user ("homeApprovals", status "todo")
+ *     ali_aliway_hotpost  the forum's hot threads ("hotPosts", see HotPosts): the most read one,
+ *                   count 0
  * A record is the user's when its "to" is the user's workId, a list holding it, or missing (for
  * everyone); it is unread while its "readBy" lacks the workId. count is the number of unread
  * records (of approvals: the waiting ones); tip and content tell of the latest record ("author" is
@@ -39,7 +42,7 @@ public class Home {
             JSONObject latest = null;
             String verb = null;
             String[][] kinds = {{"posts", "callMe", "提到了你"}, {"comments", "commentMe", "评论了你"},
-                {"homeInvites", "inviteMe", "邀请你加入群组"}};
+                {"invites", "inviteMe", "邀请你加入群组"}};
             for (String[] kind : kinds) {
                 List<JSONObject> mine = "posts".equals(kind[0]) ? Posts.mentioning(me)
                     : "comments".equals(kind[0]) ? Posts.commentsOn(me) : mine(kind[0], me);
@@ -54,13 +57,13 @@ public class Home {
             }
             rows.add(row("post", count, latest == null ? "" : name(latest) + " " + verb, text(latest), unread));
 
-            List<JSONObject> fans = mine("homeFans", me);
+            List<JSONObject> fans = mine("follows", me);
             JSONObject fan = latest(fans);
             JSONObject fanUser = fan == null ? null : Data.user(fan.getString("author"));
             rows.add(row("fans", count(fans, me), fan == null ? "" : name(fan) + " 关注了你",
                 fanUser == null ? "" : fanUser.getString("department") + " " + fanUser.getString("title"), null));
 
-            List<JSONObject> notices = mine("homeNotices", me);
+            List<JSONObject> notices = mine("notices", me);
             JSONObject notice = latest(notices);
             rows.add(row("corp_info", count(notices, me), notice == null ? "" : notice.getString("title"), text(notice), null));
 
@@ -72,6 +75,10 @@ public class Home {
             }
             JSONObject task = latest(todo);
             rows.add(row("approve_task", todo.size(), task == null ? "" : task.getString("subject"), text(task), null));
+
+            List<JSONObject> hot = HotPosts.hottestFirst();
+            rows.add(row("ali_aliway_hotpost", 0, hot.isEmpty() ? "" : hot.get(0).getString("subject"),
+                hot.isEmpty() ? "" : hot.get(0).getString("author"), null));
         }
         return Rest.ok(rows);
     }

@@ -1,15 +1,20 @@
 /*
  * Stand-in for the posts ("share") part of the REST /v1 API (PostApi, CommentApi), which the share
  * tab's feed (PostListFragment, WallPostAdapter), the post details (WorkPostDetailsActivity), the
- * comment and forward screens, my posts and favourites (WorkMyShareActivity) and the weekly report
- * details call. POST form, accessToken (Rest.user) -> the /v1 envelope:
+ * comment and forward screens, my posts and favourites (WorkMyShareActivity), a group's page
+ * (WorkShareGroupDetailActivity) and the weekly report details call; the messages screen reads the
+ * posts and comments that concern the user (see Messages). POST form, accessToken (Rest.user) -> the
+ * /v1 envelope:
  *   post/getAllPostsMsg.json        size, cursor (an offset) -> {values, nextCursor}: the posts the
  *                                   user may see, newest first
  *   post/getMainPosts.json          size, cursor -> the same, of the user and of the colleagues the
- *                                   user follows (Data "homeFans": author follows to)
+ *                                   user follows (Data "follows", see Relations)
  *   post/getUserPosts.json          userId (default the user), size, cursor (a 1-based page) ->
  *                                   {values, nextCursor}: userId's posts
  *   post/getRepositoryPosts.json    userId, size, cursor (a page) -> the posts userId keeps
+ *   post/getEventPostsByEventIdNMR.json  eventId (a group, see Groups), size, cursor (an offset),
+ *                                   cursor4New (not read) -> {values, nextCursor}: the group's posts,
+ *                                   newest first; a private group only for its members
  *   post/getPostDetail.json         postId -> {values: [the post]}, [] when it is gone or hidden
  *   post/getPostComments.json       postId, size, cursor (an offset) -> {values}: its comments,
  *                                   newest first
@@ -75,6 +80,7 @@ public class Posts {
         StubServer.on("/v1/post/getMainPosts.json", req -> feed(req, true));
         StubServer.on("/v1/post/getUserPosts.json", req -> userPosts(req, false));
         StubServer.on("/v1/post/getRepositoryPosts.json", req -> userPosts(req, true));
+        StubServer.on("/v1/post/getEventPostsByEventIdNMR.json", Posts::groupPosts);
         StubServer.on("/v1/post/getPostDetail.json", Posts::detail);
         StubServer.on("/v1/post/getPostComments.json", Posts::comments);
         StubServer.on("/v1/post/getForwardPosts.json", Posts::forwards);
@@ -123,7 +129,7 @@ public class Posts {
         synchronized (Data.class) {
             List<String> authors = new ArrayList<String>();
             authors.add(me);
-            for (Object o : Data.list("homeFans")) {
+            for (Object o : Data.list("follows")) {
                 JSONObject f = (JSONObject) o;
                 if (me.equals(f.getString("author"))) {
                     authors.add(f.getString("to"));
@@ -155,6 +161,22 @@ public class Posts {
             Map<String, Object> page = page(out, me, (pageNo - 1) * size, size);
             page.put("nextCursor", pageNo + 1);
             return Rest.ok(page);
+        }
+    }
+
+    static Object groupPosts(StubServer.Req req) {
+        String me = Rest.user(req).getString("workId");
+        String groupId = Rest.required(req, "eventId");
+        synchronized (Data.class) {
+            extension(groupId, me);
+            List<JSONObject> out = new ArrayList<JSONObject>();
+            for (JSONObject post : newestFirst(Data.list("posts"))) {
+                JSONObject e = post.getJSONObject("extension");
+                if (e != null && groupId.equals(e.getString("id")) && visible(post, me)) {
+                    out.add(post);
+                }
+            }
+            return Rest.ok(page(out, me, number(req, "cursor", 0), number(req, "size", 10)));
         }
     }
 
@@ -382,14 +404,11 @@ public class Posts {
         }
     }
 
-    /** For Home: the posts of others that @-mention the user, as {author, content, createdAt, readBy}. */
+    /** For Home: the posts and comments of others that @-mention the user, as {author, content, createdAt, readBy}. */
     static List<JSONObject> mentioning(String workId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        for (Object o : Data.list("posts")) {
-            JSONObject p = (JSONObject) o;
-            if (!workId.equals(author(p)) && mentions(p, workId) && visible(p, workId)) {
-                out.add(notice(author(p), p));
-            }
+        for (JSONObject r : mentionsOf(workId)) {
+            out.add(notice(r.containsKey("commentor") ? r.getJSONObject("commentor").getString("emplId") : author(r), r));
         }
         return out;
     }
@@ -397,12 +416,40 @@ public class Posts {
     /** For Home: the comments of others on the user's posts, in the same form. */
     static List<JSONObject> commentsOn(String workId) {
         List<JSONObject> out = new ArrayList<JSONObject>();
+        for (JSONObject c : commentsOnPostsOf(workId)) {
+            out.add(notice(c.getJSONObject("commentor").getString("emplId"), c));
+        }
+        return out;
+    }
+
+    /** The posts, then the comments (on posts the user can see), of others that @-mention the user. */
+    static List<JSONObject> mentionsOf(String workId) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object o : Data.list("posts")) {
+            JSONObject p = (JSONObject) o;
+            if (!workId.equals(author(p)) && mentions(p, workId) && visible(p, workId)) {
+                out.add(p);
+            }
+        }
         for (Object o : Data.list("comments")) {
             JSONObject c = (JSONObject) o;
-            String commentor = c.getJSONObject("commentor").getString("emplId");
             JSONObject post = post(c.getString("postId"));
-            if (post != null && workId.equals(author(post)) && !workId.equals(commentor)) {
-                out.add(notice(commentor, c));
+            if (!workId.equals(c.getJSONObject("commentor").getString("emplId")) && mentions(c, workId)
+                    && post != null && visible(post, workId)) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /** The comments of others on the user's posts. */
+    static List<JSONObject> commentsOnPostsOf(String workId) {
+        List<JSONObject> out = new ArrayList<JSONObject>();
+        for (Object o : Data.list("comments")) {
+            JSONObject c = (JSONObject) o;
+            JSONObject post = post(c.getString("postId"));
+            if (post != null && workId.equals(author(post)) && !workId.equals(c.getJSONObject("commentor").getString("emplId"))) {
+                out.add(c);
             }
         }
         return out;

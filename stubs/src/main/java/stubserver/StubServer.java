@@ -61,6 +61,10 @@ public class StubServer {
         People.register();
         Posts.register();
         Groups.register();
+        Relations.register();
+        Messages.register();
+        Company.register();
+        HotPosts.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.aliwork.framework.domains.mainpage.MainMessageItemDomain;
+import com.alibaba.aliwork.framework.domains.mainpage.UnreadMsgs;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.storage.cache.local.CacheManager;
@@ -38,12 +40,14 @@ public class MainFragmentTest {
         Activity main = AppScreens.awaitNext(10000);
         waitForRows(main);
 
+        MainMessageItemDomain postRow = WorkMessageNotifierActivityTest.homeRow(main, "post");
         tap(main, "王五 评论了你");
         Intent opened = AppScreens.awaitStarted(2000);
         assertEquals(WorkMessageNotifierActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, opened.getIntExtra("callMe", -1));
-        assertEquals(1, opened.getIntExtra("commentMe", -1));
-        assertEquals(0, opened.getIntExtra("inviteMe", -1));
+        // the unread counts as the server holds them now (other tests read these messages)
+        for (UnreadMsgs unread : postRow.getUnReadMsgs()) {
+            assertEquals(unread.getCount(), opened.getIntExtra(unread.getType(), -1));
+        }
         tap(main, "王五的采购申请");
         assertEquals(ApproveTaskHomeActivity.class.getName(), AppScreens.awaitStarted(2000).getComponent().getClassName());
         main.findViewById(R.id.search_box).performClick();
