@@ -35,7 +35,7 @@ public class WorkNotificationListActivityTest {
         ListView notices = page(company, 0, R.id.notification_list);
         ListView hotLines = page(company, 1, R.id.hotline_list);
         ListView org = page(company, 2, R.id.frame_listview_address);
-        for (int i = 0; i < 100 && (notices.getAdapter().getCount() < 2 || hotLines.getAdapter() == null || org.getCount() == 0); i++) {
+        for (int i = 0; i < 100 && (notices.getAdapter() == null || notices.getAdapter().getCount() < 2 || hotLines.getAdapter() == null || org.getCount() == 0); i++) {
             AppScreens.pump(50);
         }
         assertTrue(AppScreens.visibleTexts(company).containsAll(Arrays.asList("公告", "热线", "组织结构",
