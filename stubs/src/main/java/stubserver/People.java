@@ -1,8 +1,9 @@
 /*
- * Stand-in for the people lookups of the REST /v1 API that the user pickers call (SuggestionApi,
- * MailGroupApi): colleague suggestions from the seed users and mail groups. Colleagues are the
- * seed users ("users"), mail groups are Data "mailGroups" (account, displayAlias, displayName,
- * members: workIds).
+ * Stand-in for the people lookups of the REST /v1 API that the user pickers and the people search
+ * call (SuggestionApi, MailGroupApi, SearchApi.searchHotWords): colleague suggestions from the seed
+ * users, mail groups and the search's hot words. Colleagues are the seed users ("users"), mail
+ * groups are Data "mailGroups" (account, displayAlias, displayName, members: workIds), hot words
+ * Data "hotWords" (word, hot: how often it was searched).
  *   POST /v1/suggestion/suggestionAt.json  accessToken, bucAccessToken, key, size, offset ->
  *                                          SearchUserDomain {userList[{emplId, name, nickNameCn,
  *                                          displayName "name(nickName)", deptDesc, mobilePhone,
@@ -20,6 +21,8 @@
  *   POST /v1/mail/searchMailGroups.json    accessToken, bucAccessToken, keyword -> the same, of
  *                                          the groups whose account or displayName holds the
  *                                          keyword (any case)
+ *   POST /v1/search/hotword.json           accessToken, bucAccessToken -> [{word, hot}]: the hot
+ *                                          words, most searched first
  */
 package stubserver;
 
@@ -37,6 +40,19 @@ public class People {
         StubServer.on("/v1/suggestion/suggestionAt.json", People::suggestionAt);
         StubServer.on("/v1/mail/getMyMailGroups.json", req -> mailGroups(req, null));
         StubServer.on("/v1/mail/searchMailGroups.json", req -> mailGroups(req, req.param("keyword")));
+        StubServer.on("/v1/search/hotword.json", People::hotWords);
+    }
+
+    static Object hotWords(StubServer.Req req) {
+        Rest.user(req);
+        List<JSONObject> words = new ArrayList<JSONObject>();
+        synchronized (Data.class) {
+            for (Object o : Data.list("hotWords")) {
+                words.add((JSONObject) o);
+            }
+        }
+        words.sort((a, b) -> Integer.compare(b.getIntValue("hot"), a.getIntValue("hot")));
+        return Rest.ok(words);
     }
 
     static Object suggestionAt(StubServer.Req req) {

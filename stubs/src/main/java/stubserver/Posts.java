@@ -26,8 +26,15 @@
  *   post/postRepository.json, removePostRepository.json  postId -> postId (keep, drop)
  *   post/removePost.json            postId -> true; its publisher only
  *   post/removeComment.json         postId, commentId, publisherId -> true; the comment's author only
+ *   search/searchPost.json          key, pageIndex (1-based), pageSize -> {postList {totalCount,
+ *                                   pageIndex, items[{id (the post's number), sender, senderId,
+ *                                   title (the content as HTML), summary (its time), createdAt,
+ *                                   unreadCount (its comments), subject (the publisher's emplId)}]}}:
+ *                                   the posts the user may see whose content or publisher's name
+ *                                   holds the key (any case), newest first
  *   GET /photo/<emplId>.50x50.jpg   a person's picture: a plain square of one colour
- * A post (Data "posts") is kept as the app reads it (PostEntity): id and postId (the same),
+ * A post (Data "posts") is kept as the app reads it (PostEntity): id and postId (the same, "P" and
+ * a number; the search gives the number, which the other endpoints take as the post's id too),
  * postPublisher {emplId, name}, publisher {emplId, id, name, avatarBig} (avatarBig holds the emplId:
  * the app builds the photo url and "my post" from it), content, scope, createdAt (ms), client,
  * postBizType NORMAL|FORWARD, extra (WREPORT for a weekly report, with workReportDomain), extension
@@ -55,12 +62,15 @@ import com.alibaba.fastjson.JSONObject;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
@@ -87,17 +97,33 @@ public class Posts {
         StubServer.on("/v1/post/removePostRepository.json", req -> mark(req, "keptBy", false));
         StubServer.on("/v1/post/removePost.json", Posts::remove);
         StubServer.on("/v1/post/removeComment.json", Posts::removeComment);
+        StubServer.on("/v1/search/searchPost.json", Posts::search);
         StubServer.on("/photo/*", Posts::photo);
         synchronized (Data.class) {
             seedFiles(Data.list("posts"));
             seedFiles(Data.list("comments"));
+            for (Object o : Data.list("posts")) {
+                LAST.set(Math.max(LAST.get(), number(((JSONObject) o).getString("id"))));
+            }
+        }
+    }
+
+    /** The number of the newest post. */
+    static final AtomicInteger LAST = new AtomicInteger();
+
+    /** The number of a post id ("P1001" -> 1001), 0 for an id without one. */
+    static int number(String id) {
+        try {
+            return Integer.parseInt(id.substring(1));
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
     /** Adds a post of the user (see the top); the caller's fields go over the defaults. */
     static JSONObject add(JSONObject user, Map<String, Object> fields) {
         JSONObject post = new JSONObject(new LinkedHashMap<String, Object>());
-        String id = Data.newToken("P");
+        String id = "P" + LAST.incrementAndGet();
         post.put("id", id);
         post.put("postId", id);
         JSONObject postPublisher = new JSONObject(new LinkedHashMap<String, Object>());
@@ -337,6 +363,41 @@ public class Posts {
         throw new Rest.ApiError("404", "该评论已被删除");
     }
 
+    static Object search(StubServer.Req req) {
+        String me = Rest.user(req).getString("workId");
+        String key = req.param("key") == null ? "" : req.param("key").trim().toLowerCase();
+        int size = number(req, "pageSize", 20);
+        int page = Math.max(1, number(req, "pageIndex", 1));
+        synchronized (Data.class) {
+            List<JSONObject> found = new ArrayList<JSONObject>();
+            for (JSONObject p : newestFirst(Data.list("posts"))) {
+                if (!key.isEmpty() && visible(p, me) && People.holds(key, p.getString("content"), p.getJSONObject("postPublisher").getString("name"))) {
+                    found.add(p);
+                }
+            }
+            List<Object> items = new ArrayList<Object>();
+            for (JSONObject p : slice(found, (page - 1) * size, size)) {
+                JSONObject item = new JSONObject(new LinkedHashMap<String, Object>());
+                item.put("id", number(p.getString("id")));
+                item.put("sender", p.getJSONObject("postPublisher").getString("name"));
+                item.put("senderId", author(p));
+                item.put("title", p.getString("content").replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+                item.put("summary", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(p.getLongValue("createdAt"))));
+                item.put("createdAt", p.getLongValue("createdAt"));
+                item.put("unreadCount", view(p, me, false).getIntValue("commentCount"));
+                item.put("subject", author(p));
+                items.add(item);
+            }
+            Map<String, Object> postList = new LinkedHashMap<String, Object>();
+            postList.put("totalCount", found.size());
+            postList.put("pageIndex", page);
+            postList.put("items", items);
+            Map<String, Object> m = new LinkedHashMap<String, Object>();
+            m.put("postList", postList);
+            return Rest.ok(m);
+        }
+    }
+
     static Object photo(StubServer.Req req) throws Exception {
         String name = req.path.substring("/photo/".length());
         JSONObject user = name.endsWith(".50x50.jpg") ? Data.user(name.substring(0, name.length() - 10)) : null;
@@ -445,7 +506,7 @@ public class Posts {
     /** The post of this id, else null. */
     static JSONObject post(String id) {
         for (Object o : Data.list("posts")) {
-            if (((JSONObject) o).getString("id").equals(id)) {
+            if (((JSONObject) o).getString("id").equals(id) || ((JSONObject) o).getString("id").equals("P" + id)) {
                 return (JSONObject) o;
             }
         }

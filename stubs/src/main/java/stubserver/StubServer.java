@@ -61,6 +61,8 @@ public class StubServer {
         People.register();
         Posts.register();
         Groups.register();
+        Tags.register();
+        Speech.register();
     }
 
     public static void on(String route, Handler handler) {

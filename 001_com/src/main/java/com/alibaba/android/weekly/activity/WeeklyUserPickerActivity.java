@@ -393,7 +393,7 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 	 */
 	class SearchUsersTask extends NetworkTask {
 		@Override
-		public Object doInBackground(Object... args) {
+		public Object doInBackground(String... args) {
 			return searchInBackground((String[]) args);
 		}
 

@@ -82,6 +82,7 @@ public class SouRenSearchResultActivity extends BaseActivity implements Handler.
         findViewById(R.id.souren_result_back).setOnClickListener(this);
         findViewById(R.id.souren_result_tab_user).setOnClickListener(this);
         findViewById(R.id.souren_result_tab_shared).setOnClickListener(this);
+        findViewById(R.id.souren_result_sms).setOnClickListener(this);
         progressBar = (ProgressBar) findViewById(R.id.souren_result_progress);
         emptyView = (TextView) findViewById(R.id.souren_result_empty);
 
@@ -255,6 +256,21 @@ public class SouRenSearchResultActivity extends BaseActivity implements Handler.
                 startSearch();
             }
             updateEmptyView();
+            break;
+        case R.id.souren_result_sms:
+            // 搜到的人中有电话的都交给群发短信页，在那里再挑选
+            ArrayList<String> names = new ArrayList<String>();
+            ArrayList<String> phones = new ArrayList<String>();
+            for (Map<String, String> row : users) {
+                if (!TextUtils.isEmpty(row.get("callNum"))) {
+                    names.add(row.get("displayName"));
+                    phones.add(row.get("callNum"));
+                }
+            }
+            Intent intent = new Intent(this, SouRenSendSmsActivity.class);
+            intent.putExtra("names", names.toArray(new String[names.size()]));
+            intent.putExtra("phones", phones.toArray(new String[phones.size()]));
+            startActivity(intent);
             break;
         default:
             break;

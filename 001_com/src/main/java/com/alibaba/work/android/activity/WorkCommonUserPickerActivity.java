@@ -680,7 +680,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         }
 
         @Override
-        public Object doInBackground(Object... params) {
+        public Object doInBackground(String... params) {
             return searchUsers((String[]) params);
         }
 
@@ -740,7 +740,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         }
 
         @Override
-        public Object doInBackground(Object... params) {
+        public Object doInBackground(String... params) {
             return loadPeerOrTeam((String[]) params);
         }
 
@@ -805,7 +805,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         }
 
         @Override
-        public Object doInBackground(Object... params) {
+        public Object doInBackground(String... params) {
             return searchEmailGroups((String[]) params);
         }
 

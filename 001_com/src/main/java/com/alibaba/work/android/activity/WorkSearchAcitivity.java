@@ -176,9 +176,9 @@ public class WorkSearchAcitivity extends BaseActivity implements Handler.Callbac
 
 	AdapterView.OnItemClickListener historyItemClickListener = new SearchItemClickListener(this);
 
-	AdapterView.OnItemClickListener hotItemClickListener = new HotSearchClickListener(this);
+	AdapterView.OnItemClickListener hotItemClickListener = new SearchUserClickListener(this);
 
-	AdapterView.OnItemClickListener userItemClickListener = new SearchUserClickListener(this);
+	AdapterView.OnItemClickListener userItemClickListener = new HotSearchClickListener(this);
 
 	@SuppressWarnings("unchecked")
 	@Override
@@ -269,7 +269,7 @@ public class WorkSearchAcitivity extends BaseActivity implements Handler.Callbac
 		}
 
 		@Override
-		public Object doInBackground(Object... arg0) {
+		public Object doInBackground(String... arg0) {
 			return searchUsers((String[])arg0);
 		}
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  * result goes to onResult and a null one (offline, or the request threw) to onError; then
  * onTaskFinished gets the result either way, and onComplete runs last, also after a cancel.
  */
-public abstract class NetworkTask extends AsyncTask<Object, Integer, Object> {
+public abstract class NetworkTask extends AsyncTask<String, Integer, Object> {
 
     protected final Context context;
 

@@ -244,7 +244,7 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public Object doInBackground(Object... params) {
+		public Object doInBackground(String... params) {
 			return fetchPosts((String[]) params);
 		}
 
