@@ -65,6 +65,8 @@ public class StubServer {
         Messages.register();
         Company.register();
         HotPosts.register();
+        Tags.register();
+        Speech.register();
     }
 
     public static void on(String route, Handler handler) {
