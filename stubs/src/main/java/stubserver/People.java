@@ -13,6 +13,15 @@
  *                                          (the others of my department), "-p" my peers (the
  *                                          others of my division, the department's part before
  *                                          "-")
+ *   POST /v1/mail/getGroupMembers.json     accessToken, bucAccessToken, email, displayName (not
+ *                                          read), offset, length -> MailDomain: for a mail group
+ *                                          (account or displayAlias) {isMailGroup true, email,
+ *                                          memberNumber, members[{account (a colleague's email or
+ *                                          a group's account), displayAlias, displayName,
+ *                                          memberNumber, isMailGroup}]}, length of them from
+ *                                          offset; for a colleague's email (or account, workId)
+ *                                          {isMailGroup false, email, profile: the PersonDomain of
+ *                                          user/getUserInfo (see Profiles)}; else a 404 envelope
  *   POST /v1/mail/getMyMailGroups.json     accessToken, bucAccessToken -> SearchGroupDomain
  *                                          {values[{account, displayAlias, displayName,
  *                                          memberNumber, isMailGroup}]}: the groups I am a member
@@ -34,6 +43,7 @@ import java.util.Map;
 public class People {
 
     static void register() {
+        StubServer.on("/v1/mail/getGroupMembers.json", People::groupMembers);
         StubServer.on("/v1/suggestion/suggestionAt.json", People::suggestionAt);
         StubServer.on("/v1/mail/getMyMailGroups.json", req -> mailGroups(req, null));
         StubServer.on("/v1/mail/searchMailGroups.json", req -> mailGroups(req, req.param("keyword")));
@@ -86,6 +96,47 @@ public class People {
         }
         Map<String, Object> m = new LinkedHashMap<String, Object>();
         m.put("values", values);
+        return Rest.ok(m);
+    }
+
+    static Object groupMembers(StubServer.Req req) {
+        String me = Rest.user(req).getString("workId");
+        String email = Rest.required(req, "email");
+        int offset = req.param("offset") == null ? 0 : Integer.parseInt(req.param("offset"));
+        int length = req.param("length") == null ? 10 : Integer.parseInt(req.param("length"));
+        Map<String, Object> m = new LinkedHashMap<String, Object>();
+        m.put("email", email);
+        synchronized (Data.class) {
+            JSONObject group = mailGroup(email);
+            JSONObject person = group == null ? Data.user(email) : null;
+            if (group == null && person == null) {
+                throw new Rest.ApiError("404", "没有找到 " + email);
+            }
+            m.put("isMailGroup", group != null);
+            if (person != null) {
+                m.put("profile", Profiles.person(me, person));
+                return Rest.ok(m);
+            }
+            List<Object> members = new ArrayList<Object>();
+            for (String id : members(group)) {
+                JSONObject u = Data.user(id);
+                JSONObject sub = u == null ? mailGroup(id) : null;
+                Map<String, Object> item = new LinkedHashMap<String, Object>();
+                if (u != null) {
+                    item.put("account", u.getString("email"));
+                    item.put("displayAlias", u.getString("email"));
+                    item.put("displayName", printName(u));
+                    item.put("memberNumber", 0);
+                } else if (sub != null) {
+                    item.putAll(mailGroupItem(sub));
+                    item.put("memberNumber", members(sub).size());
+                }
+                item.put("isMailGroup", sub != null);
+                members.add(item);
+            }
+            m.put("memberNumber", members.size());
+            m.put("members", members.subList(Math.min(offset, members.size()), Math.min(offset + length, members.size())));
+        }
         return Rest.ok(m);
     }
 

@@ -27,6 +27,8 @@
  *   post/removePost.json            postId -> true; its publisher only
  *   post/removeComment.json         postId, commentId, publisherId -> true; the comment's author only
  *   GET /photo/<emplId>.50x50.jpg   a person's picture: a plain square of one colour
+ *                                   (the picture uploaded, see Profiles, when there is one)
+ *   GET /photo/<emplId>.jpg         the uploaded picture; none for a person without one
  * A post (Data "posts") is kept as the app reads it (PostEntity): id and postId (the same),
  * postPublisher {emplId, name}, publisher {emplId, id, name, avatarBig} (avatarBig holds the emplId:
  * the app builds the photo url and "my post" from it), content, scope, createdAt (ms), client,
@@ -339,8 +341,13 @@ public class Posts {
 
     static Object photo(StubServer.Req req) throws Exception {
         String name = req.path.substring("/photo/".length());
-        JSONObject user = name.endsWith(".50x50.jpg") ? Data.user(name.substring(0, name.length() - 10)) : null;
-        if (user == null) {
+        boolean small = name.endsWith(".50x50.jpg");
+        JSONObject user = small || name.endsWith(".jpg") ? Data.user(name.substring(0, name.length() - (small ? 10 : 4))) : null;
+        JSONObject uploaded = user == null ? null : Profiles.photo(user.getString("workId"));
+        if (uploaded != null) {
+            return new StubServer.Reply(200, uploaded.getString("contentType"), (byte[]) uploaded.get("data"));
+        }
+        if (user == null || !small) {
             return new StubServer.Reply(404, "text/plain", new byte[0]);
         }
         return new StubServer.Reply(200, "image/jpeg", picture(user.getString("workId"), 50));

@@ -59,6 +59,7 @@ public class StubServer {
         Attachments.register();
         Reports.register();
         People.register();
+        Profiles.register();
         Posts.register();
         Groups.register();
     }

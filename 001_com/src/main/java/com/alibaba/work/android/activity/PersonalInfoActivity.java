@@ -276,6 +276,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		} else {
 			addSaveButton.setVisibility(View.VISIBLE);
 		}
+		// Not a contact until showPerson reads the person; the menu's actions check for a missing person.
+		addSaveButton.setTag(false);
 
 		registerForContextMenu(addSaveButton);
 		addSaveButton.setOnClickListener(this);
@@ -683,8 +685,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		if (v.getId() == R.id.btnAddSave) {
-			// This relies on showPerson having set a Boolean tag on the button before the menu
-			// opens.
+			// initViews sets the Boolean tag to false and showPerson sets it from the person.
 			boolean isContactor = ((Boolean) (v.getTag())).booleanValue();
 			// Group 0 holds item 0 (work contact) and item 1 (phone contact). Group 1 holds item 1
 			// (gallery) and item 2 (camera). onContextItemSelected dispatches on these same ids.

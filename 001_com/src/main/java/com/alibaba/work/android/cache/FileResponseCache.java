@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.ResponseCache;
 import java.net.URI;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -54,7 +55,11 @@ public abstract class FileResponseCache extends ResponseCache {
         if (file == null || !file.isFile() || file.length() == 0) {
             return null;
         }
-        return new FileCacheResponse(file);
+        FileCacheResponse response = new FileCacheResponse(file);
+        // Only 200 replies are stored (see put), without their status line: the connection reads
+        // the response code from it.
+        response.getHeaders().put(null, Collections.singletonList("HTTP/1.1 200 OK"));
+        return response;
     }
 
     @Override
