@@ -39,7 +39,8 @@
  *                                   holds the key (any case), newest first
  *   GET /photo/<emplId>.50x50.jpg   a person's picture: a plain square of one colour
  *                                   (the picture uploaded, see Profiles, when there is one)
- *   GET /photo/<emplId>.jpg         the uploaded picture; none for a person without one
+ *   GET /photo/<emplId>.jpg         the uploaded picture; none for a person without one; both
+ *                                   with Cache-Control no-cache
  * A post (Data "posts") is kept as the app reads it (PostEntity): id and postId (the same, "P" and
  * a number; the search gives the number, which the other endpoints take as the post's id too),
  * postPublisher {emplId, name}, publisher {emplId, id, name, avatarBig} (avatarBig holds the emplId:
@@ -427,13 +428,12 @@ public class Posts {
         boolean small = name.endsWith(".50x50.jpg");
         JSONObject user = small || name.endsWith(".jpg") ? Data.user(name.substring(0, name.length() - (small ? 10 : 4))) : null;
         JSONObject uploaded = user == null ? null : Profiles.photo(user.getString("workId"));
-        if (uploaded != null) {
-            return new StubServer.Reply(200, uploaded.getString("contentType"), (byte[]) uploaded.get("data"));
-        }
-        if (user == null || !small) {
-            return new StubServer.Reply(404, "text/plain", new byte[0]);
-        }
-        return new StubServer.Reply(200, "image/jpeg", picture(user.getString("workId"), 50));
+        StubServer.Reply reply = uploaded != null ? new StubServer.Reply(200, uploaded.getString("contentType"), (byte[]) uploaded.get("data"))
+                : user == null || !small ? new StubServer.Reply(404, "text/plain", new byte[0])
+                : new StubServer.Reply(200, "image/jpeg", picture(user.getString("workId"), 50));
+        // A person's photo changes with an upload.
+        reply.headers.put("Cache-Control", "no-cache");
+        return reply;
     }
 
     /** A plain square picture of one colour, picked by the key. */

@@ -23,8 +23,8 @@ import java.util.Map;
  * the layout FileCacheResponse reads back.
  * <p>
  * Installed process-wide, it sees every URLConnection, so it only stores successful GET replies
- * of an image content type; API calls pass through untouched. A stored file is served until it
- * is deleted.
+ * of an image content type that the server lets be cached (no Cache-Control no-cache or
+ * no-store); API calls pass through untouched. A stored file is served until it is deleted.
  */
 public abstract class FileResponseCache extends ResponseCache {
 
@@ -70,7 +70,8 @@ public abstract class FileResponseCache extends ResponseCache {
         HttpURLConnection conn = (HttpURLConnection) connection;
         String contentType = conn.getContentType();
         if (!"GET".equals(conn.getRequestMethod()) || conn.getResponseCode() != HttpURLConnection.HTTP_OK
-                || contentType == null || !contentType.toLowerCase().startsWith("image/")) {
+                || contentType == null || !contentType.toLowerCase().startsWith("image/")
+                || String.valueOf(conn.getHeaderField("Cache-Control")).matches(".*no-(cache|store).*")) {
             return null;
         }
         File file = getCacheFile(uri, conn.getRequestMethod(), new RequestPropertyMap(conn), currentTag.get());

@@ -148,17 +148,6 @@ public class PersonalInfoActivityTest {
         myProfile().findViewById(R.id.personinfo_icon).performClick();
         AppScreens.awaitNext(1000);
         PersonalInfoActivity mine = loaded(AppScreens.launch(PersonalInfoActivity.class, new Intent()));
-        String pu = com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView((ImageView) mine.findViewById(R.id.personinfo_icon));
-        System.out.println("DEBUGF cache " + java.net.ResponseCache.getDefault() + " pending " + pu);
-        if (pu != null) {
-            String u = pu.substring(0, pu.lastIndexOf('_'));
-            System.out.println("DEBUGF get1 " + get(u).length + " get2 " + get(u).length);
-            try {
-                System.out.println("DEBUGF sync " + com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImageSync(u));
-            } catch (Throwable t) {
-                t.printStackTrace(System.out);
-            }
-        }
         assertTrue(Color.red(shownPixel(mine)) < 200);
         try {
             menu(mine, R.id.btn_edit_pic, "从相册选择");

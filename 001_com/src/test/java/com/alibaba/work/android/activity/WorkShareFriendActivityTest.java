@@ -42,10 +42,10 @@ public class WorkShareFriendActivityTest {
         Intent opened = AppScreens.awaitStarted(2000);
         assertEquals(PersonalInfoActivity.class.getName(), opened.getComponent().getClassName());
         PersonalInfoActivity profile = Robolectric.buildActivity(PersonalInfoActivity.class, opened).setup().get();
-        AppScreens.pump(500);
+        for (int i = 0; i < 100 && profile.person == null; i++) {
+            AppScreens.pump(50);
+        }
         Button follow = (Button) profile.findViewById(R.id.personinfo_add_btn);
-        // what the profile's relation to a fan not followed back (user/getUserInfo: "followers") puts on the button
-        follow.setTag(1);
         follow.performClick();
         for (int i = 0; i < 100 && !"互相关注".equals(follow.getText().toString()); i++) {
             AppScreens.pump(50);
