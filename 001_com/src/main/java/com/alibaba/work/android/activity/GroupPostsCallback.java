@@ -31,7 +31,7 @@ class GroupPostsCallback extends ResultHandler<PostDomainResult>
 	@Override
 	public void onSuccess(PostDomainResult postDomainResult, Response response)
 	{
-		// activity.posts is changed here directly, not from a posted Runnable. Only the notice
+		// activity.posts, which the list shows, is changed on the main thread, then the notice
 		// goes through the handler: 100 after adding posts, 500 when there is no content.
 		PostDomain postDomain = postDomainResult.getContent();
 		if (postDomain != null) {
@@ -43,13 +43,19 @@ class GroupPostsCallback extends ResultHandler<PostDomainResult>
 			// An empty page sends no message, so a REFRESH with no posts keeps the old list.
 			if (null != posts && posts.size() > 0)
 			{
+				final List<PostEntity> page = posts;
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
 				if("REFRESH".equals(activity.refreshType)) {
 					activity.posts.clear();
 				}
-				activity.posts.addAll(posts);
+				activity.posts.addAll(page);
 				if (activity.handler != null) {
 					activity.handler.sendEmptyMessage(100);
 				}
+					}
+				});
 			}
 		} else {
 			// 后台发生异常
