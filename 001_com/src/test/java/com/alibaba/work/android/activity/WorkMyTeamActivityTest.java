@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,11 @@ public class WorkMyTeamActivityTest {
         // as a profile's team row opens it (PersonalInfoTeamClickListener)
         Intent intent = new Intent().putExtra("workId", "10001").putExtra("lastName", "张三").putExtra("superId", "10003");
         WorkMyTeamActivity team = AppScreens.launch(WorkMyTeamActivity.class, intent);
-        for (int i = 0; i < 100 && team.members.size() < 2; i++) {
+        List<String> shown = Arrays.asList("张三的团队", "王五(老王)", "主管", "张三(三石)", "开发工程师");
+        for (int i = 0; i < 100 && !AppScreens.visibleTexts(team).containsAll(shown); i++) {
             AppScreens.pump(50);
         }
-        assertTrue(AppScreens.visibleTexts(team).containsAll(Arrays.asList("张三的团队", "王五(老王)", "主管", "张三(三石)", "开发工程师")));
+        assertTrue(AppScreens.visibleTexts(team).containsAll(shown));
         assertEquals("10003", team.members.get(0).get("emplId"));
         assertEquals("10003", team.currentEmplId);
 
