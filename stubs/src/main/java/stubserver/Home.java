@@ -9,7 +9,7 @@
  *                   Messages; inviteMe)
  *     fans          colleagues who follow the user ("follows", see Relations)
  *     corp_info     company notices ("notices", see Company)
- *     approve_task  approval tasks waiting for the user ("homeApprovals", status "todo")
+ *     approve_task  approval tasks waiting for the user (see Approvals)
  *     ali_aliway_hotpost  the forum's hot threads ("hotPosts", see HotPosts): the most read one,
  *                   count 0
  * A record is the user's when its "to" is the user's workId, a list holding it, or missing (for
@@ -67,12 +67,7 @@ public class Home {
             JSONObject notice = latest(notices);
             rows.add(row("corp_info", count(notices, me), notice == null ? "" : notice.getString("title"), text(notice), null));
 
-            List<JSONObject> todo = new ArrayList<JSONObject>();
-            for (JSONObject task : mine("homeApprovals", me)) {
-                if ("todo".equals(task.getString("status"))) {
-                    todo.add(task);
-                }
-            }
+            List<JSONObject> todo = Approvals.todo(me);
             JSONObject task = latest(todo);
             rows.add(row("approve_task", todo.size(), task == null ? "" : task.getString("subject"), text(task), null));
 

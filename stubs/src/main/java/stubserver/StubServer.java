@@ -56,6 +56,7 @@ public class StubServer {
         Home.register();
         UserConfig.register();
         ApprovalMapping.register();
+        Approvals.register();
         Attachments.register();
         Reports.register();
         People.register();

@@ -77,7 +77,7 @@ public class MainFragmentTest {
     }
 
     /** A person's tap on the row that shows the text: the nearest clickable view holding it. */
-    private static void tap(Activity screen, String text) {
+    static void tap(Activity screen, String text) {
         View v = find(screen.getWindow().getDecorView(), text);
         while (v != null && !v.isClickable()) {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;

@@ -26,7 +26,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 /**
- * 邮件附件详情：下载审批中的 eml/msg 附件，解析后显示主题、发件人、收件人、抄送、时间和正文。
+ * 邮件附件详情：下载审批中的 eml/msg 附件，解析后显示主题、发件人、收件人、抄送、密送、时间和正文。
  * Extras: approveFileType ("eml" or "msg"), approveFileSize, approveFileName,
  * approveDownLoadPath.
  */
@@ -43,6 +43,7 @@ public class EmailDetailInfoActivity extends BaseActivity implements View.OnClic
     private TextView fromText;
     private TextView toText;
     private TextView ccText;
+    private TextView bccText;
     private TextView dateText;
     private TextView bodyText;
 
@@ -64,6 +65,7 @@ public class EmailDetailInfoActivity extends BaseActivity implements View.OnClic
         fromText = (TextView) findViewById(R.id.email_detail_from);
         toText = (TextView) findViewById(R.id.email_detail_to);
         ccText = (TextView) findViewById(R.id.email_detail_cc);
+        bccText = (TextView) findViewById(R.id.email_detail_bcc);
         dateText = (TextView) findViewById(R.id.email_detail_date);
         bodyText = (TextView) findViewById(R.id.email_detail_body);
 
@@ -116,6 +118,9 @@ public class EmailDetailInfoActivity extends BaseActivity implements View.OnClic
         String cc = formatRecipients(email.getccRecipients());
         ccText.setText("抄送：" + cc);
         ccText.setVisibility(cc.length() == 0 ? View.GONE : View.VISIBLE);
+        String bcc = formatRecipients(email.getBccRecipients());
+        bccText.setText("密送：" + bcc);
+        bccText.setVisibility(bcc.length() == 0 ? View.GONE : View.VISIBLE);
         if (email.getEmailDate() != null) {
             dateText.setText("时间：" + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(email.getEmailDate()));
         } else {
@@ -135,10 +140,28 @@ public class EmailDetailInfoActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * "name <mail>", or whichever of the two is present.
+     * "name <mail>; ...": the parsers give several addresses as lists (the EML parser ends each
+     * entry with a comma and writes "null" for a missing name, the MSG parser joins with "; "),
+     * paired here by position.
      */
     private static String formatAddress(String name, String email) {
-        if (TextUtils.isEmpty(name)) {
+        String[] names = nullToEmpty(name).split("[,;] *");
+        String[] emails = nullToEmpty(email).split("[,;] *");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < Math.max(names.length, emails.length); i++) {
+            String one = formatOne(i < names.length ? names[i] : null, i < emails.length ? emails[i] : null);
+            if (one.length() > 0) {
+                sb.append(sb.length() > 0 ? "; " : "").append(one);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * "name <mail>", or whichever of the two is present.
+     */
+    private static String formatOne(String name, String email) {
+        if (TextUtils.isEmpty(name) || "null".equals(name)) {
             return nullToEmpty(email);
         }
         if (TextUtils.isEmpty(email) || name.equals(email)) {
@@ -154,7 +177,7 @@ public class EmailDetailInfoActivity extends BaseActivity implements View.OnClic
                 if (recipient == null) {
                     continue;
                 }
-                String one = formatAddress(recipient.getName(), recipient.getEmail());
+                String one = formatOne(recipient.getName(), recipient.getEmail());
                 if (one.length() == 0) {
                     continue;
                 }
