@@ -66,6 +66,7 @@ public class StubServer {
         Messages.register();
         Company.register();
         HotPosts.register();
+        Forum.register();
         Tags.register();
         Speech.register();
     }
@@ -236,11 +237,11 @@ public class StubServer {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             contentType = ct == null ? "" : ct;
             body = readAll(ex.getRequestBody());
-            parse(ex.getRequestURI().getRawQuery());
+            parse(ex.getRequestURI().getRawQuery(), "UTF-8");
             if (contentType.startsWith("application/x-www-form-urlencoded")) {
-                parse(new String(body, "UTF-8"));
+                parse(new String(body, "UTF-8"), charset(contentType));
             } else if (contentType.startsWith("multipart/form-data") && contentType.contains("boundary=")) {
-                parseParts(contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").trim());
+                parseParts(contentType.substring(contentType.indexOf("boundary=") + 9).replaceFirst(";.*", "").replace("\"", "").trim());
             }
         }
 
@@ -285,15 +286,24 @@ public class StubServer {
             return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2).trim()) : null;
         }
 
-        /** Parameter names are trimmed: the sign-in SDK sends some with a trailing space ("pwd "). */
-        private void parse(String query) throws UnsupportedEncodingException {
+        /** The charset a Content-Type names ("...; charset=GBK"), else UTF-8. */
+        private static String charset(String contentType) {
+            Matcher m = Pattern.compile("(?i);\\s*charset=\"?([^;\"\\s]+)").matcher(contentType);
+            return m.find() ? m.group(1) : "UTF-8";
+        }
+
+        /**
+         * Parameter names are trimmed: the sign-in SDK sends some with a trailing space ("pwd ").
+         * Escaped bytes are read in the charset given (a form's, e.g. the forum's GBK).
+         */
+        private void parse(String query, String charset) throws UnsupportedEncodingException {
             if (query == null || query.isEmpty()) {
                 return;
             }
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
-                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8").trim();
-                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                String k = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), charset).trim();
+                String v = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), charset);
                 if (!k.isEmpty()) {
                     params.put(k, v);
                 }
