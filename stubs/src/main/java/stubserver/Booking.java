@@ -2,9 +2,11 @@
  * Stand-in for the meeting-room booking service (SOAP 1.1, .NET style, namespace
  * http://tempuri.org/) at /booking/service.asmx, which the app's soap package calls. The operation
  * is the first element of the SOAP body; its children are the parameters. The caller is the
- * DomainName of the BookingServiceHeader. Rooms, projectors and buildings are seeded from the
- * "booking" object of stub-data.json when it has one, else from the defaults below; bookings live
- * in memory. Every reply is <OpResponse><OpResult>true|false</OpResult><msg>..</msg>...</OpResponse>.
+ * DomainName of the BookingServiceHeader (domain\account, e.g. WORK\zhangsan); its Token must be an
+ * access token the sign-in SDK issued, else the call is refused (result false, msg). Rooms,
+ * projectors and buildings are seeded from the "booking" object of stub-data.json when it has one,
+ * else from the defaults below; bookings live in memory. Every reply is
+ * <OpResponse><OpResult>true|false</OpResult><msg>..</msg>...</OpResponse>.
  */
 package stubserver;
 
@@ -110,6 +112,7 @@ public class Booking {
             return fault("soap:Client", "no operation in the body");
         }
         String owner = header == null ? null : text(first(first(header, "BookingServiceHeader"), "DomainName"));
+        Data.Session session = header == null ? null : Data.byAccessToken(text(first(first(header, "BookingServiceHeader"), "Token")));
         Map<String, String> p = new LinkedHashMap<String, String>();
         for (Element c : children(call)) {
             p.put(local(c), c.getTextContent());
@@ -117,7 +120,7 @@ public class Booking {
         String op = local(call);
         StringBuilder out = new StringBuilder();
         synchronized (Booking.class) {
-            boolean ok = answer(op, p, owner, out);
+            boolean ok = session != null && "sdk".equals(session.kind) ? answer(op, p, owner, out) : refuse(op, out);
             if (out.length() == 0 && !ok) {
                 return fault("soap:Client", "unknown operation " + op);
             }
@@ -216,7 +219,7 @@ public class Booking {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
             String now = new SimpleDateFormat("HH:mm").format(new Date());
             Entry current = null;
-            String next = "20:00";
+            String next = "24:00";
             for (Entry e : ENTRIES) {
                 if (e.itemId.equals(it.id) && e.date.equals(today)) {
                     if (e.begin.compareTo(now) <= 0 && e.end.compareTo(now) > 0) {
@@ -234,7 +237,7 @@ public class Booking {
             el(out, "building", it.building);
             el(out, "floor", it.floor);
             if (current != null) {
-                JSONObject u = Data.user(current.owner);
+                JSONObject u = Data.user(current.owner.substring(current.owner.indexOf('\\') + 1));
                 el(out, "currentBookerId", u != null ? u.getString("workId") : current.owner);
                 el(out, "currentBookerName", current.owner);
                 el(out, "currentBookerDisplayname", u != null ? u.getString("name") : current.owner);
@@ -242,7 +245,7 @@ public class Booking {
                 out.append("<currentBookerId /><currentBookerName /><currentBookerDisplayname />");
             }
             el(out, "halfHourNumber", String.valueOf(free));
-            el(out, "occupyDescription", free > 0 ? "" : "当前会议室正在使用");
+            el(out, "occupyDescription", free > 0 ? "" : current != null ? "当前会议室正在使用" : "空闲时间不足半小时");
         } else if ("RobBookingInfos".equals(op)) {
             int halves = Integer.parseInt(p.get("halfHourNumber").trim());
             Calendar c = Calendar.getInstance();
@@ -254,6 +257,12 @@ public class Booking {
         } else {
             return false;
         }
+        return true;
+    }
+
+    /** The reply to a call without a sign-in SDK token it knows. */
+    static boolean refuse(String op, StringBuilder out) {
+        result(out, op, false, "Token无效，请重新登录");
         return true;
     }
 
