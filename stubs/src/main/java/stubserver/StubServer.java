@@ -70,6 +70,9 @@ public class StubServer {
         Forum.register();
         Tags.register();
         Speech.register();
+        PostOffice.register();
+        SeatMap.register();
+        MeetingContacts.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -33,8 +33,8 @@ public class TileCache {
 		cacheDir = new File(context.getFilesDir(), folderName);
 		if (isExternalStorageMounted() && isExternalStorageReadable()) {
 			cacheDir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), folderName);
-			cacheDir.mkdir();
 		}
+		cacheDir.mkdir();
 		// The worker starts here. Downloaded tiles come back through TileDownloadCallback.
 		downloader = new TileLoader(context, new TileDownloadCallback(this));
 	    downloader.startWorker();

@@ -1,0 +1,73 @@
+package com.alibaba.work.android.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.alibaba.aliwork.framework.domains.person.WorkPosition;
+import com.alibaba.work.android.AppScreens;
+import com.alibaba.work.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class XixiGongweiActivityTest {
+
+    @Test
+    public void mySeatShowsItsFloorTilesAndTheCampusMapMarksTheBuilding() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        PersonalInfoActivity profile = AppScreens.launch(PersonalInfoActivity.class, new Intent().putExtra("workId", "10001"));
+        for (int i = 0; i < 200 && profile.person == null; i++) {
+            AppScreens.pump(50);
+        }
+        WorkPosition seat = profile.person.getWorkPosition();
+
+        XixiGongweiActivity map = AppScreens.launch(XixiGongweiActivity.class, new Intent().putExtra("posDetail", seat));
+        assertTrue(AppScreens.visibleTexts(map).contains(seat.getFloorDetail().getBuildingName() + seat.getFloorDetail().getName()));
+        // the tile under the seat (zoom 6: px / 8, py / 8 fall in tile 0_0), kept as the tile cache stores it
+        String tile = "gongwei_pic/" + seat.getFloorDetail().getFloorId() + "/6/0_0_" + seat.getFloorDetail().getVersion() + ".jpg";
+        File loaded = null;
+        for (int i = 0; i < 200 && loaded == null; i++) {
+            AppScreens.pump(50);
+            loaded = find(map.getFilesDir(), tile);
+            if (loaded == null && map.getExternalFilesDir(null) != null) {
+                loaded = find(map.getExternalFilesDir(null), tile);
+            }
+        }
+        assertNotNull(loaded);
+        assertTrue(loaded.length() > 0);
+
+        map.findViewById(R.id.btnModifyInfo).performClick();
+        Activity campus = AppScreens.awaitNext(2000);
+        assertEquals(XixiBuildingInfoActivity.class, campus.getClass());
+        ImageView campusMap = (ImageView) campus.findViewById(R.id.buildingImage);
+        for (int i = 0; i < 200 && campusMap.getDrawable() == null; i++) {
+            AppScreens.pump(50);
+        }
+        assertNotNull(campusMap.getDrawable());
+    }
+
+    /** The file under root whose path ends with the given one, else null. */
+    private static File find(File root, String path) {
+        File[] files = root.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.getPath().endsWith(path)) {
+                return f;
+            }
+            File inside = f.isDirectory() ? find(f, path) : null;
+            if (inside != null) {
+                return inside;
+            }
+        }
+        return null;
+    }
+}
