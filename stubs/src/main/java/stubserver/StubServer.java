@@ -71,6 +71,9 @@ public class StubServer {
         Tags.register();
         Speech.register();
         QrCodes.register();
+        PostOffice.register();
+        SeatMap.register();
+        MeetingContacts.register();
     }
 
     public static void on(String route, Handler handler) {
