@@ -74,6 +74,7 @@ public class StubServer {
         PostOffice.register();
         SeatMap.register();
         MeetingContacts.register();
+        Bus.register();
     }
 
     public static void on(String route, Handler handler) {
