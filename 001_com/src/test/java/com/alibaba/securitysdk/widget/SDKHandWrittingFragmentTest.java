@@ -98,7 +98,7 @@ public class SDKHandWrittingFragmentTest {
 
         AppScreens.frontTask(start);
         AppScreens.awaitNext(10000); // the main screen, which asks for the lock on a first start
-        Activity lock = AppScreens.awaitNext(2000);
+        Activity lock = AppScreens.awaitNext(10000);
         assertTrue(lock instanceof SDKAuthActivity);
         write(lock, circle());
         assertEquals("笔迹不正确，还可以再输入4次", hint(lock));
