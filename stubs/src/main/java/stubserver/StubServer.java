@@ -75,6 +75,7 @@ public class StubServer {
         SeatMap.register();
         MeetingContacts.register();
         Bus.register();
+        Phone.register();
     }
 
     public static void on(String route, Handler handler) {
