@@ -7,8 +7,9 @@
  *   POST /v1/suggestion/suggestionAt.json  accessToken, bucAccessToken, key, size, offset ->
  *                                          SearchUserDomain {userList[{emplId, name, nickNameCn,
  *                                          displayName "name(nickName)", deptDesc, mobilePhone,
- *                                          extensionPhone, email, account}]}: the users whose
- *                                          account, workId, name, nickName or email holds the key
+ *                                          extensionPhone (the profile's, see PhoneRecords),
+ *                                          email, account}]}: the users whose account, workId,
+ *                                          name, nickName or email holds the key
  *                                          (any case; an empty key: everyone), in seed order,
  *                                          size of them from offset; the key "-d" gives my team
  *                                          (the others of my department), "-p" my peers (the
@@ -165,7 +166,7 @@ public class People {
         m.put("displayName", printName(u));
         m.put("deptDesc", u.getString("department"));
         m.put("mobilePhone", u.getString("mobile"));
-        m.put("extensionPhone", u.getString("extension"));
+        m.put("extensionPhone", PhoneRecords.extension(u.getString("workId")));
         m.put("email", u.getString("email"));
         m.put("account", u.getString("account"));
         return m;
