@@ -76,6 +76,7 @@ public class StubServer {
         MeetingContacts.register();
         Bus.register();
         Phone.register();
+        PhoneRecords.register();
     }
 
     public static void on(String route, Handler handler) {
