@@ -70,6 +70,8 @@ public class StubServer {
         Forum.register();
         Tags.register();
         Speech.register();
+        HttpDns.register();
+        WindVane.register();
     }
 
     public static void on(String route, Handler handler) {

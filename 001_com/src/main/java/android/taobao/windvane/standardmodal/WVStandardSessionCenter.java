@@ -2,6 +2,7 @@ package android.taobao.windvane.standardmodal;
 
 import android.taobao.windvane.jsbridge.CallbackContext;
 import android.taobao.windvane.jsbridge.JsBridgePlugin;
+import android.taobao.windvane.jsbridge.WVResult;
 
 /**
  * 会话相关的标准接口
@@ -36,9 +37,12 @@ public class WVStandardSessionCenter extends JsBridgePlugin {
 	 */
 	public void loginSynNative(String key, CallbackContext callback) {
 		if(SessionHolder.getInstance() != null){
-			// The key is passed as-is; with no holder the call is skipped and the callback is
-			// never used.
+			// The key is passed as-is; with no holder the call is skipped and the page is told
+			// it failed.
 			SessionHolder.getInstance().loginSync(true, key);
+			callback.success();
+		}else{
+			callback.error();
 		}
 	}
 	
@@ -50,6 +54,9 @@ public class WVStandardSessionCenter extends JsBridgePlugin {
 	public void logoutSynNative(String key, CallbackContext callback) {
 		if(SessionHolder.getInstance() != null){
 			SessionHolder.getInstance().logoutSync(true, key);
+			callback.success();
+		}else{
+			callback.error();
 		}
 	}
 	
@@ -57,10 +64,20 @@ public class WVStandardSessionCenter extends JsBridgePlugin {
 	public boolean execute(String action, String params, CallbackContext callbackContext) {
 		boolean success = true;
 		// Returns true for these four actions and false for any other.
+		// The page gets {"ret":"HY_SUCCESS","isLogin":..} and {"ret":"HY_SUCCESS","session":..};
+		// without a session, HY_FAILED.
+		WVResult result = new WVResult();
 		if("isNativeLogin".equals(action)){
-			isNativeLogin();
+			result.addData("isLogin", isNativeLogin());
+			callbackContext.success(result);
 		}else if("getNativeSession".equals(action)){
-			getNativeSession();
+			String session = getNativeSession();
+			result.addData("session", session);
+			if(session != null){
+				callbackContext.success(result);
+			}else{
+				callbackContext.error(result);
+			}
 		}else if("h5LogoutSynNative".equals(action)){
 			logoutSynNative(params, callbackContext);
 		}else if("h5LoginSynNative".equals(action)){

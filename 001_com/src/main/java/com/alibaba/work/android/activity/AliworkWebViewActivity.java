@@ -13,7 +13,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
+import android.taobao.windvane.WindVaneSdk;
+import android.taobao.windvane.cache.CacheRegistry;
+import android.taobao.windvane.cache.DefaultUrlCache;
 import android.taobao.windvane.jsbridge.api.WVCamera;
+import android.taobao.windvane.standardmodal.SessionHolder;
 import android.taobao.windvane.webview.ParamsParcelable;
 import android.taobao.windvane.webview.WVViewController;
 import android.taobao.windvane.webview.WVWebView;
@@ -36,6 +40,7 @@ import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
+import com.alibaba.work.android.session.WebSessionHolder;
 import com.alibaba.android.weekly.util.ToastHelper;
 import com.alibaba.work.android.utils.AndroidUtils;
 import com.alibaba.work.android.utils.DateUtils;
@@ -235,6 +240,14 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVNative", WVNative.class);
 		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVBaiduLocation", WVBaiduLocation.class);
 		android.taobao.windvane.jsbridge.PluginRegistry.registerPlugin("WVCamera", WVCamera.class);
+		// URL 缓存 (还没有规则或规则过期时下载规则) 和会话
+		if (CacheRegistry.getCache() == null) {
+			CacheRegistry.setCache(new DefaultUrlCache(getApplicationContext(), getPackageName(), WindVaneSdk.MODE_ONLINE));
+		}
+		if (CacheRegistry.getCache().getCache() == null || CacheRegistry.getCache().isExpired(false)) {
+			CacheRegistry.getCache().loadConfig();
+		}
+		SessionHolder.setInstance(new WebSessionHolder());
 
 		webView.requestFocus();
 		// 内部地址使用按日期计算的UA

@@ -9,7 +9,10 @@ import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
+import android.taobao.windvane.cache.CacheRegistry;
 import android.taobao.windvane.jsbridge.JsBridge;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebViewClient;
 
 import com.alibaba.aliwork.framework.domains.qrcapture.QrcaptureDomainResult;
 import com.alibaba.fastjson.JSON;
@@ -31,8 +34,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.util.List;
+import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -170,5 +176,46 @@ public class AliworkWebViewActivityTest {
                 + "{\"system\":\"Other\",\"action\":\"lottery\",\"enable\":true,\"params\":{}}}", QrcaptureDomainResult.class), scanned);
         String lottery = loaded(open(Shadows.shadowOf(scanner).getNextStartedActivity()));
         assertTrue(lottery, lottery.startsWith(PAGE + "?code=7&accessToken=" + AlilangSDK.getAccessToken() + "&"));
+    }
+
+    /** The app center's staff guide page, which the URL cache's rules (stand-in's "wvCacheRule") let it keep. */
+    @Test
+    public void theContainerAnswersTheSessionCallAndServesItsPageFromTheUrlCache() throws Exception {
+        signIn();
+        AliworkWebViewActivity web = open(new Intent().putExtra("key", ServerConfig.baseUrl + "/apps/page/staffGuide.html")
+                .putExtra("isAliworkToken", true));
+
+        call(web, "WVStandardSessionCenter", "getNativeSession", "{}", "6");
+        assertEquals("onSuccess {\"ret\":\"HY_SUCCESS\",\"session\":\"" + XyjApplication.accessToken + "\"}", answer(web, "6"));
+
+        // the web view asks its client for the page: once the rules are in and the page is kept, the cache answers
+        WebViewClient client = Shadows.shadowOf(web.webView).getWebViewClient();
+        WebResourceResponse kept = null;
+        for (int i = 0; i < 250 && kept == null; i++) {
+            AppScreens.pump(20);
+            kept = client.shouldInterceptRequest(web.webView, loaded(web));
+        }
+        assertEquals("text/html", kept.getMimeType());
+        assertTrue(new Scanner(kept.getData(), "UTF-8").useDelimiter("\\A").next().contains("员工手册"));
+    }
+
+    @Test
+    public void aPageOutsideTheRulesLoadsItselfAndAPageLogoutEndsTheAppSession() throws Exception {
+        signIn();
+        AliworkWebViewActivity web = open(new Intent().putExtra("key", PAGE));
+        for (int i = 0; i < 250 && CacheRegistry.getCache().getCache() == null; i++) {
+            AppScreens.pump(20);
+        }
+        assertNotNull(CacheRegistry.getCache().getCache());
+        assertNull(Shadows.shadowOf(web.webView).getWebViewClient().shouldInterceptRequest(web.webView, loaded(web)));
+
+        call(web, "WVStandardSessionCenter", "isNativeLogin", "{}", "7");
+        assertEquals("onSuccess {\"ret\":\"HY_SUCCESS\",\"isLogin\":true}", answer(web, "7"));
+        while (Shadows.shadowOf(web).getNextStartedActivity() != null) {
+            // earlier screens
+        }
+        call(web, "WVStandardSessionCenter", "h5LogoutSynNative", "{}", "8");
+        assertEquals("onSuccess {\"ret\":\"HY_SUCCESS\"}", answer(web, "8"));
+        assertEquals(LogoutProgressActivity.class.getName(), Shadows.shadowOf(web).getNextStartedActivity().getComponent().getClassName());
     }
 }
