@@ -77,6 +77,8 @@ public class StubServer {
         Bus.register();
         Phone.register();
         PhoneRecords.register();
+        HttpDns.register();
+        WindVane.register();
     }
 
     public static void on(String route, Handler handler) {
