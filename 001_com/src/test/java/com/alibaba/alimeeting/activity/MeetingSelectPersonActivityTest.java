@@ -52,7 +52,8 @@ public class MeetingSelectPersonActivityTest {
         JSONObject lisi = Data.user("lisi");
         MeetingPerson hit = persons(found).get(0);
         assertEquals(lisi.getString("name") + "(" + lisi.getString("nickName") + ")", hit.getName());
-        assertEquals(lisi.getString("mobile"), hit.getPhoneExtension());
+        // lisi's extension, as the suggestion carries it (seed "profiles")
+        assertEquals("6002", hit.getPhoneExtension());
         tap(found, 0);
         search.findViewById(R.id.btnComplete).performClick();
         shadowOf(picker).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
