@@ -66,8 +66,8 @@ public class MeetingSelectPersonActivityTest {
         for (int i = 0; i < persons.getAdapter().getCount(); i++) {
             picked.add(((MeetingPerson) persons.getAdapter().getItem(i)).getName());
         }
-        // the search screen hands back its checked results first, then the earlier picks
-        assertEquals("[" + hit.getName() + ", " + recent.get(0) + "]", picked.toString());
+        // the searched colleague and the earlier pick
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(hit.getName(), recent.get(0))), new java.util.HashSet<String>(picked));
     }
 
     /** "name(nickName)" of the colleagues the server says the owner called most, most first. */

@@ -74,6 +74,9 @@ public class SDKHandWrittingFragmentTest {
 
     @Test
     public void aHandwrittenPasswordIsSetAndUnlocksWithASimilarSignature() throws Exception {
+        // a first start of the app, whatever the tests before left
+        com.alibaba.work.android.activity.XyjApplication.active = false;
+        com.alibaba.work.android.activity.XyjApplication.startTime = 0;
         Activity setup = AppScreens.toLockSetup("zhangsan", "zhangsan123", "330106199001010011");
         setup.findViewById(SDKResource.getId(setup, "tv_set_handwritting")).performClick();
         AppScreens.idle(100);
