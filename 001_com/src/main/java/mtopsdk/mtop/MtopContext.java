@@ -13,6 +13,8 @@ import mtopsdk.mtop.env.SysConfig;
 import mtopsdk.mtop.event.ApiId;
 import mtopsdk.mtop.event.MtopListener;
 import mtopsdk.mtop.event.MtopNetworkProp;
+import mtopsdk.mtop.offline.OfflineRequestManager;
+import mtopsdk.mtop.offline.OfflineUtils;
 import mtopsdk.mtop.param.ApiParam;
 import mtopsdk.mtop.param.AppKeyParam;
 import mtopsdk.mtop.param.CustomKeyValueParam;
@@ -118,6 +120,9 @@ public class MtopContext {
 					"MTOPCONTEXT初始化错误");
 			return mtopResponse;
 		}
+		if (keptOffline()) {
+			return mtopResponse;
+		}
 		mtopResponse = transform.transformSync(this, toParams());
 		return mtopResponse;
 	}
@@ -126,7 +131,23 @@ public class MtopContext {
 	 * 异步调用; the listener gets the result.
 	 */
 	public ApiId asyncRequest(android.os.Handler handler) {
+		// Like a flow limit, a request kept offline calls no listener; its response stays here.
+		if (keptOffline()) {
+			return new ApiId(null, this);
+		}
 		return transform.transformAsync(this, toParams(), handler);
+	}
+
+	/**
+	 * 离线请求: an api whose cache config allows offline use is kept by the offline manager while
+	 * there is no network (and replayed when it returns), answered ANDROID_SYS_NO_NETWORK.
+	 */
+	private boolean keptOffline() {
+		if (!OfflineUtils.handleOfflineRequest(this) || !OfflineRequestManager.getInstance().addRequest(this)) {
+			return false;
+		}
+		mtopResponse = new MtopResponse(mtopRequest.getApiName(), mtopRequest.getVersion(), MtopResponse.NO_NETWORK, "无网络");
+		return true;
 	}
 
 	/**

@@ -8,7 +8,7 @@ import mtopsdk.mtop.common.HttpMethod;
 import mtopsdk.mtop.common.MtopRequest;
 import mtopsdk.mtop.common.MtopResponse;
 import mtopsdk.mtop.common.RequestData;
-import mtopsdk.mtop.env.MtopEnvironment;
+import mtopsdk.mtop.env.MtopInitializer;
 import mtopsdk.mtop.event.ApiId;
 import mtopsdk.mtop.event.MtopListener;
 import mtopsdk.mtop.event.MtopNetworkProp;
@@ -28,9 +28,11 @@ public class MtopBuilder {
 	private Object requestContext;
 
 	private MtopBuilder(Context context) {
-		// The first builder sets the environment's context when the SDK was not initialised.
-		if (context != null && MtopEnvironment.getInstance().getContext() == null) {
-			MtopEnvironment.getInstance().init(context);
+		// The first builder starts the SDK (environment, signer, config centre, offline manager)
+		// and every builder waits for its core setup, so requests go out signed.
+		if (context != null) {
+			MtopInitializer.init(context, null);
+			MtopInitializer.waitForInit();
 		}
 	}
 

@@ -145,8 +145,8 @@ public class MtopResponse implements Serializable {
 	}
 
 	/**
-	 * Reads the raw reply. A reply that is no JSON object leaves the fields as they were, except
-	 * that a response with no code yet gets ANDROID_SYS_NETWORK_ERROR.
+	 * Reads the raw reply. A reply that is no JSON object, or one without ret, leaves the fields as
+	 * they were, except that a response with no code yet gets ANDROID_SYS_NETWORK_ERROR.
 	 */
 	public void parseJsonByte() {
 		if (bytedata == null || bytedata.length == 0) {
@@ -182,6 +182,11 @@ public class MtopResponse implements Serializable {
 				}
 			}
 			dataJsonObject = json.optJSONObject("data");
+			if (retCode == null) {
+				// no gateway answer (e.g. a 404 page): the network error the callers handle
+				retCode = NETWORK_ERROR;
+				retMsg = "网络错误";
+			}
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always there
 		} catch (Exception e) {

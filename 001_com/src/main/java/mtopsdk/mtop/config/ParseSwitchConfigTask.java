@@ -8,8 +8,10 @@ class ParseSwitchConfigTask implements Runnable{
 
     @Override
     public void run() {
-        // Re-reads both switch lists from the config center when the broadcast arrives.
+        // Re-reads both switch lists and the api cache settings from the config center when the
+        // broadcast arrives.
         SwitchConfigManager.getInstance().updateSecurityAppKeyApiList();
         SwitchConfigManager.getInstance().updateValidateRespSignApiList();
+        SwitchConfigManager.getInstance().updateApiCacheConfigs();
     }
 }

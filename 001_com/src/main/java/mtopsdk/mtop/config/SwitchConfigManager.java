@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 
 import com.alibaba.fastjson.JSON;
 import com.taobao.wswitch.business.ConfigContainer;
+import com.taobao.wswitch.model.Config;
 
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,8 @@ import mtopsdk.common.util.LocalStore;
 import mtopsdk.common.util.SdkLog;
 import mtopsdk.common.util.StringUtil2;
 import mtopsdk.mtop.cache.config.CacheConfigManager;
+import mtopsdk.mtop.cache.model.ApiCacheDetailDo;
+import mtopsdk.mtop.cache.model.ApiCacheDo;
 import mtopsdk.mtop.config2.NetworkThreadPool;
 import mtopsdk.mtop.env.MtopEnvironment;
 import mtopsdk.mtop.env.SwitchConfig;
@@ -79,11 +82,36 @@ public class SwitchConfigManager {
      */
     private void registerSwitchActionName() {
         //添加消息通道map
-        ConfigContainer.getInstance().addIntentActionNameMapping(new String[]{"mtopsdk_android_switch"});
+        ConfigContainer.getInstance().addIntentActionNameMapping(new String[]{"mtopsdk_android_switch", "mtopsdk_apicache_blockinfo"});
         //注册receiver
-        String actionName = ConfigContainer.getInstance().getIntentActionName("mtopsdk_android_switch");
-        if (StringUtil2.isNotBlank(actionName)) {
-            registerReceiver(MtopEnvironment.getInstance().getContext(), actionName);
+        for (String groupName : new String[]{"mtopsdk_android_switch", "mtopsdk_apicache_blockinfo"}) {
+            String actionName = ConfigContainer.getInstance().getIntentActionName(groupName);
+            if (StringUtil2.isNotBlank(actionName)) {
+                registerReceiver(MtopEnvironment.getInstance().getContext(), actionName);
+            }
+        }
+    }
+
+    /**
+     * 更新Api缓存配置: each key of the group "mtopsdk_apicache_blockinfo" names a cache block, its
+     * value (ApiCacheDetailDo) holds the block and the cache settings of its apis by api key.
+     */
+    public void updateApiCacheConfigs() {
+        Config config = ConfigContainer.getInstance().getConfigByGroupName("mtopsdk_apicache_blockinfo");
+        if (config == null || config.getData() == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : config.getData().entrySet()) {
+            try {
+                ApiCacheDetailDo detail = JSON.parseObject(entry.getValue(), ApiCacheDetailDo.class);
+                if (detail != null && detail.apiInfos != null) {
+                    for (Map.Entry<String, ApiCacheDo> api : detail.apiInfos.entrySet()) {
+                        CacheConfigManager.getInstance().putApiCacheDo(api.getKey(), api.getValue());
+                    }
+                }
+            } catch (Throwable e) {
+                SdkLog.error(tag, "[updateApiCacheConfigs] parse api cache block " + entry.getKey() + " error ---" + e.toString());
+            }
         }
     }
 
@@ -104,6 +132,7 @@ public class SwitchConfigManager {
         CacheConfigManager.getInstance().suspend();
         //注册开关actionName
         registerSwitchActionName();
+        updateApiCacheConfigs();
         //应用CacheConfigManager
         CacheConfigManager.getInstance().resume();
         //加载本地化开关

@@ -19,11 +19,12 @@ public class SwitchConfigReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Null intents and blank actions are ignored. The action is matched, ignoring case,
-        // against the name mapped for "mtopsdk_android_switch".
+        // against the names mapped for "mtopsdk_android_switch" and "mtopsdk_apicache_blockinfo".
         if (intent != null) {
             String action = intent.getAction();
             if (!StringUtil2.isBlank(action)
-                    && action.equalsIgnoreCase(ConfigContainer.getInstance().getIntentActionName("mtopsdk_android_switch"))) {
+                    && (action.equalsIgnoreCase(ConfigContainer.getInstance().getIntentActionName("mtopsdk_android_switch"))
+                    || action.equalsIgnoreCase(ConfigContainer.getInstance().getIntentActionName("mtopsdk_apicache_blockinfo")))) {
                 SdkLog.info("mtopsdk.SwitchConfigReceiver", "[onReceive]  received  broadcast. actionName=" + action);
                 submitParseTask();
             }

@@ -19,10 +19,16 @@ public class UploadTaskManager {
     }
 
     /**
-     * Starts the upload unless one for this file info is running.
+     * Starts the upload unless one for this file info is running; an invalid file info is reported
+     * to the listener.
      */
     public boolean add(UploadFileInfo2 fileInfo, UploadListener listener) {
         if (fileInfo == null || listener == null || tasks.containsKey(fileInfo)) {
+            return false;
+        }
+        if (!fileInfo.isValid()) {
+            // FileUploadTask drops an invalid file: the listener is told instead
+            new TimedUploadListener(listener).onError("ILLEGAL_FILE_ERROR", "ANDROID_SYS_FILE_INVALID", "无效的上传文件");
             return false;
         }
         FileUploadTask task = new FileUploadTask(fileInfo, new TimedUploadListener(listener));
