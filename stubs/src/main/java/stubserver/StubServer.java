@@ -79,6 +79,7 @@ public class StubServer {
         PhoneRecords.register();
         HttpDns.register();
         WindVane.register();
+        Mtop.register();
     }
 
     public static void on(String route, Handler handler) {
