@@ -70,6 +70,7 @@ public class StubServer {
         Forum.register();
         Tags.register();
         Speech.register();
+        IndoorMap.register();
     }
 
     public static void on(String route, Handler handler) {

@@ -218,12 +218,12 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     }
 
     /**
-     * 处理地图上路线标记的点击，计算相邻楼层索引
+     * 处理地图上路线标记的点击，计算相邻步骤的索引并显示该步骤
      */
     void stepPage(RouteMark p) {
         // Types 0 and 2 step to the previous index and types 1 and 3 to the next. Any other type
-        // keeps the mark's floor number.
-        int index = p.getFloorNo();
+        // keeps the mark's number, the page it was drawn on.
+        int index = p.getMarkNo();
         int t = p.getType();
         switch (t) {
             case 0:
@@ -235,6 +235,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                 index ++;
                 break;
         }
+        viewPager.setCurrentItem(index);
     }
 
     @SuppressLint("NewApi")
