@@ -80,6 +80,7 @@ public class StubServer {
         HttpDns.register();
         WindVane.register();
         Mtop.register();
+        IndoorMap.register();
     }
 
     public static void on(String route, Handler handler) {
