@@ -1050,6 +1050,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				ToastHelper.showToast(this, "正在获取位置并分享，请稍后...");
 				TBS.Adv.ctrlClicked(CT.Button, "Location Sharing");
 				locating = true;
+				BleLocationManager.setFingerprintPath("B023B1D4BX");
 				BleLocationManager.getInstance(this).startLocating(locationNotify);
 
 			}

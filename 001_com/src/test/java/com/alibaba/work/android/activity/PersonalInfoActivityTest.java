@@ -3,15 +3,13 @@ package com.alibaba.work.android.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.provider.Contacts;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.alipng.PngMainActivity;
+import com.alibaba.aliwork.alipng.location.DataUpdater;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
@@ -27,7 +26,6 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.alibaba.work.android.widget.SwitchView;
 import com.taobao.mteam.blelocater.service.LocaterPacageService;
-import com.taobao.mteam.blelocater.service.LocationData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -182,43 +180,48 @@ public class PersonalInfoActivityTest {
     public void shareLocationAsksTheLocatorAndPostsTheFixPrivatelyToThePerson() throws Exception {
         myProfile().findViewById(R.id.tv_hrg_value).performClick();
         PersonalInfoActivity hr = loaded(AppScreens.awaitNext(1000));
-        // The locator service as the system would bind it; it answers the start message (200) with
-        // a location (100), which the indoor locator is to find.
-        final List<Messenger> clients = new ArrayList<Messenger>();
-        Messenger locator = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == 200) {
-                    clients.add((Messenger) msg.obj);
-                }
-            }
-        });
+        // The locator service as the system would bind it, on a phone with Bluetooth LE.
+        Shadows.shadowOf(hr.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Intent bind = new Intent(hr, LocaterPacageService.class)
+                .putExtra(LocaterPacageService.KEY_FINGERPRINT, DataUpdater.getFilePath(hr, "B023B1D4BX"));
+        ServiceController<LocaterPacageService> locator = Robolectric.buildService(LocaterPacageService.class, bind).create();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(hr, LocaterPacageService.class), new ComponentName(hr, LocaterPacageService.class), locator.getBinder());
+                new Intent(hr, LocaterPacageService.class), new ComponentName(hr, LocaterPacageService.class), locator.get().onBind(bind));
         try {
             hr.findViewById(R.id.personinfo_share_btn).performClick();
             assertEquals("正在获取位置并分享，请稍后...", ShadowToast.getTextOfLatestToast());
             AppScreens.pump(200);
             hr.findViewById(R.id.personinfo_share_btn).performClick();
             assertEquals("努力定位中...", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, clients.size());
 
-            LocationData fix = new LocationData();
-            fix.lon = 120.02;
-            fix.lat = 30.28;
-            fix.layer = 2;
-            fix.type = 1;
-            clients.get(0).send(Message.obtain(null, 100, fix));
+            // Two beacons of the second floor are heard, the first one louder.
             for (int i = 0; i < 200 && !"共享位置成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
+                for (BluetoothAdapter.LeScanCallback scan : Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+                    scan.onLeScan(null, -60, beacon(0x23));
+                    scan.onLeScan(null, -80, beacon(0x24));
+                }
                 AppScreens.pump(50);
             }
             assertEquals("共享位置成功", ShadowToast.getTextOfLatestToast());
             JSONObject post = (JSONObject) Data.list("posts").get(Data.list("posts").size() - 1);
             assertEquals("private", post.getString("scope"));
-            assertEquals("[#POI(120.020000,30.280000,2,张三(三石)的位置)#]\n@李四(10002)", post.getString("content"));
+            assertTrue(post.getString("content"), post.getString("content").matches(
+                    "\\[#POI\\(120\\.10(6[89]|7[0-9])\\d+,30\\.299\\d+,2,张三\\(三石\\)的位置\\)#\\]\n@李四\\(10002\\)"));
         } finally {
+            locator.destroy();
             Data.list("posts").removeIf(o -> String.valueOf(((JSONObject) o).getString("content")).startsWith("[#POI("));
         }
+    }
+
+    /** An advertisement of the beacon whose 16 uuid bytes are all b, as a scan reports it. */
+    private static byte[] beacon(int b) {
+        byte[] record = new byte[30];
+        record[0] = 0x02;
+        record[1] = 0x01;
+        record[2] = 0x06;
+        record[3] = 0x17;
+        Arrays.fill(record, 9, 25, (byte) b);
+        return record;
     }
 
     /** A tap on the view, then a tap on the item of that title in the context menu it opens. */
