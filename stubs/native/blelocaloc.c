@@ -1,9 +1,10 @@
 /*
  * Stand-in for libblelocaloc.so, the indoor (Bluetooth) positioning engine behind com.taobao.mteam.localoc.LocalLocation.
- * The fingerprint data (nativeLoadMap) is a text file, one known beacon a line:
- * "<beacon id> <longitude> <latitude> <floor>" ('#' starts a comment line). A scan is
- * "id#rssi$id#rssi..." (nativeUpdateScan keeps the last one; nativeCalcLocation takes its own or,
- * when empty, that one). The position is the places of the three strongest known beacons seen,
+ * The fingerprint data (nativeLoadMap) is the data files' form (<build>.convert, localdatafile):
+ * a 12-byte head ("BLEFP", 3 zero bytes, the version as 32-bit little-endian), then one known
+ * beacon a line: "<beacon id> <longitude> <latitude> <floor>". A scan is
+ * "id#rssi$id#rssi..." (nativeUpdateScan keeps the last one until nativeStop or nativeClear;
+ * nativeCalcLocation takes its own or, when empty, that one). The position is the places of the three strongest known beacons seen,
  * weighted by signal, on the floor of the strongest; null when no known beacon is seen.
  * Steps, sensors and angles are not used: those calls succeed (0), angles are 0, no fingerprints
  * are stored (empty FingerInfo[]).
@@ -56,11 +57,13 @@ static jint load_map(JNIEnv *env, jstring path) {
     FILE *f = fopen(p, "r");
     (*env)->ReleaseStringUTFChars(env, path, p);
     if (f == NULL) return -1;
+    char head[12];
+    if (fread(head, 1, sizeof head, f) != sizeof head || memcmp(head, "BLEFP", 5) != 0) { fclose(f); return -1; }
     beacon_count = 0;
     char line[256];
     while (fgets(line, sizeof line, f) != NULL && beacon_count < MAX_BEACONS) {
         beacon *b = &beacons[beacon_count];
-        if (line[0] != '#' && sscanf(line, "%39s %lf %lf %d", b->id, &b->lon, &b->lat, &b->floor) == 4) {
+        if (sscanf(line, "%39s %lf %lf %d", b->id, &b->lon, &b->lat, &b->floor) == 4) {
             beacon_count++;
         }
     }
@@ -119,7 +122,7 @@ static jobjectArray empty_array(JNIEnv *env, const char *name) {
 
 /* com.taobao.mteam.localoc.LocalLocation */
 JNIEXPORT jint JNICALL Java_com_taobao_mteam_localoc_LocalLocation_nativeStart(JNIEnv *env, jobject self) { return 0; }
-JNIEXPORT jint JNICALL Java_com_taobao_mteam_localoc_LocalLocation_nativeStop(JNIEnv *env, jobject self) { return 0; }
+JNIEXPORT jint JNICALL Java_com_taobao_mteam_localoc_LocalLocation_nativeStop(JNIEnv *env, jobject self) { last_scan_count = 0; return 0; }
 JNIEXPORT void JNICALL Java_com_taobao_mteam_localoc_LocalLocation_nativeDestroy(JNIEnv *env, jobject self) { }
 JNIEXPORT jint JNICALL Java_com_taobao_mteam_localoc_LocalLocation_nativeUpdateScan(JNIEnv *env, jobject self, jstring a0) {
     if (a0 == NULL) return -1;

@@ -35,7 +35,8 @@
  *   GET  /mtop/location/{build}.zip         the building's data: a zip holding {build}.convert,
  *                                           an 8-byte header "BLEFP" + 3 zero bytes, the version
  *                                           (32-bit little-endian, as DataUpdater.readVersion
- *                                           reads it), then the beacons as JSON text
+ *                                           reads it), then a line "<id> <lon> <lat> <floor>" a
+ *                                           beacon (the blelocaloc engine's map, see its top)
  *   POST /mc/post/{uploadId}                the first slice (Entity-Length: the file's size):
  *                                           201 while bytes are missing, 200 with Location (the
  *                                           file's address) once all are there; 409 (Error-Code
@@ -172,7 +173,11 @@ public class Mtop {
         for (int i = 0; i < 4; i++) {
             convert.write((version >> (8 * i)) & 0xff);
         }
-        convert.write(JSON.toJSONString(build.getJSONArray("beacons")).getBytes("UTF-8"));
+        for (Object o : build.getJSONArray("beacons")) {
+            JSONObject beacon = (JSONObject) o;
+            convert.write((beacon.getString("id") + " " + beacon.getString("lon") + " " + beacon.getString("lat")
+                    + " " + beacon.getIntValue("floor") + "\n").getBytes("UTF-8"));
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(out);
         zip.putNextEntry(new ZipEntry(build.getString("build") + ".convert"));

@@ -9,7 +9,9 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -69,10 +71,9 @@ public class HttpClientFactory {
 		registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 		registry.register(new Scheme("https", new TokenSSLSocketFactory(), 443));
 
-		PoolingClientConnectionManager manager = new PoolingClientConnectionManager(registry);
-		manager.setMaxTotal(MAX_CONNECTIONS);
-		manager.setDefaultMaxPerRoute(MAX_CONNECTIONS);
-		return new DefaultHttpClient(manager, params);
+		ConnManagerParams.setMaxTotalConnections(params, MAX_CONNECTIONS);
+		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(MAX_CONNECTIONS));
+		return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 	}
 
 	private static void shutdown(HttpClient client) {

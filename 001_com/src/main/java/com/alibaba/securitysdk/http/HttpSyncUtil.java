@@ -33,7 +33,7 @@ public class HttpSyncUtil {
 				return EntityUtils.toString(response.getEntity(), "UTF-8");
 			}
 			LogUtil.e(SDKGlobal.TAG, "sync post status: " + status);
-			EntityUtils.consume(response.getEntity());
+			response.getEntity().consumeContent();
 		} catch (Exception e) {
 			e.printStackTrace();
 			request.abort();

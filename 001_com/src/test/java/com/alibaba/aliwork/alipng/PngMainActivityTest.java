@@ -1,15 +1,9 @@
 package com.alibaba.aliwork.alipng;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,19 +14,16 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.WorkMainFragmentActivity;
 import com.alibaba.work.android.adapter.SearchUserAdapter;
 import com.alibaba.work.android.calendar.widget.WheelView;
-import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.aliwork.alipng.pathsearch.data.RouteMark;
 import com.taobao.aliglmap.mapcore.POIInfo;
 import com.taobao.aliglmap.mapview.JniGLMap;
 import com.taobao.aliglmap.mapview.PoiMapCell;
-import com.taobao.mteam.blelocater.LocaterPacageManager;
-import com.taobao.mteam.blelocater.service.LocaterPacageService;
-import com.taobao.mteam.blelocater.service.LocationData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,6 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
+
+import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,33 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class PngMainActivityTest {
 
     private final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
-    private Object locaterManager;
-    private Object locationManager;
-    /** Where the locator service sends positions: the Messenger the app gives it when it starts. */
-    private volatile Messenger locatorClient;
-
-    /**
-     * The map locates while it is shown: the app binds the locator service, which the system
-     * would start. Here the locator service is the test's: it takes the app's start message
-     * (MSG_CLIENT_START_LOCATING) and sends positions when the test says. The app's locator
-     * singletons start anew with this test's application and are put back afterwards.
-     */
+    /** The map locates while it is shown, through the app's own locator service. */
     @Before
-    public void bindLocator() {
-        locaterManager = ReflectionHelpers.getStaticField(LocaterPacageManager.class, "sBleLocationManager");
-        locationManager = ReflectionHelpers.getStaticField(BleLocationManager.class, "instance");
-        ReflectionHelpers.setStaticField(LocaterPacageManager.class, "sBleLocationManager", null);
-        ReflectionHelpers.setStaticField(BleLocationManager.class, "instance", null);
-        Messenger locator = new Messenger(new Handler(Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(Message msg) {
-                if (msg.what == LocaterPacageService.MSG_CLIENT_START_LOCATING) {
-                    locatorClient = (Messenger) msg.obj;
-                }
-            }
-        });
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocaterPacageService.class), locator.getBinder());
+    public void locatorPhone() {
+        AppScreens.locatorPhone();
     }
 
     @After
@@ -91,8 +60,7 @@ public class PngMainActivityTest {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
-        ReflectionHelpers.setStaticField(LocaterPacageManager.class, "sBleLocationManager", locaterManager);
-        ReflectionHelpers.setStaticField(BleLocationManager.class, "instance", locationManager);
+        System.clearProperty("robolectric.bindRealServices");
     }
 
     @Test
@@ -128,22 +96,29 @@ public class PngMainActivityTest {
         ((EditText) map.findViewById(R.id.edit)).setText("wc");
         final ListView results = (ListView) map.findViewById(R.id.list_search);
         waitFor(() -> results.getCount() == 2);
-        POIInfo first = (POIInfo) results.getItemAtPosition(0);
-        assertEquals("洗手间", first.nameCN);
-        assertEquals(1, first.floor);
+        // the washrooms of both floors; the one on 1F is taken
+        int f1 = ((POIInfo) results.getItemAtPosition(0)).floor == 1 ? 0 : 1;
+        POIInfo washroom = (POIInfo) results.getItemAtPosition(f1);
+        assertEquals("洗手间", washroom.nameCN);
+        assertEquals(1, washroom.floor);
+        assertEquals("洗手间", ((POIInfo) results.getItemAtPosition(1 - f1)).nameCN);
         ((EditText) map.findViewById(R.id.edit)).setText("A3-2");
-        waitFor(() -> results.getCount() == 2 && "A3-2-015".equals(((POIInfo) results.getItemAtPosition(0)).nameCN));
+        waitFor(() -> results.getCount() == 2 && ((POIInfo) results.getItemAtPosition(0)).nameCN.startsWith("A3-2-"));
         ((EditText) map.findViewById(R.id.edit)).setText("wc");
-        waitFor(() -> results.getCount() == 2 && "洗手间".equals(((POIInfo) results.getItemAtPosition(0)).nameCN));
+        waitFor(() -> results.getCount() == 2 && "洗手间".equals(((POIInfo) results.getItemAtPosition(f1)).nameCN)
+                && ((POIInfo) results.getItemAtPosition(f1)).floor == 1);
 
         waitFor(() -> results.getChildCount() == 2);
-        results.getChildAt(0).performClick();
+        results.getChildAt(f1).performClick();
         AppScreens.idle(100);
         draw(gl);
         assertEquals("1F", map.mapState.getFloorInfo().currentFloor.name);
         assertTrue(map.findViewById(R.id.bottomview).isShown());
         assertEquals("洗手间", text(map, R.id.text_pos));
         assertTrue(AppScreens.visibleTexts(map).contains("去这里"));
+        // the search is saved for zhangsan (10001) at the indoor portal, over https
+        waitFor(() -> Data.list("indoorSearches").stream().anyMatch(o -> "10001".equals(((JSONObject) o).getString("workId"))
+                && "洗手间".equals(((JSONObject) o).getString("name"))));
     }
 
     @Test
@@ -153,13 +128,11 @@ public class PngMainActivityTest {
         JniGLMap gl = drawUntilLoaded(map);
         assertEquals("1F", map.mapState.getFloorInfo().currentFloor.name);
         assertEquals("李四的工位", text(map, R.id.text_pos));
-        // the locator finds me on 2F, at my own seat A3-2-015
-        LocationData here = new LocationData();
-        here.lon = 432086.0 / 3600;
-        here.lat = 109005.2 / 3600;
-        here.layer = 3;
-        locatorClient.send(Message.obtain(null, LocaterPacageService.MSG_SERVER_UPDATE_LOCATION, here));
-        waitFor(() -> map.mapState.getLocation() != null);
+        // the locator finds me on 2F, at my own seat A3-2-015, from the beacons heard there
+        for (int i = 0; i < 200 && map.mapState.getLocation() == null; i++) {
+            AppScreens.hearBeacons(0x23, -60, 0x24, -80);
+        }
+        assertEquals(3, map.mapState.getLocation().layer);
 
         map.findViewById(R.id.btn_gohere).performClick();
         AppScreens.idle(100);

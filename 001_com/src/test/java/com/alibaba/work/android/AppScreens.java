@@ -2,9 +2,11 @@ package com.alibaba.work.android;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,17 +16,22 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.common.SDKResource;
 import com.alibaba.securitysdk.widget.LocusPassWordView;
+import com.taobao.mteam.blebase.BleScanImp;
+import com.taobao.mteam.blelocater.LocaterPacageManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -95,6 +102,41 @@ public final class AppScreens {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A phone with Bluetooth LE switched on, where the system binds the app's own services (the locator);
+     * {@code System.clearProperty("robolectric.bindRealServices")} ends the latter. The locator's
+     * singletons start anew with this test's application and its Bluetooth adapter.
+     */
+    public static void locatorPhone() {
+        ReflectionHelpers.setStaticField(LocaterPacageManager.class, "sBleLocationManager", null);
+        ReflectionHelpers.setStaticField(BleLocationManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(BleScanImp.class, "imp_", null);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    /**
+     * One round of Bluetooth LE scans as the adapter reports them: an advertisement of each beacon
+     * (its 16 uuid bytes all the given byte) at the rssi after it; then 100 ms of the system
+     * clock, on which the locator's loop runs.
+     */
+    public static void hearBeacons(int... uuidByteAndRssi) throws InterruptedException {
+        for (BluetoothAdapter.LeScanCallback scan : Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            for (int i = 0; i < uuidByteAndRssi.length; i += 2) {
+                byte[] record = new byte[30];
+                record[0] = 0x02;
+                record[1] = 0x01;
+                record[2] = 0x06;
+                record[3] = 0x17;
+                Arrays.fill(record, 9, 25, (byte) uuidByteAndRssi[i]);
+                scan.onLeScan(null, uuidByteAndRssi[i + 1], record);
+            }
+        }
+        idle(100);
+        pump(20);
     }
 
     /** The task list as the system keeps it: one task whose top screen is {@code top}. */

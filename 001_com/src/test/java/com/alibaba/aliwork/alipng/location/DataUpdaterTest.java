@@ -42,6 +42,7 @@ public class DataUpdaterTest {
         boolean pending = manager.updatePending;
         try {
             new File(DataUpdater.getFilePath(manager.context, BUILD)).delete();
+            manager.updatePending = false;
             // the check that startLocating queues on the manager's worker thread
             new UpdateCheckRunnable(manager).run();
             for (int i = 0; i < 500 && !manager.updatePending; i++) {

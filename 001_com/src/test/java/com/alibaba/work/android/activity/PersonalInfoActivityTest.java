@@ -2,10 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ComponentName;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -18,22 +15,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.alipng.PngMainActivity;
-import com.alibaba.aliwork.alipng.location.DataUpdater;
+import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.alibaba.work.android.widget.SwitchView;
-import com.taobao.mteam.blelocater.service.LocaterPacageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -180,13 +174,7 @@ public class PersonalInfoActivityTest {
     public void shareLocationAsksTheLocatorAndPostsTheFixPrivatelyToThePerson() throws Exception {
         myProfile().findViewById(R.id.tv_hrg_value).performClick();
         PersonalInfoActivity hr = loaded(AppScreens.awaitNext(1000));
-        // The locator service as the system would bind it, on a phone with Bluetooth LE.
-        Shadows.shadowOf(hr.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        Intent bind = new Intent(hr, LocaterPacageService.class)
-                .putExtra(LocaterPacageService.KEY_FINGERPRINT, DataUpdater.getFilePath(hr, "B023B1D4BX"));
-        ServiceController<LocaterPacageService> locator = Robolectric.buildService(LocaterPacageService.class, bind).create();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                new Intent(hr, LocaterPacageService.class), new ComponentName(hr, LocaterPacageService.class), locator.get().onBind(bind));
+        AppScreens.locatorPhone();
         try {
             hr.findViewById(R.id.personinfo_share_btn).performClick();
             assertEquals("正在获取位置并分享，请稍后...", ShadowToast.getTextOfLatestToast());
@@ -194,34 +182,20 @@ public class PersonalInfoActivityTest {
             hr.findViewById(R.id.personinfo_share_btn).performClick();
             assertEquals("努力定位中...", ShadowToast.getTextOfLatestToast());
 
-            // Two beacons of the second floor are heard, the first one louder.
+            // Two beacons of the second floor (layer 3) are heard, the first one louder.
             for (int i = 0; i < 200 && !"共享位置成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
-                for (BluetoothAdapter.LeScanCallback scan : Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
-                    scan.onLeScan(null, -60, beacon(0x23));
-                    scan.onLeScan(null, -80, beacon(0x24));
-                }
-                AppScreens.pump(50);
+                AppScreens.hearBeacons(0x23, -60, 0x24, -80);
             }
             assertEquals("共享位置成功", ShadowToast.getTextOfLatestToast());
             JSONObject post = (JSONObject) Data.list("posts").get(Data.list("posts").size() - 1);
             assertEquals("private", post.getString("scope"));
             assertTrue(post.getString("content"), post.getString("content").matches(
-                    "\\[#POI\\(120\\.10(6[89]|7[0-9])\\d+,30\\.299\\d+,2,张三\\(三石\\)的位置\\)#\\]\n@李四\\(10002\\)"));
+                    "\\[#POI\\(120\\.0238\\d+,30\\.2792\\d+,3,张三\\(三石\\)的位置\\)#\\]\n@李四\\(10002\\)"));
         } finally {
-            locator.destroy();
+            BleLocationManager.getInstance(hr).stopLocating2(hr.locationNotify);
+            System.clearProperty("robolectric.bindRealServices");
             Data.list("posts").removeIf(o -> String.valueOf(((JSONObject) o).getString("content")).startsWith("[#POI("));
         }
-    }
-
-    /** An advertisement of the beacon whose 16 uuid bytes are all b, as a scan reports it. */
-    private static byte[] beacon(int b) {
-        byte[] record = new byte[30];
-        record[0] = 0x02;
-        record[1] = 0x01;
-        record[2] = 0x06;
-        record[3] = 0x17;
-        Arrays.fill(record, 9, 25, (byte) b);
-        return record;
     }
 
     /** A tap on the view, then a tap on the item of that title in the context menu it opens. */

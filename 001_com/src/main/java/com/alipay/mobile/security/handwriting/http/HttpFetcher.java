@@ -11,8 +11,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
@@ -33,11 +31,7 @@ public class HttpFetcher {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, SignatureConstant.REQUEST_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, SignatureConstant.SO_TIMEOUT);
-        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
-        // https goes through the platform's SSLSocketFactory in its LayeredSocketFactory form,
-        // which is the form the platform's copy of that class has.
-        httpClient.getConnectionManager().getSchemeRegistry()
-            .register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+        HttpClient httpClient = new DefaultHttpClient(httpParameters);
         return httpClient;
     }
 
