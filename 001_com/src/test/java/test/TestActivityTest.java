@@ -43,6 +43,7 @@ public class TestActivityTest {
         } finally {
             if (demo != null) {
                 demo.pause().stop().destroy();
+                AppScreens.pump(100);
             }
             System.clearProperty("robolectric.bindRealServices");
             data.delete();

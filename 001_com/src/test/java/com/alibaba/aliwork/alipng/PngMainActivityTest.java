@@ -56,10 +56,12 @@ public class PngMainActivityTest {
     }
 
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         for (ActivityController<?> screen : screens) {
             screen.pause().stop().destroy();
         }
+        // the system then ends the locator service the screens unbound
+        AppScreens.pump(100);
         System.clearProperty("robolectric.bindRealServices");
     }
 

@@ -22,6 +22,7 @@ import com.alibaba.securitysdk.common.SDKResource;
 import com.alibaba.securitysdk.widget.LocusPassWordView;
 import com.taobao.mteam.blebase.BleScanImp;
 import com.taobao.mteam.blelocater.LocaterPacageManager;
+import com.taobao.mteam.localoc.LocalLocation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -107,12 +108,14 @@ public final class AppScreens {
     /**
      * A phone with Bluetooth LE switched on, where the system binds the app's own services (the locator);
      * {@code System.clearProperty("robolectric.bindRealServices")} ends the latter. The locator's
-     * singletons start anew with this test's application and its Bluetooth adapter.
+     * singletons start anew with this test's application and its Bluetooth adapter, and its engine
+     * stopped, with nothing heard yet.
      */
     public static void locatorPhone() {
         ReflectionHelpers.setStaticField(LocaterPacageManager.class, "sBleLocationManager", null);
         ReflectionHelpers.setStaticField(BleLocationManager.class, "instance", null);
         ReflectionHelpers.setStaticField(BleScanImp.class, "imp_", null);
+        LocalLocation.getInstance().stop();
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         System.setProperty("robolectric.bindRealServices", "true");
