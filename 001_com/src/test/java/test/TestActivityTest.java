@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -28,10 +29,13 @@ public class TestActivityTest {
     @Test
     public void theDemoShowsThePositionOfTheBeaconsHeard() throws Exception {
         File data = new File("/mnt/sdcard/bletest/localfile");
-        boolean made = data.getParentFile().mkdirs();
+        File dir = data.getParentFile();
+        boolean madeSdcard = !dir.getParentFile().exists();
+        boolean madeDir = !dir.exists();
+        dir.mkdirs();
         AppScreens.locatorPhone();
         ActivityController<TestActivity> demo = null;
-        try (InputStream asset = AppScreens.class.getClassLoader().getResourceAsStream("assets/localdatafile")) {
+        try (InputStream asset = RuntimeEnvironment.getApplication().getAssets().open("localdatafile")) {
             Files.copy(asset, data.toPath(), StandardCopyOption.REPLACE_EXISTING);
             demo = Robolectric.buildActivity(TestActivity.class).setup();
             TextView result = (TextView) demo.get().findViewById(R.id.locate_result);
@@ -47,9 +51,11 @@ public class TestActivityTest {
             }
             System.clearProperty("robolectric.bindRealServices");
             data.delete();
-            if (made) {
-                data.getParentFile().delete();
-                data.getParentFile().getParentFile().delete();
+            if (madeDir) {
+                dir.delete();
+            }
+            if (madeSdcard) {
+                dir.getParentFile().delete();
             }
         }
     }

@@ -106,10 +106,10 @@ public final class AppScreens {
     }
 
     /**
-     * A phone with Bluetooth LE switched on, where the system binds the app's own services (the locator);
-     * {@code System.clearProperty("robolectric.bindRealServices")} ends the latter. The locator's
-     * singletons start anew with this test's application and its Bluetooth adapter, and its engine
-     * stopped, with nothing heard yet.
+     * A phone with Bluetooth LE switched on, where the system binds the app's own services (the
+     * locator); {@code System.clearProperty("robolectric.bindRealServices")} ends the latter. The
+     * locator's singletons start anew with this test's application and its Bluetooth adapter, and
+     * its engine stopped, with nothing heard yet.
      */
     public static void locatorPhone() {
         ReflectionHelpers.setStaticField(LocaterPacageManager.class, "sBleLocationManager", null);
