@@ -20,6 +20,7 @@ import org.w3c.dom.NodeList;
 
 import java.io.ByteArrayInputStream;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -50,6 +51,8 @@ public class Booking {
     static final Map<String, Item> ITEMS = new LinkedHashMap<String, Item>();
     static final List<Entry> ENTRIES = new ArrayList<Entry>();
     static final AtomicInteger IDS = new AtomicInteger(1000);
+    /** The clock a room is grabbed by (bookings end with their day: a test sets a time of day). */
+    public static Clock clock = Clock.systemDefaultZone();
 
     public static void register() {
         seed();
@@ -216,8 +219,8 @@ public class Booking {
                 result(out, op, false, "没有这个会议室");
                 return true;
             }
-            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            String now = new SimpleDateFormat("HH:mm").format(new Date());
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date(clock.millis()));
+            String now = new SimpleDateFormat("HH:mm").format(new Date(clock.millis()));
             Entry current = null;
             String next = "24:00";
             for (Entry e : ENTRIES) {
@@ -249,6 +252,7 @@ public class Booking {
         } else if ("RobBookingInfos".equals(op)) {
             int halves = Integer.parseInt(p.get("halfHourNumber").trim());
             Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(clock.millis());
             String date = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
             int begin = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
             String msg = halves <= 0 ? "请选择时长"

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,11 +49,35 @@ public final class AppScreens {
     }
 
     public static void startServer() {
+        forgetOldTraversals();
         try {
             StubServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
+    }
+
+    /** The window manager of the test before this one. */
+    private static WindowManagerGlobal lastWindows;
+
+    /**
+     * Robolectric's reset between tests empties the main queue, with the sync barriers of the
+     * traversals that the last test's windows had scheduled; such a window, removed later (a late
+     * reply dismissing its dialog), would remove its barrier again and fail the test then running.
+     * Those windows are told that their traversal is gone.
+     */
+    private static void forgetOldTraversals() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        if (lastWindows != null && lastWindows != windows) {
+            List<Object> roots;
+            synchronized (ReflectionHelpers.getField(lastWindows, "mLock")) {
+                roots = new ArrayList<Object>((List<?>) ReflectionHelpers.getField(lastWindows, "mRoots"));
+            }
+            for (Object root : roots) {
+                ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+            }
+        }
+        lastWindows = windows;
     }
 
     public static <T extends Activity> T launch(Class<T> type, Intent intent) {
