@@ -10,14 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.GridView;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
-import com.alibaba.work.android.activity.WorkMainFragmentActivity;
 import com.alibaba.work.android.adapter.SearchUserAdapter;
 import com.alibaba.work.android.calendar.widget.WheelView;
 import com.alibaba.aliwork.alipng.pathsearch.data.RouteMark;
@@ -225,18 +222,7 @@ public class PngMainActivityTest {
 
     /** The app center's indoor map item, as a tap opens it. */
     private PngMainActivity openMap(Activity main) throws Exception {
-        WorkMainFragmentActivity.tabHost.setCurrentTab(4);
-        final GridView grid = (GridView) main.findViewById(R.id.appCenter);
-        waitFor(() -> grid.getChildCount() > 0);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("室内地图".equals(((AppItemDomain) grid.getItemAtPosition(i)).getName())) {
-                grid.setSelection(i);
-                AppScreens.idle(100);
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
-                return (PngMainActivity) open(AppScreens.awaitStarted(2000));
-            }
-        }
-        throw new AssertionError("no 室内地图 in the app center");
+        return (PngMainActivity) open(AppScreens.openApp(main, "室内地图"));
     }
 
     private Activity open(Intent intent) throws Exception {

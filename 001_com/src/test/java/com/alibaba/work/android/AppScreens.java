@@ -2,6 +2,7 @@ package com.alibaba.work.android;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Context;
@@ -15,9 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.alipng.location.BleLocationManager;
+import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
+import com.alibaba.work.android.activity.WorkMainFragmentActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.common.SDKResource;
 import com.alibaba.securitysdk.widget.LocusPassWordView;
@@ -28,6 +33,7 @@ import com.taobao.mteam.localoc.LocalLocation;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -165,6 +171,42 @@ public final class AppScreens {
         }
         idle(100);
         pump(20);
+    }
+
+    /** Taps the app center item with this name on the main screen's app tab; the screen it starts. */
+    public static Intent openApp(Activity main, String name) throws Exception {
+        WorkMainFragmentActivity.tabHost.setCurrentTab(4);
+        GridView grid = (GridView) main.findViewById(R.id.appCenter);
+        for (int i = 0; i < 250 && grid.getChildCount() == 0; i++) {
+            pump(20);
+        }
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (name.equals(((AppItemDomain) grid.getItemAtPosition(i)).getName())) {
+                grid.setSelection(i);
+                idle(100);
+                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
+                Intent started = awaitStarted(1000);
+                if (started == null) {
+                    throw new AssertionError(name + " opened nothing");
+                }
+                return started;
+            }
+        }
+        throw new AssertionError(name + " is not in the app center");
+    }
+
+    /** A tap on the item of that title in the menu dialog shown last. */
+    public static void clickMenuItem(String item) throws InterruptedException {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+                Shadows.shadowOf(menu).clickOnItem(i);
+                pump(100);
+                return;
+            }
+        }
+        throw new AssertionError("no " + item + " in the menu");
     }
 
     /** The task list as the system keeps it: one task whose top screen is {@code top}. */

@@ -10,11 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.aliwork.framework.domains.report.WeeklyMainMode;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
@@ -223,18 +221,7 @@ public class WeeklyActivityTest {
 
     /** Signed in on the main screen: the app center tab's 周报 item, and the screen it opens. */
     private WeeklyActivity openWeekly(Activity main) throws Exception {
-        WorkMainFragmentActivity.tabHost.setCurrentTab(4);
-        final GridView grid = (GridView) main.findViewById(R.id.appCenter);
-        waitFor(() -> grid.getChildCount() > 0);
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("周报".equals(((AppItemDomain) grid.getItemAtPosition(i)).getName())) {
-                grid.setSelection(i);
-                AppScreens.idle(100);
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
-                return (WeeklyActivity) open(AppScreens.awaitStarted(2000));
-            }
-        }
-        throw new AssertionError("no 周报 in the app center");
+        return (WeeklyActivity) open(AppScreens.openApp(main, "周报"));
     }
 
     /** The screen of this intent, kept to be closed after the test. */

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.model.TextHolder;
@@ -38,7 +36,7 @@ public class MeetingMrosActivityTest {
     public void aBookedTimeShowsAsTakenIsRefusedTwiceAndCanBeDeletedFromMyBookings() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         WorkMainFragmentActivity main = (WorkMainFragmentActivity) AppScreens.awaitNext(10000);
-        MeetingPickDateActivity pick = Robolectric.buildActivity(MeetingPickDateActivity.class, openApp(main, "会议室预订")).setup().get();
+        MeetingPickDateActivity pick = Robolectric.buildActivity(MeetingPickDateActivity.class, AppScreens.openApp(main, "会议室预订")).setup().get();
         pickBuilding(pick);
         pick.findViewById(R.id.date_today_btn).performClick();
         MeetingMrosActivity rooms = (MeetingMrosActivity) AppScreens.awaitNext(1000);
@@ -93,26 +91,6 @@ public class MeetingMrosActivityTest {
             AppScreens.pump(20);
         }
         assertEquals("", booker(slotAfterReload(rooms, slot)));
-    }
-
-    /** Taps the app center item with this name on the main screen's app tab; the screen it starts. */
-    static Intent openApp(WorkMainFragmentActivity main, String name) throws Exception {
-        WorkMainFragmentActivity.tabHost.setCurrentTab(4);
-        GridView grid = (GridView) main.findViewById(R.id.appCenter);
-        for (int i = 0; i < 250 && grid.getChildCount() == 0; i++) {
-            AppScreens.pump(20);
-        }
-        for (int i = 0; i < grid.getCount(); i++) {
-            if (name.equals(((AppItemDomain) grid.getItemAtPosition(i)).getName())) {
-                grid.setSelection(i);
-                AppScreens.idle(100);
-                grid.performItemClick(grid.getChildAt(i - grid.getFirstVisiblePosition()), i, grid.getItemIdAtPosition(i));
-                Intent started = AppScreens.awaitStarted(1000);
-                assertNotNull(name + " opened nothing", started);
-                return started;
-            }
-        }
-        throw new AssertionError(name + " is not in the app center");
     }
 
     /** Opens the building list from the title once it has loaded and picks BUILDING. */

@@ -202,16 +202,7 @@ public class PersonalInfoActivityTest {
     /** A tap on the view, then a tap on the item of that title in the context menu it opens. */
     private static void menu(Activity screen, int id, String item) throws Exception {
         screen.findViewById(id).performClick();
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                Shadows.shadowOf(menu).clickOnItem(i);
-                AppScreens.pump(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the menu");
+        AppScreens.clickMenuItem(item);
     }
 
     /** The add button's menu item of that title, as the menu shows it now. */

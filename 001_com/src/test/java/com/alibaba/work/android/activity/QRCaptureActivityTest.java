@@ -44,7 +44,7 @@ public class QRCaptureActivityTest {
     static QRCaptureActivity openScanner() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         WorkMainFragmentActivity main = (WorkMainFragmentActivity) AppScreens.awaitNext(10000);
-        Intent intent = MeetingMrosActivityTest.openApp(main, "扫一扫");
+        Intent intent = AppScreens.openApp(main, "扫一扫");
         assertEquals(QRCaptureActivity.class.getName(), intent.getComponent().getClassName());
         QRCaptureActivity scanner = Robolectric.buildActivity(QRCaptureActivity.class, intent).setup().get();
         SurfaceView preview = (SurfaceView) scanner.findViewById(R.id.preview_view);

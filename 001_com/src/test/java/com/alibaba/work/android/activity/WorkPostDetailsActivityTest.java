@@ -1,6 +1,5 @@
 package com.alibaba.work.android.activity;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -140,15 +137,6 @@ public class WorkPostDetailsActivityTest {
         AppScreens.pump(100);
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
         assertTrue(list.showContextMenuForChild(row));
-        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = menu.getListView();
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(items.getAdapter().getItem(i)))) {
-                Shadows.shadowOf(menu).clickOnItem(i);
-                AppScreens.pump(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item + " in the menu");
+        AppScreens.clickMenuItem(item);
     }
 }
