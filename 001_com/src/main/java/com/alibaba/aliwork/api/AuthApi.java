@@ -12,6 +12,7 @@ import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.securitysdk.AlilangSDK;
+import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.define.ServerConfig;
 import com.squareup.okhttp.FormEncodingBuilder;
@@ -54,6 +55,7 @@ public final class AuthApi extends ApiSupport {
             if (accessTokenDomain != null) {
                 XyjApplication.accessToken = accessTokenDomain.getTokenString();
                 XyjApplication.refreshToken = accessTokenDomain.getRefreshTokenString();
+                BaseActivity.saveToken(XyjApplication.application);
             }
         }
     }

@@ -54,6 +54,8 @@ public class SDKLoginActivityTest {
         assertEquals("13800000001", SdkAuth.SMS.get(SdkAuth.SMS.size() - 1).getString("to"));
         List<String> texts = AppScreens.visibleTexts(second);
         assertFalse(texts.toString(), texts.toString().contains(code));
+        // the ID field asks for what the check takes: the whole number
+        assertEquals("请输入身份证号码", ((EditText) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_card"))).getHint().toString());
 
         ((EditText) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_code"))).setText(code);
         ((EditText) second.findViewById(SDKResource.getId(second, "sdk_sec_auth_card"))).setText("330106199001019999");

@@ -77,6 +77,7 @@ public class PostOfficeActivity extends BaseActivity implements Handler.Callback
 		packets_listview = (ListView) findViewById(R.id.post_office_packet_list);
 		postofficeHintText = (TextView) findViewById(R.id.post_office_hint_tv);
 		btnback.setOnClickListener(this);
+		findViewById(R.id.post_office_title).setOnClickListener(this);
 		Bitmap bitmapOrg = BitmapFactory.decodeResource(this.getResources(),
 				R.drawable.search_title_bg);
 		// Must run before setupPopup(), which copies yOffset into the popup's y position; moving
@@ -202,6 +203,9 @@ public class PostOfficeActivity extends BaseActivity implements Handler.Callback
 		switch (v.getId()) {
 		case R.id.left_button:
 			this.finish();
+			break;
+		case R.id.post_office_title:
+			this.dialog.show();
 			break;
 		default:
 			break;

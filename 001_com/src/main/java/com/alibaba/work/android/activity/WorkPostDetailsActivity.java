@@ -43,6 +43,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.adapter.PostCommentAdapter;
 import com.alibaba.work.android.adapter.PostListAdapter2;
+import com.alibaba.work.android.adapter.WallPostAdapter;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.media.MediaPlayerHelper;
 import com.alibaba.work.android.utils.ConnectivityUtils;
@@ -61,6 +62,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -561,17 +563,11 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
                 break;
             }
             case R.id.rel_forward: {
-                if (post != null && "private".equals(post.getScope())) {
-                    ToastUtils.showToast(getString(R.string.private_nosent));
-                    return;
+                // 与动态列表中的一行一样转发：交给这条动态一行的转发按钮
+                if (post != null) {
+                    View row = new WallPostAdapter(this, Collections.singletonList(post), null).getView(0, null, null);
+                    row.findViewById(R.id.imgForward).performClick();
                 }
-                Intent intent = new Intent(this, WorkPublishForwardActivity.class);
-                intent.putExtra("laiwangPostId", laiwangPostId);
-                intent.putExtra("postId", postId);
-                intent.putExtra("publisherId", post != null ? getPublisherId(post) : null);
-                intent.putExtra("isForwarded", post != null && post.getSourcePost() != null);
-                intent.putExtra("eventId", eventId);
-                startActivity(intent);
                 break;
             }
             case R.id.rel_favorite: {

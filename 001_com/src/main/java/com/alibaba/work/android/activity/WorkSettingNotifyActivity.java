@@ -202,9 +202,10 @@ public class WorkSettingNotifyActivity extends BaseActivity implements View.OnCl
 			changeCount ++;
 		else if(changeCount>-1)
 			changeCount--;
-		if(changeCount>-1)
+		if(changeCount>-1) {
 			settingButton.setVisibility(View.VISIBLE);
-		else 
+			settingButton.setEnabled(true);
+		} else
 			settingButton.setVisibility(View.GONE);
 	}
 	@Override

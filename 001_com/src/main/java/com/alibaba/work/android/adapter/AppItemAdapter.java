@@ -15,7 +15,6 @@ import com.alibaba.work.android.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
-import java.util.Objects;
 
 public class AppItemAdapter extends BaseAdapter {
 	private List<AppItemDomain> apps;
@@ -59,7 +58,8 @@ public class AppItemAdapter extends BaseAdapter {
 		final AppItemDomain app = (AppItemDomain) getItem(position);
 		convertView.setTag(R.id.app_item_id, app);
 		if (!app.getIconUrl().isEmpty()) {
-			ImageLoader.getInstance().displayImage(app.getIconUrl() + Objects.toString(ImageUtils.getAccessTokenSuffix(app.getIconUrl()), ""), holder.iconView, XyjApplication.appIconOptions);
+			String accessToken = ImageUtils.getAccessTokenSuffix(app.getIconUrl());
+			ImageLoader.getInstance().displayImage(app.getIconUrl() + (accessToken != null ? accessToken : ""), holder.iconView, XyjApplication.appIconOptions);
 		}
 		holder.nameText.setText(app.getName());
 		return convertView;

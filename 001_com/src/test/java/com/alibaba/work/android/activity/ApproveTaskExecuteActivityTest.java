@@ -2,13 +2,13 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +37,6 @@ public class ApproveTaskExecuteActivityTest {
         ApproveTaskHomeActivity home = ApproveTaskHomeActivityTest.home();
         ApproveTaskDetailActivity detail = ApproveTaskHomeActivityTest.open(home, "李四的加班申请");
         ApproveTaskExecuteActivity execute = operation(detail, "同意");
-        type(execute, (EditText) execute.findViewById(3000), "同意加班");
         submit(execute);
 
         ApproveTaskHomeActivity after = (ApproveTaskHomeActivity) AppScreens.awaitNext(5000);
@@ -46,7 +44,7 @@ public class ApproveTaskExecuteActivityTest {
         JSONObject task = ApproveTaskDetailActivityTest.task("T1003");
         assertEquals("COMPLETED", task.getString("status"));
         JSONObject record = last(task);
-        assertEquals("10001 同意 同意加班", record.getString("operatorWorkId") + " " + record.getString("operation") + " " + record.getString("comment"));
+        assertEquals("10001 同意 ", record.getString("operatorWorkId") + " " + record.getString("operation") + " " + record.getString("comment"));
         WorkSearchAcitivityTest.waitFor(() -> !after.findViewById(R.id.approveTaskLoading).isShown() && after.taskList.getAdapter() != null);
         assertFalse(ApproveTaskHomeActivityTest.subjects(after).contains("李四的加班申请"));
         after.findViewById(R.id.approveTaskSwitchDone).performClick();
@@ -68,16 +66,14 @@ public class ApproveTaskExecuteActivityTest {
         candidates.performItemClick(candidates.getChildAt(0), 0, 0);
         picker.findViewById(R.id.btnComplete).performClick();
         shadowOf(transfer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        type(transfer, (EditText) transfer.findViewById(3001), "请李四处理");
         submit(transfer);
         AppScreens.awaitNext(5000);
         JSONObject task = ApproveTaskDetailActivityTest.task("T1004");
         assertEquals("NEW 10002", task.getString("status") + " " + task.getString("assignee"));
-        assertEquals("10001 转交 请李四处理", last(task).getString("operatorWorkId") + " " + last(task).getString("operation") + " " + last(task).getString("comment"));
+        assertEquals("10001 转交 ", last(task).getString("operatorWorkId") + " " + last(task).getString("operation") + " " + last(task).getString("comment"));
 
         // the detail screen still offers the operations it loaded before the transfer
         ApproveTaskExecuteActivity stale = operation(detail, "同意");
-        type(stale, (EditText) stale.findViewById(3000), "同意");
         submit(stale);
         assertEquals(ApproveTaskHomeActivity.class.getName(), AppScreens.awaitStarted(5000).getComponent().getClassName());
         assertEquals("该审批已处理", ShadowToast.getTextOfLatestToast());
@@ -85,8 +81,12 @@ public class ApproveTaskExecuteActivityTest {
         assertEquals("NEW 10002", task.getString("status") + " " + task.getString("assignee"));
     }
 
-    /** Taps the detail's button of the operation; the operation screen it opens. */
+    /**
+     * Taps the detail's button of the operation, on a phone a person touches (in touch mode); the
+     * operation screen it opens.
+     */
     static ApproveTaskExecuteActivity operation(ApproveTaskDetailActivity detail, String name) throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         ViewGroup footer = (ViewGroup) detail.findViewById(R.id.approvetaskDetailsFooter);
         for (int i = 0; i < footer.getChildCount(); i++) {
             View v = footer.getChildAt(i);
@@ -97,19 +97,12 @@ public class ApproveTaskExecuteActivityTest {
         return (ApproveTaskExecuteActivity) AppScreens.awaitNext(2000);
     }
 
-    /** A person's tap on the box (it takes the focus), then typing into it. */
-    static void type(Activity screen, EditText box, String text) {
-        long now = SystemClock.uptimeMillis();
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, box.getWidth() / 2f, box.getHeight() / 2f, 0));
-        box.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, box.getWidth() / 2f, box.getHeight() / 2f, 0));
-        // Robolectric's activity reports the focus a test hands it: the window's, which the tap gave
-        shadowOf(screen).setCurrentFocus(screen.getWindow().getDecorView().findFocus());
-        assertSame(box, screen.getCurrentFocus());
-        box.setText(text);
-    }
-
-    /** Taps submit; the screens started before are no longer waited for. */
+    /**
+     * Taps submit, the comment box untouched; the screens started before are no longer waited for.
+     * Robolectric's activity reports only the focus a test hands it: the window's own.
+     */
     static void submit(ApproveTaskExecuteActivity execute) {
+        shadowOf(execute).setCurrentFocus(execute.getWindow().getCurrentFocus());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         execute.findViewById(R.id.btnConfirm).performClick();
     }

@@ -1,8 +1,10 @@
 package com.alibaba.work.android.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
@@ -11,6 +13,7 @@ import com.alibaba.work.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +39,33 @@ public class PostOfficeActivityTest {
         assertTrue(shown(office, here).containsAll(here));
         assertFalse(AppScreens.visibleTexts(office).containsAll(b2b));
 
-        // the post office chooser's rows: B2B (code 5), then 淘宝西湖国际B (code 2), where I have none
-        office.onItemClick(null, null, 3, 3);
+        // a tap on the title opens the post office chooser: B2B (code 5), then 淘宝西湖国际B (code 2), where I have none
+        choose(office, "B2B");
         assertTrue(shown(office, b2b).containsAll(b2b));
         assertFalse(AppScreens.visibleTexts(office).containsAll(here));
-        office.onItemClick(null, null, 1, 1);
+        choose(office, "淘宝西湖国际B");
         for (int i = 0; i < 200 && office.findViewById(R.id.post_office_hint_tv).getVisibility() != View.VISIBLE; i++) {
             AppScreens.pump(50);
         }
         assertTrue(AppScreens.visibleTexts(office).contains(office.getString(R.string.postoffice_empty)));
+    }
+
+    /** Taps the screen's title and, in the chooser it opens, the row of that post office. */
+    private static void choose(PostOfficeActivity office, String name) {
+        office.findViewById(R.id.post_office_title).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(chooser.isShowing());
+        ListView rows = (ListView) chooser.findViewById(R.id.post_office_list);
+        AppScreens.idle(100);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = (TextView) rows.getChildAt(i).findViewById(R.id.post_office_item);
+            if (name.equals(row.getText().toString())) {
+                rows.performItemClick(rows.getChildAt(i), i, i);
+                assertFalse(chooser.isShowing());
+                return;
+            }
+        }
+        throw new AssertionError(name + " is not in the chooser");
     }
 
     /** The serial numbers of zhangsan's parcels the server holds at that post office. */

@@ -15,12 +15,16 @@ import com.alibaba.work.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -45,9 +49,10 @@ public class WelcomeActivityTest {
 
     /** A later start of the launcher, after the intro was seen once. */
     private static Activity laterStart() throws Exception {
-        Activity any = AppScreens.awaitNext(10000);
-        any.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
-                .putInt("precode", AndTools.getVerCode(any)).commit();
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("code", Context.MODE_PRIVATE).edit()
+                .putInt("precode", AndTools.getVerCode(app)).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Activity welcome = AppScreens.launch(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN));
         AppScreens.idle(1100);
         Activity reached = AppScreens.awaitNext(10000);
@@ -60,6 +65,26 @@ public class WelcomeActivityTest {
         AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
         assertEquals(LoginActivity.class, laterStart().getClass());
         assertFalse(AlilangSDK.getAccessToken().isEmpty());
+    }
+
+    @Test
+    public void aLaterStartAfterTheWorkTokenWasRefreshedStaysSignedIn() throws Exception {
+        System.setProperty("stub.tokenLife.work", "2000");
+        try {
+            AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+        } finally {
+            System.clearProperty("stub.tokenLife.work");
+        }
+        Thread.sleep(2100);
+        String expired = XyjApplication.accessToken;
+        AppScreens.awaitNext(10000);
+        AppScreens.pump(2000);
+        String refreshed = XyjApplication.accessToken;
+        assertNotEquals(expired, refreshed);
+        // the next start's application reads the session back
+        ReflectionHelpers.callInstanceMethod(XyjApplication.application, "restoreSession");
+        assertEquals(refreshed, XyjApplication.accessToken);
+        assertEquals(LoginActivity.class, laterStart().getClass());
     }
 
     @Test

@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +94,23 @@ public class WorkPostDetailsActivityTest {
         AppScreens.pump(500);
         assertEquals(null, commentWith(details, "回复@王五(10003):收到你的回复"));
         assertTrue(commentWith(details, "好的，我会准时参加") != null);
+    }
+
+    @Test
+    public void detailsForwardAsTheFeedRowDoes() throws Exception {
+        ListView feed = WorkShareFragmentTest.list(WorkShareFragmentTest.openShareTab(), "allPostMsg");
+        WorkPostDetailsActivity inPrivateGroup = WorkShareFragmentTest.openDetails(feed, "P1015");
+        inPrivateGroup.findViewById(R.id.rel_forward).performClick();
+        assertEquals(inPrivateGroup.getString(R.string.private_group_nosent), ShadowToast.getTextOfLatestToast());
+        assertNull(AppScreens.awaitStarted(300));
+
+        // a forward: forwarding it forwards its source, with the forward's own words
+        WorkPostDetailsActivity aForward = WorkShareFragmentTest.openDetails(feed, "P1006");
+        aForward.findViewById(R.id.rel_forward).performClick();
+        Intent intent = AppScreens.awaitStarted(1000);
+        assertEquals(WorkPublishForwardActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("P1001", intent.getStringExtra("laiwangPostId"));
+        assertEquals("//@李四(10002):转给行政部的同事看看", intent.getStringExtra("defaultContent"));
     }
 
     /** The comment screen of this intent: the text typed after what it shows, then send. */

@@ -92,7 +92,7 @@ public class WorkSearchAcitivityTest {
         return null;
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200 && !condition.call(); i++) {
             AppScreens.pump(25);
         }

@@ -118,12 +118,16 @@ public class WorkSettingActivityTest {
             assertTrue(AppScreens.visibleTexts(screen).containsAll(Arrays.asList("公司通知提醒", "分享提醒", "新粉丝提醒", "群组消息提醒", "邮件提醒")));
             assertEquals("[true, false, false, true, false]", checks(screen));
             assertEquals(View.GONE, screen.settingButton.getVisibility());
-            screen.findViewById(R.id.fans_check).performClick();
-            screen.settingButton.performClick();
-            for (int i = 0; i < 100 && screen.settingButton.getVisibility() != View.INVISIBLE; i++) {
-                AppScreens.pump(50);
+            // two changes saved one after the other in one visit
+            for (int id : new int[] {R.id.fans_check, R.id.share_check}) {
+                screen.findViewById(id).performClick();
+                assertTrue(screen.settingButton.isShown() && screen.settingButton.isEnabled());
+                screen.settingButton.performClick();
+                for (int i = 0; i < 100 && screen.settingButton.getVisibility() != View.INVISIBLE; i++) {
+                    AppScreens.pump(50);
+                }
             }
-            assertEquals("[true, false, true, true, false]", checks(openNotify(notify)));
+            assertEquals("[true, true, true, true, false]", checks(openNotify(notify)));
         } finally {
             stored.clear();
             stored.putAll(seeded);

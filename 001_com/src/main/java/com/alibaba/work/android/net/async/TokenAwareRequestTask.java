@@ -3,6 +3,7 @@ package com.alibaba.work.android.net.async;
 import android.content.Context;
 import android.util.Log;
 
+import com.alibaba.work.android.abs.BaseActivity;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.error.ErrorCode;
 import com.alibaba.work.android.session.SessionUtils;
@@ -105,6 +106,9 @@ public class TokenAwareRequestTask extends RequestTaskBase {
         boolean result = false;
         try {
             result = AppStateUtils.refreshAccessToken();
+            if (result) {
+                BaseActivity.saveToken(context);
+            }
         } catch(JSONException e){
             Log.e("refreshToken", "json exception");
         } catch (AppException e) {

@@ -9,11 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.WorkMainFragmentActivity;
+import com.alibaba.work.android.activity.WorkSearchAcitivityTest;
+import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,19 +31,14 @@ public class AliwaySearchActivityTest {
 
     @Test
     public void searchFindsTheThreadsAndRepliesHoldingTheWordAndAResultOpensItsThread() throws Exception {
-        WorkMainFragmentActivity main = AliwayMainFragmentTest.forumTab();
-        AliwayMainFragmentTest.forumView(main).findViewById(R.id.search_box).performClick();
-        AliwaySearchActivity search = (AliwaySearchActivity) AppScreens.awaitNext(2000);
         String keyword = "食堂";
         List<String> holding = threadsHolding(keyword);
-        EditText input = (EditText) search.findViewById(R.id.search_input);
-        assertEquals("搜索帖子", input.getHint().toString());
-        input.setText(keyword);
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_result)).getRefreshableView();
+        AliwaySearchActivity search = search(AliwayMainFragmentTest.forumTab(), keyword);
         for (int i = 0; i < 200 && search.resultItems.isEmpty(); i++) {
             AppScreens.pump(50);
         }
+        assertEquals("搜索帖子", ((EditText) search.findViewById(R.id.search_input)).getHint().toString());
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_result)).getRefreshableView();
         assertEquals(Math.min(10, holding.size()), search.resultItems.size());
         for (org.json.JSONObject item : search.resultItems) {
             String url = item.getString("url");
@@ -53,6 +51,31 @@ public class AliwaySearchActivityTest {
         Intent thread = AppScreens.awaitStarted(2000);
         assertEquals(AliwayDetailActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals(first.substring(first.indexOf("tid=") + 4), thread.getStringExtra("ThreadId"));
+    }
+
+    @Test
+    public void aWorkTokenThatTheSearchRefreshedIsKeptForTheNextStart() throws Exception {
+        WorkMainFragmentActivity main = AliwayMainFragmentTest.forumTab();
+        // the work token's life ends on the server
+        Data.byAccessToken(XyjApplication.accessToken).expiresAt = 0;
+        final String expired = XyjApplication.accessToken;
+        search(main, "食堂");
+        WorkSearchAcitivityTest.waitFor(() -> !expired.equals(XyjApplication.accessToken));
+        AppScreens.pump(200);
+        String refreshed = XyjApplication.accessToken;
+        // the next start's application reads the session back
+        ReflectionHelpers.callInstanceMethod(XyjApplication.application, "restoreSession");
+        assertEquals(refreshed, XyjApplication.accessToken);
+    }
+
+    /** Taps the forum's search box and searches the word; the search screen. */
+    private static AliwaySearchActivity search(WorkMainFragmentActivity main, String keyword) throws Exception {
+        AliwayMainFragmentTest.forumView(main).findViewById(R.id.search_box).performClick();
+        AliwaySearchActivity search = (AliwaySearchActivity) AppScreens.awaitNext(2000);
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText(keyword);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return search;
     }
 
     /** The tid of each thread (by title or content) and of each reply (by content) on the server that holds the word. */
