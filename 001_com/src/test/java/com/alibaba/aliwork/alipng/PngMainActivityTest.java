@@ -70,6 +70,9 @@ public class PngMainActivityTest {
         assertEquals("[1F, 2F]", floorNames(map));
         assertEquals("2F", map.mapState.getFloorInfo().currentFloor.name);
         assertEquals("示例园区3号楼 2楼", text(map, R.id.detail_floor));
+        // with no place selected, the zoom column stays at the bottom, clear of 搜索 and help
+        View zoom = (View) map.findViewById(R.id.btn_zoomin).getParent();
+        assertTrue(zoom.getTop() >= map.findViewById(R.id.topview).getBottom());
 
         map.findViewById(R.id.btn_floors_selector).performClick();
         View picker = map.findViewById(R.id.select_floor);

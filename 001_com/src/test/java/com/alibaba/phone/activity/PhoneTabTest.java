@@ -52,6 +52,19 @@ public class PhoneTabTest {
     }
 
     @Test
+    public void theDialPadsDigitsFitTheirKeysOnTheStartsScreenSize() throws Exception {
+        PhoneDialerFragment tab = phoneTab("13800000001");
+        for (int id : new int[] {R.id.phone_num_1, R.id.phone_num_2, R.id.phone_num_3, R.id.phone_num_4, R.id.phone_num_5,
+            R.id.phone_num_6, R.id.phone_num_7, R.id.phone_num_8, R.id.phone_num_9, R.id.phone_num_spe, R.id.phone_num_0,
+            R.id.phone_num_spe2}) {
+            TextView key = (TextView) tab.getView().findViewById(id);
+            int room = key.getHeight() - key.getCompoundPaddingTop() - key.getCompoundPaddingBottom();
+            // a line of text takes about 1.2 times its size
+            assertTrue(key.getText() + ": " + key.getTextSize() + " px text in " + room, key.getTextSize() * 1.2f <= room);
+        }
+    }
+
+    @Test
     public void searchFindsPhoneContactsAndColleagues() throws Exception {
         PhoneDialerFragment tab = phoneTab("13800000001");
         final PhoneContactSearchActivity search = openSearch(tab, "lisi");

@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.Contacts;
+import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.alipng.PngMainActivity;
 import com.alibaba.aliwork.alipng.location.BleLocationManager;
+import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
@@ -241,6 +243,21 @@ public class PersonalInfoActivityTest {
         }
         in.close();
         return out.toByteArray();
+    }
+    @Test
+    public void myGroupsPanelListsMyGroupsAndOpensOne() throws Exception {
+        myProfile().findViewById(R.id.qunzu).performClick();
+        FragmentActivity panel = (FragmentActivity) AppScreens.awaitNext(1000);
+        assertTrue(AppScreens.visibleTexts(panel).contains("群组"));
+        ShareGroupListFragment groups = (ShareGroupListFragment) panel.getSupportFragmentManager().findFragmentById(R.id.group_container);
+        for (int i = 0; i < 100 && groups.joinedGroups.isEmpty(); i++) {
+            AppScreens.pump(50);
+        }
+        EventDomain joined = groups.joinedGroups.get(0);
+        assertTrue(AppScreens.visibleTexts(panel).contains(joined.getTitle()));
+        ListView list = (ListView) groups.refreshListView.getRefreshableView();
+        list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 0);
+        assertEquals(joined.getId(), AppScreens.awaitStarted(2000).getStringExtra("groupId"));
     }
 
     /** Signed in as zhangsan: the "more" tab's settings, then its personal info row. */

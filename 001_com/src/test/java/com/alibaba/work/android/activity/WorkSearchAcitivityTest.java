@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -46,6 +47,14 @@ public class WorkSearchAcitivityTest {
         field.setText("李四");
         final ListView suggestions = waitForList(search, SearchUserAdapter.class);
         assertEquals("10002", search.userItems.get(0).getEmplId());
+        // the suggestions cover the hot words under them, also below their last row
+        View container = search.findViewById(R.id.fragment_container);
+        boolean covered = false;
+        for (View v = suggestions; v != container; v = (View) v.getParent()) {
+            covered |= v.getHeight() == container.getHeight() && v.getBackground() != null
+                    && v.getBackground().getOpacity() == PixelFormat.OPAQUE;
+        }
+        assertTrue(covered);
         suggestions.performItemClick(suggestions.getChildAt(0), 0, 0);
         Intent profile = AppScreens.awaitStarted(1000);
         assertEquals(PersonalInfoActivity.class.getName(), profile.getComponent().getClassName());

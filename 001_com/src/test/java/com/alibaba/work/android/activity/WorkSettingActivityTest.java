@@ -10,6 +10,7 @@ import android.widget.CheckedTextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.phone.util.CallService;
+import com.alibaba.securitysdk.activity.SDKAuthActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
@@ -132,6 +133,22 @@ public class WorkSettingActivityTest {
             stored.clear();
             stored.putAll(seeded);
         }
+    }
+
+    @Test
+    public void gestureSettingsShowTheirRowsAndTheChangeRowChangesTheGesture() throws Exception {
+        AppScreens.signIn("lisi", "lisi123", "330106199102020022", 0, 1, 2, 5, 8);
+        AppScreens.awaitNext(10000);
+        WorkSettingActivity settings = AppScreens.launch(WorkSettingActivity.class, new Intent());
+        settings.findViewById(R.id.relative_password).performClick();
+        WorkAutologinSettingActivity gesture = (WorkAutologinSettingActivity) AppScreens.awaitNext(1000);
+        assertTrue(AppScreens.visibleTexts(gesture).containsAll(Arrays.asList("手势密码", "修改手势密码", "开启手势密码")));
+        assertTrue(((SwitchView) gesture.findViewById(R.id.password_switch)).isChecked());
+        assertTrue(gesture.findViewById(R.id.returnTxt).isShown());
+        View change = gesture.findViewById(R.id.tvModifyPassword);
+        assertTrue(change.getHeight() >= 48 * gesture.getResources().getDisplayMetrics().density);
+        change.performClick();
+        assertEquals(SDKAuthActivity.class.getName(), AppScreens.awaitStarted(1000).getComponent().getClassName());
     }
 
     private static WorkSettingNotifyActivity openNotify(Intent intent) throws InterruptedException {

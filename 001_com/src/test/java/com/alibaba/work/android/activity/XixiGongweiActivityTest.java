@@ -2,11 +2,13 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.aliwork.framework.domains.person.WorkPosition;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.widget.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,10 @@ public class XixiGongweiActivityTest {
 
         XixiGongweiActivity map = AppScreens.launch(XixiGongweiActivity.class, new Intent().putExtra("posDetail", seat));
         assertTrue(AppScreens.visibleTexts(map).contains(seat.getFloorDetail().getBuildingName() + seat.getFloorDetail().getName()));
+        // below the title bar, the map has a height on screen
+        ViewGroup screen = (ViewGroup) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(48 * map.getResources().getDisplayMetrics().density, screen.getChildAt(0).getHeight(), 0.5f);
+        assertTrue(screen.getChildAt(1) instanceof MapView && screen.getChildAt(1).getHeight() > 0);
         // the tile under the seat (zoom 6: px / 8, py / 8 fall in tile 0_0), kept as the tile cache stores it
         String tile = "gongwei_pic/" + seat.getFloorDetail().getFloorId() + "/6/0_0_" + seat.getFloorDetail().getVersion() + ".jpg";
         File loaded = null;
