@@ -193,7 +193,7 @@ public class Approvals {
             }
             List<Object> comments = new ArrayList<Object>();
             for (Object o : Data.list("comments")) {
-                if (("taskcenter--" + t.getString("taskId")).equals(((JSONObject) o).getString("postId"))) {
+                if ((Posts.TASK + t.getString("taskId")).equals(((JSONObject) o).getString("postId"))) {
                     comments.add(Posts.view((JSONObject) o));
                 }
             }

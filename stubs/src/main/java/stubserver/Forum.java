@@ -34,6 +34,7 @@
  *                                      [credits]}, newest first
  *   POST /mapi/index.php/mapi/createCredit   token, tid, pid ("0" the thread), to_uid, fid, point,
  *                                      record -> {status 1, message}; status 0 for a post not held
+ *                                      and for a second rating of the same post by the same user
  *   POST /mapi/index.php/mapi/cancelCredit   token, pid, else tid (pid "0") -> {status, message}:
  *                                      the token's user's credits on that post go; status 0 when
  *                                      there are none
@@ -309,6 +310,11 @@ public class Forum {
             if (("0".equals(pid) ? threadOrNull(tid) : reply) == null) {
                 return Rest.ok(status(0, "帖子不存在"));
             }
+            for (Object o : Data.list("forumCredits")) {
+                if (user.getString("workId").equals(((JSONObject) o).getString("workId")) && on((JSONObject) o, pid, tid)) {
+                    return Rest.ok(status(0, "您已经评过分了"));
+                }
+            }
             JSONObject credit = new JSONObject(new LinkedHashMap<String, Object>());
             credit.put("id", nextId("forumCredits", "id"));
             credit.put("tid", tid);
@@ -343,9 +349,9 @@ public class Forum {
         return m;
     }
 
-    /** Whether the credit is on the post pid, or with no pid given, on the thread tid itself. */
+    /** Whether the credit is on the post pid, or with pid "0" or none, on the thread tid itself. */
     static boolean on(JSONObject credit, String pid, String tid) {
-        return pid != null && !pid.isEmpty() ? pid.equals(credit.getString("pid"))
+        return pid != null && !pid.isEmpty() && !"0".equals(pid) ? pid.equals(credit.getString("pid"))
                 : "0".equals(credit.getString("pid")) && credit.getString("tid").equals(tid);
     }
 

@@ -12,6 +12,9 @@
  *     approve_task  approval tasks waiting for the user (see Approvals)
  *     ali_aliway_hotpost  the forum's hot threads ("hotPosts", see HotPosts): the most read one,
  *                   count 0
+ *     ali_post      the parcels waiting for the user's email ("parcels", see PostOffice), only for a
+ *                   user who has some: their number, and the last one's post office, company and
+ *                   serial number
  * A record is the user's when its "to" is the user's workId, a list holding it, or missing (for
  * everyone); it is unread while its "readBy" lacks the workId. count is the number of unread
  * records (of approvals: the waiting ones); tip and content tell of the latest record ("author" is
@@ -34,7 +37,8 @@ public class Home {
     }
 
     static Object mainMessage(StubServer.Req req) {
-        String me = Rest.user(req).getString("workId");
+        JSONObject user = Rest.user(req);
+        String me = user.getString("workId");
         List<Object> rows = new ArrayList<Object>();
         synchronized (Data.class) {
             List<Map<String, Object>> unread = new ArrayList<Map<String, Object>>();
@@ -74,6 +78,18 @@ public class Home {
             List<JSONObject> hot = HotPosts.hottestFirst();
             rows.add(row("ali_aliway_hotpost", 0, hot.isEmpty() ? "" : hot.get(0).getString("subject"),
                 hot.isEmpty() ? "" : hot.get(0).getString("author"), null));
+
+            List<JSONObject> parcels = new ArrayList<JSONObject>();
+            for (Object o : Data.list("parcels")) {
+                if (user.getString("email").equals(((JSONObject) o).getString("email"))) {
+                    parcels.add((JSONObject) o);
+                }
+            }
+            if (!parcels.isEmpty()) {
+                JSONObject last = parcels.get(parcels.size() - 1);
+                rows.add(row("ali_post", parcels.size(), "您有" + parcels.size() + "个包裹待领取",
+                    last.getString("postName") + " " + last.getString("expressCompany") + " " + last.getString("serialNum"), null));
+            }
         }
         return Rest.ok(rows);
     }

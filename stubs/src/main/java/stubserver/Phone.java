@@ -1,16 +1,16 @@
 /*
  * Stand-in for the office phone's servers that the phone core's start calls (PhoneApi, from
  * ExtensionRegisterTask): the SIP server to register with and the signed-in user's extension.
- * Extensions are Data "extensions" (workId, extensionPhone).
+ * A person's extension is the one of the profile (see PhoneRecords.extension), the number every
+ * other lookup reads.
  *   GET  /v1/proxy/alimeeting/neiwaiclient/serverinfo.json  accessToken, type (SIPMOBILE) ->
  *                                           {data: {hostPort}}: the address and port of this
  *                                           machine that the request reached (the stand-in call
  *                                           engine registers and calls there); another type ->
  *                                           a 404 envelope
  *   POST /v1/aliphone/getCurrentCallerInfo.json  accessToken -> {extensionPhone, lastName,
- *                                           nickNameCn, cellphone} of the user: the extension of
- *                                           Data "extensions" ("" when none), name, nickName,
- *                                           mobile
+ *                                           nickNameCn, cellphone} of the user: the extension
+ *                                           ("" when none), name, nickName, mobile
  */
 package stubserver;
 
@@ -51,16 +51,11 @@ public class Phone {
         return Rest.ok(m);
     }
 
-    /** The extension of a workId in Data "extensions", or "". */
+    /** The extension of a workId, or "". */
     static String extension(String workId) {
         synchronized (Data.class) {
-            for (Object o : Data.list("extensions")) {
-                JSONObject e = (JSONObject) o;
-                if (workId.equals(e.getString("workId"))) {
-                    return e.getString("extensionPhone");
-                }
-            }
+            String extension = PhoneRecords.extension(workId);
+            return extension == null ? "" : extension;
         }
-        return "";
     }
 }

@@ -24,7 +24,9 @@
  *                                   id, see Groups), postAttachments [{fileId, fileName,
  *                                   downloadUrl, type, extName}] -> the post
  *   post/publishComment.json        postId, content, srcCommentId (a reply), postAttachments,
- *                                   publisherId (not read) -> the comment
+ *                                   publisherId (not read) -> the comment; a postId
+ *                                   "taskcenter--<taskId>" comments on an approval task (see
+ *                                   Approvals), from a user who has a part in it (else MA_100001)
  *   post/forwardPost.json           content, extraContent {postId, publisherId}, eventId,
  *                                   postAttachments -> {sourcePostId, postOwnerId}; a FORWARD post
  *   post/singPost.json, unsingPost.json                 postId -> true (like, unlike)
@@ -87,6 +89,9 @@ public class Posts {
 
     /** Fields only the server reads; left out of what the app gets. */
     static final String[] SERVER_ONLY = {"sourcePostId", "singers", "keptBy", "readBy", "to"};
+
+    /** The postId prefix of an approval task's comments (ApproveTaskDetailActivity). */
+    static final String TASK = "taskcenter--";
 
     static void register() {
         StubServer.on("/v1/post/getAllPostsMsg.json", req -> feed(req, false));
@@ -279,7 +284,9 @@ public class Posts {
         JSONObject user = Rest.user(req);
         String me = user.getString("workId");
         synchronized (Data.class) {
-            JSONObject post = seen(req, me);
+            String postId = Rest.required(req, "postId");
+            // an approval task's comments (see Approvals): for those who have a part in the task
+            JSONObject post = postId.startsWith(TASK) ? Approvals.task(postId.substring(TASK.length()), me) : seen(req, me);
             JSONArray attachments = attachments(req);
             String content = req.param("content") == null ? "" : req.param("content");
             if (content.trim().isEmpty() && attachments.isEmpty()) {
@@ -287,7 +294,7 @@ public class Posts {
             }
             JSONObject c = new JSONObject(new LinkedHashMap<String, Object>());
             c.put("id", Data.newToken("C"));
-            c.put("postId", post.getString("id"));
+            c.put("postId", postId.startsWith(TASK) ? postId : post.getString("id"));
             c.put("content", content);
             c.put("createdAt", System.currentTimeMillis());
             c.put("commentor", person(user));

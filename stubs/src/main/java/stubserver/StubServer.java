@@ -245,7 +245,10 @@ public class StubServer {
             method = ex.getRequestMethod();
             String h = ex.getRequestHeaders().getFirst("Host");
             host = h == null ? "" : h.replaceFirst(":\\d+$", "").toLowerCase();
-            path = ex.getRequestURI().getRawPath();
+            // repeated slashes count as one, as web servers take them (URI would read a leading
+            // "//x" as a host)
+            String target = ex.getRequestURI().toString();
+            path = (target.startsWith("/") ? target.replaceFirst("[?#].*", "") : ex.getRequestURI().getRawPath()).replaceAll("/{2,}", "/");
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             contentType = ct == null ? "" : ct;
             body = readAll(ex.getRequestBody());

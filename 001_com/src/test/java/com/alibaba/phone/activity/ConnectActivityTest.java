@@ -56,8 +56,8 @@ public class ConnectActivityTest {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         ServiceController<CallService> service = startCallService();
         awaitRegistration();
-        assertEquals("8001", XyjApplication.extensionNum);
-        assertEquals("8001@127.0.0.1", RegistrationManager.getDefaultSipRegId());
+        assertEquals("6001", XyjApplication.extensionNum);
+        assertEquals("6001@127.0.0.1", RegistrationManager.getDefaultSipRegId());
         assertEquals(1, RegistrationManager.registrations.get(RegistrationManager.registrations.size() - 1).status);
         service.destroy();
     }
@@ -72,16 +72,17 @@ public class ConnectActivityTest {
             // screens the tab opened on the way (number registration)
         }
 
-        type(main, R.id.phone_num_8, R.id.phone_num_0, R.id.phone_num_0, R.id.phone_num_1);
+        type(main, R.id.phone_num_6, R.id.phone_num_0, R.id.phone_num_0, R.id.phone_num_1);
         main.findViewById(R.id.voice_phone).performClick();
         assertEquals("不能拨打自己电话", ShadowToast.getTextOfLatestToast());
         main.findViewById(R.id.delete_phone_num).performClick();
         type(main, R.id.phone_num_2);
         ConnectActivity voice = call(main, R.id.voice_phone);
-        assertTrue(AppScreens.visibleTexts(voice).containsAll(Arrays.asList("8002", "挂断")));
+        PhoneTabTest.waitFor(() -> AppScreens.visibleTexts(voice).contains("李四(小四)"));
+        assertTrue(AppScreens.visibleTexts(voice).containsAll(Arrays.asList("李四(小四)", "挂断")));
         assertNull(XyjApplication.getCallHandle());
         awaitTimer(voice);
-        assertEquals("8002@127.0.0.1", XyjApplication.getPendingPhone());
+        assertEquals("6002@127.0.0.1", XyjApplication.getPendingPhone());
         hangUp(voice);
         Activity prompt = AppScreens.awaitNext(10000);
         assertTrue(prompt instanceof PhoneAddGroupContactActivity);
@@ -98,14 +99,16 @@ public class ConnectActivityTest {
     public void incomingCallOpensTheCallScreenToAnswerOrDecline() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         ServiceController<CallService> service = startCallService();
-        ring("8002 1");
+        ring("6002 1");
         ConnectActivity call = awaitCallScreen();
-        assertTrue(AppScreens.visibleTexts(call).containsAll(Arrays.asList("8002", "正在发起语音通话...", "接听", "拒绝")));
+        // the caller's extension is a colleague's: the screen names the colleague
+        PhoneTabTest.waitFor(() -> AppScreens.visibleTexts(call).contains("李四(小四)"));
+        assertTrue(AppScreens.visibleTexts(call).containsAll(Arrays.asList("李四(小四)", "正在发起语音通话...", "接听", "拒绝")));
         call.findViewById(R.id.answer_recevie).performClick();
         awaitTimer(call);
         hangUp(call);
 
-        ring("8003 0");
+        ring("6003 0");
         ConnectActivity video = awaitCallScreen();
         assertTrue(AppScreens.visibleTexts(video).contains("邀请你进行视频通话..."));
         ShadowToast.reset();

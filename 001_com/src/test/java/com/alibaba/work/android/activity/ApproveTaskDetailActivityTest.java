@@ -1,6 +1,7 @@
 package com.alibaba.work.android.activity;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -9,6 +10,7 @@ import com.alibaba.work.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,22 @@ public class ApproveTaskDetailActivityTest {
         ApproveTaskDetailActivity detail = AppScreens.launch(ApproveTaskDetailActivity.class, intent);
         WorkSearchAcitivityTest.waitFor(detail::isFinishing);
         assertEquals("您无权查看该审批", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentOnATaskIsKeptAndShownWhenTheTaskOpensAgain() throws Exception {
+        ApproveTaskHomeActivity home = ApproveTaskHomeActivityTest.home();
+        ApproveTaskDetailActivity detail = ApproveTaskHomeActivityTest.open(home, "王五的采购申请");
+        detail.findViewById(2200).performClick();
+        WorkPublishCommentsActivity comment = Robolectric.buildActivity(WorkPublishCommentsActivity.class,
+                AppScreens.awaitStarted(1000)).setup().get();
+        ((EditText) comment.findViewById(R.id.edt_commentsContent)).setText("报价单已看过");
+        comment.findViewById(R.id.btn_publishcomments).performClick();
+        WorkSearchAcitivityTest.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ApproveTaskDetailActivity again = ApproveTaskHomeActivityTest.open(home, "王五的采购申请");
+        WorkSearchAcitivityTest.waitFor(() -> AppScreens.visibleTexts(again).contains("评论(1)"));
+        assertEquals("报价单已看过", again.comments.get(0).getContent());
     }
 
     /** The task as the server holds it. */

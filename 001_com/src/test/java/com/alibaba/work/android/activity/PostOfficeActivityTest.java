@@ -1,7 +1,6 @@
 package com.alibaba.work.android.activity;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,10 +28,9 @@ public class PostOfficeActivityTest {
 
     @Test
     public void myParcelsOfEachPostOfficeAndTheHintWhereThereAreNone() throws Exception {
-        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
-        AppScreens.awaitNext(10000);
-        // as the push message's notification opens it
-        PostOfficeActivity office = AppScreens.launch(PostOfficeActivity.class, new Intent());
+        // from the home list's post office row, there for a user with parcels
+        PostOfficeActivity office = (PostOfficeActivity) WorkMessageNotifierActivityTest.openHomeRow(
+                WorkMessageNotifierActivityTest.mainScreen().get(), "ali_post");
         List<String> here = serials("1");
         List<String> b2b = serials("5");
         assertFalse(here.isEmpty() || b2b.isEmpty());

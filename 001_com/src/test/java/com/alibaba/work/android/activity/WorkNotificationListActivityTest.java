@@ -10,11 +10,13 @@ import com.alibaba.aliwork.framework.domains.companyinfo.CompanyNotification;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.aliway.AliwayDetailActivity;
+import com.alibaba.work.android.activity.aliway.AliwayDetailActivityTest;
 import com.alibaba.work.android.adapter.ViewPagerAdapter;
 import com.alibaba.work.android.tree.item.TreeItemState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -40,10 +42,16 @@ public class WorkNotificationListActivityTest {
         }
         assertTrue(AppScreens.visibleTexts(company).containsAll(Arrays.asList("公告", "热线", "组织结构",
                 "关于端午节放假安排的通知", "[李四]", "园区停车场改造公告")));
-        tap(notices, 0);
-        Intent thread = AppScreens.awaitStarted(2000);
-        assertEquals(AliwayDetailActivity.class.getName(), thread.getComponent().getClassName());
-        assertEquals(((CompanyNotification) notices.getAdapter().getItem(0)).getThreadId(), thread.getStringExtra("ThreadId"));
+        for (int i = 0; i < 2; i++) {
+            CompanyNotification notice = (CompanyNotification) notices.getAdapter().getItem(i);
+            tap(notices, i);
+            Intent thread = AppScreens.awaitStarted(2000);
+            assertEquals(AliwayDetailActivity.class.getName(), thread.getComponent().getClassName());
+            assertEquals(notice.getThreadId(), thread.getStringExtra("ThreadId"));
+            // the notice's thread opens: its first floor is there
+            AliwayDetailActivity opened = Robolectric.buildActivity(AliwayDetailActivity.class, thread).setup().get();
+            assertEquals(1, AliwayDetailActivityTest.awaitPage(opened, 1, 1).size());
+        }
 
         company.findViewById(R.id.text2).performClick();
         AppScreens.pump(300);

@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +51,9 @@ public class WorkShareGroupDetailActivityTest {
         assertTrue(AppScreens.visibleTexts(detail).containsAll(Arrays.asList(joined.getTitle(),
                 joined.getCreator().getName(), joined.getTotalFollowCount() + "个群成员", joined.getDescription())));
         assertEquals(detail.posts.size() + "个分享", posts.getText().toString());
+        // the group's logo
+        ImageView logo = (ImageView) detail.findViewById(R.id.group_detail_logo);
+        WorkSearchAcitivityTest.waitFor(() -> logo.getDrawable() != null);
         for (PostEntity post : detail.posts) {
             assertEquals(joined.getId(), post.getExtension().getId());
         }

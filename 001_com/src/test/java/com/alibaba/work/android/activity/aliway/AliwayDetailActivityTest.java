@@ -73,7 +73,7 @@ public class AliwayDetailActivityTest {
     }
 
     /** Waits for the page button to read "page/pages"; the contents of the posts shown then. */
-    static List<String> awaitPage(AliwayDetailActivity detail, int page, int pages) throws Exception {
+    public static List<String> awaitPage(AliwayDetailActivity detail, int page, int pages) throws Exception {
         Button pageButton = (Button) detail.findViewById(R.id.btnSelect);
         for (int i = 0; i < 200 && !(page + "/" + pages).equals(pageButton.getText().toString()); i++) {
             AppScreens.pump(50);

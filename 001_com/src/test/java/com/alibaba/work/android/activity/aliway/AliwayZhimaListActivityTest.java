@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,24 +45,7 @@ public class AliwayZhimaListActivityTest {
         int before = credits(tid).size();
         AliwayDetailActivity detail = AliwayMainFragmentTest.openThread(main, tid);
         AliwayDetailActivityTest.awaitPage(detail, 1, (AliwayDetailActivityTest.replies(tid).size() - 1) / 20 + 1);
-        View lz = ((ListView) detail.findViewById(R.id.listView)).getChildAt(0);
-
-        lz.findViewById(R.id.tvRating).performClick();
-        AppScreens.idle(300);
-        View menu = detail.findViewById(R.id.credit_bottom_menu);
-        assertEquals(View.VISIBLE, menu.getVisibility());
-        menu.findViewById(R.id.score).performClick();
-        AppScreens.idle(300);
-        ListView scores = (ListView) menu.findViewById(R.id.list);
-        assertEquals(View.VISIBLE, scores.getVisibility());
-        int plusTwo = 0;
-        while (!"+2".equals(scores.getAdapter().getItem(plusTwo))) {
-            plusTwo++;
-        }
-        scores.performItemClick(scores.getChildAt(plusTwo - scores.getFirstVisiblePosition()), plusTwo, plusTwo);
-        menu.findViewById(R.id.content).performClick();
-        ((EditText) menu.findViewById(R.id.content)).setText("试吃报告写得很用心");
-        menu.findViewById(R.id.send).performClick();
+        rate(detail, "试吃报告写得很用心");
         for (int i = 0; i < 200 && mine(tid).isEmpty(); i++) {
             AppScreens.pump(50);
         }
@@ -70,6 +54,11 @@ public class AliwayZhimaListActivityTest {
         assertEquals("试吃报告写得很用心", mine(tid).get(0).getString("record"));
         AppScreens.pump(300);
         assertTrue(AppScreens.visibleTexts(detail).contains("评分 " + (before + 1)));
+        // a second rating of the same thread is refused, with the server's message
+        rate(detail, "再评一次");
+        AppScreens.pump(500);
+        assertEquals("您已经评过分了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, mine(tid).size());
 
         ((ListView) detail.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.tvMore).performClick();
         Intent listIntent = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
@@ -102,6 +91,27 @@ public class AliwayZhimaListActivityTest {
         Shadows.shadowOf(detail).receiveResult(listIntent, shadow.getResultCode(), shadow.getResultIntent());
         AppScreens.pump(300);
         assertTrue(AppScreens.visibleTexts(detail).contains("评分 " + before));
+    }
+
+    /** Rates the thread +2 with the text, through its rating menu. */
+    private static void rate(AliwayDetailActivity detail, String text) {
+        View lz = ((ListView) detail.findViewById(R.id.listView)).getChildAt(0);
+        lz.findViewById(R.id.tvRating).performClick();
+        AppScreens.idle(300);
+        View menu = detail.findViewById(R.id.credit_bottom_menu);
+        assertEquals(View.VISIBLE, menu.getVisibility());
+        menu.findViewById(R.id.score).performClick();
+        AppScreens.idle(300);
+        ListView scores = (ListView) menu.findViewById(R.id.list);
+        assertEquals(View.VISIBLE, scores.getVisibility());
+        int plusTwo = 0;
+        while (!"+2".equals(scores.getAdapter().getItem(plusTwo))) {
+            plusTwo++;
+        }
+        scores.performItemClick(scores.getChildAt(plusTwo - scores.getFirstVisiblePosition()), plusTwo, plusTwo);
+        menu.findViewById(R.id.content).performClick();
+        ((EditText) menu.findViewById(R.id.content)).setText(text);
+        menu.findViewById(R.id.send).performClick();
     }
 
     /** The server's ratings of the thread itself. */
