@@ -81,7 +81,7 @@ public class Home {
 
             List<JSONObject> parcels = new ArrayList<JSONObject>();
             for (Object o : Data.list("parcels")) {
-                if (user.getString("email").equals(((JSONObject) o).getString("email"))) {
+                if (user.getString("email").equalsIgnoreCase(((JSONObject) o).getString("email"))) {
                     parcels.add((JSONObject) o);
                 }
             }

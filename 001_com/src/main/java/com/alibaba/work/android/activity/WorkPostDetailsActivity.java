@@ -37,7 +37,6 @@ import com.alibaba.aliwork.framework.domains.post.PostCommentEntity;
 import com.alibaba.aliwork.framework.domains.post.PostDomain;
 import com.alibaba.aliwork.framework.domains.post.PostDomainResult;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
-import com.alibaba.aliwork.framework.domains.post.PostExtension;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.abs.BaseActivity;
@@ -74,7 +73,7 @@ import java.util.Objects;
  * 动态详情页面：显示一条动态（正文、图片、语音、附件、转发的原动态），下面是评论列表或转发列表。
  * 底部可以评论、转发、收藏，自己的动态可以删除。
  * Extras: postId (必需), postDataString (列表中已有的动态JSON，先行显示), laiwangPostId, position 与
- * msg_type (来自列表，返回时用于广播更新), eventId (群组动态)。
+ * msg_type (来自列表，返回时用于广播更新)。
  */
 public class WorkPostDetailsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -92,7 +91,6 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
 
     String postId;
     private String laiwangPostId;
-    private String eventId;
     int position = -1;
     String msgType;
 
@@ -141,7 +139,6 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
         Intent intent = getIntent();
         postId = intent.getStringExtra("postId");
         laiwangPostId = intent.getStringExtra("laiwangPostId");
-        eventId = intent.getStringExtra("eventId");
         position = intent.getIntExtra("position", -1);
         msgType = intent.getStringExtra("msg_type");
 
@@ -446,10 +443,6 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
                 || publisherId.equals(XyjApplication.workId));
         deleteButton.setVisibility(mine ? View.VISIBLE : View.GONE);
 
-        PostExtension extension = entity.getExtension();
-        if (TextUtils.isEmpty(eventId) && extension != null && "event".equals(extension.getType())) {
-            eventId = extension.getId();
-        }
         commentAdapter.setReplyId(postId);
         updateTabs();
     }
