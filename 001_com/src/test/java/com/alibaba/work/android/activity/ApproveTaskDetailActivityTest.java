@@ -68,6 +68,8 @@ public class ApproveTaskDetailActivityTest {
         ((EditText) comment.findViewById(R.id.edt_commentsContent)).setText("报价单已看过");
         comment.findViewById(R.id.btn_publishcomments).performClick();
         WorkSearchAcitivityTest.waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        // The open detail reloads on the comment's broadcast; its reply must not reach the next test.
+        WorkSearchAcitivityTest.waitFor(() -> AppScreens.visibleTexts(detail).contains("评论(1)"));
 
         ApproveTaskDetailActivity again = ApproveTaskHomeActivityTest.open(home, "王五的采购申请");
         WorkSearchAcitivityTest.waitFor(() -> AppScreens.visibleTexts(again).contains("评论(1)"));
