@@ -3,7 +3,8 @@
  * from stub-data.json (class path, or the file named by the system property stub.data). Users
  * sign in with account (or workId / email) and password; sessions map tokens to users. Access
  * tokens expire: a session's tokens live for the system property stub.tokenLife.<kind> in ms (read
- * when they are issued; default two hours), and renewing gives new ones.
+ * when they are issued; default two hours), and renewing gives new ones. The access tokens a renewal
+ * replaced count as expired, and all the session's refresh tokens keep working, until it signs out.
  */
 package stubserver;
 
@@ -31,6 +32,8 @@ public class Data {
     static final Map<String, Session> byAccess = new ConcurrentHashMap<String, Session>();
     static final Map<String, Session> byRefresh = new ConcurrentHashMap<String, Session>();
     static final Map<String, Session> byCode = new ConcurrentHashMap<String, Session>();
+    /** Access tokens that a renewal replaced, by token. */
+    static final Map<String, Session> outgrown = new ConcurrentHashMap<String, Session>();
 
     /** One signed-in user; kind says who issued the tokens ("sdk" for the sign-in SDK, ...). */
     public static class Session {
@@ -111,11 +114,11 @@ public class Data {
         return s;
     }
 
-    /** Gives the session fresh tokens; the old ones stop working. */
+    /** Gives the session fresh tokens; the old access token is outgrown, the old refresh token stays. */
     public static Session renew(Session s) {
         if (s.accessToken != null) {
             byAccess.remove(s.accessToken);
-            byRefresh.remove(s.refreshToken);
+            outgrown.put(s.accessToken, s);
         }
         s.accessToken = newToken("AT");
         s.refreshToken = newToken("RT");
@@ -141,6 +144,11 @@ public class Data {
         return token == null ? null : byAccess.get(token);
     }
 
+    /** The session of an access token that a renewal replaced, else null. */
+    public static Session outgrown(String token) {
+        return token == null ? null : outgrown.get(token);
+    }
+
     public static Session byRefreshToken(String token) {
         return token == null ? null : byRefresh.get(token);
     }
@@ -151,7 +159,8 @@ public class Data {
 
     public static void signOut(Session s) {
         byAccess.remove(s.accessToken);
-        byRefresh.remove(s.refreshToken);
+        byRefresh.values().removeIf(v -> v == s);
+        outgrown.values().removeIf(v -> v == s);
         if (s.code != null) {
             byCode.remove(s.code);
         }

@@ -9,16 +9,17 @@
  *                                           workAccessTokenModel {tokenString, refreshTokenString,
  *                                           userEmail, appKey, ...}; a bad bucAccessToken -> 990002
  *   POST /oauth/v1/refreshAccessToken.json  accessToken, refreshToken -> RefreshWorkTokenDomain with
- *                                           new tokens (the old ones stop working); an unknown
- *                                           refreshToken -> 990004
+ *                                           new tokens (the old access token answers as
+ *                                           expired); an unknown refreshToken -> 990004
  *   POST /v1/mobile/getSSOTicket.json       accessToken, bucAccessToken -> a ticket (String)
  *   POST /v1/mobile/bindDevice.json         deviceId (the push registration id), hardwareId,
  *                                           appKey, tokens -> true; kept in Data "pushDevices",
  *                                           one entry per hardwareId
  *   POST /v1/mobile/logout.json             accessToken, bucAccessToken, hardwareId, appKey,
  *                                           username, clientInfo -> true; the work session ends
- *                                           (its tokens stop working) and the hardwareId's push
- *                                           binding is dropped
+ *                                           (its tokens stop working; with no token, or an
+ *                                           ended one, it has ended already) and the
+ *                                           hardwareId's push binding is dropped
  * The work tokens are sessions of kind "work" in Data; Rest.session checks them on every /v1 call.
  */
 package stubserver;
@@ -58,8 +59,11 @@ public class OAuth {
     }
 
     static Object logout(StubServer.Req req) {
-        Data.Session s = Rest.session(req);
-        Data.signOut(s);
+        String token = req.param("accessToken");
+        Data.Session s = Data.byAccessToken(token) != null ? Data.byAccessToken(token) : Data.outgrown(token);
+        if (s != null && KIND.equals(s.kind)) {
+            Data.signOut(s);
+        }
         if (req.param("hardwareId") != null) {
             synchronized (Data.class) {
                 unbind(req.param("hardwareId"));

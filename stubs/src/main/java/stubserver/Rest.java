@@ -4,9 +4,9 @@
  * check, with the codes the app's RequestUtil.handleErrorCode acts on: an unknown accessToken (not
  * one the oauth login issued) gets httpStatus "500" with errorCode 990003
  * (ErrorCode.EC_VALIDATE_ACCESS_TOKEN_ERROR), which the app answers by signing out; an expired one
- * gets 990007 (EC_EXPIRED_ACCESS_TOKEN_ERROR), and the app refreshes it through
- * /oauth/v1/refreshAccessToken.json; an expired sign-in SDK token sent as bucAccessToken gets 1207,
- * and the app renews it through the SDK's /sdk/token/renew.json.
+ * (or one that a refresh replaced) gets 990007 (EC_EXPIRED_ACCESS_TOKEN_ERROR), and the app
+ * refreshes it through /oauth/v1/refreshAccessToken.json; an expired sign-in SDK token sent as
+ * bucAccessToken gets 1207, and the app renews it through the SDK's /sdk/token/renew.json.
  */
 package stubserver;
 
@@ -56,11 +56,13 @@ public class Rest {
      * (see above for the codes).
      */
     public static Data.Session session(StubServer.Req req) {
-        Data.Session s = Data.byAccessToken(req.param("accessToken", "access_token"));
+        String token = req.param("accessToken", "access_token");
+        Data.Session s = Data.byAccessToken(token);
+        boolean outgrown = s == null && (s = Data.outgrown(token)) != null;
         if (s == null || !OAuth.KIND.equals(s.kind)) {
             throw new ApiError(INVALID_TOKEN, "accessToken无效，请重新登录");
         }
-        if (Data.expired(s)) {
+        if (outgrown || Data.expired(s)) {
             throw new ApiError(EXPIRED_TOKEN, "accessToken已过期");
         }
         Data.Session sdk = Data.byAccessToken(req.param("bucAccessToken"));

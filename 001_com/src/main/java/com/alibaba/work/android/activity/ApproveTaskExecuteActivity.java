@@ -207,7 +207,7 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 
 	private void submitOperation() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getCurrentFocus()
+		imm.hideSoftInputFromWindow(getWindow().getDecorView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		progressDialog.show();
 		requestId = new Random().nextInt();

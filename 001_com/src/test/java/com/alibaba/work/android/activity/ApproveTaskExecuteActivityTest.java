@@ -97,12 +97,8 @@ public class ApproveTaskExecuteActivityTest {
         return (ApproveTaskExecuteActivity) AppScreens.awaitNext(2000);
     }
 
-    /**
-     * Taps submit, the comment box untouched; the screens started before are no longer waited for.
-     * Robolectric's activity reports only the focus a test hands it: the window's own.
-     */
+    /** Taps submit, the comment box untouched; the screens started before are no longer waited for. */
     static void submit(ApproveTaskExecuteActivity execute) {
-        shadowOf(execute).setCurrentFocus(execute.getWindow().getCurrentFocus());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         execute.findViewById(R.id.btnConfirm).performClick();
     }

@@ -265,7 +265,7 @@ public class BusMainActivityTest {
         assertEquals(serverRoutes(area.getId()), awaitRoutes(bus, serverRoutes(area.getId())));
     }
 
-    /** Each row of the list as the person sees it: its section header, its texts. */
+    /** Each row of the list as the person sees it, its name on one or two lines: its section header, its texts. */
     private static List<String> rows(ListView list, boolean stations) {
         List<String> rows = new ArrayList<String>();
         Adapter adapter = list.getAdapter();
@@ -276,7 +276,12 @@ public class BusMainActivityTest {
             if (header.getVisibility() == View.VISIBLE) {
                 text.append(header.getText()).append(stations ? " " : " | ");
             }
-            text.append(((TextView) row.findViewById(R.id.text1)).getText());
+            TextView name = (TextView) row.findViewById(R.id.text1);
+            row.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), 0);
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            assertTrue(name.getText() + " is " + name.getWidth() + " px wide on " + name.getLineCount() + " lines",
+                    name.getWidth() > 0 && name.getLineCount() <= 2);
+            text.append(name.getText());
             CharSequence remark = ((TextView) row.findViewById(R.id.text3)).getText();
             if (stations && remark.length() > 0) {
                 text.append(" ").append(remark);

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,23 +70,29 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aLaterStartAfterTheWorkTokenWasRefreshedStaysSignedIn() throws Exception {
+    public void aLaterStartAfterTheWorkTokenRanOutRefreshesItAndStaysSignedIn() throws Exception {
         System.setProperty("stub.tokenLife.work", "2000");
         try {
             AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+            AppScreens.awaitNext(10000);
         } finally {
             System.clearProperty("stub.tokenLife.work");
         }
         Thread.sleep(2100);
         String expired = XyjApplication.accessToken;
-        AppScreens.awaitNext(10000);
-        AppScreens.pump(2000);
-        String refreshed = XyjApplication.accessToken;
-        assertNotEquals(expired, refreshed);
         // the next start's application reads the session back
         ReflectionHelpers.callInstanceMethod(XyjApplication.application, "restoreSession");
+        assertEquals(WorkMainFragmentActivity.class, AppScreens.next(laterStart()).getClass());
+        List<String> opened = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 4000; System.currentTimeMillis() < end; ) {
+            Intent next = AppScreens.awaitStarted(end - System.currentTimeMillis());
+            opened.add(next == null ? null : next.getComponent().getClassName());
+        }
+        assertFalse(opened.toString(), opened.contains(LogoutProgressActivity.class.getName()));
+        String refreshed = XyjApplication.accessToken;
+        assertNotEquals(expired, refreshed);
+        ReflectionHelpers.callInstanceMethod(XyjApplication.application, "restoreSession");
         assertEquals(refreshed, XyjApplication.accessToken);
-        assertEquals(LoginActivity.class, laterStart().getClass());
     }
 
     @Test
