@@ -2,13 +2,16 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.search.HotSearchDomain;
 import com.alibaba.work.android.AppScreens;
@@ -43,6 +46,19 @@ public class WorkSearchAcitivityTest {
         assertTrue(at[1] >= 0 && at[1] + field.getHeight() <= search.getWindow().getDecorView().getHeight());
         final ListView hot = waitForList(search, HotSearchAdapter.class);
         assertEquals("考勤", ((HotSearchDomain) hot.getAdapter().getItem(0)).getWord());
+        // each rank is a small badge beside its word, orange for the first three and light grey
+        // after them, its number readable on it
+        for (int i : new int[]{0, 3}) {
+            TextView rank = (TextView) hot.getChildAt(i).findViewById(R.id.topsearch_logo);
+            int badge = ((GradientDrawable) rank.getBackground()).getColor().getDefaultColor();
+            assertTrue(rank.getRight() <= hot.getChildAt(i).findViewById(R.id.topsearch_title).getLeft()
+                    && rank.getWidth() < hot.getWidth() / 4);
+            assertTrue(i < 3 ? Color.red(badge) > Color.green(badge) && Color.green(badge) > Color.blue(badge)
+                    : Color.red(badge) == Color.blue(badge) && Color.luminance(badge) > 0.6);
+            double text = Color.luminance(rank.getCurrentTextColor()) + 0.05;
+            double back = Color.luminance(badge) + 0.05;
+            assertTrue(Math.max(text, back) / Math.min(text, back) >= 4.5);
+        }
 
         field.setText("李四");
         final ListView suggestions = waitForList(search, SearchUserAdapter.class);
