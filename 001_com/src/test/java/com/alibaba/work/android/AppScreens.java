@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -309,6 +310,13 @@ public final class AppScreens {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    /** The contrast ratio of two colours (4.5 and more is readable text). */
+    public static double contrast(int a, int b) {
+        double la = Color.luminance(a) + 0.05;
+        double lb = Color.luminance(b) + 0.05;
+        return Math.max(la, lb) / Math.min(la, lb);
     }
 
     /** Draws the screen to a PNG file (needs @GraphicsMode(NATIVE)). */

@@ -55,9 +55,7 @@ public class WorkSearchAcitivityTest {
                     && rank.getWidth() < hot.getWidth() / 4);
             assertTrue(i < 3 ? Color.red(badge) > Color.green(badge) && Color.green(badge) > Color.blue(badge)
                     : Color.red(badge) == Color.blue(badge) && Color.luminance(badge) > 0.6);
-            double text = Color.luminance(rank.getCurrentTextColor()) + 0.05;
-            double back = Color.luminance(badge) + 0.05;
-            assertTrue(Math.max(text, back) / Math.min(text, back) >= 4.5);
+            assertTrue(AppScreens.contrast(rank.getCurrentTextColor(), badge) >= 4.5);
         }
 
         field.setText("李四");

@@ -2,8 +2,14 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.person.WorkPosition;
 import com.alibaba.work.android.AppScreens;
@@ -13,6 +19,9 @@ import com.alibaba.work.android.widget.MapView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -24,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 public class XixiGongweiActivityTest {
 
     @Test
-    public void mySeatShowsItsFloorTilesAndTheCampusMapMarksTheBuilding() throws Exception {
+    public void mySeatShowsItsFloorTilesAndMarkAndTheCampusMapMarksTheBuilding() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         AppScreens.awaitNext(10000);
         PersonalInfoActivity profile = AppScreens.launch(PersonalInfoActivity.class, new Intent().putExtra("workId", "10001"));
@@ -39,6 +48,9 @@ public class XixiGongweiActivityTest {
         ViewGroup screen = (ViewGroup) ((ViewGroup) map.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(48 * map.getResources().getDisplayMetrics().density, screen.getChildAt(0).getHeight(), 0.5f);
         assertTrue(screen.getChildAt(1) instanceof MapView && screen.getChildAt(1).getHeight() > 0);
+        TextView title = (TextView) map.findViewById(R.id.middle_title);
+        int bar = ((GradientDrawable) screen.getBackground()).getColor().getDefaultColor();
+        assertTrue(AppScreens.contrast(title.getCurrentTextColor(), bar) >= 4.5);
         // the tile under the seat (zoom 6: px / 8, py / 8 fall in tile 0_0), kept as the tile cache stores it
         String tile = "gongwei_pic/" + seat.getFloorDetail().getFloorId() + "/6/0_0_" + seat.getFloorDetail().getVersion() + ".jpg";
         File loaded = null;
@@ -51,6 +63,14 @@ public class XixiGongweiActivityTest {
         }
         assertNotNull(loaded);
         assertTrue(loaded.length() > 0);
+        // the seat's green mark, drawn on its floor (the host's canvas keeps the tiles' draws, not their pixels)
+        View floor = ReflectionHelpers.getField(screen.getChildAt(1), "drawView");
+        ReflectionHelpers.setField(floor, "tileBitmap", Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565));
+        floor.draw(new Canvas());
+        ShadowCanvas tiles = Shadow.extract(ReflectionHelpers.getField(floor, "tileCanvas"));
+        ShadowCanvas.RectPaintHistoryEvent mark = tiles.getLastDrawnRect();
+        assertEquals(Color.GREEN, mark.paint.getColor());
+        assertTrue(mark.rect.toString(), mark.rect.width() >= 4 && mark.rect.height() >= 3);
 
         map.findViewById(R.id.btnModifyInfo).performClick();
         Activity campus = AppScreens.awaitNext(2000);
