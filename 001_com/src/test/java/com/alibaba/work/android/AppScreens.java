@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -71,7 +73,8 @@ public final class AppScreens {
      * Robolectric's reset between tests empties the main queue, with the sync barriers of the
      * traversals that the last test's windows had scheduled; such a window, removed later (a late
      * reply dismissing its dialog), would remove its barrier again and fail the test then running.
-     * Those windows are told that their traversal is gone.
+     * Those windows are told that their traversal is gone, and their views are cut off from them,
+     * so a late reply that changes such a view lays out nothing in the test then running.
      */
     private static void forgetOldTraversals() {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -82,6 +85,10 @@ public final class AppScreens {
             }
             for (Object root : roots) {
                 ReflectionHelpers.setField(root, "mTraversalScheduled", false);
+                View view = ReflectionHelpers.getField(root, "mView");
+                if (view != null) {
+                    ReflectionHelpers.callInstanceMethod(view, "assignParent", ClassParameter.from(ViewParent.class, null));
+                }
             }
         }
         lastWindows = windows;
