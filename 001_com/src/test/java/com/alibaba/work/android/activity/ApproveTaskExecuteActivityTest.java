@@ -59,6 +59,7 @@ public class ApproveTaskExecuteActivityTest {
         transfer.findViewById(3000).performClick();
         Intent pick = AppScreens.awaitStarted(2000);
         WorkCommonUserPickerActivity picker = Robolectric.buildActivity(WorkCommonUserPickerActivity.class, pick).setup().get();
+        WorkSearchAcitivityTest.waitFor(() -> !picker.candidateUsers.isEmpty());
         ((EditText) picker.findViewById(R.id.edtAt)).setText("李四");
         WorkSearchAcitivityTest.waitFor(() -> picker.candidateUsers.size() == 1 && "10002".equals(picker.candidateUsers.get(0).getEmplId()));
         ListView candidates = (ListView) picker.findViewById(R.id.listAtsChoose);
