@@ -60,7 +60,10 @@ public class OAuth {
 
     static Object logout(StubServer.Req req) {
         String token = req.param("accessToken");
-        Data.Session s = Data.byAccessToken(token) != null ? Data.byAccessToken(token) : Data.outgrown(token);
+        Data.Session s = Data.byAccessToken(token);
+        if (s == null) {
+            s = Data.outgrown(token);
+        }
         if (s != null && KIND.equals(s.kind)) {
             Data.signOut(s);
         }

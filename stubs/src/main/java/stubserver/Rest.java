@@ -58,7 +58,11 @@ public class Rest {
     public static Data.Session session(StubServer.Req req) {
         String token = req.param("accessToken", "access_token");
         Data.Session s = Data.byAccessToken(token);
-        boolean outgrown = s == null && (s = Data.outgrown(token)) != null;
+        boolean outgrown = false;
+        if (s == null) {
+            s = Data.outgrown(token);
+            outgrown = s != null;
+        }
         if (s == null || !OAuth.KIND.equals(s.kind)) {
             throw new ApiError(INVALID_TOKEN, "accessToken无效，请重新登录");
         }

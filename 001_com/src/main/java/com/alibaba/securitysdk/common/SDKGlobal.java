@@ -299,13 +299,13 @@ public class SDKGlobal {
     
     /**
      * The logout request is sent only after the access token refresh succeeds with a non-empty
-     * token. Local data is removed only when that logout request succeeds.
+     * token. The local data is removed by delAndGoLogin, not here.
      */
     public void asyncDoLogout(final String strLoginName,final String strSecurityToken, final String strDevToken, final String strDelFlag) {
     	final DefaultCallbackImpl<AuthToken> callback = new DefaultCallbackImpl<AuthToken>() {
 			@Override
     		public void onSuccess(AuthToken authToken) {
-				SDKDbHelper.getInstance().removeAllData();
+				// delAndGoLogin has already removed the local data; a sign-in made since stays.
 			}
     	};
     	

@@ -4,7 +4,6 @@ import com.alibaba.securitysdk.ssl.SDKSSLContextHandler;
 import com.alibaba.securitysdk.ssl.TokenSSLSocketFactory;
 
 import org.apache.http.client.HttpClient;
-import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -52,8 +51,6 @@ public class HttpClientFactory {
 	 * stored certificate (none after a logout). Requests in flight finish on the old clients.
 	 */
 	public static synchronized void init() {
-		shutdown(readClient);
-		shutdown(writeClient);
 		readClient = null;
 		writeClient = null;
 		SDKSSLContextHandler.recreateSSLContext();
@@ -74,14 +71,5 @@ public class HttpClientFactory {
 		ConnManagerParams.setMaxTotalConnections(params, MAX_CONNECTIONS);
 		ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(MAX_CONNECTIONS));
 		return new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
-	}
-
-	private static void shutdown(HttpClient client) {
-		if (client != null) {
-			ClientConnectionManager manager = client.getConnectionManager();
-			if (manager != null) {
-				manager.shutdown();
-			}
-		}
 	}
 }

@@ -1,6 +1,5 @@
 package com.alibaba.aliwork.api;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.aliwork.framework.domains.RefreshWorkTokenDomain;
@@ -14,7 +13,6 @@ import com.alibaba.securitysdk.http.SDKServiceManager;
 import com.alibaba.securitysdk.model.AccessToken;
 import com.alibaba.securitysdk.model.AuthToken;
 import com.alibaba.work.android.AppScreens;
-import com.alibaba.work.android.activity.LogoutProgressActivity;
 import com.alibaba.work.android.activity.XyjApplication;
 import com.alibaba.work.android.define.ServerConfig;
 import com.squareup.okhttp.Request;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -59,15 +56,6 @@ public class ApiCallTest {
         assertTrue(result.isSuccess());
         assertEquals("200", result.getHttpStatus());
         assertTrue(result.getContent().startsWith("ST-10001-"));
-    }
-
-    @Test
-    public void unknownTokenForcesLogout() throws Exception {
-        XyjApplication.accessToken = "AT-unknown";
-        assertEquals("990003", ssoTicket().getErrorCode());
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LogoutProgressActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("token非法，请重新登录", next.getStringExtra("errorMsg"));
     }
 
     @Test

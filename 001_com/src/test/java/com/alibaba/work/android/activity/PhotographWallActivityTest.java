@@ -86,11 +86,14 @@ public class PhotographWallActivityTest {
         PhotographWallActivity wall = AppScreens.launch(PhotographWallActivity.class, new Intent().putExtra("PUTS", true));
         GridView grid = (GridView) wall.findViewById(R.id.pic_gridview);
         assertTrue(grid.getChildCount() + " pictures shown", grid.getChildCount() >= 2);
+        assertEquals("pictures side by side", grid.getChildAt(0).getTop(), grid.getChildAt(1).getTop());
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Button done = (Button) wall.findViewById(R.id.select_pic);
         assertEquals("完成\n1/9", done.getText().toString());
         AppScreens.idle(100);
-        assertEquals(1, ((HorizontalListView) wall.findViewById(R.id.picGalerry)).getChildCount());
+        HorizontalListView strip = (HorizontalListView) wall.findViewById(R.id.picGalerry);
+        assertEquals(1, strip.getChildCount());
+        assertEquals(strip.getHeight(), strip.getChildAt(0).findViewById(R.id.image_item).getHeight());
         assertTrue(done.getHeight() > 0 && wall.findViewById(R.id.cancel).getHeight() > 0);
         done.performClick();
         assertEquals(250, shadowOf(wall).getResultCode());

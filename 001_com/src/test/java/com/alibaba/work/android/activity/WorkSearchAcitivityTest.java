@@ -57,6 +57,12 @@ public class WorkSearchAcitivityTest {
                     : Color.red(badge) == Color.blue(badge) && Color.luminance(badge) > 0.6);
             assertTrue(AppScreens.contrast(rank.getCurrentTextColor(), badge) >= 4.5);
         }
+        // the current tab's orange title reads on the tab strip
+        ViewGroup strip = (ViewGroup) search.findViewById(R.id.pagertab);
+        TextView title = (TextView) strip.getChildAt(1);
+        int stripColor = ((GradientDrawable) strip.getBackground()).getColor().getDefaultColor();
+        assertTrue(title.isShown() && title.getText().length() > 0);
+        assertTrue(AppScreens.contrast(title.getCurrentTextColor(), stripColor) >= 4.5);
 
         field.setText("李四");
         final ListView suggestions = waitForList(search, SearchUserAdapter.class);

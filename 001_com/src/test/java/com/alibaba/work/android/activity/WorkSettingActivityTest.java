@@ -6,24 +6,34 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckedTextView;
+import android.widget.EditText;
 
+import com.alibaba.aliwork.api.AuthApi;
+import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
+import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.phone.util.CallService;
 import com.alibaba.securitysdk.activity.SDKAuthActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
+import com.alibaba.securitysdk.common.SDKResource;
+import com.alibaba.securitysdk.util.SDKLogUtil;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.storage.cache.local.CacheManager;
 import com.alibaba.work.android.widget.SwitchView;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -35,6 +45,7 @@ import java.util.Scanner;
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -71,6 +82,52 @@ public class WorkSettingActivityTest {
         String reply = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
         assertEquals("990003", JSON.parseObject(reply).getString("errorCode"));
+    }
+
+    @Test
+    public void twoUnknownTokenAnswersLogOutOnceEachAndASignInAtOnceReachesTheMainScreen() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        Robolectric.buildService(CallService.class).create();
+        XyjApplication.accessToken = "AT-unknown";
+        for (int i = 0; i < 2; i++) {
+            AuthApi.getSsoTicket(null, new ResultHandler<AliworkBaseDomainResult<String>>() {
+                @Override
+                public void onSuccess(AliworkBaseDomainResult<String> result, Response response) {
+                }
+
+                @Override
+                public void onFailure(Request request, IOException e) {
+                }
+            });
+        }
+        List<Intent> logouts = Arrays.asList(AppScreens.awaitStarted(5000), AppScreens.awaitStarted(5000));
+        for (Intent logout : logouts) {
+            assertEquals(LogoutProgressActivity.class.getName(), logout.getComponent().getClassName());
+            assertEquals("token非法，请重新登录", logout.getStringExtra("errorMsg"));
+            Robolectric.buildActivity(LogoutProgressActivity.class, logout).setup();
+        }
+
+        // The first sign-in screen shows while the second logout screen still runs: signed in at once.
+        List<String> opened = new ArrayList<String>();
+        long end = System.currentTimeMillis() + 9000;
+        while (System.currentTimeMillis() < end) {
+            Intent next = AppScreens.awaitStarted(end - System.currentTimeMillis());
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                opened.add(type.getSimpleName());
+                Activity screen = Robolectric.buildActivity(type, next).setup().get();
+                AppScreens.frontTask(screen);
+                if (opened.equals(Arrays.asList("SDKLoginActivity"))) {
+                    ((EditText) screen.findViewById(SDKResource.getId(screen, "et_login_username"))).setText("zhangsan");
+                    ((EditText) screen.findViewById(SDKResource.getId(screen, "et_login_password"))).setText("zhangsan123");
+                    screen.findViewById(SDKResource.getId(screen, "bt_login")).performClick();
+                }
+            }
+        }
+        assertFalse(opened.toString(), opened.contains("LogoutProgressActivity"));
+        assertFalse(ShadowToast.showedToast(SDKLogUtil.m_StrNetworkError));
+        assertEquals("[SDKLoginActivity, SDKLoginActivity, LoginActivity, WorkMainFragmentActivity]", opened.subList(0, 4).toString());
     }
 
     @Test
