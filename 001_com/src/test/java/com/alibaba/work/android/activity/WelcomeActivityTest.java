@@ -65,6 +65,8 @@ public class WelcomeActivityTest {
     @Test
     public void aLaterStartWithItsSessionAndNoLockGoesStraightOn() throws Exception {
         AppScreens.signIn("wangwu", "wangwu123", "330106198803030033");
+        // the sign-in's own way on to the main screen, before the later start
+        AppScreens.awaitStarted(10000);
         assertEquals(LoginActivity.class, laterStart().getClass());
         assertFalse(AlilangSDK.getAccessToken().isEmpty());
     }
