@@ -7,7 +7,9 @@ import android.taobao.windvane.util.LogUtil2;
 import android.taobao.windvane.webview.WVWebView;
 import android.text.TextUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * 回调页面: answers one call from the page by running its success or failure function through
@@ -72,7 +74,15 @@ public class CallbackContext {
 		}
 		String trimmed = data.trim();
 		if (trimmed.startsWith("{") || trimmed.startsWith("[")) {
-			return trimmed;
+			try {
+				JSONTokener tokener = new JSONTokener(trimmed);
+				Object value = tokener.nextValue();
+				if (!tokener.more()) {
+					return value.toString();
+				}
+			} catch (JSONException e) {
+				// not JSON: handed to the page as a string below
+			}
 		}
 		return JSONObject.quote(data);
 	}
