@@ -196,11 +196,16 @@ public class ApiCacheStatistics {
      */
     private static void refreshPersistCacheThreshold(){
         // A missing or blank value keeps the current threshold (initially 20); an unparsable value
-        // is logged and also keeps it.
+        // or zero value is logged and also keeps it.
         String s = SwitchConfigUtil.getConfig2("mtopsdk_android_switch", "persistCacheThreshold", null);
         if(!StringUtil2.isBlank(s)){
             try {
-                persistCacheThreshold = Integer.parseInt(s);
+                int threshold = Integer.parseInt(s);
+                if (threshold == 0) {
+                    SdkLog.error(TAG,"invalid persistCacheThreshold switch value,persistCacheThreshold=" + s);
+                    return;
+                }
+                persistCacheThreshold = threshold;
                 SdkLog.debug(TAG,"init persistCacheThreshold switch succeed,presistCacheThreshold=" + persistCacheThreshold);
             }catch(Exception e){
                 SdkLog.error(TAG,"parse persistCacheThreshold switch value error,persistCacheThreshold=" + s,e);
