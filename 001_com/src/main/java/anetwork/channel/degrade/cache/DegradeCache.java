@@ -43,7 +43,7 @@ public class DegradeCache {
 		return degradeAll || hasDegradeRecord(url);
 	}
 
-	public static boolean hasDegradeRecord(URL url) {
+	public synchronized static boolean hasDegradeRecord(URL url) {
 		boolean result;
 
 		// A null URL has no record.
