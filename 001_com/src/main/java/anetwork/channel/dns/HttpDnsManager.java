@@ -180,7 +180,7 @@ public class HttpDnsManager {
         ArrayList<String> ipList = hostIps.get(host);
         String ipStr = null;
         if (ipList != null && !ipList.isEmpty()) {
-            int index = Math.abs(new Random().nextInt()) % ipList.size();
+            int index = new Random().nextInt(ipList.size());
             ipStr = ipList.get(index);
             SdkLog.debug("ANet.DnsMgr", "mtop hackIp:" + ipStr);
         }
