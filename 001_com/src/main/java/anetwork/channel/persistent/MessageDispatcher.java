@@ -56,16 +56,17 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
                 SdkLog.debug(TAG, "onHandlerMessageSuccess data=" + data);
             }
             if (reply.length() > 0) {
-                // keeps the last read type when a message has no "mt"
+                // type of the current message; null when it has no "mt"
                 String messageType = null;
                 for (int i = 0, len = reply.length(); i < len; i++) {
                     JSONObject message = reply.getJSONObject(i);
                     if (message != null) {
+                        messageType = null;
                         try {
-                            // A failed read keeps the previous message's type, or null for the
-                            // first message.
+                            // A failed read leaves the type null.
                             messageType = message.getString("mt");
                         } catch (Throwable e) {
+                            SdkLog.debug(TAG, "message without mt", e);
                         }
                         this.dispatchToListeners(messageType, message.toString());
                     }
