@@ -301,6 +301,7 @@ public class PersistentConnectionManager {
             return hostKey;
         } else {
             hostKey = new HostPort();
+            synchronized (connectionHolders) {
             if (connectionHolders.size() > 0) {
                 for (String key : connectionHolders.keySet()) {
                     String kv[] = null;
@@ -318,6 +319,7 @@ public class PersistentConnectionManager {
                         SdkLog.info(key, "persister config key is empty");
                     }
                 }
+            }
             }
 
         }
