@@ -1,7 +1,5 @@
 package anetwork.channel.persistent;
 
-import android.os.RemoteException;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -78,15 +76,11 @@ public class RemoteMessageListenerCenter {
 					Iterator<ParcelableMsgListener> itListener = list.iterator();
 					while (itListener.hasNext()) {
 						ParcelableMsgListener ml = itListener.next();
-						// A RemoteException from one entry is printed, that entry stays in the
-						// list, and iteration goes on.
-						try {
-							if (ml.addListener(listener)) {
-								SdkLog.warn("ANet.RemoteMessageListenerCenter", ml+"删除listener:" + listener);
-								itListener.remove();
-							}
-						} catch (RemoteException e) {
-							e.printStackTrace();
+						// Only the entry for the same binder as the given listener is removed;
+						// iteration goes on.
+						if (ml.asBinder() == listener.asBinder()) {
+							SdkLog.warn("ANet.RemoteMessageListenerCenter", ml+"删除listener:" + listener);
+							itListener.remove();
 						}
 					}
 				}
