@@ -335,6 +335,8 @@ public class RequestConfig {
                 // "?" is added only when the URL has none and a query string exists.
                 if (urlStr.indexOf("?") == -1 && queryString != null) {
                     urlStr += "?";
+                } else if (queryString != null && queryString.length() > 0 && !urlStr.endsWith("?") && !urlStr.endsWith("&")) {
+                    urlStr += "&";
                 }
                 if (queryString != null) {
                     this.url = new URL(urlStr + queryString);
@@ -682,6 +684,7 @@ public class RequestConfig {
 
     public void resetRetryCount() {
         retryCount = 0;
+        initialRetryCount = 0;
     }
 
     public boolean isHostResolved() {
