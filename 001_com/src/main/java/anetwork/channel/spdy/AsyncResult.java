@@ -55,6 +55,9 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
     @Override
     public boolean cancel(boolean mayInterruptIfRunning) {
         SdkLog.debug("ANet.AsyncResult", "[cancel]");
+        if (this.done) {
+            return false;
+        }
 
         if (!this.done) {
             super.cancel2();
