@@ -167,7 +167,10 @@ public class ResponseHelper {
         // 3xx except 304, since 304 means "not modified" and does not point anywhere new.
         needDirect = (statusCode >= 300 && statusCode < 400 && statusCode != 304) ? true : false;
         if (needDirect) {
-            List<String> location = headers.get("Location");
+            List<String> location = headers.get("location");
+            if (location == null) {
+                location = headers.get("Location");
+            }
             if (location != null && location.size() > 0) {
                 String str = location.get(0);
                 if (str == null) {
