@@ -65,6 +65,9 @@ public class SpdyBufferedResult extends AsyncResult{
     public Response closeTmpStream() {
         try{
             return this.awaitResult(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return this.response;
         } catch (Exception e) {
             return null;
         }
