@@ -276,6 +276,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 			}
 
 			if(finish) {
+				buffer = null;
 				try {
 					tmpStream.flush();
 					byte[] orgData = tmpStream.toByteArray();
@@ -291,9 +292,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 				} finally {
 					closeTmpStream();
 				}
-				if(buffer != null) {
-					length = buffer.length;
-				}
+				length = buffer != null ? buffer.length : 0;
 			} else {
 				return;//wait for unzip
 			}			
