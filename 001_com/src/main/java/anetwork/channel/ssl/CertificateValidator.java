@@ -29,12 +29,13 @@ import java.util.List;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
+import javax.security.auth.x500.X500Principal;
 
 import mtopsdk.common.util.SdkLog;
 
 public class CertificateValidator {
 	/**
-	 * Substring searched for in each subject DN to pick the server certificate out of a chain.
+	 * Common name matched against each subject DN to pick the server certificate out of a chain.
 	 */
 	private static String domain = "m.mall.example";
 	/**
@@ -103,7 +104,7 @@ public class CertificateValidator {
 		SdkLog.debug("ANet.CertificationValiditor", "[getCertifications]");
 		X509Certificate x509Cert = null;
 		// Returns null when nothing is stored, the data does not parse, or no certificate's DN
-		// contains the domain.
+		// has the domain as its common name.
 		byte[] certData = CertFileStore.read(getCertFile());
 		if (certData != null) {
 			List<X509Certificate> certs = parseCertificates(certData);
@@ -133,8 +134,8 @@ public class CertificateValidator {
 	 * find the cert through the domain in certs list
 	 */
 	private static X509Certificate findByDomain(List<X509Certificate> certs, String domain) {
-		// A plain substring test on the subject DN string, so the first certificate whose DN
-		// contains the domain anywhere is returned.
+		// The first certificate whose subject DN has a CN attribute exactly equal to the domain
+		// is returned.
 		if (certs != null) {
 			for (int i = 0; i < certs.size(); i++) {
 				X509Certificate cert = certs.get(i);
@@ -142,12 +143,28 @@ public class CertificateValidator {
 					continue;
 				}
 				String certDomain = cert.getSubjectDN().toString();
-				if (null != certDomain &&certDomain.contains(domain)) {
+				if (null != certDomain && hasCommonName(cert, domain)) {
 					return cert;
 				}
 			}
 		}
 		return null;
+	}
+
+	private static boolean hasCommonName(X509Certificate cert, String domain) {
+		String dn = cert.getSubjectX500Principal().getName(X500Principal.RFC2253);
+		int start = 0;
+		for (int i = 0; i <= dn.length(); i++) {
+			if (i == dn.length() || dn.charAt(i) == ',') {
+				if (dn.substring(start, i).equalsIgnoreCase("CN=" + domain)) {
+					return true;
+				}
+				start = i + 1;
+			} else if (dn.charAt(i) == '\\') {
+				i++;
+			}
+		}
+		return false;
 	}
 
 
