@@ -144,8 +144,11 @@ public class NetworkStatusHelper {
 				String proxyAddress = System.getProperty("https.proxyHost");
 				String portStr = System.getProperty("https.proxyPort");
 				if (!TextUtils.isEmpty(proxyAddress)) {
-					int proxyPort = Integer.parseInt(portStr);
-					proxy = new HttpHost(proxyAddress, proxyPort);
+					try {
+						int proxyPort = Integer.parseInt(portStr);
+						proxy = new HttpHost(proxyAddress, proxyPort);
+					} catch (NumberFormatException e) {
+					}
 				}
 			}
 		}
