@@ -100,6 +100,8 @@ final class NetworkStatusTask implements Runnable {
 					} else {
 						NetworkStatusHelper.apnType = "other";
 					}
+				} else {
+					NetworkStatusHelper.apnType = "other";
 				}
 
 			} else if (info.getType() == ConnectivityManager.TYPE_WIFI) {// wifi connect
