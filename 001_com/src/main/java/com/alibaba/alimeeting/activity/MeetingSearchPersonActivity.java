@@ -99,8 +99,8 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
         completeButton.setOnClickListener(new SearchConfirmListener(this));
 
         Intent intent = getIntent();
-        // chosenPersons holds the picks passed in by the caller. pickedUsers starts as a copy of
-        // them, so the strip shows them before any search runs.
+        // chosenPersons starts with the picks passed in by the caller and also keeps later picks.
+        // pickedUsers starts as a copy of them, so the strip shows them before any search runs.
         chosenPersons = intent.getParcelableArrayListExtra("choosePerson");
         
         if (chosenPersons == null) {
@@ -515,6 +515,8 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
 
         if (!person.isChecked() && chosenPersons.contains(person)) {
             chosenPersons.remove(person);
+        } else if (person.isChecked() && !chosenPersons.contains(person)) {
+            chosenPersons.add(person);
         }
 
         for (MeetingPerson result : searchResults) {
@@ -536,9 +538,8 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Removing from the strip always unchecks the person. Only a person in chosenPersons is also
-     * dropped from pickedUsers here; otherwise pickedUsers is left as is until the next onSelected
-     * rebuild.
+     * Removing from the strip always unchecks the person and drops them from pickedUsers. A
+     * person in chosenPersons also leaves chosenPersons.
      */
     @Override
     public void onRemoved(MeetingPerson person) {
@@ -549,8 +550,10 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
             searchAdapter.notifyDataSetChanged();
             pickedAdapter.notifyDataSetChanged();
         } else {
+            pickedUsers.remove(person);
             person.setChecked(false);
             searchAdapter.notifyDataSetChanged();
+            pickedAdapter.notifyDataSetChanged();
         }
     }
 }
