@@ -165,8 +165,8 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
 
   @Override
   public void onRemoved(MeetingPerson person) {
-    // A person in pickedPersons is removed from both lists. Otherwise only the check mark is
-    // cleared.
+    // A person in pickedPersons is removed from both lists. Otherwise the check mark is cleared
+    // and the person is removed from the picked bar.
     if (pickedPersons.contains(person)) {
       pickedPersons.remove(person);
       chosenPersons.remove(person);
@@ -176,7 +176,10 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
       pickedAdapter.notifyDataSetChanged();
     } else {
       person.setChecked(false);
+      chosenPersons.remove(person);
       contactAdapter.notifyDataSetChanged();
+      pickedAdapter.notifyDataSetChanged();
+      completeButton.setText(String.format("完成(%s)", chosenPersons.size()));
     }
   }
 
@@ -244,6 +247,9 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
 
     switch (requestCode) {
       case 100:
+        if (data == null) {
+          break;
+        }
         // The returned list replaces the whole selection. Every contact's check mark is then set
         // by whether the list contains it.
         pickedPersons = data.getParcelableArrayListExtra("choosePerson");
