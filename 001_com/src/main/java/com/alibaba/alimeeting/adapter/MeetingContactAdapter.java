@@ -129,12 +129,13 @@ public class MeetingContactAdapter extends BaseAdapter {
         }
 
         //更新多号的选中
-        viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, person, position));
+        viewHolder.checkBox.setOnCheckedChangeListener(null);
         view.setOnClickListener(new ItemClickListener(this, person, position));
-        // Both listeners are replaced before setChecked, so a recycled check box never writes into
-        // the previous row's person. If the state differs, setChecked calls the new listener,
-        // which runs updateSelection again.
+        // The check box listener is cleared before setChecked, so a recycled check box never writes into
+        // the previous row's person, and the new one is set afterwards, so binding does not run
+        // updateSelection.
         viewHolder.checkBox.setChecked(person.isChecked());
+        viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, person, position));
         return view;
     }
 
@@ -148,12 +149,12 @@ public class MeetingContactAdapter extends BaseAdapter {
             for (MeetingPerson person : persons) {
                 // Entries with the same name and a different extension are unchecked.
                 if (person.getName().equals(currentPerson.getName())) {
-                    if ((TextUtils.isEmpty(person.getPhoneExtension()) && TextUtils.isEmpty(currentPerson.getPhoneExtension()))
-                            || !person.getPhoneExtension().equals(currentPerson.getPhoneExtension())) {
+                    if (!(TextUtils.isEmpty(person.getPhoneExtension()) && TextUtils.isEmpty(currentPerson.getPhoneExtension()))
+                            && !person.getPhoneExtension().equals(currentPerson.getPhoneExtension())) {
                         person.setChecked(false);
                     }
                 }
-                if (!TextUtils.isEmpty(person.getPhoneExtension()) && TextUtils.isEmpty(currentPerson.getPhoneExtension())) {
+                if (currentPerson.isChecked() && !TextUtils.isEmpty(person.getPhoneExtension()) && !TextUtils.isEmpty(currentPerson.getPhoneExtension())) {
                     if (person.getPhoneExtension().equals(currentPerson.getPhoneExtension())) {
                         person.setChecked(true);
                     }
