@@ -412,12 +412,13 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
 
     @Override
     public boolean onBackPressed() {
-        // In normal mode, an open panel or selector makes back only hide the panel and clear the
-        // selection, and the press is consumed. Otherwise the map is destroyed and the base result
+        // In normal mode, an open panel or selector makes back only hide the panel and selector and
+        // clear the selection, and the press is consumed. Otherwise the map is destroyed and the base result
         // (false) is returned.
         if (bottomView.getVisibility() == View.VISIBLE || floorSelector.getVisibility() == View.VISIBLE) {
             if (!browseOnly) {
                 bottomView.setVisibility(View.GONE);
+                floorSelector.setVisibility(View.GONE);
                 clearSelectedPoi();
             } else {
                 getMap().destory();
