@@ -16,6 +16,7 @@ import com.alibaba.aliwork.alipng.model.BuildingFloor;
 import com.alibaba.aliwork.alipng.model.MapData;
 import com.alibaba.aliwork.alipng.model.POIDetailFilterList;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.aliwork.alipng.model.Place;
 import com.alibaba.aliwork.alipng.search.data.SaveUserRequest;
 import com.alibaba.aliwork.alipng.widget.BluetoothDialog;
@@ -203,9 +204,11 @@ public class PngMainActivity extends MapBaseActivity {
 		}
 		// get(1) needs at least two floors left after filtering, or it throws
 		// IndexOutOfBoundsException.
-		if(floorInfo != null){
+		if(floorInfo != null && floorInfo.floors.size() > 1){
 			// 默认选中第二个楼层
 			floorInfo.currentFloor = floorInfo.floors.get(1);
+		} else if (floorInfo != null && !floorInfo.floors.isEmpty()) {
+			floorInfo.currentFloor = floorInfo.floors.get(0);
 		}
 
 		POIInfo poi = null;
@@ -235,7 +238,9 @@ public class PngMainActivity extends MapBaseActivity {
 			}
 		}
 		//加载当前楼层
-		mapView.loadMapFloor(floorInfo.currentFloor.buildingId, new FloorLoadListener(this, poi));
+		if (floorInfo.currentFloor != null) {
+			mapView.loadMapFloor(floorInfo.currentFloor.buildingId, new FloorLoadListener(this, poi));
+		}
 	}
 
 	
@@ -253,7 +258,12 @@ public class PngMainActivity extends MapBaseActivity {
 			String url = "https://portal.example/admin/guide/DetailPoiList.json?SSO_TICKET=";
 			String result = HttpUtil.fetchString(url+username);
 			if(result != null && !result.isEmpty()){
-				POIDetailFilterList vo = JSON.parseObject(result, POIDetailFilterList.class); 
+				POIDetailFilterList vo = null;
+				try {
+					vo = JSON.parseObject(result, POIDetailFilterList.class);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 				if(vo != null) {
 					poiFilterList = vo.getContent();
 					// The raw response is only saved after it parsed, so the file fallback reads
