@@ -35,6 +35,7 @@ class SaveFileTask implements Runnable {
 				return;
 			}
 			parentPath = new File(parentPath.getAbsolutePath() + "/localdatafile/");
+			parentPath.mkdirs();
 			File file = new File(parentPath, fileName);
 			// Any existing file with this name is overwritten.
 			fos = new FileOutputStream(file);
