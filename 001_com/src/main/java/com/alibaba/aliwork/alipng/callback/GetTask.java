@@ -58,6 +58,7 @@ class GetTask implements Runnable {
 				} catch (IOException e) {
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		if (callback != null) {
