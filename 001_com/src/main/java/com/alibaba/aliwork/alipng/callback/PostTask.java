@@ -63,6 +63,7 @@ class PostTask implements Runnable {
 				} catch (IOException e) {
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		if (callback != null) {
