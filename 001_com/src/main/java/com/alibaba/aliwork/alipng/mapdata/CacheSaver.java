@@ -42,7 +42,7 @@ class CacheSaver implements HttpUtil.ResultCallback {
 			}
 		} else {
 			if (callback != null) {
-				callback.onResult(true, data);
+				callback.onResult(false, data);
 			}
 		}
 	}
