@@ -344,6 +344,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                     int nextPagePathStepIndex = pageIndex - 1;
                     if (nextPagePathStepIndex >= 0) {
                         int nextType = campus.levels.get(nextPagePathStepIndex).startFloor;
+                        mList = null;
                         if (nextType == 3) {
                             mList = MarkFactory.create(2, pageIndex,
                                     thisUp, start.x, start.y,
