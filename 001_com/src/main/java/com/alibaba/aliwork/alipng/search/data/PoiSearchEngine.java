@@ -98,14 +98,14 @@ public class PoiSearchEngine {
                             (lhs.ycoord - origin.lat * 3600.0) * (lhs.ycoord - origin.lat * 3600.0);
                     double distToRhs = (rhs.xcoord - origin.lon * 3600.0) * (rhs.xcoord - origin.lon * 3600.0) +
                             (rhs.ycoord - origin.lat * 3600.0) * (rhs.ycoord - origin.lat * 3600.0);
-                    reVal = (distToLhs - distToRhs > 0.0) ? (1) : (-1);
+                    reVal = Double.compare(distToLhs, distToRhs);
                 }
             } else {
                 double distToLhs = (lhs.xcoord - origin.lon * 3600.0) * (lhs.xcoord - origin.lon * 3600.0) +
                         (lhs.ycoord - origin.lat * 3600.0) * (lhs.ycoord - origin.lat * 3600.0);
                 double distToRhs = (rhs.xcoord - origin.lon * 3600.0) * (rhs.xcoord - origin.lon * 3600.0) +
                         (rhs.ycoord - origin.lat * 3600.0) * (rhs.ycoord - origin.lat * 3600.0);
-                reVal = (distToLhs - distToRhs > 0.0) ? (1) : (-1);
+                reVal = Double.compare(distToLhs, distToRhs);
             }
             return reVal;
         }
