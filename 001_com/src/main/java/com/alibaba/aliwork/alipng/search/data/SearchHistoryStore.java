@@ -9,7 +9,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -86,7 +88,16 @@ public class SearchHistoryStore {
 		ObjectInputStream ois = null;
 		try {
 			fis = new FileInputStream(new File(storagePath, "aliglmap_history"));
-			ois = new ObjectInputStream(fis);
+			// Only the history's own classes are read, so a replaced file can't make other objects.
+			ois = new ObjectInputStream(fis) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().equals(LinkedList.class.getName()) && !desc.getName().equals(POIInfo.class.getName())) {
+						throw new InvalidClassException(desc.getName(), "not search history");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			history = (LinkedList<POIInfo>) ois.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
