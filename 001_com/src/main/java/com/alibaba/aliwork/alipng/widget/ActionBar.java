@@ -39,6 +39,6 @@ public class ActionBar extends LinearLayout {
 		paramHolder.bottomMargin = 7;
 		paramHolder.topMargin = 7;
 		
-		this.addView(holder);
+		this.addView(holder, paramHolder);
 	}
 }
