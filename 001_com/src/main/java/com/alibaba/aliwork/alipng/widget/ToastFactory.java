@@ -1,6 +1,7 @@
 package com.alibaba.aliwork.alipng.widget;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class ToastFactory {
 		View toastLayout = View.inflate(context, R.layout.aliglmap_layout_toast, null);
 		TextView textView = (TextView) toastLayout.findViewById(R.id.text_toast);
 		textView.setText(text);
-		textView.setTextSize(context.getResources().getDimension(R.dimen.toast_text_size));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.toast_text_size));
 
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER, 0, 0);
