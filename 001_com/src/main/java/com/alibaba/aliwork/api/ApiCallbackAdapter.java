@@ -1,6 +1,5 @@
 package com.alibaba.aliwork.api;
 
-import com.alibaba.aliwork.framework.domains.postoffice.PacketInfoDomainResult;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.squareup.okhttp.Callback;
@@ -26,7 +25,7 @@ class ApiCallbackAdapter<T> implements Callback {
         if (listener != null) {
             // The body is read once as a string and parsed into the listener's type, whatever the
             // HTTP status code.
-            PacketInfoDomainResult result = (PacketInfoDomainResult) JSON.parseObject(response.body().string(),
+            Object result = JSON.parseObject(response.body().string(),
                     listener.getType());
             listener.onSuccess(result, response);
         }
