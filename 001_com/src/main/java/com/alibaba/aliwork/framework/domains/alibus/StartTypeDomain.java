@@ -30,11 +30,11 @@ public class StartTypeDomain implements Serializable {
 		int len = str.length();
 		StringBuilder sb = new StringBuilder();
 		while (len < length) {
-			sb.append("0").append(str);
-			len = sb.length();
+			sb.append("0");
+			len++;
 		}
 		if (sb.length() != 0) {
-			str = sb.toString();
+			str = sb.append(str).toString();
 		}
 		return str;
 	}
