@@ -139,7 +139,8 @@ public class ApprovalMap {
     public ApprovalMap restoreApproveMapWithMessageType(Context context, String messageType) throws Exception {
         ApprovalMap apMap = null;
 
-        // Clears the caller's binder identity for the query; the finally block restores it.
+        // Clears the caller's binder identity for the query; the null-cursor branch or the finally
+        // block restores it.
         final long oldCallingId = Binder.clearCallingIdentity();
         final ContentResolver resolver = context.getContentResolver();
         // String.valueOf turns a null messageType into the text "null", which is then matched
@@ -148,6 +149,7 @@ public class ApprovalMap {
                 new String[] { String.valueOf(messageType) }, null);
 
         if (cursor == null) {
+            Binder.restoreCallingIdentity(oldCallingId);
             throw new Exception();
         }
 
