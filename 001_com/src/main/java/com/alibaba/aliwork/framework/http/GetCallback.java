@@ -3,6 +3,7 @@ package com.alibaba.aliwork.framework.http;
 import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.aliwork.framework.netutil.RequestUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -25,15 +26,21 @@ class GetCallback implements Callback {
     /**
      * Runs on an OkHttp worker thread, not the main thread, and so does handler.onSuccess.
      * onSuccess is called even for non-2xx replies or when an error code is set, and result may be
-     * null.
+     * null. A body that does not parse goes to handler.onFailure.
      */
     @Override
     public void onResponse(Response response) throws IOException {
-        // With no handler the body is never read.
+        // With no handler the body is closed unread.
         if (handler != null) {
             // handler's type must be a subclass of AliworkBaseDomainResult, or this cast throws.
-            AliworkBaseDomainResult result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(),
-                    handler.getType());
+            AliworkBaseDomainResult result;
+            try {
+                result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(),
+                        handler.getType());
+            } catch (JSONException e) {
+                handler.onFailure(response.request(), new IOException(e));
+                return;
+            }
             if (result != null) {
                 String errorCode = result.getErrorCode();
                 if (StringUtils.isNotEmpty(errorCode)) {
@@ -41,6 +48,8 @@ class GetCallback implements Callback {
                 }
             }
             handler.onSuccess(result, response);
+        } else {
+            response.body().close();
         }
     }
 
