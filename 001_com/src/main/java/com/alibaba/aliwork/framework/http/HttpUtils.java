@@ -160,10 +160,10 @@ public final class HttpUtils {
     public static <T extends AliworkBaseDomainResult> T uploadObject(String url, final String name,
                                                                      Map<String, String> params, File file, Class<T> clazz) throws IOException {
 
-        // name and the file name go into the header unquoted, exactly as given.
+        // name and the file name go into the header quoted, otherwise exactly as given.
         Headers headerPart = Headers.of(
                 "Content-Disposition",
-                "form-data; name=" + name + "; filename=" + file.getName());
+                "form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"");
 
         // Sent as octet-stream whatever the file type is.
         RequestBody filePart = RequestBody.create(MediaType
@@ -203,7 +203,7 @@ public final class HttpUtils {
 
         Headers headerPart = Headers.of(
                 "Content-Disposition",
-                "form-data; name=" + name + "; filename=" + file.getName());
+                "form-data; name=\"" + name + "\"; filename=\"" + file.getName() + "\"");
 
         RequestBody filePart = RequestBody.create(MediaType
                 .parse("application/octet-stream"), file);
