@@ -3,6 +3,7 @@ package com.alibaba.aliwork.framework.http;
 import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.aliwork.framework.netutil.RequestUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -23,16 +24,22 @@ class PostCallback implements Callback {
     }
 
     /**
-     * Runs on an OkHttp worker thread. handler.onSuccess gets every reply that arrives, including
-     * error codes and non-2xx statuses, and result may be null.
+     * Runs on an OkHttp worker thread. handler.onSuccess gets every reply whose body parses, including
+     * error codes and non-2xx statuses, and result may be null; other replies go to handler.onFailure.
      */
     @Override
     public void onResponse(Response response) throws IOException {
-        // With no handler the body is never read.
+        // With no handler the body is closed unread.
         if (handler != null) {
             // Throws ClassCastException unless handler's type argument extends
             // AliworkBaseDomainResult.
-            AliworkBaseDomainResult result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(), handler.getType());
+            AliworkBaseDomainResult result;
+            try {
+                result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(), handler.getType());
+            } catch (JSONException e) {
+                handler.onFailure(response.request(), new IOException(e));
+                return;
+            }
             if (result != null) {
                 String errorCode = result.getErrorCode();
                 if (StringUtils.isNotEmpty(errorCode)) {
@@ -40,6 +47,8 @@ class PostCallback implements Callback {
                 }
             }
             handler.onSuccess(result, response);
+        } else {
+            response.body().close();
         }
     }
 
