@@ -3,6 +3,7 @@ package com.alibaba.aliwork.framework.http;
 import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.aliwork.framework.netutil.RequestUtil;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -31,8 +32,14 @@ class UploadCallback implements Callback {
         // With no handler the body is never read.
         if(handler != null) {
             // handler's type argument must extend AliworkBaseDomainResult, or this cast fails.
-            AliworkBaseDomainResult result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(),
-                    handler.getType());
+            AliworkBaseDomainResult result;
+            try {
+                result = (AliworkBaseDomainResult) JSON.parseObject(response.body().string(),
+                        handler.getType());
+            } catch (JSONException e) {
+                handler.onFailure(response.request(), new IOException(e));
+                return;
+            }
             if (result != null) {
                 String errorCode = result.getErrorCode();
                 if (StringUtils.isNotEmpty(errorCode)) {
