@@ -60,7 +60,7 @@ public final class RequestUtil {
 				String tempKey = URLEncoder.encode(key, "UTF-8");
 				// URLEncoder turns a space into "+", so {k: "v w"} appended to "a?x=1" gives
 				// "a?x=1&k=v+w".
-				String tempValue = URLEncoder.encode(params.get(key), "UTF-8");
+				String tempValue = params.get(key) == null ? null : URLEncoder.encode(params.get(key), "UTF-8");
 
 				if (sb.length() > 0) {
 					sb.append("&");
