@@ -183,6 +183,7 @@ public class VoiceDialog extends Dialog {
 		isFinished = false;
 		mCurrentPageFlag = PAGE_PROGRESS;
 		resetLastDuration();
+		mHandler.removeMessages(MESSAGE_COUNT_DOWN_TIMER);
 		/** 回调 子类开始录音 */
 		if (mVoiceRecordListener != null) {
 			mVoiceRecordListener.onVoiceDialogOpen();
@@ -451,10 +452,23 @@ public class VoiceDialog extends Dialog {
 			return;
 		}
 		if (isCancel) {
+			// 取消区域内不更新界面，计时继续
+			if (mRecorder.state() == 1) {
+				if (mRecordMode == RECORD_MODE_TIME) {
+					if ((maxDuration == NO_MAX_DURATION) || (lastDuration < maxDuration)) {
+						lastDuration++;
+					}
+				} else if (lastDuration > 0) {
+					lastDuration--;
+				}
+				Message curMsg = mHandler.obtainMessage(MESSAGE_COUNT_DOWN_TIMER);
+				curMsg.arg1 = lastDuration;
+				mHandler.sendMessageDelayed(curMsg, DELAY_TIME);
+			}
 			return;
 		}
 
-		mCountDownTextView.setText(new StringBuilder(String.format(" %s''", num)).append(DEFAULT_VOICE_DURATION).append("\"").toString());
+		mCountDownTextView.setText(new StringBuilder(String.format(" %s''", num)).append(maxDuration != NO_MAX_DURATION ? maxDuration : DEFAULT_VOICE_DURATION).append("\"").toString());
 
 		//计数器更新
 		Resources res = getContext().getResources();
