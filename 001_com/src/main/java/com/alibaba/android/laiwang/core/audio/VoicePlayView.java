@@ -158,8 +158,9 @@ public class VoicePlayView extends LinearLayout {
 
 	public static void replayCurrentVoice() {
 		if (sCurrentVoicePlayer != null) {
-			sCurrentVoicePlayer.stopInner();
-			sCurrentVoicePlayer.doPlay();
+			VoicePlayView player = sCurrentVoicePlayer;
+			player.stopInner();
+			player.doPlay();
 		}
 	}
 
@@ -493,6 +494,10 @@ public class VoicePlayView extends LinearLayout {
 			throw new IllegalStateException("VoicePlayView should invoke setDirection" + " before doPlay");
 		}
 
+		if (sCurrentVoicePlayer != null && !sCurrentVoicePlayer.messageId.equals(messageId)) {
+			sCurrentVoicePlayer.stopInner();
+		}
+
 		// 播放接口
 		mRecordPlayer = getVoiceRecorderInstance();
 		
@@ -603,6 +608,9 @@ public class VoicePlayView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		if (sCurrentPlayingView == this) {
+			sCurrentPlayingView = null;
+		}
 		try {
 			unregisterPhoneStateChangeEvent();
 		} catch (Exception e) {
@@ -610,7 +618,7 @@ public class VoicePlayView extends LinearLayout {
 	}
 
 	private void registerPhoneStateChangeEvent() {
-		// The filter doubles as a flag so the receiver is registered only once per view.
+		// The filter doubles as a flag so the receiver is registered only once while attached.
 		if (mPhoneStateChangeFilter == null) {
 			mPhoneStateChangeFilter = new IntentFilter();
 			mPhoneStateChangeFilter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -629,6 +637,7 @@ public class VoicePlayView extends LinearLayout {
 			getContext().unregisterReceiver(mPhoneStateChangeObserver);
 		} catch (Exception e) {
 		}
+		mPhoneStateChangeFilter = null;
 	}
 
 	private BroadcastReceiver mPhoneStateChangeObserver = new BroadcastReceiver() {
@@ -651,7 +660,9 @@ public class VoicePlayView extends LinearLayout {
 				audioManager.setSpeakerphoneOn(isOriginalSpeakerOn);
 
 				// A call state change restores the speaker and stops playback.
-				stopInner();
+				if (isPlaying()) {
+					stopInner();
+				}
 			}
 		}
 	};
