@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Posts user search results to the picker's handler: message 100 carries the user list, and 102
- * means nothing was found.
+ * means nothing was found or the search failed.
  */
 class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 	final WeeklyUserPickerActivity.SearchUsersTask activity;
@@ -40,6 +40,6 @@ class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		
+		((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
 	}
 }
