@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -27,11 +28,25 @@ public class WeeklyActivity extends BaseActivity implements
 
     /**
      * The fragments live in static fields of the activity. They outlive any one activity instance,
-     * and a later instance gets the same objects back.
+     * and a later instance gets the same objects back unless the fragment manager restores its own,
+     * in which case the fields are pointed at the restored fragments.
      */
     public static class WeeklyPagerAdapter extends FragmentPagerAdapter {
         public WeeklyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                receiveFragment = (WeeklyListFragment) item;
+            } else if (position == 1) {
+                sendFragment = (WeeklyListFragment) item;
+            } else {
+                draftFragment = (WeeklyListFragment) item;
+            }
+            return item;
         }
 
         @Override
