@@ -117,6 +117,13 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
             PostApi.getPostComments(null, requestParams, new PostCommentListCallback(this));
             return result;
         }
+
+        @Override
+        protected void onPostExecute(HotLineResult result) {
+            if (result == HotLineResult.FAILED) {
+                listView.onRefreshComplete();
+            }
+        }
     };
 
     /**
@@ -162,6 +169,10 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                 CommentApi.removeComment(requestParams, new DeleteCommentCallback(this));
 
                 return null;
+            }
+            Handler h = handler;
+            if (h != null) {
+                h.sendEmptyMessage(10);
             }
             return null;
         }
@@ -361,6 +372,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                     PostApi.removePostRepository(params, new PostOperationCallback(this));
                 } else {
                     Map<String, String> params = new HashMap<String, String>();
+                    params.put("postId", postId);
                     PostApi.postRepository(params, new PostOperationStatusCallback(this));
                 }
             }
@@ -575,6 +587,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
     final void refreshComments() {
         if (!ConnectivityUtils.isAnyNetworkConnected(this)) {
             ToastUtils.showToast("网络连接失败，请检查网络设置！");
+            listView.onRefreshComplete();
             return;
         }
         new LoadCommentsTask().execute(postId);
