@@ -123,13 +123,14 @@ public class WeeklyListFragment extends
 		if(canLoad){
 			pullToRefreshList.setRefreshing();
 			onRefresh();
-			canLoad = false;
+			canLoad = !ConnectivityUtils.isAnyNetworkConnected(getActivity());
 		}
 	}
 	
 	private void requestPage(){
 		if(!ConnectivityUtils.isAnyNetworkConnected(getActivity())){
 			ToastUtils.showToast("网络连接失败，请检查网络设置！");
+			pullToRefreshList.onRefreshComplete();
 			return;
 		}
 		
@@ -170,6 +171,7 @@ public class WeeklyListFragment extends
 			break;
 		case R.id.btnShowMore:
 			pageMode = PAGE_MODE_SHOW_MORE;
+			requestPage();
 			break;
 		default:
 			break;
@@ -249,6 +251,9 @@ public class WeeklyListFragment extends
 			
 		case 2:
 			pullToRefreshList.onRefreshComplete();
+			if(pageMode == PAGE_MODE_SHOW_MORE){
+				pageIndex--;
+			}
 			break;
 			
 		// After a successful delete the list reloads from page 1 and the selection is emptied.
@@ -297,7 +302,7 @@ public class WeeklyListFragment extends
 		 * @return 是否发生了改变
 		 */
 		public boolean addSelected(WeeklyMainMode report){
-			if(report != null && selectedModes.size() <= maxSelected){
+			if(report != null && selectedModes.size() < maxSelected){
 				selectedModes.put(report.getId(), report);
 				return true;
 			}
