@@ -235,9 +235,9 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 					}
 					// The grid holds at most 9 pictures. The "camera_default" add-button is
 					// appended only while there are fewer than 9. When no pictures were saved, the
-					// list is cleared here and the adapter is not notified.
-					imagePaths.clear();
+					// list keeps its placeholder and the adapter is not notified.
 					if (picPaths.size() > 0) {
+						imagePaths.clear();
 						if (picPaths.size() < 9) {
 							imagePaths.addAll(picPaths);
 							imagePaths.add("camera_default");
@@ -446,8 +446,11 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			}
 		} else if (requestCode == 0 && resultCode == 255) {
 			String str = data.getExtras().getString("dataString");
-			if (imagePaths.size() <= 9) {
+			if (imagePaths.contains("camera_default")) {
 				imagePaths.add(imagePaths.size() - 1, str);
+				if (imagePaths.size() > 9) {
+					imagePaths.remove("camera_default");
+				}
 				picPaths.add(str);
 				imageAdapter.notifyDataSetChanged();
 
@@ -592,12 +595,13 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			WeeklyReceiversDomain domain = (WeeklyReceiversDomain) msg.obj;
 			fillReceivers(domain);
 		} else if (msg.what == 5) {
-			// Both success and failure set submitted, which stops onPause from writing the local
-			// draft afterwards.
+			// Success sets submitted, which stops onPause from writing the local draft afterwards.
 			submitted = true;
-			publishButton.setClickable(true);
-			if (progressDialog.isShowing()) {
-				progressDialog.dismiss();
+			if (msg.arg1 != 3) {
+				publishButton.setClickable(true);
+				if (progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
 			}
 
 			WeeklyDetailsDomain domain = (WeeklyDetailsDomain) msg.obj;
@@ -619,7 +623,6 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 				reportId = domain.getId();
 			}
 		} else if (msg.what == 6) {
-			submitted = true;
 			publishButton.setClickable(true);
 			if (progressDialog.isShowing()) {
 				progressDialog.dismiss();
@@ -888,7 +891,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Writes the local draft on every pause until a save result arrives. The keys must match
+		// Writes the local draft on every pause until a save succeeds. The keys must match
 		// those read in loadContent. Receivers are stored as one JSON string per user.
 		if (!submitted) {
 			SharedPreferences sharedPreferences = context.getSharedPreferences("weeklyTemp", 0);
