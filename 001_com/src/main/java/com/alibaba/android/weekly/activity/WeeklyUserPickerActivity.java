@@ -79,6 +79,8 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 
 	private int headerHeight;
 
+	private View headerView;
+
 	PopupWindow popupWindow; // 搜索类型菜单
 
 	@Override
@@ -109,7 +111,10 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 
 		View header = LayoutInflater.from(this).inflate(
 				R.layout.weekly_user_picker_header, null);
+		header.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		headerHeight = header.getMeasuredHeight();
+		headerView = header;
 
 		// The header takes list position 0, so result i sits at position i + 1. Click handlers
 		// subtract one, and setSelection(1) means the first result.
@@ -174,8 +179,6 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 
 	/**
 	 * Offline, nothing is searched and the cancel button and header stay as they were.
-	 * getChildAt(0) is the first visible row, which is the header only while the list is at the
-	 * top.
 	 */
 	void searchUsers(String key) {
 		if (!ConnectivityUtils.isAnyNetworkConnected(this)) {
@@ -187,10 +190,10 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 		// headerHeight.
 		if (key.length() > 0) {
 			cancelButton.setVisibility(View.VISIBLE);
-			if (listView.getChildAt(0) != null) {
+			if (headerView != null) {
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, 1);
-				listView.getChildAt(0).setLayoutParams(params);
+				headerView.setLayoutParams(params);
 			}
 		} else if (key.length() == 0) {
 			cancelButton.setVisibility(View.INVISIBLE);
@@ -199,10 +202,10 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 						R.layout.weekly_user_picker_header, null);
 				headerHeight = header.getMeasuredHeight();
 			}
-			if (listView.getChildAt(0) != null) {
+			if (headerView != null) {
 				AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT, headerHeight);
-				listView.getChildAt(0).setLayoutParams(params);
+				headerView.setLayoutParams(params);
 			}
 
 		}
@@ -422,10 +425,10 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 					}
 
 					// an empty key shows the cached first result instead of searching again
-					if (TextUtils.isEmpty(key)
+					if (searchMode == 0 && TextUtils.isEmpty(key)
 							&& cachedUsers != null && !cachedUsers.isEmpty()) {
 
-						// This applies in both search modes. The cached list object itself is
+						// This applies only in people search mode. The cached list object itself is
 						// posted, and handleMessage copies it into users.
 						Message msg = handler
 								.obtainMessage(100);
