@@ -25,7 +25,7 @@ public class ToastHelper {
 			return;
 		}
 		if (toast == null) {
-			toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
 		} else {
 			toast.setText(text);
 		}
