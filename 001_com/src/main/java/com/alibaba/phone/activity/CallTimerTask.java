@@ -6,6 +6,8 @@ import com.rallavex.mfw.sdk.PLCM_MFW_MediaStatistics;
 
 class CallTimerTask implements Runnable {
 	final ConnectActivity activity;
+	private int lastVideoState;
+	private int lastAudioState;
 
 	CallTimerTask(final ConnectActivity activity) {
 		this.activity = activity;
@@ -41,8 +43,14 @@ class CallTimerTask implements Runnable {
 
 			if ("Remote Video".equals(mediaStatistics[i].getChannelName()) || "Remote Audio".equals(mediaStatistics[i].getChannelName())) {
 				int state = activity.parseIntSafe(mediaStatistics[i].getPacketsCount());
-				if (state == activity.lastState) {
+				final boolean isVideo = "Remote Video".equals(mediaStatistics[i].getChannelName());
+				if (state == (isVideo ? lastVideoState : lastAudioState)) {
 					ToastHelper.showToast(activity, "网络异常");
+				}
+				if (isVideo) {
+					lastVideoState = state;
+				} else {
+					lastAudioState = state;
 				}
 				activity.lastState = state;
 			}
