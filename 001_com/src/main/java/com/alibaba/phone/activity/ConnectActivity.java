@@ -195,6 +195,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 		            | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			startActivity(startIntent);
 			finish();
+			return;
 		}
 		
 		// A handle registered with XyjApplication means a call is already established. Ringing and
