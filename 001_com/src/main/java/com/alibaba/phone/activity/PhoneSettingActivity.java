@@ -34,6 +34,7 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 	EditText phoneMoveNum;
 	private Button diagnoseButton;
 	int ringTypeFlags = 0;
+	private boolean profileLoaded = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -90,12 +91,13 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 			if(userProfile == null){
 				return;
 			}
+			profileLoaded = true;
 			final String transferPhone = userProfile.getTransferPhone();
 			phoneMoveNum.setText(transferPhone);
 			
 			final String ringTypes = userProfile.getRingTypes();
 			//TYPE_MOBILE, TYPE_HARD, TYPE_SOFT
-			final String[] arr = ringTypes.split(",");
+			final String[] arr = ringTypes == null ? null : ringTypes.split(",");
 			if(arr != null){
 				for(String item : arr){
 					if("TYPE_MOBILE".equalsIgnoreCase(item)){
@@ -154,6 +156,10 @@ public class PhoneSettingActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	protected void onPause() {
+		if(!profileLoaded){
+			super.onPause();
+			return;
+		}
 		HashMap<String, String> params = new HashMap<String, String>();
 		String ringTypes = "";
 		//软件
