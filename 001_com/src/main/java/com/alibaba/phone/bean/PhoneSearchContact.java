@@ -62,14 +62,13 @@ public class PhoneSearchContact {
         }
 
         // compare the numbers regardless of their order
-        phoneNumList = new ArrayList<String>(phoneNumList);
-        // Both fields are replaced by sorted copies, so after a comparison each contact holds a
-        // new, sorted phoneNumList.
-        other.phoneNumList = new ArrayList<String>(other.phoneNumList);
-        Collections.sort(phoneNumList);
-        Collections.sort(other.phoneNumList);
+        ArrayList<String> mine = new ArrayList<String>(phoneNumList);
+        // Sorted copies are compared, so neither contact's phoneNumList is changed.
+        ArrayList<String> theirs = new ArrayList<String>(other.phoneNumList);
+        Collections.sort(mine);
+        Collections.sort(theirs);
 
-        return phoneNumList.equals(other.phoneNumList);
+        return mine.equals(theirs);
     }
 
 }
