@@ -152,6 +152,12 @@ public class SearchContactAdapter extends BaseAdapter {
 				}
 			}else{
 				// remote entries are stored as "type,number"
+				holder.phoneNum1View.setText("");
+				holder.phoneNum1TypeView.setText("");
+				holder.phoneNum1View.setOnClickListener(null);
+				holder.phoneNum2View.setText("");
+				holder.phoneNum2TypeView.setText("");
+				holder.phoneNum2View.setOnClickListener(null);
 				for(int i = 0; i<numbers.size(); i++){
 					// Entries must be exactly "type,number", e.g. "remoteExtension,8001". Anything
 					// else is skipped. Extensions go to slot 1 and all other types to slot 2, so a
@@ -186,7 +192,9 @@ public class SearchContactAdapter extends BaseAdapter {
 				holder.phoneView.setText(numbers.get(0));
 				holder.phoneView.setOnClickListener(new SingleLocalPhoneClickListener(this, phoneNum));
 			}else{
-				if(numbers.size() > 0) {
+				holder.phoneView.setText("");
+				holder.phoneView.setOnClickListener(null);
+				if(numbers != null && numbers.size() > 0) {
 					// Each well-formed entry overwrites the single line, so the last one wins.
 					for(int i = 0; i<numbers.size(); i++){
 						String[] temp = numbers.get(i).split(",");
@@ -230,7 +238,7 @@ public class SearchContactAdapter extends BaseAdapter {
 							AndroidUtils.dpToPx(context, 50.0F), true);
 					// The full-size original is released once the thumbnail exists, so only the
 					// small bitmap is kept.
-					if (null != orgPhoto) {
+					if (null != orgPhoto && orgPhoto != thumbPhoto) {
 						orgPhoto.recycle();
 					}
 
