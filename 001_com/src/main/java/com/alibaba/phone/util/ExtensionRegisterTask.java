@@ -162,6 +162,6 @@ public class ExtensionRegisterTask extends AsyncTask<Boolean, Void, Boolean> {
                 CallHelper.configureAndRegister(XyjApplication.application);
             }
         }
-        return null;
+        return !TextUtils.isEmpty(XyjApplication.extensionNum);
     }
 }
