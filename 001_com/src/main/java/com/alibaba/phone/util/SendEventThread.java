@@ -39,7 +39,9 @@ public class SendEventThread extends Thread {
 						 Log.d("SendEventThread", "No event, wait...");					 
 						 // addEvent does not notify, so callers must call wakeUp after adding or
 						 // the thread may sleep here with events queued.
-						 eventList.wait();
+						 if(eventList.isEmpty()){
+							 eventList.wait();
+						 }
 					 }
 				 }catch(InterruptedException ie){
 					 ie.printStackTrace();
