@@ -364,7 +364,7 @@ public class SDKGlobal {
         	return false;
         }
         List<ActivityManager.RunningTaskInfo> localList = localActivityManager.getRunningTasks(1);
-        if( localList != null && localList.get(0).topActivity.getClassName().equals(SDKAuthActivity.class.getName())){
+        if( localList != null && !localList.isEmpty() && localList.get(0).topActivity.getClassName().equals(SDKAuthActivity.class.getName())){
         	return true;
         }
         return false;
