@@ -363,8 +363,11 @@ public class SDKDbHelper {
 		String fileName = getCertFileName();
 		File file = new File(fileName);
 		OutputStream out = new FileOutputStream(file);
-		out.write(byterequestCert, 0, byterequestCert.length);
-		out.close();
+		try {
+			out.write(byterequestCert, 0, byterequestCert.length);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**
@@ -430,6 +433,7 @@ public class SDKDbHelper {
 	 * LOCUS_NEED and DEVICE_ID are not cleared here.
 	 */
 	public void removeAllData() {
+		File file = new File(getCertFileName());
 		removeSecurityValue(USER_ID);
 		removeSecurityValue(EMPLOYEEID);
 		removeSecurityValue(AUTH_CODE);
@@ -448,7 +452,6 @@ public class SDKDbHelper {
 		removeSecurityValue(LOCUS_PASSWORD);
 		removeSecurityValue(LOCUS_CLOSE);
 
-		File file = new File(getCertFileName());
 		if (file.exists()) {
 			file.delete();
 		}
