@@ -11,7 +11,7 @@ public class CallbackUtil {
 	public static TypeInfo getCallbackGenericType(Callback<?> callback) {
 		Class cls = callback.getClass();
 		TypeInfo type = getGetnericType(cls.getGenericSuperclass());// 继承泛型
-		if (type == null)
+		if (type == null && cls.getGenericInterfaces().length > 0)
 			type = getGetnericType(cls.getGenericInterfaces()[0]);// 接口泛型
 
 		return type;
