@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 
 /**
  * Holds one request at a time in fields; a new call replaces them while a pending task still reads
- * request, url, requestParameters and method.
+ * url, requestParameters and method.
  */
 public class DefaultHttpServiceClient implements HttpServiceClient {
 	HttpUriRequest request;
@@ -120,8 +120,9 @@ public class DefaultHttpServiceClient implements HttpServiceClient {
 	 * simple request executing
 	 */
 	private <T> void executeSimpleRequest(HttpClient client, TypeInfo type, Callback<T> callback) {
-		// When aborted, no callback method runs, not even onPostExecute.
+		// When aborted, only onPostExecute runs so any dialog closes.
 		if (isAborted) {
+			callback.onPostExecute();
 			return;
 		}
 		// Adds the header asking the server for a gzip response.
@@ -135,6 +136,7 @@ public class DefaultHttpServiceClient implements HttpServiceClient {
 	 * AsyncTask
 	 */
 	private <T> void executeWithAsyncTask(final HttpClient client, final TypeInfo type, final Callback<T> callback) {
+		final HttpUriRequest req = request;
 		AsyncTask<Object, Integer, Object> task = new AsyncTask<Object, Integer, Object>() {
 			/**
 			 * Run in a background thread
@@ -142,17 +144,17 @@ public class DefaultHttpServiceClient implements HttpServiceClient {
 			protected Object doInBackground(Object... params) {
 				Object result = null;
 				try {
-					HttpResponse response = client.execute(request);
+					HttpResponse response = client.execute(req);
 
 					result = HttpResponseHelper.readResponseContent(response, type);
 				} catch (ServiceException e) {
 					result = e;
 				} catch (NetworkException e) {
 					result = e;
-					request.abort();
+					req.abort();
 				} catch (Throwable e) {
 					e.printStackTrace();
-					request.abort();
+					req.abort();
 					// Double wrapping: the original throwable is getCause().getCause() of the
 					// result.
 					result = new NetworkException(new Exception(e), url, requestParameters, method);
