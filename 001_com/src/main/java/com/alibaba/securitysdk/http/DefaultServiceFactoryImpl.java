@@ -26,10 +26,7 @@ public class DefaultServiceFactoryImpl implements ServiceFactory {
 
 			return (T) clazz.cast(obj);
 		} catch (Exception e) {
-
+			throw new IllegalStateException("Cannot create service " + key, e);
 		}
-
-		// Reached only when construction failed, so this returns null.
-		return (T) obj;
 	}
 }
