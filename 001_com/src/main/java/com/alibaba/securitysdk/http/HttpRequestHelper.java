@@ -61,16 +61,18 @@ public class HttpRequestHelper {
 
 				} else if (Collection.class.isAssignableFrom(entry.getValue().getClass())) {
 					// String.valueOf turns a null element into the text "null".
+					int j = 0;
 					for (Object obj : ((Collection<Object>) entry.getValue())) {
-						urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+						urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 								.append(URLEncoder.encode(String.valueOf(obj), charset));
 					}
 
 				} else if (entry.getValue().getClass().isArray()) {
 					// Only object arrays pass this cast; a primitive array such as int[] throws
 					// here.
+					int j = 0;
 					for (Object obj : ((Object[]) entry.getValue())) {
-						urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+						urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 								.append(URLEncoder.encode(String.valueOf(obj), charset));
 					}
 
@@ -122,13 +124,15 @@ public class HttpRequestHelper {
 							.append(URLEncoder.encode(entry.getValue().toString(), charset));
 
 				} else if (Collection.class.isAssignableFrom(entry.getValue().getClass())) {
+					int j = 0;
 					for (Object obj : ((Collection<Object>) entry.getValue())) {
-						urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+						urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 								.append(URLEncoder.encode(String.valueOf(obj), charset));
 					}
 				} else if (entry.getValue().getClass().isArray()) {
+					int j = 0;
 					for (Object obj : ((Object[]) entry.getValue())) {
-						urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+						urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 								.append(URLEncoder.encode(String.valueOf(obj), charset));
 					}
 
@@ -188,18 +192,20 @@ public class HttpRequestHelper {
 								.append(URLEncoder.encode(entry.getValue().toString(), charset));
 
 					} else if (Collection.class.isAssignableFrom(entry.getValue().getClass())) {
+						int j = 0;
 						for (Object obj : ((Collection<Object>) entry.getValue())) {
 							list.add(new BasicNameValuePair(entry.getKey(), String.valueOf(obj)));
 
-							urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+							urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 									.append(URLEncoder.encode(String.valueOf(obj), charset));
 						}
 
 					} else if (entry.getValue().getClass().isArray()) {
+						int j = 0;
 						for (Object obj : ((Object[]) entry.getValue())) {
 							list.add(new BasicNameValuePair(entry.getKey(), String.valueOf(obj)));
 
-							urlBuilder.append(i > 0 && i < size ? "&" : "").append(entry.getKey()).append("=")
+							urlBuilder.append((i > 0 && i < size) || j++ > 0 ? "&" : "").append(entry.getKey()).append("=")
 									.append(URLEncoder.encode(String.valueOf(obj), charset));
 						}
 
