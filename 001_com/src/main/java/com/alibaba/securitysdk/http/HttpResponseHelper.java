@@ -110,8 +110,7 @@ public class HttpResponseHelper {
         }
         Class<?> rawType = typeInfo.getRawType();
 
-        boolean isArray = rawType != null && Array.class
-                .isAssignableFrom(rawType);
+        boolean isArray = rawType != null && rawType.isArray();
         boolean isList = rawType != null && Collection.class
                 .isAssignableFrom(rawType);
         Class<?> retType = typeInfo.getComponentType();
@@ -179,11 +178,14 @@ public class HttpResponseHelper {
         BufferedReader bfr = new BufferedReader(new InputStreamReader(
         		input, charset), BUFFER_SIZE);
         StringBuilder sb = new StringBuilder();
-        for (String line = ""; (line = bfr.readLine()) != null;) {
-            sb.append(line);
+        try {
+            for (String line = ""; (line = bfr.readLine()) != null;) {
+                sb.append(line);
+            }
+        } finally {
+            bfr.close();
+            input.close();
         }
-        bfr.close();
-        input.close();
         String jsonText = sb.toString();
         if (jsonText.startsWith("callback_")) {
             jsonText = jsonText.substring(jsonText.indexOf("(") + 1,
@@ -202,11 +204,13 @@ public class HttpResponseHelper {
             certObject.setResult_code(((JSONObject) jsonObject).getInteger("code"));
             
             JSONObject data = ((JSONObject) jsonObject).getJSONObject("data");
-            certObject.setName(data.getString("name"));
-            certObject.setP12_pwd(data.getString("p12_pwd"));
-            certObject.setP12_file(data.getString("p12_file"));
-            certObject.setCert_url(data.getString("cert_url"));
-            certObject.setUmid(data.getString("device_umid"));
+            if (data != null) {
+                certObject.setName(data.getString("name"));
+                certObject.setP12_pwd(data.getString("p12_pwd"));
+                certObject.setP12_file(data.getString("p12_file"));
+                certObject.setCert_url(data.getString("cert_url"));
+                certObject.setUmid(data.getString("device_umid"));
+            }
         }
         
         return (T) certObject;
