@@ -86,7 +86,7 @@ public class SDKSSLContextHandler {
 	 * Get ssl context
 	 * @return
 	 */
-	public static SSLContext getSSLContext() {
+	public static synchronized SSLContext getSSLContext() {
 		
 		// The context is built on first use and reused. A null result is not kept, so the next
 		// call tries again.
@@ -100,7 +100,7 @@ public class SDKSSLContextHandler {
 	/**
 	 * recreate ssl context
 	 */
-	public static void recreateSSLContext() {
+	public static synchronized void recreateSSLContext() {
 		// Replaces the cached context with one built from the currently stored user id, password
 		// and p12 file.
 		sslcontext = createEasySSLContext();
