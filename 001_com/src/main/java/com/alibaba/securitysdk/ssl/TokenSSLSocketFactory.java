@@ -54,7 +54,7 @@ public class TokenSSLSocketFactory implements LayeredSocketFactory {
 	public Socket createSocket(Socket socket, String host, int port,
 			boolean autoClose) throws IOException {
 		return SDKSSLContextHandler
-				.getSSLContext().getSocketFactory().createSocket(host, port);
+				.getSSLContext().getSocketFactory().createSocket(socket, host, port, autoClose);
 	}
 
 	/**
