@@ -95,9 +95,8 @@ class ApprovalMapNotifyTask extends AsyncTask {
                                 // passed to appendParams. Example: URL "detail?id=${id}" with ext
                                 // {"id":"42","from":"push"} becomes "detail?id=42", and "from" is
                                 // appended as a parameter.
-                                String matchKey = "\\$\\{" + key + "\\}";
                                 if (url.contains("${" + key + "}")) {
-                                    url = url.replaceAll(matchKey, value);
+                                    url = url.replace("${" + key + "}", value);
                                 } else {
                                     paramsMap.put(key, value);
                                 }
