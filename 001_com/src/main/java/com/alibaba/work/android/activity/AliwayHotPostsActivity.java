@@ -65,8 +65,9 @@ public class AliwayHotPostsActivity extends BaseActivity implements Handler.Call
     }
 
     final void loadHotPosts() {
-        // Without a network no request is sent, and only the toast is shown.
+        // Without a network no request is sent; the toast is shown and the refresh indicator ended.
         if (!ConnectivityUtils.isAnyNetworkConnected(this)) {
+            postsList.onRefreshComplete();
             ToastUtils.showToast("请检查你的网络！");
             return;
         }
