@@ -1,5 +1,6 @@
 package com.alibaba.work.android.activity;
 
+import android.os.Handler;
 import android.os.Message;
 
 import com.alibaba.aliwork.framework.domains.aliway.AliwayHostPostsDomainResult;
@@ -10,8 +11,8 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * Sends hot posts to the handler as message 1, or empty message 2 on network failure. Here the
- * handler must be non-null.
+ * Sends hot posts to the handler as message 1, or empty message 2 on network failure. Nothing is
+ * sent once the handler has been cleared.
  */
 class AliwayHotPostsCallback extends ResultHandler<AliwayHostPostsDomainResult> {
     final AliwayHotPostsActivity activity;
@@ -22,13 +23,20 @@ class AliwayHotPostsCallback extends ResultHandler<AliwayHostPostsDomainResult> 
 
     @Override
     public void onSuccess(AliwayHostPostsDomainResult aliwayHostPostsDomainResult, Response response) {
-        Message msg = activity.handler.obtainMessage(1);
+        Handler handler = activity.handler;
+        if (handler == null) {
+            return;
+        }
+        Message msg = handler.obtainMessage(1);
         msg.obj = aliwayHostPostsDomainResult.getContent();
-        activity.handler.sendMessage(msg);
+        handler.sendMessage(msg);
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-        activity.handler.sendEmptyMessage(2);
+        Handler handler = activity.handler;
+        if (handler != null) {
+            handler.sendEmptyMessage(2);
+        }
     }
 }
