@@ -515,7 +515,11 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		webView.onActivityResult(requestCode, resultCode, intent);
+		if (webView != null) {
+			webView.onActivityResult(requestCode, resultCode, intent);
+		} else {
+			super.onActivityResult(requestCode, resultCode, intent);
+		}
 	}
 
 	@Override
