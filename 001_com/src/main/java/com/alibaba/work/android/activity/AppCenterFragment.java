@@ -104,6 +104,7 @@ public class AppCenterFragment extends BaseFragment implements Handler.Callback,
             appItems.clear();
             appItems.addAll(cachedApps);
             appAdapter.notifyDataSetChanged();
+            needRefresh = false;
         } else {
             needRefresh = true;
         }
