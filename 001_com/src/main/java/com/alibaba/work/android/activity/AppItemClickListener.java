@@ -49,7 +49,9 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
                 if (AppCenterFragment.isAppInstalled(fragment.getActivity(), packageName)) {
                     PackageManager packageManager = fragment.getActivity().getPackageManager();
                     Intent appIntent = packageManager.getLaunchIntentForPackage(packageName);
-                    fragment.startActivity(appIntent);
+                    if (appIntent != null) {
+                        fragment.startActivity(appIntent);
+                    }
                 } else {
                     // 未安装，则启动下载链接
                     String downloadUrl = item.getDownloadUrl();
