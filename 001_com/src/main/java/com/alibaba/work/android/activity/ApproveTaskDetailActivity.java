@@ -855,6 +855,7 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 				// With no operation records, the history view is hidden.
 				if (opers != null && opers.size() > 0) {
 					historyStateView.setText("点击查看历史(" + opers.size() + ")");
+					historyView.setVisibility(View.VISIBLE);
 				} else {
 					historyView.setVisibility(View.GONE);
 				}
