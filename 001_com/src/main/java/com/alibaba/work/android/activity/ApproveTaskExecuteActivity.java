@@ -81,6 +81,8 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				restoreForm();
+				return;
 			}
 
 			submitOperation();
@@ -141,7 +143,8 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 								AndroidUtils.dpToPx(this, 10),
 								AndroidUtils.dpToPx(this, 10),
 								AndroidUtils.dpToPx(this, 10));
-						editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+						editText.setInputType(InputType.TYPE_CLASS_TEXT
+								| InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 						editText.setSingleLine(false);
 						editText.setHorizontalScrollBarEnabled(false);
 						editText.setGravity(Gravity.LEFT | Gravity.TOP);
