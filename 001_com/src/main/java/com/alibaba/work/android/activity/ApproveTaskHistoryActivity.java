@@ -88,9 +88,13 @@ public class ApproveTaskHistoryActivity extends BaseActivity implements View.OnC
 	            	String timeStr = item.getOperatingTime();
 	            	
 	            	// A blank time is shown as received. Any other time is parsed and then
-	            	// reformatted by DateUtils.
+	            	// reformatted by DateUtils, or shown as received if that fails.
 	            	if(StringUtils2.isNotBlank(timeStr)) {
-	            		timeStr = DateUtils.formatDateTime(DateUtils.parseDateTime(timeStr));
+	            		try {
+	            			timeStr = DateUtils.formatDateTime(DateUtils.parseDateTime(timeStr));
+	            		} catch (Exception e) {
+	            			e.printStackTrace();
+	            		}
 	            	}
 	            	//处理人,链接,
 					operatorStr = LinkTextHelper.linkifyNameIds(operatorStr);
