@@ -237,14 +237,16 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 	/**
 	 * 加载收藏线路
 	 */
-	private void loadFavorites(){
+	private synchronized void loadFavorites(){
 		try {
 			favoritesFile = new File(getApplicationContext().getFilesDir(), "favorites");
 			if(!favoritesFile.exists()){
 				favoritesFile.createNewFile();
 			} else {
 				FileInputStream fileInputStream = new FileInputStream(favoritesFile);
+				try {
 				ObjectInputStream objectInputStream = new ObjectInputStream(fileInputStream);
+				try {
 				// An existing but empty file makes ObjectInputStream throw EOFException, which the
 				// IOException branch swallows, leaving favorites unchanged.
 				favorites = (LinkedList<RouteInfoDomain>) objectInputStream.readObject();
@@ -257,8 +259,12 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 						route.setBrand("我的收藏");
 					}
 				}
+				} finally {
 				objectInputStream.close();
+				}
+				} finally {
 				fileInputStream.close();
+				}
 			}
 		} catch (ClassNotFoundException e) {
 			favorites = null;
@@ -342,7 +348,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 	/**
 	 * 显示线路信息
 	 */
-	private void showRoutes() {
+	private synchronized void showRoutes() {
 		routes.clear();
 		groupTitles.clear();
 		
