@@ -273,6 +273,9 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 		if (locationClient != null) {
 			locationClient.stop();
 		}
+		if (refreshThread != null) {
+			refreshThread.executor.shutdown();
+		}
 		mapView.destroy();
 
 		if (handler != null) {
@@ -373,10 +376,13 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 				favoritesFile.createNewFile();
 			} else {
 				FileInputStream fis = new FileInputStream(favoritesFile);
-				ObjectInputStream ois = new ObjectInputStream(fis);
-				favorites = (LinkedList<RouteInfoDomain>) ois.readObject();
-				ois.close();
-				fis.close();
+				try {
+					ObjectInputStream ois = new ObjectInputStream(fis);
+					favorites = (LinkedList<RouteInfoDomain>) ois.readObject();
+					ois.close();
+				} finally {
+					fis.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			// Ignore
@@ -490,6 +496,9 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 				if (resumed) {
 					// This also publishes stateData changes from message 101, which does not
 					// notify the adapter itself.
+					if (!mapView.getOverlays().contains(stationOverlay)) {
+						mapView.getOverlays().add(stationOverlay);
+					}
 					adapter.notifyDataSetChanged();
 					mapView.refresh();
 				}
