@@ -3,6 +3,7 @@ package com.alibaba.work.android.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 class CallConfirmListener2 implements DialogInterface.OnClickListener {
 	final PhoneItemClickListener listener;
@@ -19,7 +20,7 @@ class CallConfirmListener2 implements DialogInterface.OnClickListener {
 		String target = "";
 		// Dashes are stripped before the tel URI is built: "123-456" becomes "123456".
 		String key = phoneNumber.replace(temp, target);
-		// Any failure to start the call is swallowed.
+		// Any failure to start the call is logged.
 		try{
 			Intent call = new Intent("android.intent.action.CALL");
 			call.setData(Uri.parse("tel:" + key));
@@ -27,7 +28,7 @@ class CallConfirmListener2 implements DialogInterface.OnClickListener {
 			listener.activity.startActivity(call);
 		}
 		catch(Exception e){
-			
+			Log.e("CallConfirmListener2", "Failed to start call", e);
 		}
 	}
 }
