@@ -30,6 +30,8 @@ class DeleteCommentCallback2 extends ResultHandler<DeleteCommentDomainResult> {
 
     @Override
     public void onFailure(Request request, IOException iOException) {
-        this.owner.activity.handler.post(new DeleteCommentFailureRunnable(this));
+        if (this.owner.activity.handler != null) {
+            this.owner.activity.handler.post(new DeleteCommentFailureRunnable(this));
+        }
     }
 }
