@@ -20,7 +20,7 @@ class FriendFansSuccessTask implements Runnable {
 	public void run()
 	{
 		// Same flow as the follows task but for fans: mode 1 replaces the list, total and tab
-		// label, and mode 2 appends. An empty page changes nothing and leaves loading shown.
+		// label, and mode 2 appends. An empty page only ends the refresh and hides loading.
 		ShareDomain domain = result.getContent();
 		if (null != domain && null != domain.getValues() && domain.getValues().size() > 0)
 		{
@@ -39,6 +39,9 @@ class FriendFansSuccessTask implements Runnable {
 			} else if (WorkShareFriendActivity.refreshMode == 2) {
 				callback.activity.fansAdapter.notifyDataSetChanged();
 			}
+			callback.activity.hideLoading();
+		} else {
+			callback.activity.fansRefreshList.onRefreshComplete();
 			callback.activity.hideLoading();
 		}
 	}
