@@ -21,7 +21,7 @@ class FriendFollowSuccessTask implements Runnable
 	{
 		// refreshMode 1 replaces the shared list and total and updates the tab label and colours.
 		// Mode 2 appends. Each non-empty page advances followsStartRow; an empty page changes
-		// nothing and leaves loading shown.
+		// nothing but still completes the refresh and hides loading.
 		ShareDomain domain = result.getContent();
 		if (null != domain && null != domain.getValues() && domain.getValues().size() > 0)
 		{
@@ -40,6 +40,11 @@ class FriendFollowSuccessTask implements Runnable
 			} else if (WorkShareFriendActivity.refreshMode == 2) {
 				callback.activity.followsAdapter.notifyDataSetChanged();
 			}
+			callback.activity.hideLoading();
+		}
+		else
+		{
+			callback.activity.followsRefreshList.onRefreshComplete();
 			callback.activity.hideLoading();
 		}
 	}
