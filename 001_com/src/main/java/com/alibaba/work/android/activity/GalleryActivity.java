@@ -151,8 +151,21 @@ public class GalleryActivity extends PictureGalleryActivity implements View.OnCl
             case R.id.delete_choice: {
                 // Removes the current entry from picList; the list is returned to the caller on
                 // Back.
+                if (picList.isEmpty()) {
+                    break;
+                }
                 picList.remove(position);
                 picList.size();
+                if (position >= picList.size() && position > 0) {
+                    position--;
+                }
+                if (picList.isEmpty()) {
+                    imageSwitcher.setImageResource(R.drawable.album_no_photo);
+                    pageInfo.setText("0/0");
+                } else {
+                    showImage(picList.get(position));
+                    pageInfo.setText(String.valueOf(new StringBuilder().append(position + 1).append("/").append(picList.size())));
+                }
                 break;
             }
             default:
@@ -168,12 +181,13 @@ public class GalleryActivity extends PictureGalleryActivity implements View.OnCl
         // Entries starting with "http" are loaded through ImageLoader with an access-token suffix.
         // Anything else is decoded as a local file.
         if (url.startsWith("http")) {
-            // Loads into the switcher's first child. If there is no child yet, a placeholder is
-            // shown instead.
+            // Loads into the switcher's next view and shows it. If there is no child yet, a
+            // placeholder is shown instead.
             if (imageSwitcher.getChildCount() > 0) {
-                ImageView iv = (ImageView) imageSwitcher.getChildAt(0);
+                ImageView iv = (ImageView) imageSwitcher.getNextView();
                 String accessTokenSuffix = ImageUtils.getAccessTokenSuffix(url);
                 ImageLoader.getInstance().displayImage(url + Objects.toString(accessTokenSuffix, ""), iv, XyjApplication.albumOptions);
+                imageSwitcher.showNext();
             } else {
                 imageSwitcher.setImageResource(R.drawable.album_no_photo);
             }
