@@ -40,8 +40,8 @@ class GroupPostsCallback extends ResultHandler<PostDomainResult>
 			// response of 0 leaves it at 40.
 			activity.nextCursor = (postDomain.getNextCursor() == 0) ? activity.nextCursor : postDomain.getNextCursor();
 			
-			// An empty page sends no message, so a REFRESH with no posts keeps the old list.
-			if (null != posts && posts.size() > 0)
+			// An empty page sends no message, except on a REFRESH, which clears the old list.
+			if ((null != posts && posts.size() > 0) || "REFRESH".equals(activity.refreshType))
 			{
 				final List<PostEntity> page = posts;
 				activity.runOnUiThread(new Runnable() {
@@ -50,7 +50,9 @@ class GroupPostsCallback extends ResultHandler<PostDomainResult>
 				if("REFRESH".equals(activity.refreshType)) {
 					activity.posts.clear();
 				}
-				activity.posts.addAll(page);
+				if (page != null) {
+					activity.posts.addAll(page);
+				}
 				if (activity.handler != null) {
 					activity.handler.sendEmptyMessage(100);
 				}
