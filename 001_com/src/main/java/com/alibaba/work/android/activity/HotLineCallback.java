@@ -27,8 +27,8 @@ class HotLineCallback extends ResultHandler<HotLineDomainResult> {
 	@Override
 	public void onSuccess(HotLineDomainResult content,
 			Response response) {
-		HotLineDomain result = (HotLineDomain) content.getContent();
-		List<HotLine> hotlines = result.getValues();
+		HotLineDomain result = content == null ? null : (HotLineDomain) content.getContent();
+		List<HotLine> hotlines = result == null ? null : result.getValues();
 		List<ComparableHotLine> cHotlines = new ArrayList<ComparableHotLine>();
 
 		// A null response list produces an empty list, so obj is never null for what 3.
