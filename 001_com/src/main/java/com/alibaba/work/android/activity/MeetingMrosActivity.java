@@ -537,9 +537,13 @@ public class MeetingMrosActivity extends BaseActivity implements View.OnClickLis
 					viewHolder.titleText.setText(meetingRoom.d("name") + " 容纳" + meetingRoom.d("personnumber") + "人");
 					if("true".equals(meetingRoom.d("hasprojector").toString().toLowerCase())) {
 						viewHolder.projectorIcon.setVisibility(View.VISIBLE);
+					} else {
+						viewHolder.projectorIcon.setVisibility(View.GONE);
 					}
 					if("true".equals(meetingRoom.d("hasboard").toString().toLowerCase())) {
 						viewHolder.boardIcon.setVisibility(View.VISIBLE);
+					} else {
+						viewHolder.boardIcon.setVisibility(View.GONE);
 					}
 					partList = (org.b.a.h)meetingRoom.d("BiList");
 				} else if(mode == TAB_PROJECTOR) {
