@@ -241,6 +241,12 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		initViews();
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("workId", workId);
+	}
+
 	/**
 	 * Both workId and myWorkId go through normalizeInteger, so every equals() comparison between
 	 * them compares normalized forms.
@@ -453,6 +459,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.work_common_list_footer_view_show_more, null);
 		showMoreButton = (Button) footerView.findViewById(R.id.btnShowMore);
+		showMoreButton.setOnClickListener(this);
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
 		emailGroupListView.addFooterView(footerView);
 		// The footer stays invisible until the first group page decides whether more members
@@ -581,7 +588,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		/* 直属上级 */
 		setTextOrEmpty(superiorText, person.getSupervisorName());
 
-		if (XyjApplication.myWorkId.equals(person.getEmplId())) {
+		if (XyjApplication.myWorkId == null || XyjApplication.myWorkId.equals(person.getEmplId())) {
 			underText.setText(res.getString(R.string.person_under_view));
 		} else {
 			if ("F".equals(person.getGender())) {
@@ -612,7 +619,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 		setTextOrEmpty(hrgText, hrgFullName);
 		// 除了代表自己的，其余全部隐藏
-		if (!XyjApplication.myWorkId.equals(person.getEmplId())) {
+		if (XyjApplication.myWorkId != null && !XyjApplication.myWorkId.equals(person.getEmplId())) {
 			// The favourites and group panels are kept only on one's own profile.
 			collectLayout.setVisibility(View.GONE);
 			groupLayout.setVisibility(View.GONE);
@@ -866,7 +873,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// cropped bitmap arrives in the "data" extra because cropPhoto asks for return-data.
 		if (requestCode == 103 && data != null) {
 			Bundle extras = data.getExtras();
-			avatarBitmap = (Bitmap) extras.getParcelable("data");
+			avatarBitmap = extras == null ? null : (Bitmap) extras.getParcelable("data");
+			if (avatarBitmap == null) {
+				return;
+			}
 			picUri = ImageUtils.getImageUri(1);
 			// 将图片保存至本地，等待上传到服务器
 			ImageUtils.saveBitmap(picUri.getPath(), avatarBitmap);
@@ -1064,6 +1074,10 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				PersonalInfoActivity.this.startActivity(eamilGroupIntent);
 			}
 			break;
+		case R.id.btnShowMore:
+			loadMode = "down";
+			loadMailGroupMembers();
+			break;
 		case R.id.btnAddSave:
 			view.showContextMenu();
 			break;
@@ -1112,7 +1126,11 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Adapter positions include the pull-to-refresh header views, so they are subtracted to
 		// index into members.
-		MailMember member = members.get(position - emailGroupListView.getHeaderViewsCount());
+		int index = position - emailGroupListView.getHeaderViewsCount();
+		if (index < 0 || index >= members.size()) {
+			return;
+		}
+		MailMember member = members.get(index);
 
 		start(this, member.getAccount(), member.getDisplayName());
 	}
@@ -1222,7 +1240,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 					noMoreMembers = true;
 				}
 
-				if (members.size() < 0) {
+				if (members.isEmpty()) {
 					noDetailInfoImage.setVisibility(View.VISIBLE);
 				}
 				emailGroupAdapter.notifyDataSetChanged();
