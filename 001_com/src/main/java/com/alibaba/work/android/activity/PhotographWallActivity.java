@@ -128,6 +128,9 @@ public class PhotographWallActivity extends BaseActivity implements View.OnClick
 
 		// imageUri must already be set when a request with code 300 returns.
 		if (requestCode == 300) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 			try {
 				Bitmap bitmap = ImageUtils.decodeSampledBitmap(this, imageUri, 512);
 				// saveBitmap returns the Uri of the saved file, and the later steps work on that
@@ -140,6 +143,7 @@ public class PhotographWallActivity extends BaseActivity implements View.OnClick
 
 			} catch (Exception e) {
 				android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
+				return;
 			}
 			Intent intent = new Intent();
 			intent.putExtra("ImgPath", imageUri.getPath());
