@@ -19,8 +19,12 @@ class PostItemClickListener implements AdapterView.OnItemClickListener {
 			int paramInt, long paramLong) {
 		// Rows tagged "WREPORT" open the weekly report detail, using the post id stored under
 		// view_tag_postid.
-		if ("WREPORT".equals((String) paramView.findViewById(R.id.txtContent).getTag())) {
-			String str = (String) paramView.findViewById(R.id.txtContent).getTag(R.id.view_tag_postid);
+		View content = paramView.findViewById(R.id.txtContent);
+		if (content == null) {
+			return;
+		}
+		if ("WREPORT".equals((String) content.getTag())) {
+			String str = (String) content.getTag(R.id.view_tag_postid);
 			Intent localIntent = new Intent(owner.getActivity(), WeeklyDetailsActivity.class);
 			localIntent.putExtra("postId", str);
 			this.owner.startActivity(localIntent);
