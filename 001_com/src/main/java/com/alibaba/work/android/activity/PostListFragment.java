@@ -79,7 +79,7 @@ public class PostListFragment extends BaseFragment {
 
 	/**
 	 * Applies post edits made elsewhere, delivered through the local broadcast registered in
-	 * onStart.
+	 * onCreate.
 	 */
 	private class PostUpdateReceiver extends BroadcastReceiver {
 		@Override
@@ -99,6 +99,9 @@ public class PostListFragment extends BaseFragment {
 			int forwardNum = intent.getIntExtra("forwardNum", -1);
 			int supportNum = intent.getIntExtra("supportNum", -1);
 
+			if (positon < 0 || positon >= posts.size()) {
+				return;
+			}
 			int singCount = posts.get(positon).getSingCount();
 
 			if ("delete".equals(type)) {
@@ -146,6 +149,12 @@ public class PostListFragment extends BaseFragment {
 			requestUrl = "/post/getMainPosts.json";
 		}
 		posts = new ArrayList<PostEntity>();
+		// Registered in onCreate and unregistered in onDestroy, so edits made while another
+		// screen is in front are still applied.
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
+				updateReceiver,
+				new IntentFilter(
+						"com.alibaba.work.android.activity.WorkShareMessageFragment.modify"));
 		initialize();
 	}
 
@@ -192,6 +201,8 @@ public class PostListFragment extends BaseFragment {
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
+				updateReceiver);
 		super.onDestroy();
 	}
 
@@ -246,12 +257,6 @@ public class PostListFragment extends BaseFragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Registered in onStart and unregistered in onStop, so edits are applied only while the
-		// fragment is started.
-		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(
-				updateReceiver,
-				new IntentFilter(
-						"com.alibaba.work.android.activity.WorkShareMessageFragment.modify"));
 	}
 
 	@Override
@@ -269,8 +274,6 @@ public class PostListFragment extends BaseFragment {
 				Log.e("cache data", "cache data for all post messages error.");
 			}
 		}
-		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(
-				updateReceiver);
 	}
 
 	private void initialize() {
