@@ -21,7 +21,7 @@ class PostListUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		// A null or empty page keeps the current items and only shows the "no more" toast.
+		// A null or empty page keeps the current items and shows the "no more" toast.
 		if ((this.posts != null) && (this.posts.size() > 0)) {
 			if ("down".equalsIgnoreCase(this.owner.owner.loadMode))
 				this.owner.owner.posts.clear();
@@ -32,6 +32,7 @@ class PostListUpdater implements Runnable {
 		}
         else{
          ToastUtils.showToast("没有更多分享");
+         this.owner.owner.pullRefreshList.onRefreshComplete();
         }
 		// After a "show more" load, the mode returns to "down" and the footer button shows again.
 		if ("up".equalsIgnoreCase(this.owner.owner.loadMode)) {
