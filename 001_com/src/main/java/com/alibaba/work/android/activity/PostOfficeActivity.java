@@ -123,6 +123,9 @@ public class PostOfficeActivity extends BaseActivity implements Handler.Callback
 
 	private void startLoading() {
 		// Each load makes a new dialog; handleMessage dismisses only the latest one.
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
+		}
 		this.progressDialog = new ProgressDialog(this);
 		this.progressDialog.setMessage(getResources().getString(
 				R.string.tip_loading));
