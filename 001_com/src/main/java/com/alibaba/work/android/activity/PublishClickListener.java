@@ -21,7 +21,7 @@ class PublishClickListener implements View.OnClickListener {
 		boolean noVoice = activity.voiceFileLayout.getVisibility() == View.GONE;
 		// A post needs voice, pictures, a camera photo or non-blank text. With none of these, only
 		// a toast shows and nothing is sent.
-		if (noVoice && activity.picPaths.size() == 0 && activity.contentEdit.getText().length() == 0
+		if (noVoice && activity.picPaths.size() == 0 && activity.contentEdit.getText().toString().trim().length() == 0
 				&& (activity.photoUri == null || activity.photoUri.getPath() == null || activity.photoUri.getPath().length() == 0)
 				&& (activity.contentEdit.getText().toString() == null || activity.contentEdit.getText().toString().trim().length() == 0)) {
 			ToastUtils.showToast("亲,请输入分享内容");
