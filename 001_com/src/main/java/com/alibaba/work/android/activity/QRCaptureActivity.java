@@ -181,6 +181,7 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 			queryScanResult(info);
 		} else {
 			ToastUtils.showToast(resources.getString(R.string.network_error));
+			captureHandler.sendEmptyMessageDelayed(R.id.restart_preview, 2000);
 		}
 	}
 
@@ -276,8 +277,10 @@ public class QRCaptureActivity extends Activity implements SurfaceHolder.Callbac
 							finish();
 						} else {
 							ToastUtils.showToast(result.params.get("title"));
-							captureHandler.sendEmptyMessageDelayed(
-									R.id.restart_preview, 2000);
+							if (captureHandler != null) {
+								captureHandler.sendEmptyMessageDelayed(
+										R.id.restart_preview, 2000);
+							}
 						}
 					}
 				} else {
