@@ -58,6 +58,10 @@ class SettingNotifySuccessTask implements Runnable
 		}
 		else
 		{
+			if (null != callback.activity.loadingDialog)
+			{
+				callback.activity.loadingDialog.dismiss();
+			}
 			ToastHelper.showToast(XyjApplication.application, XyjApplication.application.getText(R.string.setting_failed));
 		}
 	}
