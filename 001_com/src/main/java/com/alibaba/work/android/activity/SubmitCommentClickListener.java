@@ -16,7 +16,7 @@ class SubmitCommentClickListener implements android.view.View.OnClickListener {
     		// Refuses to submit only when everything is empty: no voice attached, no pictures, no
     		// image URI path, and text that is empty or whitespace.
     		if ((activity.voiceFileLayout.getVisibility() == View.GONE) && (activity.picPaths.size() == 0) && 
-    				(activity.contentEdit.getText().length() == 0) &&
+    				(activity.contentEdit.getText().toString().trim().length() == 0) &&
     				((activity.imageUri == null) || (activity.imageUri.getPath() == null) ||(activity.imageUri.getPath().length() == 0)) && 
     				((activity.contentEdit.getText().toString() == null) || (activity.contentEdit.getText().toString().trim().length() == 0))) {
     			ToastUtils.showToast("亲,请输入评论内容");
