@@ -38,6 +38,9 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.atsListView.findViewWithTag("header") != null) {
                 position--;
             }
+            if (position < 0) {
+                return;
+            }
             String userId = activity.candidateUsers.get(position).getEmplId();
             UserPickerAdapter.UserPickerViewHolder holder = (UserPickerAdapter.UserPickerViewHolder) view.getTag();
             // A tap toggles the row. The user is added only when not yet selected and not shown
