@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -370,10 +369,6 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         case R.id.btn_cancel: {
             atEditText.setText("");
             cancelButton.setVisibility(View.GONE);
-            headerView = getLayoutInflater().inflate(R.layout.work_common_user_picker_list_header, null);
-            AbsListView.LayoutParams paramHeader = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-                    headerView.getHeight());
-            atsListView.getChildAt(0).setLayoutParams(paramHeader);
             // Clearing the text and reloading restores the default list that was shown before the
             // search.
             loadInitialData();// 取消的时候，把个人信息与小组信息再次加进去
@@ -466,7 +461,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
         protected Map<String, PickedUser> selectedMap = new LinkedHashMap<String, PickedUser>();
 
         public boolean add(PickedUser pickedUser) {
-            if (null != pickedUser && selectedMap.size() <= maxCount) {
+            if (null != pickedUser && selectedMap.size() < maxCount) {
                 selectedMap.put(pickedUser.getUserId(), pickedUser);
                 return true;
             }
@@ -701,7 +696,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
                     }
                     if (null != search && search.length() == 0) {
                         if (null != cachedSearchUsers && !cachedSearchUsers.isEmpty()
-                                && cachedSearchTime < MIN_1 * 24 * 60) {// 有缓存结果
+                                && System.currentTimeMillis() - cachedSearchTime < MIN_1 * 24 * 60) {// 有缓存结果
                             Message msg = handler.obtainMessage(MSG_RELOAD_USER_LIST);
                             msg.obj = cachedSearchUsers;
                             Bundle bundle = new Bundle();
@@ -762,8 +757,8 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
                     }
                     // When the list is already held in the static cache, the members are posted
                     // straight to the handler and no request is made.
-                    if (("-d".equals(filter) && null != teamUsers && teamExpireTime < System.currentTimeMillis())
-                            || ("-p".equals(filter) && null != peerUsers && peerExpireTime < System
+                    if (("-d".equals(filter) && null != teamUsers && teamExpireTime > System.currentTimeMillis())
+                            || ("-p".equals(filter) && null != peerUsers && peerExpireTime > System
                                     .currentTimeMillis())) {
                         int arg1 = 0;
                         if ("-d".equals(filter)) {
