@@ -126,6 +126,9 @@ public class WorkMainFragmentActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (tabHost != null && tabHost.getContext() == this) {
+            tabHost = null;
+        }
         TBS.uninit();
         super.onDestroy();
     }
