@@ -324,6 +324,9 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
+        if (view == footerView) { // 底部“显示更多”行没有对应的数据
+            return;
+        }
         if (currentTab == 0) {
             // The click position is one ahead of the data index, so the first data row is at
             // position 1.
@@ -614,7 +617,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
                 if (message.what == 100) { // 如果是刷新
                     callMeDomains = postRefreshData;
                     // The tab's reset call is made only after a refresh, not after loading more.
-                    new PrefetchTask(currentTab).execute();
+                    new PrefetchTask(0).execute();
                     callMeAdapter = new PostWallAdapter(this, callMeDomains, callMeListView);
                     callMeListView.setAdapter(callMeAdapter);
                     callMeList.onRefreshComplete();// 刷新完毕
@@ -636,7 +639,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
                 // The comment tab replaces its list on 201 and appends on 200.
                 if (message.what == 201) { // 如果是刷新
                     commentMeDomains = comments;
-                    new PrefetchTask(currentTab).execute();
+                    new PrefetchTask(1).execute();
                     commentMeAdapter = new WallListAdapter(this, commentMeDomains,
                             commentMeListView); // 更新列表
                     commentMeListView.setAdapter(commentMeAdapter);
