@@ -27,7 +27,7 @@ class WorkMessagesCallback extends ResultHandler<WorkMessagesDomainResult> {
             // A null or empty list sends 600 with the task action in the data, so the receiver
             // knows which load came back empty. Otherwise "showMore" sends 101 and any other
             // action 100.
-            if (domain.getValues() == null || domain.getValues() != null && domain.getValues().size() == 0) {
+            if (domain == null || domain.getValues() == null || domain.getValues() != null && domain.getValues().size() == 0) {
                 msg.what = 600;
                 Bundle bundle = new Bundle();
                 bundle.putString("action", task.action);
@@ -40,7 +40,7 @@ class WorkMessagesCallback extends ResultHandler<WorkMessagesDomainResult> {
                 }
             }
             // obj is set in every case, so for 600 it may be null.
-            msg.obj = domain.getValues();
+            msg.obj = domain == null ? null : domain.getValues();
             task.activity.handler.sendMessage(msg);
         }
     }
