@@ -241,8 +241,8 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 	public boolean handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			// Only the first page builds the adapter and sets it on the list. Later pages only
-			// call notifyDataSetChanged, so they depend on the adapter built here.
+			// Only the first page builds the adapter and sets it on the list. Later pages append
+			// and call notifyDataSetChanged, so they depend on the adapter built here.
 			if (currentPage == 1) {
 				progressDialog.dismiss();
 				@SuppressWarnings("unchecked")
@@ -258,6 +258,11 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 				}
 				
 			} else {
+				@SuppressWarnings("unchecked")
+				List<CompanyNotification> companyNotifications = (List<CompanyNotification>) msg.obj;
+				if (companyNotifications != null) {
+					notifications.addAll(companyNotifications);
+				}
 				notificationAdapter.notifyDataSetChanged();
 			}
 			
@@ -375,6 +380,9 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 
 		super.onDestroy();
 	}
@@ -443,14 +451,14 @@ public class WorkNotificationListActivity extends BaseActivity implements  Handl
 				break;
 			case 1:
 				if (currentTab == 0) {
-					animation = new TranslateAnimation(cursorOffset, firstTabOffset, 0, 0);
+					animation = new TranslateAnimation(0, firstTabOffset, 0, 0);
 				} else if (currentTab == 2) {
 					animation = new TranslateAnimation(secondTabOffset, firstTabOffset, 0, 0);
 				}
 				break;
 			case 2:
 				if (currentTab == 0) {
-					animation = new TranslateAnimation(cursorOffset, secondTabOffset, 0, 0);
+					animation = new TranslateAnimation(0, secondTabOffset, 0, 0);
 				} else if (currentTab == 1) {
 					animation = new TranslateAnimation(firstTabOffset, secondTabOffset, 0, 0);
 				}
