@@ -296,7 +296,7 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
         if (domain != null && domain.getValues() != null) {
             comments.addAll(domain.getValues());
         }
-        if (post != null && post.getCommentCount() != comments.size()) {
+        if (post != null && comments.size() < 30 && post.getCommentCount() != comments.size()) {
             post.setCommentCount(comments.size());
             resultChanged = true;
         }
@@ -315,7 +315,7 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
         if (domain != null && domain.getValues() != null) {
             forwards.addAll(domain.getValues());
         }
-        if (post != null && post.getForwardingCount() != forwards.size()) {
+        if (post != null && forwards.size() < 30 && post.getForwardingCount() != forwards.size()) {
             post.setForwardingCount(forwards.size());
             resultChanged = true;
         }
@@ -666,6 +666,13 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
             handler = null;
         }
         hideLoading();
+        if (downloadThread != null) {
+            downloadThread.cancelled = true;
+            downloadThread = null;
+        }
+        if (downloadDialog != null && downloadDialog.isShowing()) {
+            downloadDialog.dismiss();
+        }
         super.onDestroy();
     }
 
