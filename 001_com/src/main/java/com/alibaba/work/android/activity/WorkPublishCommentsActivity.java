@@ -193,6 +193,16 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
             {
             	picPaths.add(picix[i]);
             }
+            picSources.clear();
+            for (String p : picPaths) {
+                if (p.length() > 0) {
+                    picSources.add(p);
+                }
+            }
+            if (picSources.size() < 9) {
+                picSources.add("camera_default");
+            }
+            picAdapter.notifyDataSetChanged();
             contentEdit.setText(prefs.getString("word", "").toString());
             
             audioPath = prefs.getString("audio","");
@@ -533,8 +543,8 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
     }
 
     /**
-     * Each path is prepended followed by ';', so ["a", "b"] is stored as "b;a;". The restored list
-     * therefore comes back in reverse order. IsSave is what makes showRestoreDialog offer the
+     * Each path is appended followed by ';', so ["a", "b"] is stored as "a;b;". The restored list
+     * therefore keeps the original order. IsSave is what makes showRestoreDialog offer the
      * draft on the next launch.
      */
     private void saveDraft(ArrayList<String> picture,String audio,String voice,String word) {
@@ -544,7 +554,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 		for(int i=0;i<picture.size();i++)
 		{
 			String pic =picture.get(i).toString();
-			picturepath =pic+";"+picturepath;
+			picturepath =picturepath+pic+";";
 		}
 		editor.putBoolean("IsSave", true);
 		editor.putString("picture", picturepath);
@@ -717,10 +727,16 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 			        paramsMap.put("srcCommentId", srcCommentId);
 			        PostApi.publishComment(paramsMap, new PublishCommentCallback(this));	
 				} catch (Exception e) {
-					handler.sendEmptyMessage(102);
+					Handler h = handler;
+					if (h != null) {
+						h.sendEmptyMessage(102);
+					}
 				}
 			} else {
-				handler.sendEmptyMessage(102);
+				Handler h = handler;
+				if (h != null) {
+					h.sendEmptyMessage(102);
+				}
 			}
 			
 				return null;
