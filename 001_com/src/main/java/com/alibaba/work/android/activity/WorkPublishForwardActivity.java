@@ -126,15 +126,16 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
                 Selection.setSelection((Spannable) etable,etable.length());
             }
         }
-        postId = getIntent().getExtras().getString("laiwangPostId");
-        publisherId = getIntent().getExtras().getString("publisherId");
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        postId = extras.getString("laiwangPostId");
+        publisherId = extras.getString("publisherId");
         // getBoolean returns false when the key is absent, so after autoboxing isForwarded is
         // never null here and the block below always runs.
-        isForwarded=getIntent().getExtras().getBoolean("isForwarded");
-        defaultContent=getIntent().getExtras().getString("defaultContent");
-        eventId=getIntent().getExtras().getString("eventId");
-        String placeholderText=getIntent().getExtras().getString("placeholderText");
-        String titleText=getIntent().getExtras().getString("title");
+        isForwarded=extras.getBoolean("isForwarded");
+        defaultContent=extras.getString("defaultContent");
+        eventId=extras.getString("eventId");
+        String placeholderText=extras.getString("placeholderText");
+        String titleText=extras.getString("title");
         if(isForwarded != null)
         {
             // defaultContent overwrites any INIT_CONTENT text set above. The hint is used only
@@ -294,13 +295,15 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
                 } catch (Exception e) {
                     // handler is nulled in onDestroy; the check lets this background thread finish
                     // silently after the activity is gone.
-                    if (handler != null) {
-                        handler.sendEmptyMessage(102);
+                    Handler h = handler;
+                    if (h != null) {
+                        h.sendEmptyMessage(102);
                     }
                 }
             } else {
-                if (handler != null) {
-                    handler.sendEmptyMessage(102);
+                Handler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(102);
                 }
             }
 
@@ -364,7 +367,7 @@ public class WorkPublishForwardActivity extends BaseActivity implements Handler.
                 break;
             case R.id.edt_commentsContent:
                 if (emotionPanel.getVisibility() == View.VISIBLE) {
-                    emotionPanel.setVisibility(View.GONE);
+                    toggleEmotionPanel(View.GONE);
                 }
                 break;
             default:
