@@ -22,8 +22,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Popup-style activity offering camera or gallery. Any click, including cancel, and any touch not
- * consumed by a child view closes it.
+ * Popup-style activity offering camera or gallery. Cancel, and any touch not consumed by a child
+ * view, closes it; a camera or gallery choice closes it once the picker returns.
  */
 public class WorkSelecsPhotoPopupWindow extends BaseActivity implements View.OnClickListener {
 	private LinearLayout popupLayout;
@@ -59,9 +59,8 @@ public class WorkSelecsPhotoPopupWindow extends BaseActivity implements View.OnC
 		case R.id.btn_pick_photo:
 			pickPhotoFromGallery();
 			break;
-		default:break;
+		default:this.finish();break;
 		}
-		this.finish();
 	}
 	
 	private void pickPhotoFromCamera() {
@@ -97,6 +96,7 @@ public class WorkSelecsPhotoPopupWindow extends BaseActivity implements View.OnC
 			 Bitmap bm = (Bitmap)bundle.get("data");
 			 String path = saveBitmap(fileName + ".jpg", bm);
 		 }
+		 this.finish();
 	}
 	
 	/**
@@ -144,9 +144,12 @@ public class WorkSelecsPhotoPopupWindow extends BaseActivity implements View.OnC
 				boolean created = file.createNewFile();
 				FileOutputStream stream = new FileOutputStream(file);
 				
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-				stream.flush();
-				stream.close();
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+					stream.flush();
+				} finally {
+					stream.close();
+				}
 				return strFileName;
 			}
 		} catch (Exception ex) {
