@@ -81,8 +81,8 @@ public class WorkSettingNotifyActivity extends BaseActivity implements View.OnCl
 	
 	void applyConfig(SystemConfigDomainResult result){
 		
-		// On a null result or content, originalSettings stays empty and every click, including
-		// return, only shows the wait toast.
+		// On a null result or content, originalSettings stays empty and every click except
+		// return only shows the wait toast.
 		if(result == null || result.getContent()==null)
 			return;
 		SystemConfigDomain config = result.getContent();
@@ -137,8 +137,8 @@ public class WorkSettingNotifyActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		int position=-1;
-		// All clicks are ignored until the config has loaded.
-		if (originalSettings.size() == 0) {
+		// All clicks except return are ignored until the config has loaded.
+		if (originalSettings.size() == 0 && v.getId() != R.id.button_return) {
 			ToastHelper.showToast(this,"请稍等，正在加载提醒设置");
 			return;
 		}
