@@ -90,6 +90,8 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     private View footerView;
     //底部查看更多按钮
     private Button showMoreButton;
+    //关注列表底部查看更多按钮
+    private Button followsShowMoreButton;
     //底部进度条
     private LinearLayout loadingBar;
     
@@ -159,8 +161,8 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
         
         this.loadingBar.setVisibility(View.VISIBLE);
 		
-		// Both lists attach footerView, so it must be inflated before these calls. The same view
-		// serves both pages.
+		// The fans list attaches footerView, so it must be inflated before these calls. The follows
+		// list gets its own footer view.
 		initFansList();
 		initFollowsList();
 	
@@ -200,7 +202,10 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     	//关注列表
     	this.followsRefreshList = (PullToRefreshListView) followsPage.findViewById(R.id.pull_down_refresh);
     	this.followsListView = (ListView)this.followsRefreshList.getRefreshableView();
-    	this.followsListView.addFooterView(this.footerView);
+    	View followsFooterView = LayoutInflater.from(this).inflate(R.layout.work_common_list_footer_view_show_more, null);
+    	this.followsShowMoreButton = (Button) followsFooterView.findViewById(R.id.btnShowMore);
+    	this.followsShowMoreButton.setOnClickListener(this);
+    	this.followsListView.addFooterView(followsFooterView);
     	this.followsListView.setOnItemClickListener(new FriendPersonalInfoClickListener(this));
     	this.followsRefreshList.setOnRefreshListener(this);
     	this.followsListView.setDivider(null);
@@ -214,6 +219,7 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     private void showLoading() {
     	this.loadingBar.setVisibility(View.VISIBLE);
         this.showMoreButton.setVisibility(View.GONE);
+        this.followsShowMoreButton.setVisibility(View.GONE);
     }
 
 
@@ -223,6 +229,7 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     final void hideLoading() {
         this.loadingBar.setVisibility(View.GONE);
         this.showMoreButton.setVisibility(View.VISIBLE);
+        this.followsShowMoreButton.setVisibility(View.VISIBLE);
     }
     
     /**
