@@ -21,13 +21,15 @@ public class WorkShareGroupActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_work_share_group);
 		backButton = (ImageButton) findViewById(R.id.left_button);
-		ShareGroupListFragment fragment = new ShareGroupListFragment();
-		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager
-				.beginTransaction();
-		fragmentTransaction.add(R.id.group_container, fragment);
-		// The fragment is added on every onCreate call.
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			ShareGroupListFragment fragment = new ShareGroupListFragment();
+			FragmentManager fragmentManager = getSupportFragmentManager();
+			FragmentTransaction fragmentTransaction = fragmentManager
+					.beginTransaction();
+			fragmentTransaction.add(R.id.group_container, fragment);
+			// The fragment is added only on first creation; it is restored otherwise.
+			fragmentTransaction.commit();
+		}
 		backButton.setOnClickListener(new GroupBackClickListener(this));
 	}
 
