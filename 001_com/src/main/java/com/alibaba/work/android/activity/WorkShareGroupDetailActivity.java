@@ -335,6 +335,9 @@ public class WorkShareGroupDetailActivity extends BaseActivity implements
 		Intent detailIntent = new Intent(this, WorkPostDetailsActivity.class);
 
 		// List positions are one higher than indices in posts, so position 1 opens posts[0].
+		if (position - 1 >= posts.size()) {
+			return;
+		}
 		PostEntity post = posts.get(position - 1);
 		if (post != null) {
 			detailIntent.putExtra("postDataString", post.toString());
