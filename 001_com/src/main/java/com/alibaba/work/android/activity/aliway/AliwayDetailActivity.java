@@ -316,6 +316,7 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 							replies.add(item);
 						}
 					} catch (Exception e) {
+						Log.e(TAG, "opening post parse failed", e);
 					}
 					
 					JSONArray posts = responseData.optJSONArray("data");
@@ -356,9 +357,11 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 					    listView.setAdapter(adapter);
 			        }
 					JSONObject credit_range = responseData.optJSONObject("credit_range");
-					String min = credit_range.optString("min");
-					String max = credit_range.optString("max");
-					creditMenu.setScoreRange(min,max);
+					if (credit_range != null) {
+						String min = credit_range.optString("min");
+						String max = credit_range.optString("max");
+						creditMenu.setScoreRange(min,max);
+					}
 					// Ceiling division gives the page count. For example, 45 replies at 20 per
 					// page give (44 / 20) + 1 = 3 pages. With 0 replies, Java truncates -1 / 20 to
 					// 0, so there is still 1 page.
