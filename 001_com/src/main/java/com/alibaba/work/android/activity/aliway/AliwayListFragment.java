@@ -221,6 +221,9 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
         } else if (v.getId() == searchBox.getId()) {
             Intent intent = new Intent(getActivity(), AliwaySearchActivity.class);
             startActivity(intent);
+        } else if (v.getId() == showMoreButton.getId()) {
+            loadMode = "down";
+            reloadList();
         }
     }
 
@@ -234,6 +237,9 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // list刷新后第一个是headerview。所以要position - 1
+        if (position - 1 >= items.size()) {
+            return;
+        }
         Map<String, Object> item = items.get(position - 1);
         // Focus rows open nothing. Thread rows open the detail screen.
         String itemType = (String) item.get(itemTypeKey);
@@ -324,6 +330,8 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
 
         private String needFocus;
 
+        private String lastTime = null;
+
         public ThreadListTask(final Activity activity, final String needFocus, int flags) {
             super(activity, flags);
             this.needFocus = needFocus;
@@ -348,6 +356,13 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
             if (loadMode == "up") {
                 pageCursor = 0;
             }
+            if (items != null && items.size() != 0) {
+                if (forumId == 0) {
+                    lastTime = items.get(items.size() - 1).get("Lastpost").toString();
+                } else {
+                    lastTime = items.get(items.size() - 1).get("AddTime").toString();
+                }
+            }
         }
 
         public JSONObject fetchThreads(final String... params) {
@@ -362,13 +377,7 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
                 parameters.put("NeedFocus", needFocus);
                 // last_time comes from the last row: Lastpost in forum 0, AddTime in the others.
                 // It is sent empty for "up" and "init", so only "down" pages by time.
-                if (items != null && items.size() != 0) {
-                    String lastTime = "";
-                    if (forumId == 0) {
-                        lastTime = items.get(items.size() - 1).get("Lastpost").toString();
-                    } else {
-                        lastTime = items.get(items.size() - 1).get("AddTime").toString();
-                    }
+                if (lastTime != null) {
                     parameters.put("last_time", loadMode == "up" || loadMode == "init" ? "" : lastTime);
                 }
 
@@ -387,8 +396,10 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         protected void onError() {
-            // The footer is left as it was; only the spinner and the loading flag are reset.
+            // The footer is left as it was; only the spinner, the refresh indicator and the loading
+            // flag are reset.
             progressBar.setVisibility(View.GONE);
+            refreshListView.onRefreshComplete();
             loading = false;
             ToastUtils.showToast(getString(R.string.network_fail));
         }
@@ -413,9 +424,10 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
                     listView.setSelection(0);
                 }
 
-    			// The pull-to-refresh indicator is only completed on success.
+    			// The pull-to-refresh indicator is completed on success, on an error body and in onError.
     			refreshListView.onRefreshComplete();
     		} else {
+                refreshListView.onRefreshComplete();
                 try {
                     int errorCode = response.getInt("errType");
                     // Only errType 1 shows the server's message.
