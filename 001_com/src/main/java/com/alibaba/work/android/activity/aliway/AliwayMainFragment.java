@@ -77,8 +77,10 @@ public class AliwayMainFragment extends BaseFragment implements WorkMainFragment
 
         contentContainer = (ViewGroup) rootView.findViewById(R.id.sliding_body);
 
-        // Each onCreateView adds a fresh list fragment for the first forum.
-        showThreadList();
+        // A list fragment for the first forum is added unless the child manager already holds one.
+        if (getChildFragmentManager().findFragmentByTag("contentList") == null) {
+            showThreadList();
+        }
     }
 
 
