@@ -133,8 +133,8 @@ public class AliwaySearchActivity extends BaseActivity {
 			if (this.currentRequest == null || this.currentRequest.isFinished() || (retryCount != pageIndex) || this.pageIndex == 0) {
 				requestSearch(keyword);
 			} else {
-				// post-decrement: a positive count stays as it is, anything else becomes 0
-				retryCount = retryCount > 0 ? retryCount-- : 0;
+				// a positive count drops by one, anything else becomes 0
+				retryCount = retryCount > 0 ? retryCount - 1 : 0;
 				progressDialog.show();
 				ToastUtils.showToast("努力搜索中。。。");
 			}
