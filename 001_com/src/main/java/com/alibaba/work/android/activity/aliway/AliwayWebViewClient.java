@@ -1,5 +1,6 @@
 package com.alibaba.work.android.activity.aliway;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,7 +56,11 @@ public class AliwayWebViewClient extends WebViewClient {
             i.addCategory(Intent.CATEGORY_BROWSABLE);
             i.setComponent(null);
             i.setSelector(null);
-            context.startActivity(i);
+            try {
+                context.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                // No installed app handles this url; the tap is ignored.
+            }
         }
         return true;
     }
@@ -71,7 +76,7 @@ public class AliwayWebViewClient extends WebViewClient {
         }
         String[] queryParams = url.substring(url.indexOf('?') + 1).split("&");
         for (String queryParam : queryParams) {
-            String[] kv = queryParam.split("=");
+            String[] kv = queryParam.split("=", -1);
             if (kv[0].equals("fid") || kv[0].equals("tid")) {
                 params.put(kv[0], kv[1]);
             }
