@@ -31,6 +31,7 @@ class ZhimaListCallback extends PagedRequestCallback<ZhimaListResult> {
         // In load mode 101 the response replaces the current items; otherwise it is appended.
         if (activity.loadMode == 101) {
             activity.zhimaItems.clear();
+            activity.zhimaAdapter.notifyDataSetChanged();
         }
         if (result.getItems().size() > 0) {
             activity.zhimaItems.addAll(result.getItems());
