@@ -60,6 +60,9 @@ public class AppItemAdapter extends BaseAdapter {
 		if (!app.getIconUrl().isEmpty()) {
 			String accessToken = ImageUtils.getAccessTokenSuffix(app.getIconUrl());
 			ImageLoader.getInstance().displayImage(app.getIconUrl() + (accessToken != null ? accessToken : ""), holder.iconView, XyjApplication.appIconOptions);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(holder.iconView);
+			holder.iconView.setImageDrawable(null);
 		}
 		holder.nameText.setText(app.getName());
 		return convertView;
