@@ -28,7 +28,7 @@ class DeleteResultRunnable implements Runnable {
         if (null != progressDialog) {
             progressDialog.dismiss();
         }
-        if (null == result || !(Boolean) result.getContent()) {
+        if (null == result || !Boolean.TRUE.equals(result.getContent())) {
             ToastUtils.showToast("删除失败！");
         } else {
             // The row is removed by the index captured when the dialog was created.
