@@ -87,6 +87,8 @@ public class GroupListAdapter extends BaseListAdapter<EventDomain> {
 
             if (creatorInfo != null) {
                 viewHolder.creatorView.setText(creatorInfo.getName());
+            } else {
+                viewHolder.creatorView.setText("");
             }
 
             // The date is shown after the "发起于" prefix.
