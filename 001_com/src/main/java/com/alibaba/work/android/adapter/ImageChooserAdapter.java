@@ -141,6 +141,7 @@ public class ImageChooserAdapter extends BaseAdapter implements View.OnClickList
                     ((ToggleButton) v).setChecked(false);
                 } else {
                     Toast.makeText(activity, "已经" + maxCount + "张图啦！", Toast.LENGTH_SHORT).show();
+                    ((ToggleButton) v).setChecked(false);
                 }
             } else {
                 // isChecked is the state after this click flipped the toggle.
