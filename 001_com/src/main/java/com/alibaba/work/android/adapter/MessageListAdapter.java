@@ -75,6 +75,9 @@ public class MessageListAdapter extends BaseListAdapter<MainMessageItemDomain>
 		// An unknown type still gets the count badge and the listener.
 		if (null != domain && !TextUtils.isEmpty(domain.getType()))
 		{
+			holder.titleText.setVisibility(View.VISIBLE);
+			holder.contentText.setVisibility(View.VISIBLE);
+			holder.container.setOnTouchListener(null);
 			if (domain.getType().equals("post"))
 			{
 				holder.tipText.setBackgroundResource(R.drawable.work_main_shared_bg);
@@ -128,8 +131,8 @@ public class MessageListAdapter extends BaseListAdapter<MainMessageItemDomain>
 					String content = domain.getContent().length() > 30 ? domain.getContent().substring(0, 27) + "..." : domain.getContent();
 					holder.contentText.setText(content);
 				}
-				// Only these rows get the touch listener. A recycled view that once showed
-				// corp_info keeps that listener for later types.
+				// Only these rows get the touch listener. Other types have it cleared above
+				// before binding.
 				holder.container.setOnTouchListener(new TouchForwardListener(this));
 			}
 			else if (domain.getType().equals("approve_task"))
