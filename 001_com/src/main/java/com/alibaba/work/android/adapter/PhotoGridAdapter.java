@@ -44,9 +44,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         context = c;
         photos = data;
         metrics = context.getResources().getDisplayMetrics();
-        // densityDpi times density over 160. Examples: 480 dpi and 3.0 give 9, 240 dpi and 1.5
-        // give 2.25, 160 dpi and 1.0 give 1.
-        density = metrics.densityDpi * (metrics.density / 160);
+        // densityDpi over 160. Examples: 480 dpi gives 3, 240 dpi gives 1.5, 160 dpi gives 1.
+        density = metrics.densityDpi / 160f;
         Log.e("pix", String.valueOf(density));
         inflater = LayoutInflater.from(context);
 
@@ -159,8 +158,8 @@ public class PhotoGridAdapter extends BaseAdapter {
                     new BitmapDrawable(context.getResources(), bm)});
             checker.setLayerInset(0, 0, 0, 0, 0);
             checker.setLayerInset(1, 0, 0, 0, 0);
-            // (int)density truncates, so 2.25 becomes 2 and the mark inset is 80 px. A density of
-            // 9 uses the other branch: 270 px.
+            // (int)density truncates, so 1.5 becomes 1 and the mark inset is 40 px. A density of
+            // 4 uses the other branch: 120 px.
             if ((int) density > 3) {
                 // selection mark inset for higher densities
                 checker.setLayerInset(2, 30 * (int) density, 30 * (int) density, 6, 6);
