@@ -142,6 +142,10 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentEntity> imple
 			holder.gridPic = (RelativeLayout) convertView.findViewById(R.id.gridPic);
 			holder.downloadLayout = (LinearLayout) convertView.findViewById(R.id.ll_download);
 			holder.publishTime = (TextView) convertView.findViewById(R.id.txt_wall_item_publishDatetime);
+			holder.contentPadding = new int[] { holder.mainContent.getPaddingLeft(), holder.mainContent.getPaddingTop(),
+					holder.mainContent.getPaddingRight(), holder.mainContent.getPaddingBottom() };
+			LinearLayout.LayoutParams voiceLp = (LinearLayout.LayoutParams) holder.voicePlay.getLayoutParams();
+			holder.voiceMargins = new int[] { voiceLp.leftMargin, voiceLp.topMargin, voiceLp.rightMargin, voiceLp.bottomMargin };
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -205,6 +209,12 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentEntity> imple
 				
 					// 设置背景框宽度
 					holder.mainContent.setMinimumWidth(150);
+					holder.mainContent.setPadding(holder.contentPadding[0], holder.contentPadding[1],
+							holder.contentPadding[2], holder.contentPadding[3]);
+					LinearLayout.LayoutParams voiceParam = (LinearLayout.LayoutParams) holder.voicePlay.getLayoutParams();
+					voiceParam.setMargins(holder.voiceMargins[0], holder.voiceMargins[1],
+							holder.voiceMargins[2], holder.voiceMargins[3]);
+					holder.voicePlay.setLayoutParams(voiceParam);
 					
 					// 正文、图片、文件都不显示的话，背景也除掉
 					if(holder.contentText.getVisibility() == View.GONE 
@@ -579,5 +589,7 @@ public class PostCommentAdapter extends BaseListAdapter<PostCommentEntity> imple
         RelativeLayout voicePlay; // 语音附件
         RelativeLayout gridPic;
         LinearLayout downloadLayout;
+        int[] contentPadding; // 内容框原始内边距
+        int[] voiceMargins; // 语音附件原始外边距
 	}
 }
