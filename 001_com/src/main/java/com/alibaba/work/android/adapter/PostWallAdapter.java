@@ -102,6 +102,8 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 
         final ValuesDomain wallItem = items.get(position);
         MessageMode messageModel = wallItem.getMessageModel();
+        // A row with no message is hidden so it cannot show the previous row's content.
+        convertViewTmp.setVisibility(messageModel != null ? View.VISIBLE : View.INVISIBLE);
         if (messageModel != null) {
             // update user logo head
             Commentor publisher;
@@ -154,6 +156,7 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
                 // A weekly report posted as POST shows its content uncut, and the report id goes
                 // into the postid tag.
                 String summary = messageModel.getContent();
+                holder.content.setVisibility(View.VISIBLE);
                 holder.content.setText(summary);
                 String postId = String.valueOf(messageModel.getReportId());
                 holder.content.setTag(R.id.view_tag_postid,postId);
@@ -285,6 +288,7 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
                 } else {
                     // 如果源集合对象为空
                     ((TextView) holder.forwardLayout.findViewById(R.id.txt_forward_content)).setText("抱歉，此信息已经被删除");
+                    holder.forwardLayout.setOnClickListener(null);
                 }
             }
 
@@ -552,9 +556,11 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
                                     break;
                                 case 1:
                                     titleItem = (TextView) downloadLayout.findViewById(R.id.title_item_1);
+                                    downloadLayout.findViewById(R.id.title_item_divider_0).setVisibility(View.VISIBLE);
                                     break;
                                 case 2:
                                     titleItem = (TextView) downloadLayout.findViewById(R.id.title_item_2);
+                                    downloadLayout.findViewById(R.id.title_item_divider_1).setVisibility(View.VISIBLE);
                                     break;
                             }
                         } else {
@@ -659,7 +665,16 @@ public class PostWallAdapter extends BaseListAdapter<ValuesDomain> implements Vi
             case R.id.imgChild_5:
             case R.id.imgChild_6:
             case R.id.imgChild_7:
-            case R.id.imgChild_8: {
+            case R.id.imgChild_8:
+            case R.id.imgChild_forward_0:
+            case R.id.imgChild_forward_1:
+            case R.id.imgChild_forward_2:
+            case R.id.imgChild_forward_3:
+            case R.id.imgChild_forward_4:
+            case R.id.imgChild_forward_5:
+            case R.id.imgChild_forward_6:
+            case R.id.imgChild_forward_7:
+            case R.id.imgChild_forward_8: {
                 ImageView originPic = (ImageView)v;
                 String currentImage = (String)originPic.getTag();
                 ArrayList<String> picList = (ArrayList<String>)originPic.getTag(R.id.gridPic);
