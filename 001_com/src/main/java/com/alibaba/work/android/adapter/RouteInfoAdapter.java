@@ -62,15 +62,19 @@ public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
         holder.titleView.setText(companyItem.getName());
 
         // The first port is the start and the last port is the end. A route with one port sets
-        // only the start. With none, a recycled row keeps its earlier texts.
+        // only the start and clears the end. With none, both texts are cleared.
         if (portsDomainList.size() > 0) {
             holder.subtitleView.setText(portsDomainList.get(0).getName());
+        } else {
+            holder.subtitleView.setText("");
         }
 
         if (portsDomainList.size() > 1) {
             holder.remarkView.setText(portsDomainList.get(
                     portsDomainList.size() - 1).getName()
             );
+        } else {
+            holder.remarkView.setText("");
         }
 
         // set background and section header by the item's place in its section
