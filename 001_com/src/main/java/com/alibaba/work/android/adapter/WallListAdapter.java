@@ -122,12 +122,13 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 			view = (ViewHolder) convertView.getTag(R.id.view_tag);
 		}
 		MessageMode message = items.get(position).getMessageModel();
-		// A row with no message gets the recycled view back unchanged, so it can still show the
-		// previous row's content.
-		if (message == null)
+		// A row with no message is hidden so it cannot show the previous row's content.
+		if (message == null) {
+			convertView.setVisibility(View.INVISIBLE);
 			return convertView;
-		// Any exception while binding is only printed, and the row is returned with whatever
-		// fields were set before the failure.
+		}
+		convertView.setVisibility(View.VISIBLE);
+		// Any exception while binding is printed, and the row is hidden.
 		try {
 			// 头像
 			String emplId = message.getCommentor().getEmplId();
@@ -149,11 +150,12 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 			// 内容
 			String contentText = message.getContent();
 			view.bizTypeIcon.setVisibility(View.INVISIBLE);
-			// Text over 150 characters is cut to 150 and given "...", 153 characters in all.
-			if (contentText.length() > 150) {
+			// Text over 150 characters is cut to 150 and given "...", then runs of whitespace are
+			// collapsed.
+			if (contentText != null && contentText.length() > 150) {
 				contentText = contentText.substring(0, 150);
 				contentText = contentText + "...";
-				contentText.replaceAll("\\s{2,}", " ");
+				contentText = contentText.replaceAll("\\s{2,}", " ");
 			}
 			view.content.setVisibility(View.VISIBLE);
 			// Whitespace-only content hides the text view. Visibility is set to VISIBLE first so a
@@ -217,12 +219,12 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 				SourceDomain sourceDomain = message.getSourceDomain();
 				if (sourceDomain != null) {
 					String forwardContentStr = sourceDomain.getContent();
-					// Forwarded text over 150 characters keeps 149 characters plus "...", 152 in
-					// all.
+					// Forwarded text over 150 characters keeps 149 characters plus "...", then
+					// runs of whitespace are collapsed.
 					if (forwardContentStr.length() > 150) {
 						forwardContentStr = forwardContentStr.substring(0, 149);
 						forwardContentStr = forwardContentStr + "...";
-						forwardContentStr.replaceAll("\\s{2,}", " ");
+						forwardContentStr = forwardContentStr.replaceAll("\\s{2,}", " ");
 					}
 					String publisherInfoTip = null;
 					if ("COMMENT".equalsIgnoreCase(message.getCommentType())) {
@@ -304,6 +306,7 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
             LinkTextHelper.setLinkTextForItem(view.content,convertView,listView,position,context,getItemId(position));
 		} catch (Exception e) {
 			e.printStackTrace();
+			convertView.setVisibility(View.INVISIBLE);
 		}
 		return convertView;
 	}
@@ -554,9 +557,11 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 							break;
 						case 1:
 							childFileView = (TextView) download.findViewById(R.id.title_item_1);
+							download.findViewById(R.id.title_item_divider_0).setVisibility(View.VISIBLE);
 							break;
 						case 2:
 							childFileView = (TextView) download.findViewById(R.id.title_item_2);
+							download.findViewById(R.id.title_item_divider_1).setVisibility(View.VISIBLE);
 							break;
 						}
 					} else {
@@ -635,6 +640,15 @@ public class WallListAdapter extends BaseListAdapter<ValuesDomain> implements Vi
 		case R.id.imgChild_6:
 		case R.id.imgChild_7:
 		case R.id.imgChild_8:
+		case R.id.imgChild_forward_0:
+		case R.id.imgChild_forward_1:
+		case R.id.imgChild_forward_2:
+		case R.id.imgChild_forward_3:
+		case R.id.imgChild_forward_4:
+		case R.id.imgChild_forward_5:
+		case R.id.imgChild_forward_6:
+		case R.id.imgChild_forward_7:
+		case R.id.imgChild_forward_8:
 			ImageView imgv = (ImageView) v;
 			String imgUrl = (String) imgv.getTag();
 			
