@@ -121,8 +121,9 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
             return convertView;
         }
         else {
-            // Any exception while binding is logged and the row is returned partly bound. This
-            // includes a null publisher, name, content or attachment list.
+            // Any exception while binding is logged and the row is hidden. This includes a null
+            // publisher, name, content or attachment list.
+            convertView.setVisibility(View.VISIBLE);
             try {
             	PostPublisher publisher = post.getPostPublisher();
             	String publisherId = publisher.getEmplId();
@@ -185,6 +186,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                    	}
                 	
                 	
+                	holder.content.setVisibility(View.VISIBLE);
                 	holder.content.setText(noticeTxt);
                 	// Marks the row as a report. The non-report branch resets this tag to "" so a
                 	// reused row does not keep the mark.
@@ -202,7 +204,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
 		            if(content.length()>150){
 		                content=content.substring(0,150);
 		                content=content+"...";
-		                content.replaceAll("\\s{2,}"," ");
+		                content=content.replaceAll("\\s{2,}"," ");
 		                
 		            }
 		            holder.content.setVisibility(View.VISIBLE);
@@ -254,7 +256,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                         if(title.length()>150){
                             title=title.substring(0,149);
                             title=title+"...";
-                            title.replaceAll("\\s{2,}"," ");
+                            title=title.replaceAll("\\s{2,}"," ");
                         }
                         Commentor srcPublisher = srcPost.getPublisher();
                         forwardPublisherId = srcPublisher.getId();
@@ -277,6 +279,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                 	} else {
                 		 TextView txtTitle = (TextView)holder.forwardLayout.findViewById(R.id.txt_forward_content);
                 		 txtTitle.setText("抱歉，此信息已经被删除");
+                		 holder.forwardLayout.setOnClickListener(null);
                 		 isForward = true;
                 	}
             	}
@@ -285,7 +288,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
             	PostExtension wrapData = post.getExtension();
             	// The top badge appears only in "group" list mode. Every other mode hides it.
             	if ("group".equalsIgnoreCase(this.type)) {
-            		if (wrapData.isTopPost()) {
+            		if (null!=wrapData && wrapData.isTopPost()) {
                 		holder.topTypeIcon.setVisibility(View.VISIBLE);
             		} else {
             			holder.topTypeIcon.setVisibility(View.GONE);
@@ -393,6 +396,7 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
                 LinkTextHelper.setLinkTextForItem(holder.content, convertView, listView, position, context, getItemId(position));
             }catch (Exception e) {
             	LOG.e(TAG,e.getMessage() ,e);
+            	convertView.setVisibility(View.INVISIBLE);
 			}
         }
 
@@ -738,11 +742,13 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
 	    				case 1:
 	    				{
 	    					txtView = (TextView)downloadlayout.findViewById(R.id.title_item_1);
+	    					downloadlayout.findViewById(R.id.title_item_divider_0).setVisibility(View.VISIBLE);
 	    				}
 	    				break;
 	    				case 2:
 	    				{
 	    					txtView = (TextView)downloadlayout.findViewById(R.id.title_item_2);
+	    					downloadlayout.findViewById(R.id.title_item_divider_1).setVisibility(View.VISIBLE);
 	    				}
 	    				break;
 	    			}
