@@ -100,9 +100,11 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                 ImageItem imageList = new ImageItem();
                 imageList.path = fs[i].getPath();
                 // Reset before each folder so the depth limit counts from that folder.
-                scanDepth = 0;
-                if (fs[i].isDirectory()) {
-                    scanFolder(imageList.path, imageList);
+                synchronized (this) {
+                    scanDepth = 0;
+                    if (fs[i].isDirectory()) {
+                        scanFolder(imageList.path, imageList);
+                    }
                 }
                 sendScanResult(imageList, 1);
             }
@@ -129,12 +131,14 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                 for (int i = 0; i < fs.length; i++) {
                     ImageItem imageList2 = new ImageItem();
                     imageList2.path = fs[i].getPath();
-                    scanDepth = 0;
-                    if (fs[i].isDirectory()) {
-                        scanFolder(imageList2.path, imageList2);
-                        sendScanResult(imageList2, 0);
-                    } else {
-                        imageList.urls.add(fs[i].getPath());
+                    synchronized (AlbumActivity.this) {
+                        scanDepth = 0;
+                        if (fs[i].isDirectory()) {
+                            scanFolder(imageList2.path, imageList2);
+                            sendScanResult(imageList2, 0);
+                        } else {
+                            imageList.urls.add(fs[i].getPath());
+                        }
                     }
 
                 }
@@ -342,6 +346,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         // Runs at every recursion level on the shared list, so the final order is newest first
         // overall.
         Collections.sort(imageList.urls, comp);
+        scanDepth--;
         return imageList;
     }
 
