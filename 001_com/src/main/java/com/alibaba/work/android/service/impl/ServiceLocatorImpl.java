@@ -11,7 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceLocatorImpl implements ServiceLocator {
     private Map<String, Object> services = new ConcurrentHashMap<String, Object>();
-    private static ServiceLocator instance;
+    private static volatile ServiceLocator instance;
 
     private ServiceLocatorImpl() {
     }
