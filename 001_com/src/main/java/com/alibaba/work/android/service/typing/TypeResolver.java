@@ -22,7 +22,10 @@ public class TypeResolver {
         TypeArguments result = extractTypeArgument(clazz.getGenericSuperclass());
         if (result == null) {
             // 父类没有泛型参数时，取第一个接口的泛型参数
-            result = extractTypeArgument(clazz.getGenericInterfaces()[0]);
+            Type[] interfaces = clazz.getGenericInterfaces();
+            if (interfaces.length > 0) {
+                result = extractTypeArgument(interfaces[0]);
+            }
         }
         return result;
     }
