@@ -32,6 +32,7 @@ class AlipayRunnable implements Runnable {
             } catch (JSONException e) {
                 Log.e(WVNative.TAG, e.getMessage(), e);
                 callback.error("");
+                return;
             }
 
             String result = pay.pay(payInfo);
