@@ -83,6 +83,8 @@ public class AliworkProvider extends ContentProvider {
 		case 1:
 			break;
 		case 2:
+			selection = "message_type = ? ";
+			selectionArgs = new String[] { uri.getLastPathSegment() };
 			break;
 		default:
 			return 0;
@@ -101,7 +103,8 @@ public class AliworkProvider extends ContentProvider {
 
 		switch (uriMatcher.match(uri)) {
 		case 1:
-			break;
+			return db.update("ApprovalMap", values, selection,
+					selectionArgs);
 		case 2:
 			return db.update("ApprovalMap", values,
 					"message_type = ? ",
