@@ -20,11 +20,11 @@ import java.util.Enumeration;
 public class AndroidUtils {
     private static final String TAG = AndroidUtils.class.getSimpleName();
     /**
-     * divides the value by the display density, rounded to the nearest int
+     * multiplies the value by the display density, rounded to the nearest int
      */
     public static int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / scale + 0.5f);
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
