@@ -18,7 +18,7 @@ public class ConnectivityUtils {
 
         // Only production and pre-production modes accept real hosts.
         if (ServerConfig.programMode == ProgramMode.PRGRAM_PRODUCT_MODE || ServerConfig.programMode == ProgramMode.PRGRAM_PREPRODUCT_MODE) {
-            String regex = "^(http|https)://(((.*)\\.intranet\\-a\\.example/)|(\\w+\\.intranet\\-b\\.example/)|(\\w+\\.portal\\.example/)|(\\w+\\.market\\.example/))(.*)+";
+            String regex = "^(http|https)://((([\\w\\-\\.]*)\\.intranet\\-a\\.example/)|(\\w+\\.intranet\\-b\\.example/)|(\\w+\\.portal\\.example/)|(\\w+\\.market\\.example/))(.*)+";
             matched = url.matches(regex);
         } else {
             // 非生产模式下只有空串能匹配
