@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.alibaba.android.weekly.util.ToastHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -25,6 +26,8 @@ class DownloadRunnable implements Runnable {
     @Override
     public void run() {
 
+        FileOutputStream fos = null;
+        InputStream is = null;
         try {
             UpdateDownloader.isDownloading = true;
             String apkName = "AliWork_" + owner.domain.getVersion() + ".apk";
@@ -56,14 +59,14 @@ class DownloadRunnable implements Runnable {
             // 下载到临时文件
             File tmpFile = new File(owner.tmpPath);
             // 输出流
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            fos = new FileOutputStream(tmpFile);
 
             URL url = new URL(owner.domain.getFileUrl());
             // 连接
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.connect();
             int length = conn.getContentLength();
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             // 格式化大小，留2位小数
             DecimalFormat df = new DecimalFormat("0.00");
@@ -104,8 +107,20 @@ class DownloadRunnable implements Runnable {
             Log.e(UpdateDownloader.tag, e.getMessage(), e);
             ToastHelper.showToast(owner.context, "网络异常，升级失败，请检查网络后重试！");
         } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
             UpdateDownloader.isDownloading = false;
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                Log.e(UpdateDownloader.tag, e.getMessage(), e);
+            }
+        }
     }
 }
