@@ -155,13 +155,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
                 int o_h = b.getHeight();
 
                 if (o_w > displayMetrics.widthPixels) {
-                    float resize = (float) (displayMetrics.widthPixels / o_w);
+                    float resize = (float) displayMetrics.widthPixels / o_w;
 
                     Matrix matrix = new Matrix();
                     matrix.postScale(resize, resize);
-                    matrix.reset();
 
                     b = Bitmap.createBitmap(b, 0, 0, o_w, o_h, matrix, true);
+                    matrix.reset();
                 }
 
                 o_w = b.getWidth();
