@@ -62,8 +62,8 @@ public class HttpClientUtil {
 	private static HttpResponseInterceptor responseInterceptor;
 
 	static {
-		initHttpClient();
 		responseInterceptor = new GzipResponseInterceptor();
+		initHttpClient();
 	}
 
 	/**
@@ -235,8 +235,11 @@ public class HttpClientUtil {
 					// The body is read and consumed before the status check. This releases the
 					// connection even when checkStatusCode throws, but the body text is then
 					// discarded.
-					result = readStream(entity.getContent(), encoding);
-					entity.consumeContent();
+					try {
+						result = readStream(entity.getContent(), encoding);
+					} finally {
+						entity.consumeContent();
+					}
 				}
 				checkStatusCode(sc);
 			} catch (ClientProtocolException e) {
@@ -280,7 +283,7 @@ public class HttpClientUtil {
 	private static MultipartEntity buildMultipartWithCharset(String file_name, File file,
 			List<BasicNameValuePair> params, String fileCharset) throws UnsupportedEncodingException {
 		MultipartEntity entity = new MultipartEntity();
-		FileBody fb = new FileBody(file, fileCharset);
+		FileBody fb = new FileBody(file, "application/octet-stream", fileCharset);
 		entity.addPart(file_name, fb);// file
 		for (BasicNameValuePair param : params) {// parameters
 			entity.addPart(param.getName(), new StringBody(param.getValue()));
