@@ -174,6 +174,7 @@ public class ImageUtils {
 		options.inJustDecodeBounds = false;
 
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
+		if (bitmap == null) return;
 		try {
 			// Writes back to imagePath, replacing the original file with a JPEG at quality 68.
 			File file = new File(imagePath);
@@ -311,9 +312,12 @@ public class ImageUtils {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
+		} else {
+			return null;
 		}
-		// The URI is returned whether or not a bitmap was decoded and written.
+		// The URI is returned only when a bitmap was decoded and the target opened.
 		return Uri.fromFile(targetFile);
 	}
 
@@ -345,16 +349,18 @@ public class ImageUtils {
 			return null;
 		}
 		File file = new File(outPath);
-		// deleteOnExit only schedules removal at VM exit; the stream opened below truncates and
-		// rewrites the file now.
-		if (file.exists()) file.deleteOnExit();
+		// An existing file is removed now; the stream opened below writes it afresh.
+		if (file.exists()) file.delete();
 
 		try {
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-			// quality is a fraction; for example, 0.45 becomes JPEG quality 45.
-			bitmap.compress(CompressFormat.JPEG, (int)(quality * 100), bos);
-			bos.flush();
-			bos.close();
+			try {
+				// quality is a fraction; for example, 0.45 becomes JPEG quality 45.
+				bitmap.compress(CompressFormat.JPEG, (int)(quality * 100), bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (Exception e) {
 			Log.e(logTag, "BitmapError", e);
 		}
@@ -373,7 +379,6 @@ public class ImageUtils {
 			return null;
 		}
 		File file = new File(outPath);
-		if (file.exists()) file.deleteOnExit();
 
 		if (bitmap != null) {
 			BufferedOutputStream bos;
@@ -389,7 +394,10 @@ public class ImageUtils {
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return null;
 			}
+		} else {
+			return null;
 		}
 		return Uri.fromFile(file);
 	}
@@ -457,8 +465,11 @@ public class ImageUtils {
 			String[] orientationColumn = { MediaStore.Images.Media.ORIENTATION };
 			Cursor cursor = context.getContentResolver().query(selectedImage, orientationColumn,
 					null, null, null);
-			if (cursor.moveToFirst()) {
-				orientation = cursor.getInt(0);
+			if (cursor != null) {
+				if (cursor.moveToFirst()) {
+					orientation = cursor.getInt(0);
+				}
+				cursor.close();
 			}
 		} else if (selectedImage.getScheme().equals(ContentResolver.SCHEME_FILE)) {
 			try {
@@ -548,9 +559,8 @@ public class ImageUtils {
 		try {
 			Log.e("URI_IMG_PATH", selectedImage.getPath());
 
-			// Bounds are read from the URI path as a plain file, so the URI path must point to a
-			// readable file.
-			attachmentStream = new FileInputStream(selectedImage.getPath());
+			// Bounds are read through the content resolver, so file and content URIs both work.
+			attachmentStream = activity.getContentResolver().openInputStream(selectedImage);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
@@ -569,7 +579,7 @@ public class ImageUtils {
 			BitmapFactory.Options options2 = new BitmapFactory.Options();
 			options2.inJustDecodeBounds = false;
 			options2.inSampleSize = scale;
-			// Pixels come through the content resolver, while the bounds came from the file path.
+			// Pixels also come through the content resolver.
 			attachmentStream = activity.getContentResolver().openInputStream(selectedImage);
 			retVal = BitmapFactory.decodeStream(attachmentStream, null, options2);
 
@@ -649,12 +659,12 @@ public class ImageUtils {
 		// The prefix is normalized first so fallback hosts also match tfsUrl. Other URLs are
 		// returned normalized but without a token.
 		if (result.startsWith(ServerConfig.tfsUrl)) {
-			// Always joins with "?", even when the URL already has a query; getAccessTokenSuffix
-			// picks "&" instead.
-			String accessTokenSuffix = "?accessToken=" + AlilangSDK.getAccessToken();
+			// Joins with "&" when the URL already has a query, otherwise with "?".
+			String accessTokenSuffix = (result.indexOf('?') == -1 ? "?" : "&") + "accessToken="
+					+ AlilangSDK.getAccessToken();
 
 			// A URL that already carries this exact token is not suffixed twice.
-			int position = result.indexOf(accessTokenSuffix);
+			int position = result.indexOf("accessToken=" + AlilangSDK.getAccessToken());
 
 			if (position == -1) {
 				// -1表示还没有添加过accessToken后缀
@@ -690,6 +700,7 @@ public class ImageUtils {
 		Pattern pUrl = Pattern.compile("src=\"\"?(.*?)(\"|>|\\s+)");
 		// Each replacement works on the text from earlier replacements, so changes accumulate.
 		String tempUrl = description;
+		List<String> replacedUrls = new ArrayList<String>();
 		for(String strImg:imageTag){
 			Matcher mtUrl = pUrl.matcher(strImg);
 			while (mtUrl.find()){
@@ -706,9 +717,12 @@ public class ImageUtils {
 				// unchanged.
 				newurl = oldurl.startsWith(ServerConfig.baseUrl) ? oldurl : normalizeUrlPrefix(oldurl);
 				String accessTokenSuffix = getAccessTokenSuffix(newurl);
-				// An empty suffix means the URL is not on tfsUrl; a URL already holding the suffix
-				// is left as is.
-				if (!TextUtils.isEmpty(accessTokenSuffix) && oldurl.indexOf(accessTokenSuffix) == -1) {
+				// An empty suffix means the URL is not on tfsUrl; a URL already holding the token,
+				// or already replaced for an earlier tag, is left as is.
+				if (!TextUtils.isEmpty(accessTokenSuffix)
+						&& oldurl.indexOf("accessToken=" + AlilangSDK.getAccessToken()) == -1
+						&& !replacedUrls.contains(oldurl)) {
+					replacedUrls.add(oldurl);
 					if (schemeAdded) {
 						// The text holds the scheme-less form, so that form is what gets replaced.
 						// replace() changes every occurrence, not just this tag.
