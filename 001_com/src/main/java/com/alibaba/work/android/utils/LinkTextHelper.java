@@ -121,6 +121,7 @@ public class LinkTextHelper {
             style.clearSpans();// clear old spans
             LocationInfo poi = null;
             boolean hasPoi = false;
+            int poiStart = -1;
             for (URLSpan urlspan : spans) {
                 style.setSpan(new LinkClickSpan(urlspan.getURL(), textView), sp.getSpanStart(urlspan),
                               sp.getSpanEnd(urlspan), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -132,21 +133,30 @@ public class LinkTextHelper {
                     if (!TextUtils.isEmpty(poiString)) {
                         hasPoi = true;
                         poi = parsePoi(poiString);
+                        poiStart = sp.getSpanStart(urlspan);
                     }
 
                 }
 
             }
+            int insertAt = -1;
             for (ImageSpan span : imageSpans) {
                 //重新加载图片
                 Drawable d = EmotionMapper.loadDrawable(textView.getContext(),
                                                         Integer.parseInt(span.getSource()));
-                style.setSpan(new ImageSpan(d), sp.getSpanStart(span), sp.getSpanEnd(span),
+                int spanStart = sp.getSpanStart(span);
+                int spanEnd = sp.getSpanEnd(span);
+                if (insertAt != -1 && spanStart >= insertAt) {
+                    spanStart++;
+                    spanEnd++;
+                }
+                style.setSpan(new ImageSpan(d), spanStart, spanEnd,
                               Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                if (hasPoi) {
-                    style.setSpan(new PoiClickSpan(poi), sp.getSpanStart(span), sp.getSpanEnd(span),
+                if (hasPoi && sp.getSpanEnd(span) == poiStart) {
+                    style.setSpan(new PoiClickSpan(poi), spanStart, spanEnd,
                                   Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    style.insert(sp.getSpanEnd(span), "\n");
+                    style.insert(spanEnd, "\n");
+                    insertAt = sp.getSpanEnd(span);
                 }
 
             }
@@ -339,7 +349,7 @@ public class LinkTextHelper {
 
         for (String t : qs) {
             param = t.split("=");
-            if (param[0].equals("fid") || param[0].equals("tid")) {
+            if (param.length > 1 && (param[0].equals("fid") || param[0].equals("tid"))) {
                 map.put(param[0], param[1]);
             }
         }
