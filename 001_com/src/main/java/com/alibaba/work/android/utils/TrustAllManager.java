@@ -59,7 +59,7 @@ public class TrustAllManager implements X509TrustManager {
     public static void installTrustAllCertificates() {
 
         // 使用系统默认的hostname校验
-        HttpsURLConnection.setDefaultHostnameVerifier(new AllowAllHostnameVerifier());
+        HttpsURLConnection.setDefaultHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 
         if (trustManagers == null) {
             trustManagers = new TrustManager[] { new TrustAllManager() };
