@@ -72,6 +72,8 @@ public class UpdateDownloader {
         if (instance == null) {
             instance = new UpdateDownloader(ctx, domain);
         }
+        instance.context = ctx;
+        instance.domain = domain;
         instance.cancelled = false;
         return instance;
     }
