@@ -76,6 +76,7 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePl
 
 				WVResult result = new WVResult();
 				cb.error(result);
+				this.callback = null;
 				
 				locationClient.stop();
 				locationClient.unRegisterLocationListener(this);
@@ -84,6 +85,7 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePl
 			}
 		} else {
 			sendLocation(location);
+			this.callback = null;
 			locationClient.stop();
 			locationClient.unRegisterLocationListener(this);
 			mapManager.stop();
@@ -142,6 +144,10 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePl
 		if (locationClient == null) {
 			initLocationClient(mContext);
 		}
+		if (this.callback != null) {
+			this.callback.error(new WVResult());
+		}
+		locationClient.unRegisterLocationListener(this);
 		locationClient.registerLocationListener(this);
 		this.callback = callback;
 
@@ -154,6 +160,8 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePl
 				WVResult result = new WVResult();
 				result.setResult(WVResult.PARAM_ERR);
 				callback.error(result);
+				locationClient.unRegisterLocationListener(this);
+				this.callback = null;
 				return;
 			}
 
