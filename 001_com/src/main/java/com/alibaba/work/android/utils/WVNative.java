@@ -142,7 +142,7 @@ public class WVNative extends android.taobao.windvane.jsbridge.JsBridgePlugin {
 					String comment = json.optString("content");
 					String placeholderText = json.optString("placeholderText");
 					String eventId = json.optString("groupId");
-					JSONObject extraContent = json.optJSONObject("extraContent");
+					JSONObject extraContent = json.getJSONObject("extraContent");
 					String postId = extraContent.optString("postId");
 					String publisherId = extraContent.optString("publisherId");
 					String postTitle = json.optString("title");
