@@ -6,6 +6,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -20,6 +22,7 @@ import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.utils.common.BitmapSampler;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -102,11 +105,10 @@ public class ImageLoader2 {
 			if (request.url == null)
 				return;
 			Bitmap bmp = fetchBitmap(request.url, request.view, request.width, request.height);
-			// The view's context is cast to Activity, so a view with any other context makes this
-			// throw.
+			// The result is posted to the main looper, so a view with any kind of context works.
 			if (!isRequestStale(request)) {
 				BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(bmp, request);
-				((Activity) request.view.getContext()).runOnUiThread(bitmapDisplayTask);
+				new Handler(Looper.getMainLooper()).post(bitmapDisplayTask);
 			}
 		}
 	}
@@ -286,6 +288,17 @@ public class ImageLoader2 {
 			}
 		}
 		catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
+	}
+
+	private void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		}
+		catch (IOException ex) {
 		}
 	}
 
@@ -297,7 +310,13 @@ public class ImageLoader2 {
 			// The first pass reads only dimensions, so the sample size is chosen without
 			// allocating pixels.
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			InputStream in = new FileInputStream(f);
+			try {
+				BitmapFactory.decodeStream(in, null, o);
+			}
+			finally {
+				closeQuietly(in);
+			}
 
 			// Without a requested size, fit the image to the screen
 			int width_tmp = 0;
@@ -324,7 +343,13 @@ public class ImageLoader2 {
 			o.inJustDecodeBounds = false;
 			// A second stream is opened because the bounds pass consumed the first. A missing file
 			// or OutOfMemoryError yields null.
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			in = new FileInputStream(f);
+			try {
+				b = BitmapFactory.decodeStream(in, null, o);
+			}
+			finally {
+				closeQuietly(in);
+			}
 
 		}
 		catch (FileNotFoundException ex) {
@@ -406,15 +431,17 @@ public class ImageLoader2 {
 	private Bitmap readToCacheAndDecode(URL url, HttpURLConnection conn, int width, int height) {
 		Bitmap bitmap = null;
 		ContentHandler contentHandler = ContentHandlers.wrap(new StreamContentHandler(), new Object());
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			InputStream is = (InputStream) contentHandler.getContent(conn);
-			// Bytes are written to a file keyed by the URL string plus "temp", then decoded from
-			// that file.
-			File f = diskCache.fileFor(url.toString() + "temp");
-			OutputStream os = new FileOutputStream(f); // 返回一个 OutputStream 对象
+			is = (InputStream) contentHandler.getContent(conn);
+			// Bytes are written to a file keyed by the URL string plus "temp" and the thread id, then
+			// decoded from that file.
+			File f = diskCache.fileFor(url.toString() + "temp" + Thread.currentThread().getId());
+			os = new FileOutputStream(f); // 返回一个 OutputStream 对象
 
-			// copyStream swallows read and write errors, so a partial file can reach the decoder,
-			// which returns null for undecodable data.
+			// Read and write errors in copyStream abort the download, so a partial file never
+			// reaches the decoder.
 			copyStream(is, os); // 将输入流复制到输出流中
 			is.close();
 			os.close();
@@ -428,6 +455,11 @@ public class ImageLoader2 {
 		catch (IOException e) {
 			Log.e("LazyImageLoader", e.getMessage(), e);
 			bitmap = null;
+		}
+		finally {
+			closeQuietly(is);
+			closeQuietly(os);
+			conn.disconnect();
 		}
 		return bitmap;
 	}
