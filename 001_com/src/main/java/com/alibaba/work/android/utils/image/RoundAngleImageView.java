@@ -55,6 +55,7 @@ public class RoundAngleImageView extends ImageView
 			// default of 5. Index 0 is x, 1 is y.
 			cornerRadiusX = options.getDimensionPixelSize(0, cornerRadiusX); // x
 			cornerRadiusY = options.getDimensionPixelSize(1, cornerRadiusY); // y
+			options.recycle();
 		} else
 		{
 			// Without attributes the default is treated as dp, e.g. 5 at density 2.0 becomes 10
@@ -81,6 +82,11 @@ public class RoundAngleImageView extends ImageView
 		// Drawing into an offscreen bitmap keeps the erasing to this view's own pixels instead of
 		// punching through whatever is already on the screen canvas. A zero width or height makes
 		// createBitmap throw.
+		if (this.getWidth() <= 0 || this.getHeight() <= 0)
+		{
+			super.draw(canvas);
+			return;
+		}
 		Bitmap bitmap = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(bitmap);
 		super.draw(c);
