@@ -177,8 +177,10 @@ public class AliwayZhimaListActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void loadZhimaPage() {
-		// Without a network, only a toast is shown and the page number stays unchanged.
+		// Without a network, a toast is shown, the refresh indicator ended and the page number
+		// stays unchanged.
 		if (!ConnectivityUtils.isAnyNetworkConnected(AliwayZhimaListActivity.this)) {
+			zhimaList.onRefreshComplete();
 			ToastUtils.showToast(getString(R.string.network_fail));
 			return;
 		}
