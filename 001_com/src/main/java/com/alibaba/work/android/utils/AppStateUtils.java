@@ -47,7 +47,11 @@ public class AppStateUtils {
         if (appProcesses == null) {
             return false;
         }
-        ActivityManager.RunningTaskInfo runningTaskInfo = activityManager.getRunningTasks(1).get(0);
+        List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo runningTaskInfo = tasks.get(0);
         String topPackageName = runningTaskInfo.topActivity.getPackageName();
         PackageManager packageManager = context.getPackageManager();
         try {
