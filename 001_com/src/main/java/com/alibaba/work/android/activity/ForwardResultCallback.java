@@ -1,5 +1,7 @@
 package com.alibaba.work.android.activity;
 
+import android.os.Handler;
+
 import com.alibaba.aliwork.framework.domains.post.ForwardDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.squareup.okhttp.Request;
@@ -16,15 +18,17 @@ class ForwardResultCallback extends ResultHandler<ForwardDomainResult> {
 
     @Override
     public void onSuccess(ForwardDomainResult forwardDomainResult, Response response) {
-        if (task.activity.handler != null) {
-            task.activity.handler.sendEmptyMessage(101);
+        Handler h = task.activity.handler;
+        if (h != null) {
+            h.sendEmptyMessage(101);
         }
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-        if (task.activity.handler != null) {
-            task.activity.handler.sendEmptyMessage(102);
+        Handler h = task.activity.handler;
+        if (h != null) {
+            h.sendEmptyMessage(102);
         }
     }
 }
