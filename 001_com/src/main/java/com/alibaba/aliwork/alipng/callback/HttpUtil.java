@@ -37,6 +37,7 @@ public class HttpUtil {
         } finally{
         	httpClient.getConnectionManager()
 		    	.closeExpiredConnections();
+        	httpClient.getConnectionManager().shutdown();
         }  
 		return strResult;
 	}
