@@ -58,10 +58,9 @@ class MeetingMrosBiItemClickListener implements AdapterView.OnItemClickListener 
             bundle.putInt(MeetingMrosActivity.KEY_FLAG, 0);
             intent.putExtras(bundle);
         } catch (Exception e) {
-
+            return;
         }
-        // If anything above throws, the intent carries no extras, yet the booking screen still
-        // opens.
+        // If anything above throws, the booking screen is not opened.
         activity.startActivityForResult(intent, 0);
     }
 }
