@@ -32,7 +32,7 @@ class MessagesCallback extends ResultHandler<WorkMessagesDomainResult> {
 		Message msg = notifier.activity.handler.obtainMessage();
 		// A null list and an empty list both send 600. The request action goes in the data bundle
 		// so the receiver knows which load came back empty.
-		if (content.getValues() == null
+		if (content == null || content.getValues() == null
 				|| (content.getValues() != null && content.getValues().size() == 0)) {
 			msg.what = 600;
 			Bundle data1 = new Bundle();
@@ -46,7 +46,7 @@ class MessagesCallback extends ResultHandler<WorkMessagesDomainResult> {
 		}
 
 		// obj is set on both branches, so a 600 message also carries the list, which may be null.
-		msg.obj = content.getValues();
+		msg.obj = content == null ? null : content.getValues();
 		notifier.activity.handler.sendMessage(msg);
 	}
 
