@@ -1,5 +1,7 @@
 package com.alibaba.work.android.activity;
 
+import android.os.Handler;
+
 import com.alibaba.aliwork.framework.domains.post.PublishCommentDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.squareup.okhttp.Request;
@@ -20,11 +22,17 @@ class PublishCommentCallback extends ResultHandler<PublishCommentDomainResult> {
      */
     @Override
     public void onSuccess(PublishCommentDomainResult publishCommentDomainResult, Response response) {
-        task.activity.handler.sendEmptyMessage(101);
+        Handler h = task.activity.handler;
+        if (h != null) {
+            h.sendEmptyMessage(101);
+        }
     }
 
     @Override
     public void onFailure(Request request, IOException e) {
-        task.activity.handler.sendEmptyMessage(102);
+        Handler h = task.activity.handler;
+        if (h != null) {
+            h.sendEmptyMessage(102);
+        }
     }
 }
