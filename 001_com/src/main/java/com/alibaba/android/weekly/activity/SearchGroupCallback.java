@@ -42,6 +42,6 @@ class SearchGroupCallback extends ResultHandler<SearchGroupDomainResult> {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		
+		((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
 	}
 }
