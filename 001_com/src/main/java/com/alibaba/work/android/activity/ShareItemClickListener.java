@@ -20,7 +20,11 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The row type comes from the tag on txtContent, not from the posts list.
-		String type = (String) view.findViewById(R.id.txtContent).getTag();
+		View content = view.findViewById(R.id.txtContent);
+		if (content == null) {
+			return;
+		}
+		String type = (String) content.getTag();
 		if ("WREPORT".equals(type)) {
 			// detailId stays empty when the post's extra isn't WREPORT or it has no report. The
 			// detail screen still opens with it.
