@@ -55,6 +55,14 @@ public class MeetingSelectPersonActivityTest {
         // lisi's extension, as the suggestion carries it (seed "profiles")
         assertEquals("6002", hit.getPhoneExtension());
         tap(found, 0);
+        // a second search keeps the first one's pick
+        JSONObject zhaoliu = Data.user("zhaoliu");
+        String other = zhaoliu.getString("name") + "(" + zhaoliu.getString("nickName") + ")";
+        ((EditText) search.findViewById(R.id.search_input)).setText("zhaoliu");
+        for (int i = 0; i < 200 && !names(found).equals(java.util.Collections.singletonList(other)); i++) {
+            AppScreens.pump(50);
+        }
+        tap(found, 0);
         search.findViewById(R.id.btnComplete).performClick();
         shadowOf(picker).receiveResult(toSearch, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 
@@ -66,8 +74,8 @@ public class MeetingSelectPersonActivityTest {
         for (int i = 0; i < persons.getAdapter().getCount(); i++) {
             picked.add(((MeetingPerson) persons.getAdapter().getItem(i)).getName());
         }
-        // the searched colleague and the earlier pick
-        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(hit.getName(), recent.get(0))), new java.util.HashSet<String>(picked));
+        // the searched colleagues and the earlier pick
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(hit.getName(), other, recent.get(0))), new java.util.HashSet<String>(picked));
     }
 
     /** "name(nickName)" of the colleagues the server says the owner called most, most first. */
@@ -98,7 +106,7 @@ public class MeetingSelectPersonActivityTest {
     /** The persons of the list's rows (after its pull-to-refresh header). */
     private static List<MeetingPerson> persons(ListView list) {
         List<MeetingPerson> out = new ArrayList<MeetingPerson>();
-        for (int i = list.getHeaderViewsCount(); i < list.getCount(); i++) {
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             out.add((MeetingPerson) list.getItemAtPosition(i));
         }
         return out;

@@ -80,6 +80,13 @@ public class PhoneTabTest {
     public void settingsKeepForwardingOnTheServerAndAnsweringOnThePhone() throws Exception {
         PhoneDialerFragment tab = phoneTab("13800000001");
         final String before = profile().getString("transferPhone");
+        // A profile whose ring types were never set opens as well.
+        final Object ringTypes = profile().remove("ringTypes");
+        ActivityController<PhoneSettingActivity> unset = openSettings(tab);
+        waitFor(() -> before.equals(((EditText) unset.get().findViewById(R.id.phone_move_num)).getText().toString()));
+        unset.pause().stop().destroy();
+        waitFor(() -> profile().get("ringTypes") != null);
+        profile().put("ringTypes", ringTypes);
         ActivityController<PhoneSettingActivity> shown = openSettings(tab);
         final PhoneSettingActivity first = shown.get();
         waitFor(() -> before.equals(((EditText) first.findViewById(R.id.phone_move_num)).getText().toString()));

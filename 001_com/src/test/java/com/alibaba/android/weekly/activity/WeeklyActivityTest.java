@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.aliwork.framework.domains.post.PostEntity;
 import com.alibaba.aliwork.framework.domains.report.WeeklyMainMode;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.activity.WorkCommonDatePickerActivity;
@@ -38,6 +40,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
+
+import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +149,14 @@ public class WeeklyActivityTest {
         comment.findViewById(R.id.btn_publishcomments).performClick();
         waitFor(() -> report.getAdapter().getCount() > 2);
         assertTrue(AppScreens.visibleTexts(details).contains("灰度期间注意监控"));
+
+        // Kept in his favourites on the server.
+        final String reportId = ((PostEntity) feed.getAdapter().getItem(1)).getPostId();
+        details.findViewById(R.id.rel_favorite).performClick();
+        waitFor(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+        onScreen(details, "取消收藏");
+        waitFor(() -> Data.list("posts").stream().anyMatch(p -> reportId.equals(((JSONObject) p).getString("id"))
+                && String.valueOf(((JSONObject) p).get("keptBy")).contains("10003")));
     }
 
     @Test

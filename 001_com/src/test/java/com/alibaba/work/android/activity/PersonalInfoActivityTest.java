@@ -127,6 +127,9 @@ public class PersonalInfoActivityTest {
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("邮件组信息", "移动办公开发组", "2位成员",
                 "张三(三石)", "zhangsan@work.example", "王五(老王)", "wangwu@work.example")));
         ListView list = (ListView) ((PullToRefreshListView) group.findViewById(R.id.email_group_list)).getRefreshableView();
+        // A tap on the footer row, below the last member, opens no one and must not crash.
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
         int row = list.getHeaderViewsCount() + 1;
         View member = list.getChildAt(row - list.getFirstVisiblePosition());
         assertTrue(member.getHeight() >= 48 * group.getResources().getDisplayMetrics().density);
@@ -151,6 +154,9 @@ public class PersonalInfoActivityTest {
                     new Intent().setData(Uri.parse("content://media/external/images/media/7")));
             ShadowActivity.IntentForResult crop = Shadows.shadowOf(mine).getNextStartedActivityForResult();
             assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+            // A cancelled crop brings no picture back and changes nothing.
+            Shadows.shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_CANCELED, new Intent());
+            assertTrue(Color.red(shownPixel(mine)) < 200);
             Bitmap cropped = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
             cropped.eraseColor(Color.RED);
             Shadows.shadowOf(mine).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));

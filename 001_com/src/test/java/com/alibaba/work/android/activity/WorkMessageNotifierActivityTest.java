@@ -54,6 +54,9 @@ public class WorkMessageNotifierActivityTest {
         Intent group = AppScreens.awaitStarted(3000);
         assertEquals(WorkShareGroupDetailActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("G1", group.getStringExtra("groupId"));
+        // A tap on the show-more footer row, below the last invite, is no invite's and must not crash.
+        int footer = inviteList.getCount() - 1;
+        inviteList.performItemClick(inviteList.getAdapter().getView(footer, null, inviteList), footer, 0);
 
         MainMessageItemDomain row = tapped;
         for (int i = 0; i < 40 && (row == tapped || unread(row) > 0); i++) {

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
@@ -77,6 +78,10 @@ public class WorkPublishPostActivityTest {
 
             publish = publishScreen(main);
             publish.findViewById(R.id.rdoPrivate).performClick();
+            // Spaces alone are no content: nothing is sent.
+            ((EditText) publish.findViewById(R.id.edt_postContent)).setText("   ");
+            publish.findViewById(R.id.btn_publishPost).performClick();
+            assertEquals("亲,请输入分享内容", ShadowToast.getTextOfLatestToast());
             ((EditText) publish.findViewById(R.id.edt_postContent)).setText("只给自己看");
             PostEntity second = publishAndReadFeed(main, publish, "只给自己看");
             serverCall("post/removePost.json?postId=" + second.getPostId());

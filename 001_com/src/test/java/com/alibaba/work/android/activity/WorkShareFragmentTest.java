@@ -45,6 +45,9 @@ public class WorkShareFragmentTest {
         List<PostEntity> first = posts(all);
         assertEquals(10, first.size());
         assertNewestFirst(first);
+        // A tap on the load-more footer row is no post's and must not crash.
+        int footer = all.getAdapter().getCount() - 1;
+        all.performItemClick(all.getAdapter().getView(footer, null, all), footer, all.getItemIdAtPosition(footer));
 
         swipeToBottom(all);
         List<PostEntity> both = posts(all);

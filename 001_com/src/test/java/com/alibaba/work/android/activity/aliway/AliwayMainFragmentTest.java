@@ -41,6 +41,9 @@ public class AliwayMainFragmentTest {
 
         ListView list = openBoard(main, 1);
         JSONObject first = threads("2").get(0);
+        // A tap on the footer row, below the last thread, is no thread's and must not crash.
+        int footer = list.getCount() - 1;
+        list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
         list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, list.getItemIdAtPosition(1));
         Intent thread = AppScreens.awaitStarted(2000);
         assertEquals(AliwayDetailActivity.class.getName(), thread.getComponent().getClassName());
