@@ -252,8 +252,14 @@ public class PersonalInfoActivityTest {
     }
     @Test
     public void myGroupsPanelListsMyGroupsAndOpensOne() throws Exception {
-        myProfile().findViewById(R.id.qunzu).performClick();
-        FragmentActivity panel = (FragmentActivity) AppScreens.awaitNext(1000);
+        PersonalInfoActivity mine = myProfile();
+        FragmentActivity panel;
+        // The server holds the groups' reply until the panel is laid out: the app's callback changes
+        // the list on the reply's thread, and a layout between that change and its notice throws.
+        synchronized (Data.class) {
+            mine.findViewById(R.id.qunzu).performClick();
+            panel = (FragmentActivity) AppScreens.awaitNext(1000);
+        }
         assertTrue(AppScreens.visibleTexts(panel).contains("群组"));
         ShareGroupListFragment groups = (ShareGroupListFragment) panel.getSupportFragmentManager().findFragmentById(R.id.group_container);
         for (int i = 0; i < 100 && groups.joinedGroups.isEmpty(); i++) {

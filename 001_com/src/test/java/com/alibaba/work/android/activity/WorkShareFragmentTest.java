@@ -28,6 +28,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import stubserver.Data;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,7 +66,12 @@ public class WorkShareFragmentTest {
         }
         assertTrue(ids(posts(followed)).contains("P1003"));
 
-        share.getView().findViewById(R.id.btn_group).performClick();
+        // The server holds the groups' reply until their list is laid out: the app's callback changes
+        // the list on the reply's thread, and a layout between that change and its notice throws.
+        synchronized (Data.class) {
+            share.getView().findViewById(R.id.btn_group).performClick();
+            AppScreens.idle(100);
+        }
         AppScreens.pump(500);
         ShareGroupListFragment groups = null;
         for (Fragment f : share.getChildFragmentManager().getFragments()) {
