@@ -24,8 +24,9 @@ class UploadCallback implements Callback {
     }
 
     /**
-     * Runs on an OkHttp worker thread. handler.onSuccess is called for any reply, including ones
-     * with an error code, and result may be null.
+     * Runs on an OkHttp worker thread. handler.onSuccess is called for any reply whose body parses,
+     * including ones with an error code, and result may be null; other replies go to
+     * handler.onFailure.
      */
     @Override
     public void onResponse(Response response) throws IOException {
