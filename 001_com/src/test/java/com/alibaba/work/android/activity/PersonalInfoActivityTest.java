@@ -262,12 +262,14 @@ public class PersonalInfoActivityTest {
         }
         assertTrue(AppScreens.visibleTexts(panel).contains("群组"));
         ShareGroupListFragment groups = (ShareGroupListFragment) panel.getSupportFragmentManager().findFragmentById(R.id.group_container);
-        for (int i = 0; i < 100 && groups.joinedGroups.isEmpty(); i++) {
+        ListView list = (ListView) groups.refreshListView.getRefreshableView();
+        // The list's own count changes when the app tells it of the reply, on the main thread.
+        for (int i = 0; i < 100 && list.getCount() <= list.getHeaderViewsCount() + list.getFooterViewsCount(); i++) {
             AppScreens.pump(50);
         }
+        AppScreens.idle(100);
         EventDomain joined = groups.joinedGroups.get(0);
         assertTrue(AppScreens.visibleTexts(panel).contains(joined.getTitle()));
-        ListView list = (ListView) groups.refreshListView.getRefreshableView();
         list.performItemClick(list.getChildAt(1 - list.getFirstVisiblePosition()), 1, 0);
         assertEquals(joined.getId(), AppScreens.awaitStarted(2000).getStringExtra("groupId"));
     }
