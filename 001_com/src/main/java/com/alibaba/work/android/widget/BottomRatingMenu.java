@@ -104,7 +104,7 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
         content.requestFocusFromTouch();
         content.setEnabled(true);
         //调出键盘
-        imm.showSoftInput(content, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(content, 0);
         new Handler().postDelayed(new HideViewRunnable(this), 120);
     }
 
