@@ -96,12 +96,16 @@ public class CalendarView extends View {
 
         // The seventh row continues the sixth one into the next month.
         for (int i = 0; i < 7; i++) {
+            int nextDay = positions[5][i].day + 7;
+            if (positions[5][i].index == 0) {
+                nextDay -= monthHelper.getNumberOfDaysInMonth();
+            }
             if (monthHelper.getMonth() + 2 > 12) {
-                // Day numbers are row 5's plus 7, so 4 becomes 11, and all are marked as the next
-                // month.
-                positions[6][i] = new CalendarPosition(this, monthHelper.getYear() + 1, 1, positions[5][i].day + 7, 1);
+                // Day numbers are row 5's plus 7, so 4 becomes 11, wrapping past the shown month's
+                // last day, and all are marked as the next month.
+                positions[6][i] = new CalendarPosition(this, monthHelper.getYear() + 1, 1, nextDay, 1);
             } else {
-                positions[6][i] = new CalendarPosition(this, monthHelper.getYear(), monthHelper.getMonth() + 2, positions[5][i].day + 7, 1);
+                positions[6][i] = new CalendarPosition(this, monthHelper.getYear(), monthHelper.getMonth() + 2, nextDay, 1);
             }
         }
 

@@ -3,6 +3,7 @@ package com.alibaba.work.android.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,9 @@ import android.widget.ViewFlipper;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.model.TextHolder;
+import com.alibaba.work.android.widget.CalendarLayout;
+
+import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -91,6 +95,40 @@ public class MeetingMrosActivityTest {
             AppScreens.pump(20);
         }
         assertEquals("", booker(slotAfterReload(rooms, slot)));
+    }
+
+    @Test
+    public void theCalendarsLastRowShowsTheNextMonthsDaysInAMonthThatReachesItsSixthRow() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        WorkMainFragmentActivity main = (WorkMainFragmentActivity) AppScreens.awaitNext(10000);
+        MeetingPickDateActivity pick = Robolectric.buildActivity(MeetingPickDateActivity.class, AppScreens.openApp(main, "会议室预订")).setup().get();
+        CalendarLayout layout = (CalendarLayout) pick.findViewById(R.id.date_calendar);
+        AppScreens.idle(100);
+        // A tap on the last cell, a day of the next month, goes on a month, until the month's own
+        // days reach the sixth row (its first day's column plus its length passes 35).
+        Calendar first = Calendar.getInstance();
+        for (int i = 0; i < 13; i++) {
+            first.set(layout.getFrontView().getYear(), layout.getFrontView().getMonth() - 1, 1);
+            if (first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DAY_OF_MONTH) > 35) {
+                break;
+            }
+            tapCell(layout, 6, 6);
+            AppScreens.idle(1000);
+        }
+        assertTrue(first.get(Calendar.DAY_OF_WEEK) - 1 + first.getActualMaximum(Calendar.DAY_OF_MONTH) > 35);
+        // The seventh row's first day is six weeks after the grid's first cell.
+        first.add(Calendar.DAY_OF_MONTH, 42 - (first.get(Calendar.DAY_OF_WEEK) - 1));
+        tapCell(layout, 6, 0);
+        assertEquals(first.get(Calendar.DAY_OF_MONTH), layout.getFrontView().getTouchedCell().getNumber());
+    }
+
+    /** A finger put down on and lifted from the cell in that row and column of the calendar. */
+    private static void tapCell(CalendarLayout layout, int row, int column) {
+        float x = layout.getWidth() / 7 * column + layout.getWidth() / 14;
+        float y = layout.getHeight() / 7 * row + layout.getHeight() / 14;
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Opens the building list from the title once it has loaded and picks BUILDING. */
