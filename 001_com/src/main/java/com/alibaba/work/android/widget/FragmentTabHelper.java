@@ -106,14 +106,15 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
             // need to instantiate?
             if (newTab.fragment == null || newTab.fragment.getView() == null) {
                 // A fresh instance is added below under the tab tag, which TabTouchListener uses
-                // to find it again.
-                newTab.fragment = Fragment.instantiate(activity, newTab.clss.getName(), newTab.args);
-                if (newTab.fragment.isAdded()) {
-                    ft.detach(newTab.fragment);
+                // to find it again; a restored one, detached in addTab, is attached again.
+                if (newTab.fragment == null) {
+                    newTab.fragment = Fragment.instantiate(activity, newTab.clss.getName(), newTab.args);
+                } else {
+                    ft.attach(newTab.fragment);
                 }
             }
 
-            if (newTab.fragment.isAdded()) {
+            if (newTab.fragment.isAdded() || newTab.fragment.isDetached()) {
                 ft.show(newTab.fragment);
             }
             else {
@@ -133,6 +134,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
         
         int tabCount = tabWidget.getChildCount();
         DisplayMetrics dm = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, 
@@ -150,7 +152,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
             // get the normal icon, background and work_main_tab color.
             switch (i) {
                 case 0:
-                    if (tabId == activity.getString(R.string.work_main_name)) {
+                    if (activity.getString(R.string.work_main_name).equals(tabId)) {
                         temp.setImageResource(R.drawable.work_message_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
@@ -164,7 +166,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     tabWidget.getChildTabViewAt(i).getLayoutParams().width = width / tabCount;
                     break;
                 case 1:
-                    if (tabId == activity.getString(R.string.share_main_name)) {
+                    if (activity.getString(R.string.share_main_name).equals(tabId)) {
                         temp.setImageResource(R.drawable.work_shared_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
@@ -177,7 +179,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     tabWidget.getChildTabViewAt(i).getLayoutParams().width = width / tabCount;
                     break;
                 case 2:
-                    if (tabId == activity.getString(R.string.aliway_name)) {
+                    if (activity.getString(R.string.aliway_name).equals(tabId)) {
                         temp.setImageResource(R.drawable.icon_aliway_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
@@ -190,7 +192,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     tabWidget.getChildTabViewAt(i).getLayoutParams().width = width / tabCount;
                     break;
                 case 3:
-                    if (tabId == activity.getString(R.string.main_email)) {
+                    if (activity.getString(R.string.main_email).equals(tabId)) {
                         temp.setImageResource(R.drawable.main_email_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
@@ -203,7 +205,7 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     tabWidget.getChildTabViewAt(i).getLayoutParams().width = width / tabCount;
                     break;
                 case 4:
-                    if (tabId == activity.getString(R.string.main_tab_more)) {
+                    if (activity.getString(R.string.main_tab_more).equals(tabId)) {
                         temp.setImageResource(R.drawable.icon_more_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
