@@ -30,6 +30,8 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (level==7){
                 mapView.zoomControls.setIsZoomOutEnabled(true);
                 mapView.zoomControls.setIsZoomInEnabled(false);
+            }else{
+                mapView.zoomControls.setIsZoomOutEnabled(true);
             }
         }
         return true;
