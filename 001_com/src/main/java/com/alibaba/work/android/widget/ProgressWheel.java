@@ -150,10 +150,10 @@ public class ProgressWheel extends View {
 		int b = viewHeight - availableWidth;
 
 		// Boundaries of the actual circle inside the wheel
-		circleTop = getPaddingTop() + (b / 2);
-		circleBottomInset = getPaddingBottom() + (b / 2);
-		circleLeft = getPaddingLeft() + (r / 2);
-		circleRight = getPaddingRight() + (r / 2);
+		circleTop = super.getPaddingTop() + (b / 2);
+		circleBottomInset = super.getPaddingBottom() + (b / 2);
+		circleLeft = super.getPaddingLeft() + (r / 2);
+		circleRight = super.getPaddingRight() + (r / 2);
 
 		int circleWidth = getWidth();
 		int circleHeight = getHeight();
@@ -231,13 +231,15 @@ public class ProgressWheel extends View {
 
 		// Draw the text (attempts to center it horizontally and vertically
 		float textHeight = textPaint.descent() - textPaint.ascent();
-		// Baseline shift that centres the ascent-to-descent box on the view's middle; every line
-		// is drawn at this same y.
+		// Baseline shift that centres the ascent-to-descent box on the view's middle; lines are
+		// stacked one text height apart around it.
 		float verticalTextOffset = (textHeight / 2) - textPaint.descent();
+		float lineY = getHeight() / 2 + verticalTextOffset - (textLines.length - 1) * textHeight / 2;
 
 		for (String line : textLines) {
 			float horizontalTextOffset = textPaint.measureText(line) / 2;
-			canvas.drawText(line, getWidth() / 2 - horizontalTextOffset, getHeight() / 2 + verticalTextOffset, textPaint);
+			canvas.drawText(line, getWidth() / 2 - horizontalTextOffset, lineY, textPaint);
+			lineY += textHeight;
 		}
 
 	}
@@ -251,7 +253,7 @@ public class ProgressWheel extends View {
 	@Override
 	public int getPaddingTop() {
 		// The padding getters return the computed insets rather than the XML padding, so onMeasure
-		// and calculateBounds use them. Before the first size change they hold the defaults of 5.
+		// uses them. Before the first size change they hold the defaults of 5.
 		return circleTop;
 	}
 
