@@ -138,13 +138,13 @@ public class MyViewFlipper extends ViewFlipper implements GestureDetector.OnDoub
 		// the previous; anything smaller flips nothing.
 		if (e1.getX() > e2.getX() + 10) {
 			// next
-			this.setInAnimation(getContext(), inNextAnim);
-			this.setOutAnimation(getContext(), outNextAnim);
+			if (inNextAnim != 0) this.setInAnimation(getContext(), inNextAnim);
+			if (outNextAnim != 0) this.setOutAnimation(getContext(), outNextAnim);
 			this.flipNext();
 		} else if (e1.getX() + 10 < e2.getX()) {
 			// prev
-			this.setInAnimation(getContext(), inPrevAnim);
-			this.setOutAnimation(getContext(), outPrevAnim);
+			if (inPrevAnim != 0) this.setInAnimation(getContext(), inPrevAnim);
+			if (outPrevAnim != 0) this.setOutAnimation(getContext(), outPrevAnim);
 			this.flipPrevious();
 		}
 		return false;
