@@ -127,8 +127,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                         if (state == 1) {
                             state = 4;
                             // A negative scroll keeps the header, which sits above the negative
-                            // top padding, in view.
-                            smoothScrollTo(-refreshHeight);
+                            // top padding, in view; a positive one keeps the footer in view.
+                            smoothScrollTo(activeMode == 2 ? refreshHeight : -refreshHeight);
                         }
                         if (stateListener != null) {
                             stateListener.onStateChanged(state);
@@ -273,7 +273,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (mode == 1 || mode == 3) {
             headerView = createHeaderView(context,attrs);
             if( headerView != null){
-                addView(headerView,0,headerView.getLayoutParams());
+                addView(headerView,0);
                 // Measured by hand because no layout pass has run yet. The result is the refresh
                 // threshold.
                 measureChild(headerView);
@@ -284,7 +284,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if( mode == 2 || mode == 3){
             footerView = createFooterView(context,attrs);
             if( footerView != null ){
-                addView(footerView,footerView.getLayoutParams());
+                addView(footerView);
                 measureChild(footerView);
                 // In mode 3 the footer height overwrites the header height; both directions share
                 // one threshold.
