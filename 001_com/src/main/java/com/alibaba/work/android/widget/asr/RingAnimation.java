@@ -169,8 +169,8 @@ public class RingAnimation extends BaseSweepAnimation implements Animation.Anima
                 // Until a fade starts, the secondary value stays at startPosition.
                 if (fadeAnimation == null) {
                     state.secondaryAlpha = startPosition;
-                } else if (fadeAnimation.getTransformation(
-                        currentTime, transformation)) {
+                } else {
+                    fadeAnimation.getTransformation(currentTime, transformation);
                     state.secondaryAlpha = startPosition + (int) ((endPosition - startPosition)
                             * transformation.getAlpha());
                 }
