@@ -50,7 +50,7 @@ public class SearchView extends LinearLayout implements View.OnClickListener, Ty
     private CharSequence lastQuery;
 
     public SearchView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SearchView(Context context, AttributeSet attrs) {
