@@ -169,8 +169,11 @@ public class TileCache {
 			try {
 				file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(data);
-				fos.close();
+				try {
+					fos.write(data);
+				} finally {
+					fos.close();
+				}
 			} catch (IOException e) {
 				Log.e("loadManager", e.toString());
 			}
