@@ -16,6 +16,9 @@ class TileDownloadCallback implements TileDownloadListener {
 	    // disk write happens.
 	    if(data != null){
 	    	Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+	    	if(bitmap == null){
+	    		return;
+	    	}
     	    cache.memoryCache.put(tileKey, bitmap);
 	    	cache.grid.onTileLoaded(tileKey, bitmap);
 	    	cache.saveTileToDisk(tileKey, data);
