@@ -16,13 +16,15 @@ class TileFileFilter implements FilenameFilter {
 	}
 	
 	/**
-	 * Accepts any name starting with "<x>_<y>", so every label of that tile matches.
+	 * Accepts any name starting with "<x>_<y>" not followed by a further digit, so every label of that tile matches.
 	 */
 	@Override
 	public boolean accept(File dir, String filename) {
 		StringBuilder sb_key = new StringBuilder();
 		sb_key.append(String.valueOf(x)).append("_").append(String.valueOf(y));
-		return filename.startsWith(sb_key.toString());
+		String key = sb_key.toString();
+		return filename.startsWith(key)
+				&& (filename.length() == key.length() || !Character.isDigit(filename.charAt(key.length())));
 	}
 
 }
