@@ -90,11 +90,11 @@ public class TileGrid {
 	
 	private boolean isTileVisible(TileKey key){
 		int columnCount = this.mapWidth / 256;
-		if(this.mapWidth / (int)Math.pow(2, 9 - key.getZoom()) % 256 != 0){
+		if(this.mapWidth % 256 != 0){
 			columnCount++;
 		}
 		int rowCount = this.mapHeight / 256;
-		if(this.mapHeight / (int)Math.pow(2, 9 - key.getZoom()) % 256 != 0){
+		if(this.mapHeight % 256 != 0){
 			rowCount++;
 		}
 		if(key.getColumn() < 0 || key.getColumn() >= columnCount){
@@ -115,8 +115,11 @@ public class TileGrid {
 	}
 	
 	public synchronized void onTileLoaded(TileKey tileKey, Bitmap bitmap){
-		// Converts the tile's map position into a window cell. Tiles that have left the window,
-		// and null bitmaps, are dropped.
+		// Converts the tile's map position into a window cell. Tiles from another level or zoom,
+		// tiles that have left the window, and null bitmaps, are dropped.
+		if(tileKey.getLevel() != this.tileKey.getLevel() || tileKey.getZoom() != this.tileKey.getZoom()){
+			return;
+		}
 		int column = tileKey.getColumn() - this.tileKey.getColumn();
 		int row = tileKey.getRow() - this.tileKey.getRow();
 		if(column < 0 || column >= columns){
