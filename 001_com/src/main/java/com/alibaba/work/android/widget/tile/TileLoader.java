@@ -100,16 +100,18 @@ public class TileLoader extends Thread {
 		private byte[] download(TileKey tile) {
 			byte[] data = null;
 			String tileUrl = TileUtils.buildTileUrl(tile);
+			HttpURLConnection connection = null;
+			InputStream stream = null;
 			try {
 				URL url = new URL(tileUrl);
-				HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestMethod("GET");
 				connection.setInstanceFollowRedirects(true);
 				if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					// A missing length gives -1. The array allocation below then throws, and the
 					// catch-all returns null.
 					int length = connection.getContentLength();
-					InputStream stream = connection.getInputStream();
+					stream = connection.getInputStream();
 					BufferedInputStream bufferedStream = new BufferedInputStream(stream, 4096);
 					byte[] tempData = new byte[length];
 					int offset = 0;
@@ -140,6 +142,17 @@ public class TileLoader extends Thread {
 				Log.e("loadrunable", "loading i/o error when load " + tileUrl);
 			} catch (Exception e) {
 				Log.e("loadrunable", "loading error when load " + tileUrl);
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+						Log.e("loadrunable", "close error when load " + tileUrl);
+					}
+				}
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 
 			return data;
