@@ -19,7 +19,8 @@ public class TileUtils {
         // no label.
         String urlTemplate = ServerConfig.gongweiUrl + "/mapimages/{0}/{1}/{2}_{3}.jpg";
         String url = MessageFormat.format(urlTemplate,
-        		tileKey.getLevel(), tileKey.getZoom(), tileKey.getColumn(), tileKey.getRow());
+        		String.valueOf(tileKey.getLevel()), String.valueOf(tileKey.getZoom()),
+        		String.valueOf(tileKey.getColumn()), String.valueOf(tileKey.getRow()));
         return url;
     }
 }
