@@ -57,6 +57,7 @@ public class HandWritingPattern extends RelativeLayout implements SignatureView 
 
 	public HandWritingPattern(Context context) {
 		super(context);
+		init();
 	}
 
 	public HandWritingPattern(Context context, AttributeSet attrs) {
