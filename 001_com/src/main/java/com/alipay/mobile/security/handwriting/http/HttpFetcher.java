@@ -44,6 +44,7 @@ public class HttpFetcher {
         // caller.
         UploadResponse serverRet = new UploadResponse();
         serverRet.success = false;
+        HttpClient httpClient = getHttpClient();
         try {
             HttpPost post = new HttpPost(uploadUrl);
 
@@ -52,7 +53,7 @@ public class HttpFetcher {
                 post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
             }
 
-            HttpResponse response = getHttpClient().execute(post);
+            HttpResponse response = httpClient.execute(post);
             if ((response != null) && (response.getStatusLine().getStatusCode() == 200)) {
                 HttpEntity entity = response.getEntity();
                 String b = EntityUtils.toString(entity, "utf-8");
@@ -66,6 +67,8 @@ public class HttpFetcher {
             serverRet.error = 1;
             serverRet.msg = e.toString();
             SignatureLog.e(e.toString());
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
 
         return serverRet;
