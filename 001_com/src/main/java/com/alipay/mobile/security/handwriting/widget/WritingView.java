@@ -348,6 +348,12 @@ public class WritingView extends View {
       // 对位图进行清空操作
       this.clear();
 
+      // clear() leaves m_Bitmap null, so draw into a fresh view-sized bitmap and canvas.
+      if (bitmap != null && m_Bitmap == null && m_Canvas != null) {
+          m_Bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+          m_Canvas = new Canvas(m_Bitmap);
+      }
+
       // If a bitmap was passed, display it in the view
       if (bitmap != null && m_Canvas != null && m_Canvas.getWidth() != 0 && m_Canvas.getHeight() != 0) {
 
