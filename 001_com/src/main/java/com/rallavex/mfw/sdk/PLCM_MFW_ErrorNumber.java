@@ -100,15 +100,22 @@ public final class PLCM_MFW_ErrorNumber {
 	 */
 	public boolean equals(Object obj)
 	{
-		// The argument must be null or a PLCM_MFW_ErrorNumber, because any other type fails this
-		// cast.
-		PLCM_MFW_ErrorNumber mfwErr = (PLCM_MFW_ErrorNumber)obj;
+		// Only a PLCM_MFW_ErrorNumber is cast; any other argument is treated like null.
+		PLCM_MFW_ErrorNumber mfwErr = (obj instanceof PLCM_MFW_ErrorNumber) ? (PLCM_MFW_ErrorNumber)obj : null;
 		if(mfwErr != null)
 		{
 			return (mfwErr.getErrorCode() == mErrorCode );
 		}
 		
-		// Only a null argument gets here, and Object.equals returns false for it.
+		// A null argument or one of another type gets here, and Object.equals returns false for it.
 		return super.equals(obj);
+	}
+
+	/**
+	 * Equal codes give equal hash codes.
+	 */
+	public int hashCode()
+	{
+		return mErrorCode;
 	}
 }
