@@ -17,7 +17,7 @@ public class mfwAudioTrack implements AudioTrack.OnPlaybackPositionUpdateListene
 
 	/**
 	 * Channel counts other than 1 or 2 fall back to mono. The buffer is the minimum size for the
-	 * given rate and layout. The result is always true; a failure in play() is swallowed.
+	 * given rate and layout. The result is false if play() fails, true otherwise.
 	 */
 	public boolean start(int nChannel, int nSampleRate, int nWaveType) {
 		int nFormat = AudioFormat.CHANNEL_OUT_MONO;
@@ -42,6 +42,7 @@ public class mfwAudioTrack implements AudioTrack.OnPlaybackPositionUpdateListene
         }
         catch(Exception ex)
         {
+        	return false;
         }
 
 		return true;
@@ -63,6 +64,13 @@ public class mfwAudioTrack implements AudioTrack.OnPlaybackPositionUpdateListene
         catch(Exception ex)
         {
         	
+        }
+		try
+        {
+        	mTrack.release();
+        }
+        catch(Exception ex)
+        {
         }
 		// With mTrack cleared, later render calls do nothing until start runs again.
 		mTrack = null;
