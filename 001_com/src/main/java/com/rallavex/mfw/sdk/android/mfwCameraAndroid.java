@@ -336,9 +336,11 @@ class mfwCameraAndroid implements Camera.PreviewCallback,
 			if(mHandler != null)
 			{
 				mHandler.sendMessage(msg);
-				// The join waits at most 3000 ms. stopImpl then runs again on the caller's thread
-				// in case RELEASE had not run yet; it does nothing if the camera is already null.
-				mThread.join(3000);
+				// The join waits at most 3000 ms and is skipped when called on the thread itself.
+				// stopImpl then runs again on the caller's thread in case RELEASE had not run yet;
+				// it does nothing if the camera is already null.
+				if (Thread.currentThread() != mThread)
+					mThread.join(3000);
 				
 				// The lock keeps camera operations from running while the camera is released
 				synchronized (mLock) {
