@@ -449,7 +449,7 @@ public class DnsRequester {
 					continue;
 				}
 
-				if (ipsArray.size() >= 0)
+				if (ipsArray.size() > 0)
 					hDnsDb.saveHost(host, ipsArray, 0);
 			}
 
