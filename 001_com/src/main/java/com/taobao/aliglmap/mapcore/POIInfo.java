@@ -74,4 +74,9 @@ public class POIInfo implements Serializable
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return poi_id == null ? 0 : poi_id.hashCode();
+	}
 }
