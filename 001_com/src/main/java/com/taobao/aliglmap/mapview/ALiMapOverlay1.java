@@ -653,6 +653,7 @@ class ALiMapOverlay1 extends SurfaceView implements SurfaceHolder.Callback,  IMa
 			// does not pan the map.
 			if (MotionEvent.ACTION_DOWN == event.getAction()) 
 			{
+				clickIntercept = false;
 				for (PoiMapCell cell : mMarkMapCells) 
 				{
 					if (cell.rect.contains(x, y) && cell.isClickable()) 
