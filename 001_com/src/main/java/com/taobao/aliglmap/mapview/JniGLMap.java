@@ -264,7 +264,7 @@ public class JniGLMap implements GLSurfaceView.Renderer {
 
 	public static void setPathListData(List<PointD> points, int floorNum) {
 		// Passes 0 for both highlight bounds.
-		setPathData(points, 0, 0, floorNum);
+		setPathListData(points, 0, 0, floorNum);
 	}
 
 	public static void setPathListData(List<PointD> points, int highlightStart, int highlightEnd, int floorNum) {
