@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.ViewConfiguration;
 
 import com.taobao.multitouch.MoveGestureDetector;
 import com.taobao.multitouch.RotateGestureDetector;
@@ -116,8 +117,8 @@ public class MapTouchHandlers {
 		public boolean onDoubleTap(MotionEvent e) {
 			// Fixed 2x zoom step.
 			iMapView.updateScale(2);
-			// A null token removes every pending post of this runnable, but only if its 100 ms
-			// delay has not yet elapsed.
+			// A null token removes every pending post of this runnable, but only if its
+			// double-tap timeout delay has not yet elapsed.
 			mHandler.removeCallbacks(mSingleTapUpRunnable, null);
 			return true;
 		}
@@ -130,8 +131,8 @@ public class MapTouchHandlers {
 				return false;
 			}
 			mSingleTapUpRunnable.setCurrentScreenPointInfo(locData);
-			// The 100 ms delay gives a following double tap a chance to cancel this callback.
-			mHandler.postDelayed(mSingleTapUpRunnable,100);
+			// The double-tap timeout delay gives a following double tap a chance to cancel this callback.
+			mHandler.postDelayed(mSingleTapUpRunnable,ViewConfiguration.getDoubleTapTimeout());
 			return true;
 		}
 		
