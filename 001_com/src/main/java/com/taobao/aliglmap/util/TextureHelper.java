@@ -67,7 +67,7 @@ public class TextureHelper {
 	    
 	    Paint paint = new Paint();
 	    paint.setTypeface(Typeface.DEFAULT);
-	    paint.setColor(Color.rgb((int)(r), (int)(g), (int)b));
+	    paint.setColor(Color.argb((int)(a), (int)(r), (int)(g), (int)b));
 	    paint.setTextSize(size);
 	 
 	    try {
@@ -81,9 +81,11 @@ public class TextureHelper {
 		    float startY=0.0f;
 		    
 		    float textwidth=paint.measureText(string);
-		    // Lines needed if the text wraps evenly: width 250 in a 100-wide box gives 3. Empty
+		    // Lines needed when the text is broken at the box width as the loop below does. Empty
 		    // text gives 0, and nothing is drawn.
-		    lineNum = (int) Math.ceil(textwidth/fixedWidth);
+		    for (String rest = string; rest.length() > 0; lineNum++) {
+		    	rest = rest.substring(Math.max(1, paint.breakText(rest, true, (float)fixedWidth, null)));
+		    }
 		    // A single line is centred horizontally; wrapped text starts at the left edge and
 		    // fills the box width.
 		    if (lineNum < 2) {
@@ -214,6 +216,7 @@ public class TextureHelper {
 		    info.trueWidth = image.getWidth();
 		    info.trueHeight = image.getHeight();
 		}else{
+			GLES20.glDeleteTextures(1, textures, 0);
 			info.tid = 0;
 		    info.width = width;
 		    info.height = height;
