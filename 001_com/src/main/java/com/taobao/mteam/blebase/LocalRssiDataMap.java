@@ -192,7 +192,7 @@ public class LocalRssiDataMap{
 		}
 	}
 	//返回格式: id#rssi$id#rssi
-    public String getRssiMap(){
+    public synchronized String getRssiMap(){
     	//计算当前的RSSI信号 map
         Map<String, Double> rssiMap=new Hashtable<String,Double>();
         StringBuffer sbf=new StringBuffer();
