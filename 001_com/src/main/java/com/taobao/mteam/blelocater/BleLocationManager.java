@@ -333,7 +333,7 @@ public class BleLocationManager {
 	
 	private static void enableBluetooth() {
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-		if (!bluetoothAdapter.isEnabled()) {
+		if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
 			bluetoothAdapter.enable();
 		}		
 	}
@@ -352,7 +352,7 @@ public class BleLocationManager {
 		// A null payload is ignored and does not overwrite the last location.
 		if (locationData != null) {
 			mLastLocation = locationData;
-			for (LocaterLocationNotify notify : mBleLocationNotifies) {
+			for (LocaterLocationNotify notify : new HashSet<LocaterLocationNotify>(mBleLocationNotifies)) {
 				notify.onLocationChanged(locationData);
 			}
 		}
