@@ -281,7 +281,7 @@ public class LocaterPacageManager {
         if (data != null) {
             this.mLastLocation = data;
             synchronized (this) {
-                for (LocaterLocationNotify notify : locationNotifies) {
+                for (LocaterLocationNotify notify : new HashSet<LocaterLocationNotify>(locationNotifies)) {
                     notify.onLocationChanged(data);
                 }
             }
@@ -311,9 +311,8 @@ public class LocaterPacageManager {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Clearing the flag lets the next startLocating call bind again.
+            // The binding stays active and the system reconnects it when the service restarts.
             mServerMessenger = null;
-            mIsBoundToService = false;
         }
     };
 }
