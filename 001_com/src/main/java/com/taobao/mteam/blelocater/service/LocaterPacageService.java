@@ -155,6 +155,7 @@ public class LocaterPacageService extends Service implements e {
 				}
 
 			} catch (Exception e) {
+				Log.e("load", "locate pass failed", e);
 				long run_time = System.currentTimeMillis();
 				long delayTime = INTERVAL - (run_time - start_time);
 				if (delayTime < 0)
@@ -336,6 +337,7 @@ public class LocaterPacageService extends Service implements e {
 			if (mPedNavigator != null)
 				mPedNavigator.stop();
 			mLocateHandler.removeCallbacks(mLocateRunnable);
+			mLocateHandler.getLooper().quit();
 			StopLbsLoc();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -350,9 +352,10 @@ public class LocaterPacageService extends Service implements e {
 	 */
 	final synchronized void sendLocationgMessage(double Lat, double Lng,
 			int layerId, int loc_type,double angle) {
-		// One LocationData instance is reused for every message. A failed send drops the client
+		// A new LocationData instance is sent with every message. A failed send drops the client
 		// until it sends MSG_CLIENT_START_LOCATING again.
 		if (mClientMessenger != null) {
+			mLastLocation = new LocationData();
 			mLastLocation.lat = Lat;
 			mLastLocation.lon = Lng;
 			mLastLocation.layer = layerId;
