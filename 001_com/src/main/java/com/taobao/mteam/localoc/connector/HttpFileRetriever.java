@@ -79,6 +79,7 @@ public class HttpFileRetriever {
         try{		
             HttpResponse response = httpClient.execute(httpGet);
             if (response.getStatusLine().getStatusCode() != 200) {
+            	httpClient.getConnectionManager().shutdown();
             	indicator.retrieveResult(file.getAbsolutePath(), false);
     			return;
             }
