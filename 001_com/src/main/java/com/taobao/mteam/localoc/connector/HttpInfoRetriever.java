@@ -49,8 +49,10 @@ public class HttpInfoRetriever {
 			try {
 				TimeUnit.MILLISECONDS.sleep(2000);
 			} catch (InterruptedException e) {
-				// An interrupt is only printed and the loop keeps going.
+				// An interrupt keeps the thread's interrupt status and stops the retries.
 				e.printStackTrace();
+				Thread.currentThread().interrupt();
+				return null;
 			}
 		}
 		return null;
@@ -100,6 +102,9 @@ public class HttpInfoRetriever {
 				return false;
 			} finally {
 				FileManager.closeFd(null);
+				if (connection != null) {
+					connection.disconnect();
+				}
 			}
 		 return true;
 	}
@@ -152,6 +157,9 @@ public class HttpInfoRetriever {
 			e.printStackTrace();
 		} finally {
 			FileManager.closeFd(null);
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		
 		return null;
@@ -187,6 +195,12 @@ public class HttpInfoRetriever {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			try {
+				inputStr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
         printError(sb.toString());
         return sb.toString();
