@@ -22,16 +22,30 @@ public class AssetDataLoader extends DataLoader {
       String localFilename = getLocalStorageFilePath(context);
       File localFile = new File(localFilename);
       if (localFile.exists()) {
+        InputStream is = null;
         try {
-          InputStream is = new FileInputStream(localFile);
+          is = new FileInputStream(localFile);
           assetVersion = getDataVersion(is);
         } catch (FileNotFoundException e) {
           assetVersion = -1;
+        } finally {
+          if (is != null) {
+            try {
+              is.close();
+            } catch (IOException e) {
+              // ignore
+            }
+          }
         }
       }
       try {
         InputStream assetStream = context.getAssets().open("localdatafile");
-        int internalVersion = getDataVersion(assetStream);
+        int internalVersion;
+        try {
+          internalVersion = getDataVersion(assetStream);
+        } finally {
+          assetStream.close();
+        }
         if (assetVersion < internalVersion) {
           // 拷贝文件到文件存放的位置
           completeListener.onLoadComplete(copyFileFromAsset(context));
