@@ -2,6 +2,7 @@ package com.taobao.mteam.localoc.loader;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -32,7 +33,11 @@ public abstract class DataLoader {
   }
 
   public static String getLocalStorageFilePath(Context c) {
-    String localPath = c.getExternalFilesDir(null).getAbsolutePath();
+    File dir = c.getExternalFilesDir(null);
+    if (dir == null) {
+      dir = c.getFilesDir();
+    }
+    String localPath = dir.getAbsolutePath();
     return localPath + "/localdatafile";
   }
 }
