@@ -50,10 +50,12 @@ public class MarkActivity {
 		
 		Point p = new Point(x, y);
 		record_layerId_ = layerId;
-		mPositionTracker.startTracker(p, fp);
-		// 补点
-		mIsAutoInterpolatedStarted = true;
-		mThreadHandler.postDelayed(mInterpolationRunnable, INTERPOLATE_INTERVAL);
+		synchronized (mPositionTracker) {
+			mPositionTracker.startTracker(p, fp);
+			// 补点
+			mIsAutoInterpolatedStarted = true;
+			mThreadHandler.postDelayed(mInterpolationRunnable, INTERPOLATE_INTERVAL);
+		}
 	}
 	
 	/**
@@ -67,8 +69,10 @@ public class MarkActivity {
 		start_record_ = false;
 		
 		// 补点
-		mIsAutoInterpolatedStarted = false;
-		mThreadHandler.removeCallbacks(mInterpolationRunnable);
+		synchronized (mPositionTracker) {
+			mIsAutoInterpolatedStarted = false;
+			mThreadHandler.removeCallbacks(mInterpolationRunnable);
+		}
 		// 获取指纹
 		String fp = "";
 		String fpHiden = LocalRssiDataMap.getInstance().getRssiMap();
@@ -131,11 +135,16 @@ public class MarkActivity {
 			String scanResult = WifiScanActivity.GetInstance(context_).GetScanResultsRSSIAdd();
 			fp += scanResult;
 			
-			mPositionTracker.addRecord(fp, 0);
-			
-			// 重新设置补点器
-			if (mIsAutoInterpolatedStarted) {
-				mThreadHandler.postDelayed(mInterpolationRunnable, INTERPOLATE_INTERVAL);
+			synchronized (mPositionTracker) {
+				if (!mIsAutoInterpolatedStarted) {
+					return;
+				}
+				mPositionTracker.addRecord(fp, 0);
+				
+				// 重新设置补点器
+				if (mIsAutoInterpolatedStarted) {
+					mThreadHandler.postDelayed(mInterpolationRunnable, INTERPOLATE_INTERVAL);
+				}
 			}
 		}
 	};
