@@ -164,7 +164,7 @@ public class StepNumber {
 	FileOutputStream m_file_out = null;
 	public void StartLog(String file_name){
 		try {
-			if(mLogFile!=null){
+			if(m_file_out!=null){
 	    		m_file_out.close();
 	    		m_file_out = null;
 	    	}
@@ -179,7 +179,7 @@ public class StepNumber {
 			e.printStackTrace();
 		}
 	  	try {
-	  		if(mLogFile2!=null){
+	  		if(m_file_out2!=null){
 	    		m_file_out2.close();
 	    		m_file_out2 = null;
 	    	}
