@@ -25,12 +25,20 @@ public class SessionConfig {
 				e.printStackTrace();
 		}
 		}
-		ObjectOutputStream oos;
+		ObjectOutputStream oos = null;
+		FileOutputStream fos = null;
 		try {
-			oos = new ObjectOutputStream(new FileOutputStream(file));
+			fos = new FileOutputStream(file);
+			oos = new ObjectOutputStream(fos);
 			oos.writeObject(sSessionId);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (oos != null) oos.close(); else if (fos != null) fos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		 }
 	}
@@ -50,13 +58,23 @@ public class SessionConfig {
 		// nothing was loaded or stored.
 		if(file.exists()){
 		ObjectInputStream iis;
+		FileInputStream fis = null;
 		try {
-			iis = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			iis = new ObjectInputStream(fis);
 		
 			val=(String) iis.readObject();
 			sSessionId=val;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		}
 		 }
