@@ -49,6 +49,14 @@ public class ValidConfig extends Config {
         return unit != null && unit.isValid(System.currentTimeMillis()) ? unit.getValue() : null;
     }
 
+    @Override
+    public Map<String, String> getData() {
+        if (kcfgWithTimerMap == null) {
+            return super.getData();
+        }
+        return currentValues();
+    }
+
     private Map<String, String> currentValues() {
         if (kcfgWithTimerMap == null) {
             return null;
