@@ -52,8 +52,9 @@ public class GlobalPropertyMgr {
 	 */
     private static void loadProperties(Context context){
         AssetManager assetManager = context.getAssets();
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = assetManager.open("mtopsdk.property");
+            inputStream = assetManager.open("mtopsdk.property");
             Properties prop = new Properties();
             prop.load(inputStream);
             putProperties(prop);
@@ -63,6 +64,14 @@ public class GlobalPropertyMgr {
         	// Set on failure too, so a missing or unreadable file is tried only once per process.
         	loaded = true;
         	SdkLog.error("mtopsdk.GlobalPropertyMgr","read mtopsdk.property failed!");
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
         }
     }
     
