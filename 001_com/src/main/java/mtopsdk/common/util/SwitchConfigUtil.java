@@ -57,6 +57,7 @@ public class SwitchConfigUtil {
            configMethod = configMethodTemp;
         }catch (Throwable e) {
             SdkLog.error("mtopsdk.SwitchConfigUtil","Connot Find Method ConfigContainer.getInstance().getConfig(String,String,T) --"+ e.toString());
+            configMethodTemp = null;
         }
         //从此以后不需要从此处再加载method
         needInit = false;
