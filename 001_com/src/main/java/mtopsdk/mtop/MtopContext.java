@@ -131,6 +131,10 @@ public class MtopContext {
 	 * 异步调用; the listener gets the result.
 	 */
 	public ApiId asyncRequest(android.os.Handler handler) {
+		if (mtopRequest == null || !mtopRequest.isValid()) {
+			syncRequest();
+			return new ApiId(null, this);
+		}
 		// Like a flow limit, a request kept offline calls no listener; its response stays here.
 		if (keptOffline()) {
 			return new ApiId(null, this);
