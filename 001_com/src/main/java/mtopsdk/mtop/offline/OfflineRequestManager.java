@@ -7,9 +7,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import mtopsdk.common.util.SdkLog;
 import mtopsdk.mtop.MtopContext;
+import mtopsdk.mtop.common.MtopResponse;
 
 /**
  * Stores requests made while offline and replays them 3 s after the network recovers, and every 5
@@ -21,7 +23,7 @@ public class OfflineRequestManager implements anetwork.channel.listener.NetworkS
     private ExecutorService executor = null;
 
     Runnable flushTask;
-    FlushHandler handler;
+    volatile FlushHandler handler;
 
     private anetwork.channel.status.NetworkStatusHelper.NetType networkStatus = anetwork.channel.status.NetworkStatusHelper.getNetworkType();
 
@@ -102,15 +104,22 @@ public class OfflineRequestManager implements anetwork.channel.listener.NetworkS
                 future = executor.submit(new OfflineRequestTask(this, request));
                 try {
                     // Waits up to 20 s per request on the handler thread. A timeout or a false
-                    // result stops the flush. The polled request has already been removed and its
-                    // cache entry deleted, so it is not resent.
+                    // result stops the flush. The polled request has already been removed, so it
+                    // is stored again to be resent on a later flush, unless syncRequest kept it
+                    // offline itself or, after a timeout, the task may still send it.
                     isSucceed = future.get(20, TimeUnit.SECONDS);
                     if (!isSucceed) {
+                        if (!MtopResponse.NO_NETWORK.equals(request.getMtopResponse().getRetCode())) {
+                            addRequest(request);
+                        }
                         break;
                     }
                 } catch (Exception e) {
                     OfflineRequestStatistic.getInstance().onSendFail();
                     SdkLog.error("mtopsdk.OfflineRequestManager", "Exception happened in Offline request", e);
+                    if (!(e instanceof TimeoutException)) {
+                        addRequest(request);
+                    }
                     break;
                 }
             }
@@ -122,8 +131,9 @@ public class OfflineRequestManager implements anetwork.channel.listener.NetworkS
     public void onNetworkChanged(anetwork.channel.status.NetworkStatusHelper.NetType curNetworkType) {
         // Acts only on a change of status, and flushes only when the queue holds requests.
         if (networkStatus != curNetworkType) {
-            if (OfflineUtils.isNetworkRecovered(networkStatus, curNetworkType) && !isQueueEmpty()) {
-                handler.sendEmptyMessageDelayed(1, 3000);
+            FlushHandler h = handler;
+            if (h != null && OfflineUtils.isNetworkRecovered(networkStatus, curNetworkType) && !isQueueEmpty()) {
+                h.sendEmptyMessageDelayed(1, 3000);
             }
 
             networkStatus = curNetworkType;
