@@ -59,22 +59,24 @@ class OfflineRequestQueue {
 
         int requestId;
         // TreeMap orders by numeric id, so replay keeps enqueue order. Ids 2, 10, 1 load as 1, 2,
-        // 10, where string order would put 10 before 2. Ids outside 0..49 are skipped.
+        // 10, where string order would put 10 before 2. Negative ids are skipped.
         TreeMap<Integer, String> tmpMap = new TreeMap<Integer, String>();
         for (int i = 0; i < keys.length; i++) {
             requestId = parseRequestId(keys[i]);
-            if (requestId >= 0 && requestId < MAX_QUEUE_SIZE) {
+            if (requestId >= 0) {
                 tmpMap.put(requestId, keys[i]);
             }
         }
 
         for (Integer i : tmpMap.keySet()) {
-            pending.add(tmpMap.get(i));
+            pending.offer(tmpMap.get(i));
         }
 
         if (!tmpMap.isEmpty()) {
             // Continues after the highest loaded id; ids 3 and 7 give 8.
             nextRequestId = tmpMap.lastKey() + 1;
+        } else {
+            nextRequestId = 0;
         }
         SdkLog.debug("mtopsdk.OfflineRequestQueue", "[initQueueFromCache] Queue size:" + pending.size() + " requestId:" + nextRequestId);
     }
