@@ -105,7 +105,7 @@ public class OfflineRequestStatistic {
             if (SdkLog.isEnabled()) {
                 Log.d("mtopsdk.OfflineRequestStatistic", this.toString());
             }
-            // On a new day the counts are reported and reset rather than saved.
+            // On a new day the counts are reported, reset and then saved.
             if (isDayChanged()) {
                 commitToUt();
             } else {
@@ -175,6 +175,7 @@ public class OfflineRequestStatistic {
         // Resetting also sets statisticDate to today, so isDayChanged stays false until the day
         // number changes.
         resetCounters();
+        persistToPrefs();
     }
 
     private void resetCounters() {
