@@ -7,6 +7,7 @@ import anetwork.channel.request.RequestImpl;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import mtopsdk.common.util.SdkLog;
@@ -32,7 +33,7 @@ public class RequestConverter extends NetworkConverter {
 		if (networkProp.customHost != null && networkProp.customHost.length() > 0) {
 			gateway = networkProp.getProtocol().getPrefix() + networkProp.customHost + "/gw/";
 		}
-		String baseUrl = gateway + mtopRequest.getApiName().toLowerCase() + "/" + mtopRequest.getVersion().toLowerCase() + "/";
+		String baseUrl = gateway + mtopRequest.getApiName().toLowerCase(Locale.US) + "/" + mtopRequest.getVersion().toLowerCase(Locale.US) + "/";
 		List<NameValue> params = toNetworkParams(mtopParams);
 		HttpMethod method = networkProp.getMethod() == null ? HttpMethod.GET : networkProp.getMethod();
 		URL url = initUrl(baseUrl, null);
