@@ -18,9 +18,17 @@ public class ApiInfo {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((api == null) ? 0 : api.hashCode());
-        result = prime * result + ((v == null) ? 0 : v.hashCode());
+        result = prime * result + ((api == null) ? 0 : ignoreCaseHash(api));
+        result = prime * result + ((v == null) ? 0 : ignoreCaseHash(v));
         return result;
+    }
+
+    private static int ignoreCaseHash(String s) {
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
