@@ -32,7 +32,12 @@ public class UploadTaskManager {
             return false;
         }
         FileUploadTask task = new FileUploadTask(fileInfo, new TimedUploadListener(listener));
-        tasks.put(fileInfo, task);
+        synchronized (tasks) {
+            if (tasks.containsKey(fileInfo)) {
+                return false;
+            }
+            tasks.put(fileInfo, task);
+        }
         task.start();
         return true;
     }
