@@ -87,8 +87,8 @@ public class FileCrcUtil {
                 if (!inputStream.markSupported()) {
                     inputStream = new BufferedInputStream(inputStream);
                 }
-                // The mark limit is the byte count available now; the reset below rewinds to here.
-                inputStream.mark(inputStream.available());
+                // The mark limit covers the whole stream; the reset below rewinds to here.
+                inputStream.mark(Integer.MAX_VALUE);
                 cis = new CheckedInputStream(inputStream, new CRC32());
 
                 byte[] buf = new byte[128];
