@@ -67,6 +67,10 @@ public class SecuritySignImpl implements SecuritySign {
 			if(appKeyInfo.appKey!=null){
 				return appKeyInfo.appKey;
 			}else{
+				if(dataStore == null){
+					SdkLog.error(TAG,"[getAppKey]StaticDataStore is null,please call ISign init()");
+					return null;
+				}
 				DataContext dataContext = new DataContext(appKeyInfo.type,null);
 				return dataStore.getAppKey(dataContext);
 			}
