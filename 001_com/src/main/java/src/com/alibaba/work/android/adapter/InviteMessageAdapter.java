@@ -82,6 +82,12 @@ public class InviteMessageAdapter extends BaseListAdapter<InviteMeDomain>
                             viewHolder.avatarView,
                             XyjApplication.userLogoOptions);
                 }
+                else
+                {
+                    ImageLoader.getInstance().displayImage(null,
+                            viewHolder.avatarView,
+                            XyjApplication.userLogoOptions);
+                }
             }
 
             catch(Exception e)
