@@ -165,6 +165,13 @@ public class PostListAdapter extends BaseAdapter
 			placURL = ImageUtils.normalizeUrlScheme(placURL);
             ImageLoader.getInstance().displayImage(placURL + Objects.toString(ImageUtils.getAccessTokenSuffix(placURL), ""), holder.avatarView, XyjApplication.userLogoOptions);
         }
+        else
+        {
+            holder.userInfoLayout.setTag(null);
+            holder.userInfoLayout.setOnClickListener(null);
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+            holder.avatarView.setImageDrawable(null);
+        }
         
         // 回复时间
         holder.dateView.setText(item.pubDate);
