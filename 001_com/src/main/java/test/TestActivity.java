@@ -30,6 +30,7 @@ public class TestActivity extends Activity
         
         try{
            InputStream localDataFile =  getAssets().open("localdatafile");
+           localDataFile.close();
             String rootDic = Environment.getExternalStorageDirectory().getAbsolutePath();
             File localFile = new File(rootDic, "localdatafile");
             localFilePath = localFile.getAbsolutePath();
