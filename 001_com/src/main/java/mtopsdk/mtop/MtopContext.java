@@ -1,6 +1,7 @@
 package mtopsdk.mtop;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import mtopsdk.common.util.StringUtil2;
@@ -160,8 +161,8 @@ public class MtopContext {
 	 */
 	public Map<String, Param> toParams() {
 		Map<String, Param> params = new HashMap<String, Param>();
-		put(params, new ApiParam(mtopRequest.getApiName().toLowerCase()));
-		put(params, new VersionParam(mtopRequest.getVersion().toLowerCase()));
+		put(params, new ApiParam(mtopRequest.getApiName().toLowerCase(Locale.US)));
+		put(params, new VersionParam(mtopRequest.getVersion().toLowerCase(Locale.US)));
 		put(params, new DataParam(mtopRequest.getData()));
 		put(params, new CustomKeyValueParam("t", String.valueOf(SysConfig.getTimestamp())));
 		MtopEnvironment env = MtopEnvironment.getInstance();
