@@ -18,7 +18,7 @@ class InputFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         System.out.println("hasFocus");
         if (hasFocus) {
-            owner.imm.showSoftInput(v, 2);
+            owner.imm.showSoftInput(v, 0);
             // This Handler posts to the looper of the thread running the focus callback.
             new Handler()
                     .postDelayed(new DelayedHideRunnable(this), 110);
