@@ -11,9 +11,9 @@ class SearchResultRunnable implements Runnable {
     final SearchCallback callback;
     private final SearchUserDomainResult result;
 
-    SearchResultRunnable(SearchCallback act, SearchUserDomainResult o) {
-        callback = act;
-        result = o;
+    SearchResultRunnable(SearchCallback callback, SearchUserDomainResult result) {
+        this.callback = callback;
+        this.result = result;
     }
 
     @Override

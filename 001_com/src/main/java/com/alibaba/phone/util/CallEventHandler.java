@@ -353,7 +353,7 @@ public class CallEventHandler extends Handler {
     /**
      * Hooks for subclasses; the defaults do nothing and report "" as the state.
      */
-    protected void onCallStateChanged(String s, PLCM_MFW_CallHandle callHandle) {
+    protected void onCallStateChanged(String state, PLCM_MFW_CallHandle callHandle) {
     }
 
     public String getCallState(PLCM_MFW_CallHandle callHandle) {

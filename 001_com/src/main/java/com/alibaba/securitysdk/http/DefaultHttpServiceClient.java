@@ -56,10 +56,10 @@ public class DefaultHttpServiceClient implements HttpServiceClient {
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
 
-			boolean b = callback.onPreExecute(requestParameters, headers);
+			boolean proceed = callback.onPreExecute(requestParameters, headers);
 			// A refusal is reported as a service error, and onPostExecute still runs so any dialog
 			// closes.
-			if (!b) {
+			if (!proceed) {
 				callback.onServiceException(new ServiceException("clientError", "doGet onPreExecute fail!"));
 				callback.onPostExecute();
 
@@ -91,8 +91,8 @@ public class DefaultHttpServiceClient implements HttpServiceClient {
 		try {
 			Map<String, String> headers = new HashMap<String, String>();
 
-			boolean b = callback.onPreExecute(requestParameters, headers);
-			if (!b) {
+			boolean proceed = callback.onPreExecute(requestParameters, headers);
+			if (!proceed) {
 				callback.onServiceException(new ServiceException("clientError", "doPost onPreExecute fail!"));
 				callback.onPostExecute();
 

@@ -12,8 +12,8 @@ class ClearDraftAndExitListener implements DialogInterface.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
         this.activity.finish();
     }

@@ -14,12 +14,12 @@ class DiscardDraftConfirmListener implements DialogInterface.OnClickListener {
      * Publishes with mode 2, broadcasts the draft action, then clears the weeklyTemp cache and
      * closes.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.publish(2);
-        paramDialogInterface.dismiss();
-        Intent localIntent = new Intent();
-        localIntent.setAction("com.android.weekly.draft");
-        this.activity.sendBroadcast(localIntent);
+        dialog.dismiss();
+        Intent intent = new Intent();
+        intent.setAction("com.android.weekly.draft");
+        this.activity.sendBroadcast(intent);
         // commit() writes synchronously, so the cache is empty before finish() runs.
         this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
         this.activity.finish();

@@ -19,24 +19,24 @@ class ImageItemClickListener implements AdapterView.OnItemClickListener {
      * Positions follow imagePaths. Its last one opens the album, and any other opens the gallery
      * at that picture.
      */
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 最后一项是添加图片的按钮
-        if (paramInt == this.activity.imagePaths.size() - 1) {
-            Intent localIntent = new Intent(this.activity, AlbumActivity.class);
-            Bundle localBundle = new Bundle();
-            localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
-            localIntent.putExtras(localBundle);
-            this.activity.startActivityForResult(localIntent, 0);
+        if (position == this.activity.imagePaths.size() - 1) {
+            Intent intent = new Intent(this.activity, AlbumActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+            intent.putExtras(bundle);
+            this.activity.startActivityForResult(intent, 0);
             return;
         }
 
-        Intent localIntent = new Intent(this.activity, GalleryActivity.class);
-        Bundle localBundle = new Bundle();
-        localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+        Intent intent = new Intent(this.activity, GalleryActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
         // The click position is passed unchanged under the key spelled "clik_position". Renaming
         // the key changes which extra the gallery receives.
-        localBundle.putInt("clik_position", paramInt);
-        localIntent.putExtras(localBundle);
-        this.activity.startActivityForResult(localIntent, 0);
+        bundle.putInt("clik_position", position);
+        intent.putExtras(bundle);
+        this.activity.startActivityForResult(intent, 0);
     }
 }

@@ -18,7 +18,7 @@ class PicturePickerClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         AndTools.hideKeyboard(this.activity, this.activity.contentEdit);
         // The last entry of imagePaths is the add-image item, so a size above one means at least
         // one real picture.
@@ -39,13 +39,13 @@ class PicturePickerClickListener implements View.OnClickListener {
                         .setImageDrawable(this.activity.getResources().getDrawable(R.drawable.icon_pic_selector));
             }
         } else {
-            Intent localIntent = new Intent(this.activity, AlbumActivity.class);
-            Bundle localBundle = new Bundle();
+            Intent intent = new Intent(this.activity, AlbumActivity.class);
+            Bundle bundle = new Bundle();
             // The list goes through removeDefaultItems before being sent under "dataList". Request
             // code 0 returns the album result.
-            localBundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
-            localIntent.putExtras(localBundle);
-            this.activity.startActivityForResult(localIntent, 0);
+            bundle.putStringArrayList("dataList", this.activity.removeDefaultItems(this.activity.imagePaths));
+            intent.putExtras(bundle);
+            this.activity.startActivityForResult(intent, 0);
         }
     }
 }

@@ -13,8 +13,8 @@ class SearchUserTypeClickListener implements View.OnClickListener {
 		activity.popupWindow.dismiss();
 	}
 
-	SearchUserTypeClickListener(final WeeklyUserPickerActivity paramWeeklyUserPickerActivity) {
-		this.activity = paramWeeklyUserPickerActivity;
+	SearchUserTypeClickListener(final WeeklyUserPickerActivity activity) {
+		this.activity = activity;
 	}
 
 	final WeeklyUserPickerActivity activity;

@@ -15,8 +15,8 @@ class UserPickerClickListener implements View.OnClickListener {
     /**
      * Request code 100 keeps the user-picker result apart from image results, which use 0.
      */
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(this.activity, WorkCommonUserPickerActivity.class);
-        this.activity.startActivityForResult(localIntent, 100);
+    public void onClick(View v) {
+        Intent intent = new Intent(this.activity, WorkCommonUserPickerActivity.class);
+        this.activity.startActivityForResult(intent, 100);
     }
 }

@@ -666,14 +666,14 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                     if (voice_url != null && voice_url.length() > 0) {
                         voice_url = UrlBuilder.buildAuthUrl(voice_url);
                         voice_layout.setTag(voice_url);
-                        String xx = "0";
+                        String durationText = "0";
                         if (postAttachment.getDuration() != 0) {
                             // Integer division, so 65000 shows 65" and 1999 shows 1". A zero
                             // duration shows "0".
-                            xx = String.valueOf(postAttachment.getDuration() / 1000) + "\"";
+                            durationText = String.valueOf(postAttachment.getDuration() / 1000) + "\"";
                         }
                         TextView tv_voice_times = (TextView) voice_layout.findViewById(R.id.voice_times);
-                        tv_voice_times.setText(xx);
+                        tv_voice_times.setText(durationText);
                         voice_layout.setOnClickListener(this);
                     } else {
                         voice_layout.setVisibility(View.GONE);
