@@ -15,7 +15,7 @@ class CallTimerTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (activity.retryCount == 0) {
+		if (activity.elapsedSeconds == 0) {
 			activity.showCallingUi();
 			activity.contactStatus.setBackgroundResource(R.drawable.time_bg);
 			activity.contactStatus.setTextColor(activity.getResources().getColor(R.color.white));
@@ -23,14 +23,14 @@ class CallTimerTask implements Runnable {
 
 		activity.uiHandler.postDelayed(this, 1000);
 		final int SECOND_PER_MINUTE = 60;
-		final int minute = activity.retryCount / SECOND_PER_MINUTE;
-		final int second = activity.retryCount % SECOND_PER_MINUTE;
+		final int minute = activity.elapsedSeconds / SECOND_PER_MINUTE;
+		final int second = activity.elapsedSeconds % SECOND_PER_MINUTE;
 
 		activity.contactStatus.setText(String.format("%02d:%02d", minute, second));
 		activity.updateNotification();
 
-		activity.retryCount++;
-		if (activity.retryCount % 5 != 0) {
+		activity.elapsedSeconds++;
+		if (activity.elapsedSeconds % 5 != 0) {
 			return;
 		}
 

@@ -123,7 +123,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	private int answerMode = 0;
 	
 	PLCM_MFW_CallHandle callHandle = null;
-	int retryCount = 0;
+	int elapsedSeconds = 0;
 	private boolean micMuted = false;
 	boolean overlayVisible = true;
 	private boolean inCall = true;
@@ -219,7 +219,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 		Log.e(ConnectActivity.TAG, "ConnectActivity onCreate");
 		setContentView(R.layout.activity_phone_connect_dialer);
 		initViews();
-		AudioHelper.requestAudioFocus2();
+		AudioHelper.requestAudioFocus();
 
 		saveAudioState();
 
@@ -541,7 +541,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	protected void endCall() {
 		startRingback();
 		uiHandler.removeCallbacks(refreshTask);
-		retryCount = 0;
+		elapsedSeconds = 0;
 		inCall = false;
 		if (callHandle!=null)
 			callHandle.TerminateCall();
@@ -566,7 +566,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 				e.markHandled();
 				startRingback();
 				ContentSendJNI.stopContentSend();
-				AudioHelper.abandonAudioFocus2();
+				AudioHelper.abandonAudioFocus();
 				if(!PhoneSettings.isAddGroupContact()){
 					CallHelper.startContextTask(this);
 				}
@@ -629,10 +629,10 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 	}
 
 	/**
-	 * retryCount is reset each time the refresh task is posted.
+	 * elapsedSeconds is reset each time the refresh task is posted.
 	 */
 	private void scheduleRefresh() {
-		retryCount = 0;
+		elapsedSeconds = 0;
         uiHandler.post(refreshTask);
 	}
 	
@@ -673,7 +673,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 			uiHandler.removeCallbacks(refreshTask);
 			uiHandler.removeCallbacksAndMessages(null);
 		}
-		retryCount = 0;
+		elapsedSeconds = 0;
 		if(vibrator!=null){
 			vibrator.cancel();
 			vibrator = null;
@@ -721,7 +721,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 				handlerContainer.setVisibility(View.VISIBLE);
 				handlerContainer.startAnimation(pushUpAnim);
 				overlayVisible = true;
-				if(retryCount>0){
+				if(elapsedSeconds>0){
 					switchCameraButton.setVisibility(View.VISIBLE);
 					contactStatus.setVisibility(View.VISIBLE);
 				}

@@ -2,19 +2,19 @@ package com.alibaba.phone.activity;
 
 class ConnectMessageRunnable implements Runnable {
 	final ConnectActivity activity;
-	private final int nSession;
-	private final String sMessage;
+	private final int streamId;
+	private final String displayName;
 
-	ConnectMessageRunnable(final ConnectActivity activity, final int nSession, final String sMessage) {
+	ConnectMessageRunnable(final ConnectActivity activity, final int streamId, final String displayName) {
 		this.activity = activity;
-		this.nSession = nSession;
-		this.sMessage = sMessage;
+		this.streamId = streamId;
+		this.displayName = displayName;
 	}
 
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.addChannel(nSession, sMessage);
+			activity.callRenderer.addChannel(streamId, displayName);
 		}
 	}
 }

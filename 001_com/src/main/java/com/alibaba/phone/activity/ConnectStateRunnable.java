@@ -2,19 +2,19 @@ package com.alibaba.phone.activity;
 
 class ConnectStateRunnable implements Runnable {
 	final ConnectActivity activity;
-	private final int nSession;
-	private final int nState;
+	private final int streamCount;
+	private final int activeStreamId;
 
-	ConnectStateRunnable(final ConnectActivity activity, final int nSession, final int nState) {
+	ConnectStateRunnable(final ConnectActivity activity, final int streamCount, final int activeStreamId) {
 		this.activity = activity;
-		this.nSession = nSession;
-		this.nState = nState;
+		this.streamCount = streamCount;
+		this.activeStreamId = activeStreamId;
 	}
 
 	@Override
 	public void run() {
 		if (activity.callRenderer != null) {
-			activity.callRenderer.onRefreshChannelCount(nSession, nState);
+			activity.callRenderer.onRefreshChannelCount(streamCount, activeStreamId);
 		}
 	}
 }

@@ -242,7 +242,7 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
             ContentResolver cr = PhoneContactSearchActivity.this.getContentResolver();
             Cursor cursor = null;
             Cursor iconCursor = null;
-            Cursor iconCursor1 = null;
+            Cursor contactCursor = null;
             Cursor phoneCursor = null;
             try {
             cursor = cr.query(ContactsContract.RawContacts.CONTENT_URI,
@@ -257,8 +257,8 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
                     contact.contactType = "local";
 
                 long id = cursor.getLong(0);
-                String phoneticName = cursor.getString(1);
-                contact.displayName = phoneticName;
+                String displayName = cursor.getString(1);
+                contact.displayName = displayName;
                 Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id); 
                 iconCursor = cr.query(ContactsContract.Data.CONTENT_URI, null, 
                         "contact_id = " + id + " AND mimetype='" + ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE + "'", 
@@ -270,11 +270,11 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
                 }
                 iconCursor.close();
 
-                iconCursor1 = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
+                contactCursor = cr.query(ContactsContract.Contacts.CONTENT_URI, null,
                         ContactsContract.Contacts._ID + "  = ? ",
                         new String[] { String.valueOf(id) }, null);// 在该位置重新设置游标，取出电话。
-                    if (iconCursor1.moveToNext()) {
-                        int phones = iconCursor1.getInt(iconCursor1
+                    if (contactCursor.moveToNext()) {
+                        int phones = contactCursor.getInt(contactCursor
                             .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
                     if (phones > 0) {
                             ArrayList<String> phoneNums = new ArrayList<String>();
@@ -300,7 +300,7 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
                             contact.phoneNumList = phoneNums;
                         }
                     }
-                    iconCursor1.close();
+                    contactCursor.close();
                     // Contacts without a number are dropped. Duplicates are filtered through
                     // contains, which relies on PhoneSearchContact.equals.
                     if (contact.phoneNumList != null && contact.phoneNumList.size() >= 1 && !contacts.contains(contact)) {
@@ -316,8 +316,8 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
             if(iconCursor != null){
                     iconCursor.close();
             }
-            if(iconCursor1 != null){
-                    iconCursor1.close();
+            if(contactCursor != null){
+                    contactCursor.close();
             }
             if(phoneCursor != null){
                     phoneCursor.close();
@@ -330,8 +330,8 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
         /**
          * Runs on the UI thread, so it can touch the shared list and the adapter directly.
          */
-        protected void addResults(ArrayList<PhoneSearchContact> contactss) {
-            contacts.addAll(contactss);
+        protected void addResults(ArrayList<PhoneSearchContact> newContacts) {
+            contacts.addAll(newContacts);
             contactAdapter.notifyDataSetChanged();
         }
         

@@ -7,8 +7,8 @@ import android.util.Log;
 import com.alibaba.work.android.activity.XyjApplication;
 
 /**
- * Focus calls use the application context and one shared listener, so abandonAudioFocus2 releases
- * the focus that requestAudioFocus2 took.
+ * Focus calls use the application context and one shared listener, so abandonAudioFocus releases
+ * the focus that requestAudioFocus took.
  */
 public class AudioHelper {
 
@@ -16,7 +16,7 @@ public class AudioHelper {
 
     private static AudioFocusListener focusListener = new AudioFocusListener();
 
-    public static void requestAudioFocus2() {
+    public static void requestAudioFocus() {
         AudioManager am = (AudioManager) XyjApplication.application.getSystemService(Context.AUDIO_SERVICE);
         // Requests transient gain on the music stream. The result is only logged, and callers get
         // no sign of failure.
@@ -29,7 +29,7 @@ public class AudioHelper {
         }
     }
 
-    public static void abandonAudioFocus2() {
+    public static void abandonAudioFocus() {
         AudioManager am = (AudioManager) XyjApplication.application.getSystemService(Context.AUDIO_SERVICE);
         int result = am.abandonAudioFocus(focusListener);
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {

@@ -188,10 +188,10 @@ public class VideoChannelManager  {
 	 * count is reached is dropped. Until then streamIndexes is empty, so resolution updates are
 	 * ignored.
 	 */
-	public void onRefreshChannelCount(int channalNum,int activeStreamId){
-		this.totalChannelCount=channalNum;
+	public void onRefreshChannelCount(int channelCount,int activeStreamId){
+		this.totalChannelCount=channelCount;
 		this.activeStreamId=activeStreamId;
-		Log.d(TAG,"onRefreshChannalCount, channalNum "+channalNum +" activeStreamId "+ activeStreamId);
+		Log.d(TAG,"onRefreshChannalCount, channalNum "+channelCount +" activeStreamId "+ activeStreamId);
 		streamIndexes.clear();	
 		currentChannelCount=0;	
 		

@@ -68,10 +68,10 @@ final class DecodeHandler extends Handler {
         Result rawResult = null;
         PlanarYUVLuminanceSource source = CameraManager.get().buildLuminanceSource(
                 data, width, height);
-        HybridBinarizer bitmap = new HybridBinarizer(source);
-        BinaryBitmap bb = new BinaryBitmap(bitmap);
+        HybridBinarizer binarizer = new HybridBinarizer(source);
+        BinaryBitmap bitmap = new BinaryBitmap(binarizer);
         try {
-            rawResult = multiFormatReader.decodeWithState(bb);
+            rawResult = multiFormatReader.decodeWithState(bitmap);
         } catch (ReaderException re) {
             // continue
         } finally {

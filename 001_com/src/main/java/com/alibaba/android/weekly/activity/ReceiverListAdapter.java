@@ -19,8 +19,8 @@ class ReceiverListAdapter extends
 
 	ReceiverListAdapter(final WeeklyRecevierListActivity activity,
 			final Context context, final List entries,
-			final int weeklyReceiverList) {
-		super(context, entries, weeklyReceiverList);
+			final int layoutId) {
+		super(context, entries, layoutId);
 		this.activity = activity;
 	}
 

@@ -17,31 +17,31 @@ import java.util.List;
  * into user items.
  */
 class SearchGroupCallback extends ResultHandler<SearchGroupDomainResult> {
-	final WeeklyUserPickerActivity.SearchUsersTask activity;
+	final WeeklyUserPickerActivity.SearchUsersTask task;
 	
-	SearchGroupCallback(WeeklyUserPickerActivity.SearchUsersTask activity){
-		this.activity = activity;
+	SearchGroupCallback(WeeklyUserPickerActivity.SearchUsersTask task){
+		this.task = task;
 	}
 	
 	@Override
 	public void onSuccess(SearchGroupDomainResult result, Response response) {
 		List<SearchGroupItem> groups = result.getContent().getValues();
-		List<SearchUserItem> retList = activity.convertGroups(groups);
+		List<SearchUserItem> retList = task.convertGroups(groups);
 		// The check runs after conversion, so groups that convert to nothing still send 102 rather
 		// than 100.
 		if((retList == null) || (retList != null && retList.size() == 0)){
-			((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
+			((WeeklyUserPickerActivity) task.getContext()).handler.sendEmptyMessage(102);
 			return;
 		}
-		Message msg = ((WeeklyUserPickerActivity) activity.getContext()).handler.obtainMessage(100);
+		Message msg = ((WeeklyUserPickerActivity) task.getContext()).handler.obtainMessage(100);
 		msg.obj = retList;
-		((WeeklyUserPickerActivity) activity.getContext()).handler.sendMessage(msg);
+		((WeeklyUserPickerActivity) task.getContext()).handler.sendMessage(msg);
 		
 		return;
 	}
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
+		((WeeklyUserPickerActivity) task.getContext()).handler.sendEmptyMessage(102);
 	}
 }

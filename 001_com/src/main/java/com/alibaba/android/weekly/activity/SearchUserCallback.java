@@ -16,10 +16,10 @@ import java.util.List;
  * means nothing was found or the search failed.
  */
 class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
-	final WeeklyUserPickerActivity.SearchUsersTask activity;
+	final WeeklyUserPickerActivity.SearchUsersTask task;
 	
-	SearchUserCallback(WeeklyUserPickerActivity.SearchUsersTask activity){
-		this.activity = activity;
+	SearchUserCallback(WeeklyUserPickerActivity.SearchUsersTask task){
+		this.task = task;
 	}
 	
 	@Override
@@ -28,18 +28,18 @@ class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 		// A null list and an empty list both send 102, so message 100 always carries a non-empty
 		// list.
 		if((retList == null) || (retList != null && retList.size() == 0)){
-			((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
+			((WeeklyUserPickerActivity) task.getContext()).handler.sendEmptyMessage(102);
 			return;
 		}
-		Message msg = ((WeeklyUserPickerActivity) activity.getContext()).handler.obtainMessage(100);
+		Message msg = ((WeeklyUserPickerActivity) task.getContext()).handler.obtainMessage(100);
 		msg.obj = retList;
-		((WeeklyUserPickerActivity) activity.getContext()).handler.sendMessage(msg);
+		((WeeklyUserPickerActivity) task.getContext()).handler.sendMessage(msg);
 		
 		return;
 	}
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		((WeeklyUserPickerActivity) activity.getContext()).handler.sendEmptyMessage(102);
+		((WeeklyUserPickerActivity) task.getContext()).handler.sendEmptyMessage(102);
 	}
 }

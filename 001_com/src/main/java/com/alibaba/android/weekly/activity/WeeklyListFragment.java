@@ -179,7 +179,7 @@ public class WeeklyListFragment extends
 	}
 	
 	private void deleteSelected(){
-		if(selection.size2() > 0){
+		if(selection.size() > 0){
 			WeeklyReportApi.removeWorkReport(selection.getSelectedIds(), new DeletePublishCallback(this));
 		}
 	}
@@ -320,7 +320,7 @@ public class WeeklyListFragment extends
 			selectedModes.clear();
 		}
 		
-		public int size2(){
+		public int size(){
 			return selectedModes.size();
 		}
 		

@@ -56,7 +56,7 @@ class WeeklyListItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			
 			// The delete button label shows the current selection count.
-			fragment.completeButton.setText("删除(" + fragment.selection.size2() + ")");
+			fragment.completeButton.setText("删除(" + fragment.selection.size() + ")");
 		}
 		
 		return;

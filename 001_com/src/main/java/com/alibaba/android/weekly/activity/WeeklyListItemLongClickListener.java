@@ -28,7 +28,7 @@ class WeeklyListItemLongClickListener implements AdapterView.OnItemLongClickList
 			}
 			fragment.adapter.enterEditMode();
 			fragment.pickedLayout.setVisibility(View.VISIBLE);
-			fragment.completeButton.setText("删除(" + fragment.selection.size2() + ")");
+			fragment.completeButton.setText("删除(" + fragment.selection.size() + ")");
 			return true;
 		}
 		return false;

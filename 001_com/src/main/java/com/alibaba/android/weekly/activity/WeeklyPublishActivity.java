@@ -503,8 +503,8 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			startDateView.setText(str);
 			Calendar calendar = parseDate(str);
 			calendar.add(Calendar.DAY_OF_YEAR, 7);
-			String startTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)).format(calendar.getTime());
-			endDateView.setText(startTime);
+			String endTime = (new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA)).format(calendar.getTime());
+			endDateView.setText(endTime);
 		}
 	}
 

@@ -90,10 +90,10 @@ public class EmlEmailParse implements EmailParseInterface{
 				continue;
 			}
 			String contentID = field.getBody();
-			// Despite its name this holds the transfer encoding, which goes after the media type:
+			// The transfer encoding goes after the media type:
 			// an image/png part with base64 encoding gives "data:image/png;base64," followed by
 			// the encoded bytes.
-			String mimeType = entity.getContentTransferEncoding();
+			String transferEncoding = entity.getContentTransferEncoding();
 			
 			// The whole Content-ID must sit inside angle brackets: "<img1@x>" becomes
 			// "cid:img1@x", the form HTML src attributes use. An unbracketed ID is searched for as
@@ -108,7 +108,7 @@ public class EmlEmailParse implements EmailParseInterface{
 			try {
 				byte[] byteArray = IOUtils.toByteArray(((BinaryBody) entity.getBody()).getInputStream());
 				String encodeStr =EmailBase64.encodeToString(byteArray, 0);
-				String replaceStr = "data:" + entity.getMimeType() + ";" + mimeType + "," + encodeStr;
+				String replaceStr = "data:" + entity.getMimeType() + ";" + transferEncoding + "," + encodeStr;
 				// replace swaps every occurrence, so an image referenced twice is inlined twice.
 				result = result.replace(contentID, replaceStr);
 			} catch (IOException e) {

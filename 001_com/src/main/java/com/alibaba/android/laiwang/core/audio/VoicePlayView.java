@@ -444,11 +444,11 @@ public class VoicePlayView extends LinearLayout {
 		return isDownloadingFileMap.get(messageId);
 	}
 
-	public void setVoiceInfo(String url, int duration, boolean isAutoExpand, boolean isLeftIsShowDirection) {
+	public void setVoiceInfo(String url, int duration, boolean isAutoExpand, boolean isShowDurationText) {
 		mVoiceUrl = url;
 		this.duration = duration;
 		this.isAutoExpand = isAutoExpand;
-		this.isShowDurationText = isLeftIsShowDirection;
+		this.isShowDurationText = isShowDurationText;
 		if (this.isAutoExpand) {
 			adjustViewSpaceWidth(direction, this.duration);
 		}
