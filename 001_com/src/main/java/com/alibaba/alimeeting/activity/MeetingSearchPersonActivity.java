@@ -83,7 +83,7 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
         cancelButton = (Button) findViewById(R.id.btn_cancel);
         inputCancelButton = (Button) findViewById(R.id.input_cancel);
         
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         searchResults = new ArrayList<MeetingPerson>();
         searchAdapter = new MeetingContactAdapter(this, searchResults);
         searchAdapter.setSelectionListener(this);

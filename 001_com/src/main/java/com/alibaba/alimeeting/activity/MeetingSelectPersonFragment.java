@@ -82,7 +82,7 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
     contacts = new ArrayList<>();
     contactAdapter = new MeetingContactAdapter(getActivity(), contacts);
     contactAdapter.setSelectionListener(this);
-    ((ListView) contactListView.getRefreshableView()).setAdapter(contactAdapter);
+    contactListView.getRefreshableView().setAdapter(contactAdapter);
     contactListView.setOnRefreshListener(this);
 
     pickedListView = (HorizontalListView) v.findViewById(R.id.listPickedUsers);

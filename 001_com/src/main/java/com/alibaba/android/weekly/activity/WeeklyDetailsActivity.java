@@ -256,12 +256,12 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
         postDetailsListener.setHandler(new WorkPostDetailsActivity.DownloadHandler(cancelableDialog, postDetailsListener, this));
         // comments is still null here. The adapter receives the list through setItems once the
         // first page arrives.
-        commentAdapter = new PostCommentAdapter(this, comments, (ListView) listView.getRefreshableView());
+        commentAdapter = new PostCommentAdapter(this, comments, listView.getRefreshableView());
         // Provisional reply id from the intent; showDetails replaces it with the post id from the
         // details.
         commentAdapter.setReplyId(postId);
         commentAdapter.setListener(postDetailsListener);
-        ((ListView) listView.getRefreshableView()).setAdapter(commentAdapter);
+        listView.getRefreshableView().setAdapter(commentAdapter);
         fetchDetails();
 
         // Registered here and unregistered in onDestroy. A successful comment publish triggers a
@@ -283,10 +283,10 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
         initHeaderViews();
         // Only pull-to-refresh is used; comments are never paged further.
         listView.setPullLoadEnabled(false);
-        ((ListView) listView.getRefreshableView()).addHeaderView(headerView);
+        listView.getRefreshableView().addHeaderView(headerView);
         listView.setOnRefreshListener(new DetailsRefreshListener(this));
         registerForContextMenu(listView.getRefreshableView());
-        ((ListView) listView.getRefreshableView()).setOnCreateContextMenuListener(new DetailsContextMenuListener(this));
+        listView.getRefreshableView().setOnCreateContextMenuListener(new DetailsContextMenuListener(this));
 
     }
 
@@ -883,10 +883,10 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
                 // the list does not jump back to the top.
                 int top = 0;
                 // 记录当前显示的位置
-                int index = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
-                View v = ((ListView) listView.getRefreshableView()).getChildAt(0);
+                int index = listView.getRefreshableView().getFirstVisiblePosition();
+                View v = listView.getRefreshableView().getChildAt(0);
                 top = (v == null) ? 0 : v.getTop();
-                ((ListView) listView.getRefreshableView()).setSelectionFromTop(index, top);
+                listView.getRefreshableView().setSelectionFromTop(index, top);
                 // The refresh indicator is cleared on both success and failure.
                 listView.onRefreshComplete();
             }

@@ -87,7 +87,7 @@ public class WeeklyListFragment extends
         completeButton = (Button) view.findViewById(R.id.btnComplete);
         completeButton.setOnClickListener(this);
         
-        listView = (ListView) pullToRefreshList.getRefreshableView();
+        listView = pullToRefreshList.getRefreshableView();
         adapter = new WeeklyMainAdapter(getActivity(), reports);
         listView.setAdapter(adapter);
         listView.addFooterView(footerView);

@@ -37,10 +37,10 @@ public class WeeklyRecevierListActivity extends BaseActivity implements View.OnC
         listView = (PullToRefreshListView)findViewById(R.id.listview);
         // Pull-to-refresh is off, so the list is requested only once, here in onCreate.
         listView.setPullToRefreshEnabled(false);
-        ((ListView)listView.getRefreshableView()).setAdapter(
+        listView.getRefreshableView().setAdapter(
                 adapter = new ReceiverListAdapter(WeeklyRecevierListActivity.this,
                         WeeklyRecevierListActivity.this, receivers, R.layout.weekly_item_recevier));
-        ((ListView) listView.getRefreshableView()).setOnItemClickListener(new ReceiverItemClickListener(this));
+        listView.getRefreshableView().setOnItemClickListener(new ReceiverItemClickListener(this));
 
 
         // The adapter is bound to the same receivers list object, so entries added to it show

@@ -49,7 +49,7 @@ public class AliwayHotPostsActivity extends BaseActivity implements Handler.Call
         returnButton = (ImageButton) findViewById(R.id.returnBtn);
 
         postsList = (com.alibaba.work.android.widget.PullToRefreshListView) findViewById(R.id.hot_posts_list);
-        listView = (ListView) postsList.getRefreshableView();
+        listView = postsList.getRefreshableView();
         posts = new ArrayList<AliwayHostPostsDomain>();
         adapter = new PostsAdapter(this, posts);
         listView.setAdapter(adapter);

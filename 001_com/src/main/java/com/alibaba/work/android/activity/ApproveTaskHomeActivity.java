@@ -315,7 +315,7 @@ public class ApproveTaskHomeActivity extends BaseActivity implements View.OnClic
 	private void initList() {
 		refreshList = (PullToRefreshListView)findViewById(R.id.pullToRefreshApproveTask);
 		
-		taskList = (ListView)refreshList.getRefreshableView();
+		taskList = refreshList.getRefreshableView();
 		taskList.addFooterView(footerView);
 		taskList.setFooterDividersEnabled(false);
 		taskList.setOnItemClickListener(new ApproveTaskItemClickListener(this));

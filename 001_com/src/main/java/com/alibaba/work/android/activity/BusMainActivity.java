@@ -209,7 +209,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 		// 初始化路线
 		routeRefreshList = (PullToRefreshListView) findViewById(R.id.routes);
 		// 初始化列表view
-		routeListView = (ListView) routeRefreshList.getRefreshableView();
+		routeListView = routeRefreshList.getRefreshableView();
 		// 加载状态view
 		loadingView = (LinearLayout) findViewById(R.id.loadingBar);
 		// 返回键

@@ -58,7 +58,7 @@ public class BusStationActivity extends BaseActivity implements
         titleView.setText(routeInfo.getName());
 
         refreshListView = (PullToRefreshListView) findViewById(R.id.stations);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
 
         footerView = LayoutInflater.from(this).inflate(
                 R.layout.work_common_list_footer_view_show_more, null);

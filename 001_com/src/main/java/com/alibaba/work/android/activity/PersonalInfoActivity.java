@@ -452,7 +452,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		emailGroupList = (PullToRefreshListView) parent.findViewById(R.id.email_group_list);
 		emailGroupList.setOnRefreshListener(this);
 		emailGroupList.setOnScrollListener(this);
-		emailGroupListView = (ListView) emailGroupList.getRefreshableView();
+		emailGroupListView = emailGroupList.getRefreshableView();
 		emailGroupAdapter = new EmailGroupAdapter(this, members);
 		emailGroupListView.setAdapter(emailGroupAdapter);
 		emailGroupListView.setOnItemClickListener(this);

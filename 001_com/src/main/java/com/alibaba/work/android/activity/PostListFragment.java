@@ -174,7 +174,7 @@ public class PostListFragment extends BaseFragment {
 		pullRefreshList = (PullToRefreshListView) ((LinearLayout) view)
 				.findViewById(R.id.pull_down_refresh);
 
-		listView = (ListView) pullRefreshList.getRefreshableView();
+		listView = pullRefreshList.getRefreshableView();
 		adapter = new WallPostAdapter(
 				this.getActivity(), posts, "msg", listView);
 		listView.setAdapter(adapter);
@@ -187,7 +187,7 @@ public class PostListFragment extends BaseFragment {
 		listView.addFooterView(footerView);
 		pullRefreshList.setOnRefreshListener(new PostRefreshListener(this));
 		pullRefreshList.setOnScrollListener(new PostScrollListener(this));
-		((ListView) pullRefreshList.getRefreshableView()).setOnItemClickListener(
+		pullRefreshList.getRefreshableView().setOnItemClickListener(
 				new PostItemClickListener(this));
 
 		return view;

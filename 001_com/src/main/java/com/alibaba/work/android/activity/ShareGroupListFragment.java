@@ -102,7 +102,7 @@ public class ShareGroupListFragment extends BaseFragment implements
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
 
 		loadMoreButton.setOnClickListener(new LoadMoreClickListener(this));
-		((ListView) refreshListView.getRefreshableView()).addFooterView(footerView);
+		refreshListView.getRefreshableView().addFooterView(footerView);
 		// Binds the adapter to the current tab's list; handleMessage later swaps lists through
 		// setItems.
 		if (currentTab == 0) {
@@ -111,7 +111,7 @@ public class ShareGroupListFragment extends BaseFragment implements
 			adapter = new GroupListAdapter(getActivity(), createdGroups);
 		}
 
-		((ListView) refreshListView.getRefreshableView()).setAdapter(adapter);
+		refreshListView.getRefreshableView().setAdapter(adapter);
 		refreshListView.setOnRefreshListener(new GroupRefreshListener(this));
 
 		subGroupTab.setOnClickListener(new JoinedTabClickListener(this));
@@ -128,7 +128,7 @@ public class ShareGroupListFragment extends BaseFragment implements
 	 * group cell的点击事件。
 	 */
 	private void bindItemClick() {
-		((ListView) refreshListView.getRefreshableView())
+		refreshListView.getRefreshableView()
 				.setOnItemClickListener(new GroupItemClickListener(this));
 	}
 

@@ -196,7 +196,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     //初始化 @ 我的列表
     private void setupCallMeList() {
         callMeList = (PullToRefreshListView) callMeView.findViewById(R.id.pull_down_refresh);
-        callMeListView = (ListView) callMeList.getRefreshableView();
+        callMeListView = callMeList.getRefreshableView();
         callMeList.setOnRefreshListener(this);
         callMeListView.setOnItemClickListener(this);// 列表监听
         callMeListView.addFooterView(footerView); // 增加底部查看更多 // 要在setAdapter前调用
@@ -207,7 +207,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     //初始化评论我的列表
     private void setupCommentMeList() {
         commentMeList = (PullToRefreshListView) commentMeView.findViewById(R.id.pull_down_refresh);
-        commentMeListView = (ListView) commentMeList.getRefreshableView();
+        commentMeListView = commentMeList.getRefreshableView();
         commentMeList.setOnRefreshListener(this);
         commentMeListView.setOnItemClickListener(this);// 列表监听
         commentMeListView.addFooterView(footerView); // 增加底部查看更多 // 要在setAdapter前调用
@@ -221,7 +221,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     private void setupInviteMeList() {
         inviteMeList = (PullToRefreshListView) inviteMeView.findViewById(R.id.pull_down_refresh);
         // 初始化收件箱列表
-        inviteMeListView = (ListView) inviteMeList.getRefreshableView();
+        inviteMeListView = inviteMeList.getRefreshableView();
         inviteMeList.setOnRefreshListener(this);
         inviteMeListView.setOnItemClickListener(this);
         inviteMeListView.addFooterView(footerView);

@@ -85,7 +85,7 @@ public class WorkMyShareActivity extends BaseActivity {
         posts = new LinkedList<PostEntity>();
         initList();
         refreshListView = (PullToRefreshListView) findViewById(R.id.list_share_message);
-        listView = (ListView) refreshListView.getRefreshableView();
+        listView = refreshListView.getRefreshableView();
         adapter = new WallPostAdapter(this, posts, "msg", listView);
         listView.setAdapter(adapter);
 
@@ -98,7 +98,7 @@ public class WorkMyShareActivity extends BaseActivity {
 
         refreshListView.setOnRefreshListener(new PullDownRefreshListener(this));
         refreshListView.setOnScrollListener(new ShareScrollListener(this));
-        ((ListView) refreshListView.getRefreshableView())
+        refreshListView.getRefreshableView()
                 .setOnItemClickListener(new ShareItemClickListener(this));
 
     }

@@ -195,7 +195,7 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
         forwardsTabView.setOnClickListener(this);
 
         listView = (PullToRefreshListView) findViewById(R.id.listview);
-        ListView list = (ListView) listView.getRefreshableView();
+        ListView list = listView.getRefreshableView();
         // 表头要在 setAdapter 之前加入
         list.addHeaderView(headerView);
         listView.setPullLoadEnabled(false);
@@ -367,7 +367,7 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
             return;
         }
         selectedList = which;
-        ListView list = (ListView) listView.getRefreshableView();
+        ListView list = listView.getRefreshableView();
         list.setAdapter(which == LIST_FORWARDS ? forwardAdapter : commentAdapter);
         updateTabs();
         listView.setRefreshing();
@@ -409,7 +409,7 @@ public class WorkPostDetailsActivity extends BaseActivity implements View.OnClic
         } else {
             contentView.setVisibility(View.VISIBLE);
             contentView.setText(content);
-            LinkTextHelper.setLinkTextForItem(contentView, headerView, (ListView) listView.getRefreshableView(), 0, context, 0);
+            LinkTextHelper.setLinkTextForItem(contentView, headerView, listView.getRefreshableView(), 0, context, 0);
         }
 
         voicePlayLayout.setVisibility(View.GONE);

@@ -182,7 +182,7 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     private void initFansList() {
     	//粉丝列表
     	this.fansRefreshList = (PullToRefreshListView) fansPage.findViewById(R.id.pull_down_refresh);
-    	this.fansListView = (ListView)this.fansRefreshList.getRefreshableView();
+    	this.fansListView = this.fansRefreshList.getRefreshableView();
     	// The footer is added before setAdapter because older platform versions reject a footer
     	// added after an adapter is set.
     	this.fansListView.addFooterView(this.footerView);
@@ -201,7 +201,7 @@ public class WorkShareFriendActivity extends BaseActivity implements Handler.Cal
     private void initFollowsList() {
     	//关注列表
     	this.followsRefreshList = (PullToRefreshListView) followsPage.findViewById(R.id.pull_down_refresh);
-    	this.followsListView = (ListView)this.followsRefreshList.getRefreshableView();
+    	this.followsListView = this.followsRefreshList.getRefreshableView();
     	View followsFooterView = LayoutInflater.from(this).inflate(R.layout.work_common_list_footer_view_show_more, null);
     	this.followsShowMoreButton = (Button) followsFooterView.findViewById(R.id.btnShowMore);
     	this.followsShowMoreButton.setOnClickListener(this);

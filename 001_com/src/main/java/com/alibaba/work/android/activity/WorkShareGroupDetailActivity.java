@@ -269,7 +269,7 @@ public class WorkShareGroupDetailActivity extends BaseActivity implements
 		this.loadingBar = (LinearLayout) findViewById(R.id.loadingBar);
 
 		this.refreshList = (PullToRefreshListView) findViewById(R.id.list_share_postwall);
-		this.postListView = (ListView) this.refreshList.getRefreshableView();
+		this.postListView = this.refreshList.getRefreshableView();
 		this.refreshList.setOnRefreshListener(this);
 		this.postListView.setOnItemClickListener(this);
 

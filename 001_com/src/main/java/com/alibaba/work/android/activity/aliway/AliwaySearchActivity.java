@@ -82,7 +82,7 @@ public class AliwaySearchActivity extends BaseActivity {
 		progressDialog.setMessage(getResources().getString(R.string.tip_loading));
 		progressDialog.setCancelable(true);
 
-		resultListView = (ListView) resultList.getRefreshableView();
+		resultListView = resultList.getRefreshableView();
 		footerView = LayoutInflater.from(AliwaySearchActivity.this).inflate(R.layout.work_common_list_footer_view_show_more, null);
 		showMoreButton = (Button) footerView.findViewById(R.id.btnShowMore);
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);

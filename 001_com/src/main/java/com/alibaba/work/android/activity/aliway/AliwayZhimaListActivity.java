@@ -103,7 +103,7 @@ public class AliwayZhimaListActivity extends BaseActivity implements View.OnClic
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
 		showMoreButton.setOnClickListener(this);
 		zhimaList = (PullToRefreshListView) findViewById(R.id.lv_zhima);
-		listView = (ListView) zhimaList.getRefreshableView();
+		listView = zhimaList.getRefreshableView();
 		listView.setFooterDividersEnabled(false);
 		zhimaAdapter = new ZhimaCommentAdapter(this, zhimaItems);
 		listView.setAdapter(zhimaAdapter);
