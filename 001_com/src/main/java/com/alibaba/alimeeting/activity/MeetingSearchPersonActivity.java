@@ -164,7 +164,7 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
         if (result == null || result.getContent() == null) {
             return;
         }
-        SearchUserDomain searchUserDomain = (SearchUserDomain) result.getContent();
+        SearchUserDomain searchUserDomain = result.getContent();
         List<SearchUserItem> userList = searchUserDomain.getUserList();
 
         if (userList == null) {

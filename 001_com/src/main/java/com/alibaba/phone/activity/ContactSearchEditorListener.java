@@ -1,8 +1,6 @@
 package com.alibaba.phone.activity;
 
-import android.content.Context;
 import android.view.KeyEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -26,7 +24,7 @@ class ContactSearchEditorListener implements TextView.OnEditorActionListener {
 				return true;
 			}
 			activity.search();
-			AndroidUtils.hideSoftInput((Context) activity, (View) v);
+			AndroidUtils.hideSoftInput(activity, v);
 			return true;
 		}
 		return false;

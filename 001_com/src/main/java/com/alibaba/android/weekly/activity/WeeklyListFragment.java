@@ -95,8 +95,8 @@ public class WeeklyListFragment extends
         listView.setOnItemLongClickListener(new WeeklyListItemLongClickListener(this));
         footerView.setVisibility(View.INVISIBLE);
         
-        pullToRefreshList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener)this);
-        pullToRefreshList.setOnScrollListener((AbsListView.OnScrollListener)this);
+        pullToRefreshList.setOnRefreshListener(this);
+        pullToRefreshList.setOnScrollListener(this);
         
         // Only tab 0 loads when its view is created. The other tabs wait for refresh().
         if(type == 0){

@@ -397,7 +397,7 @@ public class WeeklyUserPickerActivity extends BaseActivity implements
 	class SearchUsersTask extends NetworkTask {
 		@Override
 		public Object doInBackground(String... args) {
-			return searchInBackground((String[]) args);
+			return searchInBackground(args);
 		}
 
 

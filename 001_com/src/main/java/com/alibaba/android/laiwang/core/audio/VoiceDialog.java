@@ -322,7 +322,7 @@ public class VoiceDialog extends Dialog {
 
 		mProgressBar = (ProgressBar) this.findViewById(R.id.record_progressBar);
 		mLayoutRecordArea = (FrameLayout) this.findViewById(R.id.record_area);
-		mLayoutRecordVolumnArea = (View) this.findViewById(R.id.record_volumn_area);
+		mLayoutRecordVolumnArea = this.findViewById(R.id.record_volumn_area);
 		mImgVolumnLevel = (ImageView) this.findViewById(R.id.record_volumn_level);
 		mCancelTextView = (TextView) this.findViewById(R.id.cancel_text);
 		mCountDownTextView = (TextView) this.findViewById(R.id.record_state);
