@@ -126,7 +126,7 @@ public class ApiCacheStatistics {
         editor.putLong(KEY_WRITECACHE_TOTAL_SIZE, statistics.writeCacheTotalSize);
         // apply writes asynchronously and exists only from API 9; commit writes synchronously on
         // older versions.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

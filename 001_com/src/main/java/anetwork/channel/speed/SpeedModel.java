@@ -158,7 +158,7 @@ class SpeedModel {
 
     private void commitEditor(SharedPreferences.Editor editor) {
         // apply() writes asynchronously and exists from API 9; commit() blocks until written.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             editor.apply();
         } else {
             editor.commit();

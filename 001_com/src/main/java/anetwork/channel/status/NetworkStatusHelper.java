@@ -121,7 +121,7 @@ public class NetworkStatusHelper {
 		HttpHost proxy = null;
 		if (context != null) {
 			// Below API 11, the proxy is used only when the active network is mobile.
-			if (android.os.Build.VERSION.SDK_INT < 11) {// 2.x
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {// 2.x
 				NetworkInfo info = null;
 				try {
 					ConnectivityManager connectivity = (ConnectivityManager) context
@@ -161,7 +161,7 @@ public class NetworkStatusHelper {
 	public static HttpHost getWifiProxy() {
 		HttpHost proxy = null;
 		if (networkType == NetType.WIFI) {
-			if (android.os.Build.VERSION.SDK_INT < 11) {// 2.x
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {// 2.x
 				String defProxyHost = android.net.Proxy.getDefaultHost();
 				int defProxyPort = android.net.Proxy.getDefaultPort();
 

@@ -127,7 +127,7 @@ public class OfflineRequestStatistic {
             edit.putInt(statisticDateKey, statisticDate);
             // apply() writes asynchronously and exists from API 9. Older versions use the blocking
             // commit().
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 edit.apply();
             } else {
                 edit.commit();

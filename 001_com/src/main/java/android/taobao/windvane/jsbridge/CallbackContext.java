@@ -107,7 +107,7 @@ public class CallbackContext {
 		if (webView.isDestroyed()) {
 			return;
 		}
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			webView.evaluateJavascript(script, null);
 		} else {
 			webView.loadUrl("javascript:" + script);

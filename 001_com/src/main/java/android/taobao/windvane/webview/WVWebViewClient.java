@@ -58,7 +58,7 @@ public class WVWebViewClient extends WebViewClient {
 		if (view instanceof WVWebView) {
 			WVWebView webView = (WVWebView) view;
 			if (webView.isJsBridgeEnabled() && !webView.isDestroyed()) {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					webView.evaluateJavascript(JsBridge.BOOTSTRAP_JS, null);
 				} else {
 					webView.loadUrl("javascript:" + JsBridge.BOOTSTRAP_JS);

@@ -307,7 +307,7 @@ public class MeetingSearchPersonActivity extends BaseActivity implements View.On
         super.onDestroy();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     class LocalContactSearchTask extends AsyncTask {
 
         /**

@@ -856,7 +856,7 @@ public class ConnectActivity extends FullScreenRingActivity implements SensorEve
 			audioManager.setSpeakerphoneOn(speakerOn);
 			speakerButton.setBackgroundColor(getResources().getColor(R.color.phone_dialer_choosen_bg));
 		} else {
-			if (Build.VERSION.SDK_INT>11){
+			if (Build.VERSION.SDK_INT>Build.VERSION_CODES.HONEYCOMB){
 				if(DeviceUtil.useInCallMode()){
 					audioManager.setMode(AudioManager.MODE_IN_CALL);
 				}else{

@@ -112,7 +112,7 @@ public class PhoneContactSearchActivity extends BaseActivity implements Handler.
     private void startLocalSearch() {
         // Local search runs only on API 11 and above, because the projection uses Honeycomb
         // columns. Below that, only remote results appear.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (localSearchTask != null
                     && localSearchTask.getStatus() != AsyncTask.Status.FINISHED) {
                 localSearchTask.cancel(true);

@@ -127,7 +127,7 @@ public class BleScanImp {
 	//Ble 是否可用
 	public boolean IsBleEnable() { 
 		//系统要大于18 , 并且Ble支持
-		if (Build.VERSION.SDK_INT >= 18 && context_.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) ) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && context_.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE) ) 
 			return true;
 		return false;
 	}

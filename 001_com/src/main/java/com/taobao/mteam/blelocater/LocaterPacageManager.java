@@ -97,7 +97,7 @@ public class LocaterPacageManager {
         }
         // BLE needs API level 18. Below that, or without the system feature, the result is
         // BLE_FEATURE_NOT_AVAILABLE whatever the adapter state.
-        if (android.os.Build.VERSION.SDK_INT >= 18 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2 && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
             if (!isBlueToothEnabled(context)) {
                 return BleAvailability.BT_NOT_ENABLED;
             }

@@ -268,7 +268,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			webView.getSettings().setDisplayZoomControls(false);
 		} else {
 			disableZoomControls(webView);
@@ -424,7 +424,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 	 * @param url
 	 */
 	private void loadUrlWithParams(String url) {
-		if (android.os.Build.VERSION.SDK_INT > 9) {
+		if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);

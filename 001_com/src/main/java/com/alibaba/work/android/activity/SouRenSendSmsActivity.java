@@ -74,7 +74,7 @@ public class SouRenSendSmsActivity extends BaseActivity implements View.OnClickL
 
         receiver = new SendSmsReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_SMS_SENT);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

@@ -197,7 +197,7 @@ public class LocaterPacageService extends Service implements e {
 	public void onCreate() {
 		// BLE scanning needs API 18 and the BLE feature. bluetooth_enable gates every later BLE
 		// call.
-		if (Build.VERSION.SDK_INT >= 18
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
 				&& getBaseContext().getPackageManager().hasSystemFeature(
 						PackageManager.FEATURE_BLUETOOTH_LE)) {
 			BleScanImp.getInstance(getApplicationContext()).StartScan();
