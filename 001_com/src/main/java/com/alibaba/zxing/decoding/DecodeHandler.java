@@ -82,7 +82,7 @@ final class DecodeHandler extends Handler {
             Log.d(TAG, "Found barcode (" + (end - start) + " ms):\n" + rawResult.toString());
             final Message message = Message.obtain(activity.getCaptureHandler(), R.id.decode_succeeded, rawResult);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("barcode_bitmap", source.renderCroppedGreyscaleBitmap());
+            bundle.putParcelable(DecodeThread.BARCODE_BITMAP, source.renderCroppedGreyscaleBitmap());
             message.setData(bundle);
             message.sendToTarget();
         } else {

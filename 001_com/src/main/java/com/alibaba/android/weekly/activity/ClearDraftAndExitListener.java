@@ -1,5 +1,6 @@
 package com.alibaba.android.weekly.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 
 /**
@@ -14,7 +15,7 @@ class ClearDraftAndExitListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
+        this.activity.context.getSharedPreferences("weeklyTemp", Context.MODE_PRIVATE).edit().clear().commit();
         this.activity.finish();
     }
 }

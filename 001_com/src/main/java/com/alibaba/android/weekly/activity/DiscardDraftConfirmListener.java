@@ -1,5 +1,6 @@
 package com.alibaba.android.weekly.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -21,7 +22,7 @@ class DiscardDraftConfirmListener implements DialogInterface.OnClickListener {
         intent.setAction("com.android.weekly.draft");
         this.activity.sendBroadcast(intent);
         // commit() writes synchronously, so the cache is empty before finish() runs.
-        this.activity.context.getSharedPreferences("weeklyTemp", 0).edit().clear().commit();
+        this.activity.context.getSharedPreferences("weeklyTemp", Context.MODE_PRIVATE).edit().clear().commit();
         this.activity.finish();
     }
 }

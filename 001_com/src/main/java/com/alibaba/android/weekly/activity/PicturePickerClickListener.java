@@ -23,8 +23,7 @@ class PicturePickerClickListener implements View.OnClickListener {
         // The last entry of imagePaths is the add-image item, so a size above one means at least
         // one real picture.
         if (this.activity.imagePaths.size() > 1) {
-            // 8 is View.GONE.
-            if (this.activity.picBackLayout.getVisibility() == 8) {
+            if (this.activity.picBackLayout.getVisibility() == View.GONE) {
                 if (activity.emotionPanel.getVisibility() == View.VISIBLE) {
                     activity.emotionPanel.setVisibility(View.GONE);
                 }

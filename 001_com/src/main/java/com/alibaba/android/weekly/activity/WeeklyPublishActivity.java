@@ -3,6 +3,7 @@ package com.alibaba.android.weekly.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -174,7 +175,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 		// an id, the details are loaded from the server and arrive as message 7.
 		if (TextUtils.isEmpty(reportId)) {
 			//草稿中获取信息
-			SharedPreferences sharedPreferences = context.getSharedPreferences("weeklyTemp", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("weeklyTemp", Context.MODE_PRIVATE);
 			if (sharedPreferences.contains("title")) {
 				titleEdit.setText(sharedPreferences.getString("title", ""));
 				startDateView.setText(sharedPreferences.getString("data1", ""));
@@ -894,7 +895,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 		// Writes the local draft on every pause until a save succeeds. The keys must match
 		// those read in loadContent. Receivers are stored as one JSON string per user.
 		if (!submitted) {
-			SharedPreferences sharedPreferences = context.getSharedPreferences("weeklyTemp", 0);
+			SharedPreferences sharedPreferences = context.getSharedPreferences("weeklyTemp", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			String title = titleEdit.getText().toString();
 			editor.putString("title", title);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
@@ -293,7 +294,7 @@ public class VoiceDialog extends Dialog {
 	public void dispatchTouchEventForOwnerActivity(MotionEvent event) {
 		// While state() is 1, moving inside dialogContentView marks the recording as cancelled,
 		// and moving back out restores it.
-		if ((mRecorder.state() == 1) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
+		if ((mRecorder.state() == VoiceRecorder.STATE_RECORDING) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			if (isInTargetViewArea(dialogContentView, event)) {
 				cancelRecord(true);
 				showCancelVoiceRecordPage();
@@ -436,7 +437,7 @@ public class VoiceDialog extends Dialog {
 	private void prepareVoiceRecord() {
 		// The millisecond timestamp gives each recording its own file name.
 		audioFile = new File(ExternalStorageChecker.getRecordDir(getContext()), "record" + System.currentTimeMillis() + ".amr");
-		mRecorder.startRecording(3, audioFile, getContext());
+		mRecorder.startRecording(MediaRecorder.OutputFormat.AMR_NB, audioFile, getContext());
 		Message curMsg = mHandler.obtainMessage(MESSAGE_START_VOICE_RECORD);
 		mHandler.sendMessageDelayed(curMsg, 123);
 	}
@@ -453,7 +454,7 @@ public class VoiceDialog extends Dialog {
 		}
 		if (isCancel) {
 			// 取消区域内不更新界面，计时继续
-			if (mRecorder.state() == 1) {
+			if (mRecorder.state() == VoiceRecorder.STATE_RECORDING) {
 				if (mRecordMode == RECORD_MODE_TIME) {
 					if ((maxDuration == NO_MAX_DURATION) || (lastDuration < maxDuration)) {
 						lastDuration++;
@@ -507,7 +508,7 @@ public class VoiceDialog extends Dialog {
 
 		// Reschedule only while still recording. arg1 carries the new count back in on the next
 		// tick.
-		if (isFinished || isCancel || (mRecorder.state() != 1)) {
+		if (isFinished || isCancel || (mRecorder.state() != VoiceRecorder.STATE_RECORDING)) {
 			return;
 		} else {
 			Message curMsg = mHandler.obtainMessage(MESSAGE_COUNT_DOWN_TIMER);
@@ -551,7 +552,7 @@ public class VoiceDialog extends Dialog {
 
 		case MotionEvent.ACTION_UP:
 			if (!mTouchUplock) {
-				if (!isCancel && (mRecorder.state() == 1)) {
+				if (!isCancel && (mRecorder.state() == VoiceRecorder.STATE_RECORDING)) {
 					VoiceDialog.this.dismiss();
 				} else {
 					VoiceDialog.this.cancel();
