@@ -1,8 +1,7 @@
 package com.koushikdutta.async;
 
 /**
- * A connection that both emits the data it receives and takes data to send (the role named ac in
- * the wrapper package).
+ * A connection that both emits the data it receives and takes data to send.
  */
 public interface AsyncSocket extends DataEmitter {
 

@@ -1,8 +1,7 @@
 package com.koushikdutta.async;
 
 /**
- * A source of data on a connection (the role named ah in the wrapper package). It is paused and
- * resumed by its reader, and ends when closed.
+ * A source of data on a connection. It is paused and resumed by its reader, and ends when closed.
  */
 public interface DataEmitter {
 
