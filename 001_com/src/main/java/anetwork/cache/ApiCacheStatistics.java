@@ -197,7 +197,7 @@ public class ApiCacheStatistics {
     private static void refreshPersistCacheThreshold(){
         // A missing or blank value keeps the current threshold (initially 20); an unparsable value
         // or zero value is logged and also keeps it.
-        String s = SwitchConfigUtil.getConfig2("mtopsdk_android_switch", "persistCacheThreshold", null);
+        String s = SwitchConfigUtil.getConfig("mtopsdk_android_switch", "persistCacheThreshold", null);
         if(!StringUtil2.isBlank(s)){
             try {
                 int threshold = Integer.parseInt(s);

@@ -121,7 +121,7 @@ public class CallbackHandler {
 	 * possible the request ends with -9.
 	 */
 	public void redirect() {
-		String host = request != null ? request.getHost2() : null;
+		String host = request != null ? request.getHost() : null;
 		if (!tryDegrade(-9, host, request != null ? request.getResolvedHost() : null, null)) {
 			dispatchFinish(new DefaultFinishEvent(-9));
 		}

@@ -26,7 +26,7 @@ public class ExceptionArgsBuilder {
 		}
 		if (request != null) {
 			args.put("url", "" + request.getUrl());
-			args.put("host", request.getHost2());
+			args.put("host", request.getHost());
 			args.put("ip", request.getResolvedHost());
 			args.put("port", request.getPortString());
 			args.put("retryTimes", "" + request.getRetryCount());

@@ -20,7 +20,7 @@ public class RequestStatHelper {
 
 	public RequestStatHelper(RequestConfig request) {
 		if (request != null) {
-			statistic.host = request.getHost2();
+			statistic.host = request.getHost();
 			statistic.url = "" + request.getUrl();
 			statistic.protocol = "" + request.getProtocolType();
 			statistic.retryTimes = request.getRetryCount();

@@ -31,7 +31,7 @@ public class PersistentConnectionManager {
      */
     public static void addTask(RequestConfig request) {
         SdkLog.info(TAG, "[addTask]");
-        String key = buildKey(request.getHost2(), request.getPortString());
+        String key = buildKey(request.getHost(), request.getPortString());
         if (TextUtils.isEmpty(key)) {
             SdkLog.info(TAG, "key is empty");
             return;

@@ -39,14 +39,14 @@ public class PersistentResultHandler extends AsyncResult {
         // stream is not pinged.
         SdkLog.info(TAG, "[onSessionFailed] errCode:" + errorCode);
         this.stopHeartBeat();
-        PersistentConnectionManager.scheduleRetry(this.request.getHost2(), this.request.getPortString());
+        PersistentConnectionManager.scheduleRetry(this.request.getHost(), this.request.getPortString());
         super.onError(errorCode);
     }
 
     @Override
     public void retry() {
         this.stopHeartBeat();
-        PersistentConnectionManager.scheduleRetry(this.request.getHost2(), this.request.getPortString());
+        PersistentConnectionManager.scheduleRetry(this.request.getHost(), this.request.getPortString());
     }
 
     /**
@@ -57,7 +57,7 @@ public class PersistentResultHandler extends AsyncResult {
         SdkLog.info(TAG, "[onStreamCloseCallback] statusCode:" + statusCode);
         super.onStreamError(statusCode);
         this.stopHeartBeat();
-        PersistentConnectionManager.scheduleRetry(this.request.getHost2(), this.request.getPortString());
+        PersistentConnectionManager.scheduleRetry(this.request.getHost(), this.request.getPortString());
     }
 
     /**

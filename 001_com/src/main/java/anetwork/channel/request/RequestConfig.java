@@ -471,7 +471,7 @@ public class RequestConfig {
         } catch (Throwable e) {
             // A failure during rewriting is reported and not rethrown. The list is returned with
             // the changes made so far.
-            UTTracker.commit("Page_Net_Exception", 65114, 241, "", this.getHost2(), ExceptionArgsBuilder.build("remove head method exception.", e, this));
+            UTTracker.commit("Page_Net_Exception", 65114, 241, "", this.getHost(), ExceptionArgsBuilder.build("remove head method exception.", e, this));
         }
 
         return headers;
@@ -506,7 +506,7 @@ public class RequestConfig {
         return protocolVersion;
     }
 
-    public String getHost2() {
+    public String getHost() {
         return host;
     }
 

@@ -60,7 +60,7 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
         }
 
         if (!this.done) {
-            super.cancel2();
+            super.finishCancelled();
             if (this.streamId == 0L) {
                 SdkLog.debug("ANet.AsyncResult", "还没有返回streamId,取消不了");
             } else {
@@ -73,7 +73,7 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
                 } catch (Throwable t) {
                     SdkLog.warn("ANet.AsyncResult", "[sydy]: mSession.streamReset() exception while do cancel.", t);
                     Map<String, String> exargs = ExceptionArgsBuilder.build("[sydy]: mSession.streamReset() exception while do cancel.", t, this.request);
-                    UTTracker.trackEvent("Page_Net_Exception", 65114, 222, "rt", this.request.getHost2(), exargs);
+                    UTTracker.trackEvent("Page_Net_Exception", 65114, 222, "rt", this.request.getHost(), exargs);
                 }
             }
         }

@@ -18,6 +18,7 @@ import org.android.spdy.SpdyVersion;
 import anetwork.channel.monitor.ExceptionArgsBuilder;
 import anetwork.channel.persistent.PersistentConnectionManager;
 import anetwork.channel.request.RequestConfig;
+import anetwork.channel.ssl.constant.SslMode;
 import anetwork.channel.status.NetworkStatusHelper;
 import mtopsdk.common.stat.ut.UTTracker;
 import mtopsdk.common.util.SdkLog;
@@ -115,16 +116,16 @@ public class SpdyEngine {
         } catch (Throwable t) {
             SdkLog.warn("ANet.AEngine", "SpdyEngine.submitRequest() error ", t);
             Map<String, String> exargs = ExceptionArgsBuilder.build("SpdyEngine.submitRequest() error.", t, request);
-            UTTracker.trackEvent("Page_Net_Exception", 65114, 221, "rt", request.getHost2(), exargs);
+            UTTracker.trackEvent("Page_Net_Exception", 65114, 221, "rt", request.getHost(), exargs);
             result.onSubmitError();
         }
 
         // Stored even after a failed submit, in which case it may be null.
         result.setSession(session);
 
-        // Only sessions for SSL mode 0 are registered with SessionAliveKeeper.
-        if (request.getSslMode() == 0) {
-            SessionAliveKeeper.keepSessionAlive(request.getHost2(), session);
+        // Only sessions for SSL_NOT_ENCRYPT (mode 0) are registered with SessionAliveKeeper.
+        if (request.getSslMode() == SslMode.SSL_NOT_ENCRYPT.getValue()) {
+            SessionAliveKeeper.keepSessionAlive(request.getHost(), session);
         }
 
         // Every submission restarts the heartbeat of the host's persistent session, if one exists.

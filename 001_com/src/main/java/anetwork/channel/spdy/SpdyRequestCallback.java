@@ -121,7 +121,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 		clearSession();
 		this.timeoutTask.cancel();
 		SessionAliveKeeper.cancelSession(conn);
-		reportException(errorId, this.request.getHost2(), this.request.getResolvedHost(), this.request.getPortString());
+		reportException(errorId, this.request.getHost(), this.request.getResolvedHost(), this.request.getPortString());
 		if(finished) {
 			return;
 		}
@@ -142,7 +142,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 		// callback is sent here.
 		if((errorAction == ErrorAction.degrade  || errorAction == ErrorAction.retry && !request.shouldRetry())
 		&&
-		dataHandler.tryDegrade(errorId, request.getHost2(), request.getResolvedHost(), request.getDnsInfo())) {
+		dataHandler.tryDegrade(errorId, request.getHost(), request.getResolvedHost(), request.getDnsInfo())) {
 			finished = true;
 			requestStat.finish();
 		} else if((errorAction == ErrorAction.degrade || errorAction == ErrorAction.retry) && request.shouldRetry()) {
@@ -348,7 +348,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 		this.request.setStatistic(this.requestStat.getStatistics());
 		// Same decision as onSessionFailed, with -9 as the degrade code.
 		if ((errorAction == ErrorAction.degrade || errorAction == ErrorAction.retry && !request.shouldRetry())
-				&& dataHandler.tryDegrade(-9, request.getHost2(), request.getResolvedHost(),
+				&& dataHandler.tryDegrade(-9, request.getHost(), request.getResolvedHost(),
 						request.getDnsInfo())) {
 			SdkLog.info("ANet.ACallback", "(要降级的||不能重试的)&&能降成功的，降级");
 			finished = true;
@@ -488,7 +488,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 		sendOnFinishCallback(this.statusCode);
 	}
 	
-	protected synchronized void cancel2() {
+	protected synchronized void finishCancelled() {
 		sendOnFinishCallback(-5);
 	}
 	
@@ -516,7 +516,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 				// CountCache.
 				if(this.statusCode >= 0) {
 					//spdy请求成功后，清楚降级cache和连接建立次数
-					DegradeCache.removeDegrade(request.getHost2());
+					DegradeCache.removeDegrade(request.getHost());
 					if(request.getSslMode() != SslMode.SSL_0_RTT.getValue()) {
 						CountCache.putValue(request.getResolvedHost(), request.getPort());
 					}
@@ -554,7 +554,7 @@ public abstract class SpdyRequestCallback implements EmptyMarker, EventCallback,
 		} else {
 			// If degrade succeeds the request is marked finished without a finish event; otherwise
 			// it ends with -10.
-			if(dataHandler.tryDegrade(-10, request.getHost2(), request.getResolvedHost(), request.getDnsInfo())) {
+			if(dataHandler.tryDegrade(-10, request.getHost(), request.getResolvedHost(), request.getDnsInfo())) {
 				finished = true;
 			} else {
 				statusCode = -10;

@@ -42,7 +42,7 @@ class SpeedModel {
         this.mtopUrl = "http://apoll.mobile.example/status.check";
         this.cdnUrl = "http://gw.cdn.example/status?SERVICE=tengine";
         this.context = context;
-        this.prefs = this.context.getSharedPreferences("SpeedModel", 0);
+        this.prefs = this.context.getSharedPreferences("SpeedModel", Context.MODE_PRIVATE);
         this.loadSettings();
     }
 

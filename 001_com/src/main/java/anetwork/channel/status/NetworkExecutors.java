@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class NetworkExecutors {
 	private static ThreadPoolExecutor executor;
-	private static int priority = 5;// Thread.NORM_PRIORITY;
+	private static int priority = Thread.NORM_PRIORITY;
 	private static int corePoolSize = 3;
 	private static int maximumPoolSize = 5;
 	private static int keepAliveSeconds = 60;// 1min

@@ -69,7 +69,7 @@ public class SwitchConfigUtil {
      * 获取开关配置值，开关sdk不可用时返回默认值的字符串形式，调用出错时返回null
      * 
      */
-    public static String getConfig2(String group, String name, Object defaultValue){
+    public static String getConfig(String group, String name, Object defaultValue){
         try{
             String defaultValueTemp = null ;
             if(defaultValue != null){

@@ -55,7 +55,7 @@ public class SwitchConfig {
 	 * so "TRUE" turns SPDY off.
 	 */
 	public boolean isSpdyEnabled() {
-		String spdySwitchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "enableSpdy", "true");
+		String spdySwitchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "enableSpdy", "true");
 		SdkLog.debug(TAG, "remote spdySwitchConfig=" + spdySwitchConfig);
 		boolean remoteSpdySwitch = "true".equals(spdySwitchConfig);
 		return (spdyEnabled && remoteSpdySwitch);
@@ -66,7 +66,7 @@ public class SwitchConfig {
 	 * use after the remote value becomes blank or unparsable.
 	 */
 	public int getGzipThreshold(){
-		String gzipThresholdSwitchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "gzipThresHold", null);
+		String gzipThresholdSwitchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "gzipThresHold", null);
 		if(StringUtil2.isNotBlank(gzipThresholdSwitchConfig)){
 			try {
 				gzipThreshold = Integer.parseInt(gzipThresholdSwitchConfig);
@@ -79,7 +79,7 @@ public class SwitchConfig {
 	}
 
 	public long getApiLockInterval(){
-		String apiLockIntervalConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "apiLockInterval", null);
+		String apiLockIntervalConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "apiLockInterval", null);
 		if(StringUtil2.isNotBlank(apiLockIntervalConfig)){
 			try {
 				apiLockInterval = Long.parseLong(apiLockIntervalConfig);
@@ -95,7 +95,7 @@ public class SwitchConfig {
 	 * Falls back to 5 when the remote value is missing or blank.
 	 */
 	public int getPercentSpdySsl(){
-		String switchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "percentSpdySsl", "5");
+		String switchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "percentSpdySsl", "5");
 		SdkLog.debug(TAG, "percentSpdySsl=" + switchConfig);
 		if(StringUtil2.isNotBlank(switchConfig)){
 			return StringUtil2.toInt(switchConfig);
@@ -134,14 +134,14 @@ public class SwitchConfig {
 	}
 
 	public boolean isUnitEnabled() {
-		String unitSwitchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "enableUnit", "true");
+		String unitSwitchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "enableUnit", "true");
 		SdkLog.debug(TAG, "remote unitSwitchConfig=" + unitSwitchConfig);
 		boolean remoteUnitSwitch = "true".equalsIgnoreCase(unitSwitchConfig);
 		return unitEnabled && remoteUnitSwitch;
 	}
 
 	public boolean isCacheEnabled() {
-        String cacheSwitchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "enableCache", "true");
+        String cacheSwitchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "enableCache", "true");
         SdkLog.debug(TAG, "remote cacheSwitchConfig=" + cacheSwitchConfig);
         return "true".equalsIgnoreCase(cacheSwitchConfig);
     }
@@ -150,7 +150,7 @@ public class SwitchConfig {
 	 * A remote "true" always enables this; otherwise the local propertyEnabled value decides.
 	 */
 	public boolean isPropertyEnabled() {
-		String mtopsdkPropertySwitchConfig = SwitchConfigUtil.getConfig2(MTOPSDKConfigV4, "enableProperty", "false");
+		String mtopsdkPropertySwitchConfig = SwitchConfigUtil.getConfig(MTOPSDKConfigV4, "enableProperty", "false");
         SdkLog.debug(TAG, "remote mtopsdkPropertySwitchConfig=" + mtopsdkPropertySwitchConfig);
         boolean remotePropertySwitch = "true".equalsIgnoreCase(mtopsdkPropertySwitchConfig);
         return remotePropertySwitch ? true : propertyEnabled;

@@ -60,7 +60,7 @@ public class OfflineRequestManager implements anetwork.channel.listener.NetworkS
     public boolean addRequest(MtopContext request) {
         boolean queued = false;
         try {
-            queued = queue.add2(request);
+            queued = queue.add(request);
         } catch (Exception e) {
             SdkLog.error("mtopsdk.OfflineRequestManager", "Exception happened in add offline request", e);
         }

@@ -18,9 +18,9 @@ class OfflineRequestQueue {
 
     private static final int MAX_QUEUE_SIZE = 50;
     /**
-     * Capacity equals MAX_QUEUE_SIZE; add2 checks the size before adding.
+     * Capacity equals MAX_QUEUE_SIZE; add checks the size before adding.
      */
-    private BlockingQueue<String> pending = new LinkedBlockingQueue<String>(50);
+    private BlockingQueue<String> pending = new LinkedBlockingQueue<String>(MAX_QUEUE_SIZE);
     private String userId;
     private int nextRequestId = -1;
     private anetwork.offline.OfflineRequestCache cache = new anetwork.offline.OfflineRequestCache(MtopEnvironment.getInstance().getContext(), MtopEnvironment.getInstance().getCacheName());
@@ -99,7 +99,7 @@ class OfflineRequestQueue {
         return String.format("%s&%d", userId, nextRequestId);
     }
 
-    public boolean add2(MtopContext request) {
+    public boolean add(MtopContext request) {
         boolean queued = true;
         if (request == null){
             queued = false;

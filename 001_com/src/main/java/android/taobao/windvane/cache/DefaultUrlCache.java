@@ -7,6 +7,7 @@ import android.taobao.windvane.config.CacheConfig;
 import android.taobao.windvane.connect.ApiUrlManager;
 import android.taobao.windvane.connect.ConfigLoader;
 import android.taobao.windvane.monitor.StatsMonitor;
+import android.taobao.windvane.monitor.entry.CacheEntry;
 import android.taobao.windvane.util.LogUtil2;
 import android.taobao.windvane.util.MimeUtils;
 import android.taobao.windvane.util.PrefUtil;
@@ -109,7 +110,7 @@ public class DefaultUrlCache implements UrlCache {
       if(info != null) {
          // Hits are recorded only for entries with a positive cacheTime.
          if(info.cacheTime > 0L && StatsMonitor.getInstance() != null) {
-            StatsMonitor.getInstance().recordHit(url, 200, 2, null, null);
+            StatsMonitor.getInstance().recordHit(url, 200, CacheEntry.FROM_CACHE, null, null);
          }
 
          if(LogUtil2.isDebug()) {

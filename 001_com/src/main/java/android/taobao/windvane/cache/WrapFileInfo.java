@@ -2,6 +2,7 @@ package android.taobao.windvane.cache;
 
 import android.taobao.windvane.connect.ConfigProviderHolder;
 import android.taobao.windvane.monitor.StatsMonitor;
+import android.taobao.windvane.monitor.entry.CacheEntry;
 import android.taobao.windvane.util.LogUtil2;
 import android.taobao.windvane.util.MimeUtils;
 import android.taobao.windvane.util.NetworkUtil2;
@@ -43,9 +44,9 @@ public class WrapFileInfo extends FileInfo {
             if(StatsMonitor.getInstance() != null) {
                // A URL equal to pageUrl is the top-level page and is recorded separately.
                if(url.equals(pageUrl)) {
-                  StatsMonitor.getInstance().recordMainFrame(url, 200, 2, null, null);
+                  StatsMonitor.getInstance().recordMainFrame(url, 200, CacheEntry.FROM_CACHE, null, null);
                } else {
-                  StatsMonitor.getInstance().recordHit(url, 200, 2, null, null);
+                  StatsMonitor.getInstance().recordHit(url, 200, CacheEntry.FROM_CACHE, null, null);
                }
             }
 
@@ -78,7 +79,7 @@ public class WrapFileInfo extends FileInfo {
             }
 
             if(StatsMonitor.getInstance() != null) {
-               StatsMonitor.getInstance().recordHit(url, 200, 2, null, null);
+               StatsMonitor.getInstance().recordHit(url, 200, CacheEntry.FROM_CACHE, null, null);
             }
 
             result = cached;

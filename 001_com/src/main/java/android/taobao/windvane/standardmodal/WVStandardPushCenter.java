@@ -19,7 +19,7 @@ public class WVStandardPushCenter extends JsBridgePlugin {
 			
 		// The raw message and the callback are passed on unchanged; the callback is not invoked
 		// here.
-		EventCenter.getInstance().postEvent(3003, msgInfo, callbackContext);
+		EventCenter.getInstance().postEvent(EventCenter.H5_TO_NATIVE, msgInfo, callbackContext);
 	}
 
 
