@@ -75,7 +75,7 @@ public class PersistentConnectionManager {
      */
     private synchronized static SpdySession createMainStream(String host, String port) {
         SpdySession session = null;
-        // No stream is created while c.g() is true.
+        // No stream is created while XState.isAppBackground() is true.
         if (mtopsdk.xstate.XState.isAppBackground()) {
             SdkLog.info(TAG, "app is background ,not need create MainStream");
         } else {

@@ -276,7 +276,7 @@ public class RequestConfig {
                 hostResolved = false;
                 return null;
             } else {
-                // h.a on the URL selects securityPort over httpPort.
+                // UrlUtil.isHttps on the URL selects securityPort over httpPort.
                 port = UrlUtil.isHttps(url.toString()) ? dnsInfo.securityPort : dnsInfo.httpPort;
             }
         }

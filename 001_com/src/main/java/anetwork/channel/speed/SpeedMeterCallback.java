@@ -11,7 +11,7 @@ class SpeedMeterCallback implements NetworkStatusListener {
     }
 
     /**
-     * The model is updated on every change, but reset and restart happen only when c.g() is false,
+     * The model is updated on every change, but reset and restart happen only when XState.isAppBackground() is false,
      * and they go through the singleton.
      */
     @Override

@@ -3,7 +3,7 @@ package mtopsdk.mtop.body;
 import anetwork.channel.NameValue;
 
 /**
- * Fixed name/value pair: a() returns the name and b() the value.
+ * Fixed name/value pair: getName() returns the name and getValue() the value.
  */
 public class Header2 implements NameValue{
 
