@@ -50,8 +50,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
      */
     public void dispatchMessages(String data) {
         try {
-            JSONArray reply = null;
-            reply = new JSONArray(data);
+            JSONArray reply = new JSONArray(data);
             if (reply.length() >= 0) {
                 SdkLog.debug(TAG, "onHandlerMessageSuccess data=" + data);
             }

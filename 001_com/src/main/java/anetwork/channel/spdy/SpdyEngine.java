@@ -138,8 +138,7 @@ public class SpdyEngine {
         // request.
         if (SdkLog.isEnabled()) {
             try {
-                StringBuilder sb = null;
-                sb = new StringBuilder();
+                StringBuilder sb = new StringBuilder();
                 sb.append("**************SPDY-START*******************").append("\n")
                         .append("REQUEST_URL:" + url).append("\n")
                         .append("REQUEST_CONNECTTIMEOUT:" + request.getConnectTimeout()).append("\n")

@@ -78,9 +78,7 @@ public class SpdySessionCallback implements SessionCb {
 
                         if (spdycb instanceof EventCallback) {
 
-                            EventCallback ecb = (EventCallback) spdycb;
-
-                            ecb.onEvent(event);
+                            ((EventCallback) spdycb).onEvent(event);
                         }
                     }
                 }
