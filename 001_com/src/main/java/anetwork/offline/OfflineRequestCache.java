@@ -29,10 +29,10 @@ public class OfflineRequestCache {
      *
      * @param appContext application context
      */
-    public OfflineRequestCache(Context appContext, String ip) {
-        // Uses the context and ip to set up the store before the block is configured; the other
+    public OfflineRequestCache(Context appContext, String cacheName) {
+        // Uses the context and cacheName to set up the store before the block is configured; the other
         // public methods call the no-argument init() instead.
-        CacheStoreInitializer.init(appContext, ip);
+        CacheStoreInitializer.init(appContext, cacheName);
         configureBlock();
     }
 

@@ -14,17 +14,17 @@ public interface ParcelableBodyHandler extends IInterface {
 
     public static abstract class ParcelableBodyHandlerStub extends Binder implements ParcelableBodyHandler {
 
-        private static final String ParcelableBodyHandler = "anetwork.channel.aidl.ParcelableBodyHandler";
+        private static final String DESCRIPTOR = "anetwork.channel.aidl.ParcelableBodyHandler";
 
         public ParcelableBodyHandlerStub() {
-            this.attachInterface(this, ParcelableBodyHandler);
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         public static ParcelableBodyHandler asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(ParcelableBodyHandler);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof ParcelableBodyHandler))) {
                 return ((ParcelableBodyHandler) iin);
             }
@@ -41,11 +41,11 @@ public interface ParcelableBodyHandler extends IInterface {
                 throws RemoteException {
             switch (code) {
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(ParcelableBodyHandler);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case 1: {
-                    data.enforceInterface(ParcelableBodyHandler);
+                    data.enforceInterface(DESCRIPTOR);
                     // The stub works on its own copy of the array. handleBody may change it, and
                     // the copy is written back after the result.
                     byte[] bytes = data.createByteArray();
@@ -57,7 +57,7 @@ public interface ParcelableBodyHandler extends IInterface {
                     return true;
                 }
                 case 2: {
-                    data.enforceInterface(ParcelableBodyHandler);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = this.isReady();
                     reply.writeNoException();
                     // The boolean travels as 1 or 0. The proxy treats any non-zero value as true.
@@ -87,7 +87,7 @@ public interface ParcelableBodyHandler extends IInterface {
                 Parcel reply = Parcel.obtain();
                 int result;
                 try {
-                    data.writeInterfaceToken(ParcelableBodyHandlerStub.ParcelableBodyHandler);
+                    data.writeInterfaceToken(ParcelableBodyHandlerStub.DESCRIPTOR);
                     data.writeByteArray(bytes);
                     remote.transact(1, data, reply, 0);
                     reply.readException();
@@ -108,7 +108,7 @@ public interface ParcelableBodyHandler extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    data.writeInterfaceToken(ParcelableBodyHandlerStub.ParcelableBodyHandler);
+                    data.writeInterfaceToken(ParcelableBodyHandlerStub.DESCRIPTOR);
                     remote.transact(2, data, reply, 0);
                     reply.readException();
                     _result = (0 != reply.readInt());

@@ -15,10 +15,10 @@ public interface ParcelableFuture extends IInterface {
 
     public static abstract class ParcelableFutureStub extends Binder implements ParcelableFuture {
 
-        private static final String ParcelableFuture = "anetwork.channel.aidl.ParcelableFuture";
+        private static final String DESCRIPTOR = "anetwork.channel.aidl.ParcelableFuture";
 
         public ParcelableFutureStub() {
-            this.attachInterface(this, ParcelableFuture);
+            this.attachInterface(this, DESCRIPTOR);
         }
 
 
@@ -26,7 +26,7 @@ public interface ParcelableFuture extends IInterface {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(ParcelableFuture);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof ParcelableFuture))) {
                 return ((ParcelableFuture) iin);
             }
@@ -43,11 +43,11 @@ public interface ParcelableFuture extends IInterface {
                 throws RemoteException {
             switch (code) {
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(ParcelableFuture);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case 1: {
-                    data.enforceInterface(ParcelableFuture);
+                    data.enforceInterface(DESCRIPTOR);
                     // Any non-zero int counts as true, mirroring the proxy, which writes 1 or 0.
                     boolean flag = data.readInt() != 0;
                     boolean _result = this.cancel(flag);
@@ -56,21 +56,21 @@ public interface ParcelableFuture extends IInterface {
                     return true;
                 }
                 case 2: {
-                    data.enforceInterface(ParcelableFuture);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = this.isDone();
                     reply.writeNoException();
                     reply.writeInt(((_result) ? (1) : (0)));
                     return true;
                 }
                 case 3: {
-                    data.enforceInterface(ParcelableFuture);
+                    data.enforceInterface(DESCRIPTOR);
                     boolean _result = this.isCancelled();
                     reply.writeNoException();
                     reply.writeInt(((_result) ? (1) : (0)));
                     return true;
                 }
                 case 4: {
-                    data.enforceInterface(ParcelableFuture);
+                    data.enforceInterface(DESCRIPTOR);
                     // The timeout is passed through unchanged. What it means is up to the
                     // getResponse implementation.
                     long timeout = data.readLong();
@@ -110,7 +110,7 @@ public interface ParcelableFuture extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ParcelableFutureStub.ParcelableFuture);
+                    data.writeInterfaceToken(ParcelableFutureStub.DESCRIPTOR);
                     data.writeInt(((b) ? (1) : (0)));
                     remote.transact(1, data, reply, 0);
                     reply.readException();
@@ -128,7 +128,7 @@ public interface ParcelableFuture extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    data.writeInterfaceToken(ParcelableFutureStub.ParcelableFuture);
+                    data.writeInterfaceToken(ParcelableFutureStub.DESCRIPTOR);
                     remote.transact(2, data, reply, 0);
                     reply.readException();
                     _result = (0 != reply.readInt());
@@ -145,7 +145,7 @@ public interface ParcelableFuture extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    data.writeInterfaceToken(ParcelableFutureStub.ParcelableFuture);
+                    data.writeInterfaceToken(ParcelableFutureStub.DESCRIPTOR);
                     remote.transact(3, data, reply, 0);
                     reply.readException();
                     _result = (0 != reply.readInt());
@@ -162,7 +162,7 @@ public interface ParcelableFuture extends IInterface {
                 Parcel reply = Parcel.obtain();
                 NetworkResponse _result;
                 try {
-                    data.writeInterfaceToken(ParcelableFutureStub.ParcelableFuture);
+                    data.writeInterfaceToken(ParcelableFutureStub.DESCRIPTOR);
                     data.writeLong(timeout);
                     remote.transact(4, data, reply, 0);
                     reply.readException();

@@ -13,14 +13,14 @@ public interface ParcelableMsgListener extends IInterface {
 
     public static abstract class ParcelableMsgListenerStub extends Binder implements ParcelableMsgListener {
 
-        private static final String ParcelableMsgListener = "anetwork.channel.aidl.ParcelableMsgListener";
+        private static final String DESCRIPTOR = "anetwork.channel.aidl.ParcelableMsgListener";
 
 
         public static ParcelableMsgListener asInterface(IBinder obj) {
             if ((obj == null)) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(ParcelableMsgListener);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof ParcelableMsgListener))) {
                 return ((ParcelableMsgListener) iin);
             }
@@ -38,21 +38,21 @@ public interface ParcelableMsgListener extends IInterface {
             switch (code) {
 
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(ParcelableMsgListener);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case 1: {
-                    data.enforceInterface(ParcelableMsgListener);
-                    String _arg0;
+                    data.enforceInterface(DESCRIPTOR);
+                    String message;
                     // Whatever string the sender wrote, including null, is passed to onMessage
                     // unchanged.
-                    _arg0 = data.readString();
-                    this.onMessage(_arg0);
+                    message = data.readString();
+                    this.onMessage(message);
                     reply.writeNoException();
                     return true;
                 }
                 case 2: {
-                    data.enforceInterface(ParcelableMsgListener);
+                    data.enforceInterface(DESCRIPTOR);
                     // The listener comes back through asInterface. A null binder gives null, a
                     // listener in this process comes back as itself, and a remote one is wrapped
                     // in a proxy.
@@ -84,7 +84,7 @@ public interface ParcelableMsgListener extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {
-                    data.writeInterfaceToken(ParcelableMsgListenerStub.ParcelableMsgListener);
+                    data.writeInterfaceToken(ParcelableMsgListenerStub.DESCRIPTOR);
                     data.writeString(instanceKey);
                     remote.transact(1, data, reply, 0);
                     // Rethrows here any exception the remote side reported through
@@ -102,7 +102,7 @@ public interface ParcelableMsgListener extends IInterface {
                 Parcel reply = Parcel.obtain();
                 boolean _result;
                 try {
-                    data.writeInterfaceToken(ParcelableMsgListenerStub.ParcelableMsgListener);
+                    data.writeInterfaceToken(ParcelableMsgListenerStub.DESCRIPTOR);
                     // A null listener is sent as a null binder, and the stub's asInterface maps it
                     // back to null.
                     data.writeStrongBinder((listener != null ? listener.asBinder() : null));

@@ -19,10 +19,10 @@ public interface RemoteNetworkGetter extends IInterface {
          * The proxy writes this descriptor and the stub checks it with enforceInterface. Both
          * processes must use the same string.
          */
-        private static final String RemoteNetworkGetter = "anetwork.channel.aidl.IRemoteNetworkGetter";
+        private static final String DESCRIPTOR = "anetwork.channel.aidl.IRemoteNetworkGetter";
 
         public RemoteNetworkGetterStub() {
-            this.attachInterface(this, RemoteNetworkGetter);
+            this.attachInterface(this, DESCRIPTOR);
         }
 
         /**
@@ -35,7 +35,7 @@ public interface RemoteNetworkGetter extends IInterface {
             if (obj == null) {
                 return null;
             }
-            IInterface iin = obj.queryLocalInterface(RemoteNetworkGetter);
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             if (((iin != null) && (iin instanceof RemoteNetworkGetter))) {
                 return ((RemoteNetworkGetter) iin);
             }
@@ -52,11 +52,11 @@ public interface RemoteNetworkGetter extends IInterface {
                 throws RemoteException {
             switch (code) {
                 case INTERFACE_TRANSACTION: {
-                    reply.writeString(RemoteNetworkGetter);
+                    reply.writeString(DESCRIPTOR);
                     return true;
                 }
                 case 1: {
-                    data.enforceInterface(RemoteNetworkGetter);
+                    data.enforceInterface(DESCRIPTOR);
                     int type = data.readInt();
                     RemoteNetwork _result = this.getNetwork(type);
                     reply.writeNoException();
@@ -90,7 +90,7 @@ public interface RemoteNetworkGetter extends IInterface {
                 // The parcels come from a pool and are recycled in finally, even when transact or
                 // readException throws.
                 try {
-                    data.writeInterfaceToken(RemoteNetworkGetterStub.RemoteNetworkGetter);
+                    data.writeInterfaceToken(RemoteNetworkGetterStub.DESCRIPTOR);
                     data.writeInt(type);
                     // Flags 0 makes this a two-way call that waits for the reply.
                     remote.transact(1, data, reply, 0);

@@ -40,9 +40,9 @@ class ForwardingListener extends ParcelableNetworkListener.Stub {
 	
 
 	@Override
-	public boolean onResponseReceived(int resultCode, ParcelableHeader henads, ParcelableObject response) throws RemoteException {
+	public boolean onResponseReceived(int resultCode, ParcelableHeader header, ParcelableObject response) throws RemoteException {
 		if (delegate != null) {
-			return delegate.onResponseReceived(resultCode, henads, response);
+			return delegate.onResponseReceived(resultCode, header, response);
 		}
 		return false;
 	}

@@ -26,14 +26,14 @@ class HttpFallbackListener extends ForwardingListener {
 	}
 
 	@Override
-	public boolean onResponseReceived(int resultCode, ParcelableHeader henads, ParcelableObject response) throws RemoteException {
+	public boolean onResponseReceived(int resultCode, ParcelableHeader header, ParcelableObject response) throws RemoteException {
 		// Each non-negative result adds one to the host's count. Once it reaches degradeThreshold
 		// (5), shouldDegrade sends that host straight to HTTP.
 		if (resultCode >= 0) {
 			SdkLog.info(TAG, "HTTP重试成功，降级");
 			DegradeCache.saveDegrade(host);
 		}
-		return super.onResponseReceived(resultCode, henads, response);
+		return super.onResponseReceived(resultCode, header, response);
 
 	}
 

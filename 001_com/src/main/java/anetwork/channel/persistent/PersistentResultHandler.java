@@ -25,8 +25,8 @@ public class PersistentResultHandler extends AsyncResult {
     private long lastHeartBeatTime;
     private ScheduledTask heartBeatTask;
 
-    public PersistentResultHandler(RequestConfig request, CallbackHandler netListener, RequestStatHelper paramListener) {
-        super(request, netListener, paramListener);
+    public PersistentResultHandler(RequestConfig request, CallbackHandler dataHandler, RequestStatHelper requestStat) {
+        super(request, dataHandler, requestStat);
         this.heartBeatTask = this.createHeartBeatTask();
     }
 

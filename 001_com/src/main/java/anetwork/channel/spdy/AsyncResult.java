@@ -37,10 +37,10 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
         return awaitResult(timeout, unit);
     }
 
-    public AsyncResult(RequestConfig config, CallbackHandler cache, RequestStatHelper h) {
+    public AsyncResult(RequestConfig config, CallbackHandler dataHandler, RequestStatHelper requestStat) {
         this.request = config;
-        this.requestStat = h;
-        this.dataHandler = cache;
+        this.requestStat = requestStat;
+        this.dataHandler = dataHandler;
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
      * Stream data, end and headers are ignored at this level; SpdyBufferedResult overrides them.
      */
     @Override
-    public void onData(int streamId, int dataLength, int flag, byte[] data) {
+    public void onData(int chunkIndex, int dataLength, int contentLength, byte[] data) {
 
     }
 
@@ -151,7 +151,7 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
     }
 
     @Override
-    public void onHeaders(int streamId, Map<String, List<String>> headers) {
+    public void onHeaders(int statusCode, Map<String, List<String>> headers) {
 
     }
 

@@ -66,7 +66,7 @@ public abstract class ListenerBase extends ParcelableNetworkListener.Stub {
     }
 
     @Override
-    public boolean onRedirect(int statusCode, String s, String s2, int i) throws RemoteException {
-        return listener != null && listener.onRedirect(statusCode, s, s2, i);
+    public boolean onRedirect(int errorCode, String protocol, String host, int port) throws RemoteException {
+        return listener != null && listener.onRedirect(errorCode, protocol, host, port);
     }
 }

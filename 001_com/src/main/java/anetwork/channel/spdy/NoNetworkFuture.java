@@ -29,11 +29,11 @@ public class NoNetworkFuture implements Future {
 	}
 
 	/**
-	 * The finish event carrying mic is dispatched from the constructor. Without a callbackHandler
+	 * The finish event carrying statusCode is dispatched from the constructor. Without a callbackHandler
 	 * nothing is dispatched; without a requestHelper the statistic is null and no error code is
 	 * set.
 	 */
-	public NoNetworkFuture(int mic, CallbackHandler callbackHandler, RequestStatHelper requestHelper) {
+	public NoNetworkFuture(int statusCode, CallbackHandler callbackHandler, RequestStatHelper requestHelper) {
 		response = new NetworkResponse(-1);
 
 		RequestStatistic requestStat = null;
@@ -42,7 +42,7 @@ public class NoNetworkFuture implements Future {
 				requestHelper.setErrorCode("NO_NET");
 				requestStat = requestHelper.getStatistics();
 			}
-			callbackHandler.dispatchFinish(new DefaultFinishEvent(mic, requestStat));
+			callbackHandler.dispatchFinish(new DefaultFinishEvent(statusCode, requestStat));
 		}
 	}
 

@@ -42,28 +42,28 @@ public class ResponseHelper {
      * skipped. A null map ends up returning 0, because every lookup throws and is caught.
      */
     public static int getContentLength(Map<String,List<String>> headers) {
-        int ret = 0;
+        int contentLength = 0;
         // -1 marks "header absent". A header whose value is really -1 therefore counts as absent
         // too.
-        int ret1 = -1;
-        int ret2 = -1;
+        int mresLength = -1;
+        int mBinLength = -1;
         try {
             String str = headers.get("content-length").get(0);
-            ret = Integer.valueOf(str);
+            contentLength = Integer.valueOf(str);
         } catch (Exception e) {
             SdkLog.debug("ANet.ResponseHelper", "content-length prase exception");
 
         }
         try {
             String str = headers.get("mres-length").get(0);
-            ret1 = Integer.valueOf(str);
+            mresLength = Integer.valueOf(str);
         } catch (Exception e) {
             SdkLog.debug("ANet.ResponseHelper", "mres-length prase exception");
 
         }
         try {
             String str = headers.get("m-bin-length").get(0);
-            ret2 = Integer.valueOf(str);
+            mBinLength = Integer.valueOf(str);
         } catch (Exception e) {
             SdkLog.debug("ANet.ResponseHelper", "m-bin-length prase exception");
 
@@ -71,13 +71,13 @@ public class ResponseHelper {
 
         // The order of preference is m-bin-length, then mres-length, then content-length, then 0.
         // For example, content-length 100 and mres-length 80 with no m-bin-length gives 80.
-        if (ret2 == -1) {
-            if (ret1 != -1)
-                return ret1;
+        if (mBinLength == -1) {
+            if (mresLength != -1)
+                return mresLength;
             else
-                return ret;
+                return contentLength;
         } else
-            return ret2;
+            return mBinLength;
     }
 
 

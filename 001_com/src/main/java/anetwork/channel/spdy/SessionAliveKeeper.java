@@ -66,33 +66,33 @@ public class SessionAliveKeeper {
     /**
      * 保持Session的存活状态
      *
-     * @param url
+     * @param host
      * @param session
      */
-    public static void keepSessionAlive(String url, SpdySession session) {
+    public static void keepSessionAlive(String host, SpdySession session) {
         // Calls with an invalid URL or a null session are ignored.
-        if (StringUtil2.isNotBlank(url) && session != null) {
+        if (StringUtil2.isNotBlank(host) && session != null) {
             lock.lock();
             try {
-                if (sessionTasks.containsKey(url)) {
-                    SessionTask task = sessionTasks.get(url);
+                if (sessionTasks.containsKey(host)) {
+                    SessionTask task = sessionTasks.get(host);
                     // The same session with a live timer only gets its countdown pushed back. A
                     // different or timed-out session has its old timer cancelled first, so that
                     // two timers never ping for one URL.
                     if (session == task.getSession() && !task.isTimedOut()) {// 同一个Session无需更新
                         // 重置计时器
-                        sessionTasks.get(url).resetTimer();
+                        sessionTasks.get(host).resetTimer();
                         return;
                     } else { // Session已更新，需要替换更新
                         task.cancelTimer();
-                        sessionTasks.remove(url);
+                        sessionTasks.remove(host);
                     }
                 }
 
                 if (SdkLog.isEnabled()) {
-                    SdkLog.debug("anet.SessionAliveKeeper", "create session task. host=" + url + " session=" + session);
+                    SdkLog.debug("anet.SessionAliveKeeper", "create session task. host=" + host + " session=" + session);
                 }
-                sessionTasks.put(url, new SessionTask(session));
+                sessionTasks.put(host, new SessionTask(session));
             } finally {
                 lock.unlock();
             }

@@ -36,8 +36,8 @@ public class SpdyBufferedResult extends AsyncResult{
         return awaitResult(timeout, unit);
     }
 
-    public SpdyBufferedResult(RequestConfig req, CallbackHandler cache, RequestStatHelper h) {
-        super(req, cache, h);
+    public SpdyBufferedResult(RequestConfig request, CallbackHandler dataHandler, RequestStatHelper requestStat) {
+        super(request, dataHandler, requestStat);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class SpdyBufferedResult extends AsyncResult{
     }
 
     @Override
-    public void onData(int streamId, int dataLength, int flags, byte[] data) {
+    public void onData(int chunkIndex, int dataLength, int contentLength, byte[] data) {
         if(!this.done){
             try {
                 // Once done, data is no longer buffered but is still passed on to the superclass.
@@ -83,7 +83,7 @@ public class SpdyBufferedResult extends AsyncResult{
                 e.printStackTrace();
             }
         }
-        super.onData(streamId, dataLength, flags, data);
+        super.onData(chunkIndex, dataLength, contentLength, data);
     }
 
     @Override
@@ -94,8 +94,8 @@ public class SpdyBufferedResult extends AsyncResult{
     }
 
     @Override
-    public void onHeaders(int streamId, Map<String, List<String>> headers) {
-        super.onHeaders(streamId, headers);
+    public void onHeaders(int statusCode, Map<String, List<String>> headers) {
+        super.onHeaders(statusCode, headers);
         // Headers and the current statusCode are copied only while the result is not done.
         if(!this.done){
             this.response.setHeaders(headers);

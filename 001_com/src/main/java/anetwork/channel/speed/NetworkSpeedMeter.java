@@ -54,13 +54,13 @@ public class NetworkSpeedMeter {
     }
 
     public synchronized void startNetworkMeter() {
-        SdkLog.info(TAG, "[startNetworkMeter]" + this.speedModel.isBackground() + "  " + speedModel.isMeterOff());
+        SdkLog.info(TAG, "[startNetworkMeter]" + this.speedModel.is2GNetwork() + "  " + speedModel.isMeterOff());
         // This check runs first, so a switched-off meter does not even update the network type.
         if (this.speedModel.isMeterOff()) {
             return;
         }
         this.speedModel.setNetworkStatus(NetworkStatusHelper.getNetworkType());
-        if (this.speedModel.isBackground()) {
+        if (this.speedModel.is2GNetwork()) {
             return;
         }
         // Only one repeating meter task exists; the old one is cancelled before it is replaced.
@@ -79,25 +79,25 @@ public class NetworkSpeedMeter {
      * Returns milliseconds, or -1 when the request throws or gives no positive status code.
      */
     long measureUrlTime(String urlString) {
-        long startTime = -1L;
+        long costTime = -1L;
         SdkLog.info(TAG, "[startNetworkMeterForUrl]");
         try {
-            long startTimeInner = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             ChannelNetwork network = new ChannelNetwork(context);
-            RequestImpl requestConfig = new RequestImpl(new URL(urlString));
-            NetworkResponse response = network.syncSend(requestConfig, this.context);
+            RequestImpl request = new RequestImpl(new URL(urlString));
+            NetworkResponse response = network.syncSend(request, this.context);
             if (response != null && response.getStatusCode() > 0) {
-                startTime = System.currentTimeMillis() - startTimeInner;
+                costTime = System.currentTimeMillis() - startTime;
                 // When the request's own total time is available, it replaces the wall-clock
                 // measure.
                 if (response.getStatisticData() != null) {
-                    startTime = response.getStatisticData().totalTime;
+                    costTime = response.getStatisticData().totalTime;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return startTime;
+        return costTime;
     }
 
     final void resetMeter() {

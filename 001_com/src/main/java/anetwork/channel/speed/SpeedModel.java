@@ -47,11 +47,11 @@ class SpeedModel {
     }
 
     /**
-     * When isBackground() is true, this returns Slow without recomputing or persisting.
+     * When is2GNetwork() is true, this returns Slow without recomputing or persisting.
      */
     public NetworkSpeedLevel getSpeedState() {
         NetworkSpeedLevel state;
-        if (this.isBackground()) {
+        if (this.is2GNetwork()) {
             state = NetworkSpeedLevel.Slow;
         } else {
             state = this.speedState;
@@ -108,7 +108,7 @@ class SpeedModel {
         return state;
     }
 
-    public boolean isBackground() {
+    public boolean is2GNetwork() {
         return this.networkStatus.isMobile();
     }
 

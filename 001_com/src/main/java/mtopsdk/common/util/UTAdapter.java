@@ -34,13 +34,13 @@ public class UTAdapter {
 		try{
 			// Only this method adds the prefix: "Login" becomes "MTOPSDK.Login". commitKvs and
 			// commitArgs send pageName unchanged.
-			Object[] obj = {"MTOPSDK."+pageName,eventId,msg};
+			Object[] args = {"MTOPSDK."+pageName,eventId,msg};
 			
 		    Method method = getCommitEventMethod();
 		    if(method != null && tbsExtClass != null) {
 		    	// Passing tbsExtClass as the receiver only works because commitEvent is static;
 		    	// invoke ignores the receiver then.
-		    	commitEventMethod.invoke(tbsExtClass, obj);
+		    	commitEventMethod.invoke(tbsExtClass, args);
 		    }
 		}catch(Exception e){
 			SdkLog.error("mtopsdk.UTAdapter",ExceptionUtil.formatThrowable(e,"UTAdapter commit(String pageName,int eventId, String msg) failed ---"));
@@ -53,13 +53,13 @@ public class UTAdapter {
 		try{
 			// kvs goes in as one String[] element, matching the array parameter of the varargs
 			// target. eventId is boxed here and unboxed by invoke.
-			Object[] obj2 = {pageName,eventId,arg1,arg2,arg3,kvs};
+			Object[] args = {pageName,eventId,arg1,arg2,arg3,kvs};
 
 			Class<?>[] paramTypes = {String.class, int.class,Object.class,Object.class,Object.class,String[].class};
 			
 		    Method method = getCommitEventKvsMethod(paramTypes);
 		    if(method != null && tbsExtClass != null) {
-		    	 commitEventKvsMethod.invoke(tbsExtClass, obj2);
+		    	 commitEventKvsMethod.invoke(tbsExtClass, args);
 		    }
 		}catch(Exception e){
 			SdkLog.error("mtopsdk.UTAdapter", ExceptionUtil.formatThrowable(e,
@@ -71,13 +71,13 @@ public class UTAdapter {
 	public static void commitArgs(int eventId,Object arg1,Object arg2,Object arg3){
 		
 		try{
-			Object[] obj3 = {eventId,arg1,arg2,arg3};
+			Object[] args = {eventId,arg1,arg2,arg3};
 
 			Class<?>[] paramTypes = {int.class,Object.class,Object.class,Object.class};
 			
 		    Method method = getCommitEventArgsMethod(paramTypes);
 		    if(method != null && tbsExtClass != null) {
-		    	commitEventArgsMethod.invoke(tbsExtClass, obj3);
+		    	commitEventArgsMethod.invoke(tbsExtClass, args);
 		    }
 		}catch(Exception e){
 			SdkLog.error("mtopsdk.UTAdapter", 

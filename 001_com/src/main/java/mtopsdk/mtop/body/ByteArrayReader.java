@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * Feeds a fixed byte array in chunks and can be replayed after a() reports the end.
+ * Feeds a fixed byte array in chunks and can be replayed after resetIfFinished() reports the end.
  */
 public class ByteArrayReader implements RequestBody {
 
@@ -19,7 +19,7 @@ public class ByteArrayReader implements RequestBody {
     }
 
     // Copies the next chunk of data into the buffer and returns the number of bytes copied.
-    public int a(byte[] buffer) {
+    public int readChunk(byte[] buffer) {
         // Example: 10 bytes read through a 4-byte buffer return 4, 4, 2, then 0. A null or empty
         // buffer, or null data, marks the reader finished and returns 0.
         int len = 0;
@@ -48,7 +48,7 @@ public class ByteArrayReader implements RequestBody {
     }
     
     // Returns true once all data has been read, resetting the reader for another pass.
-    public boolean a() {
+    public boolean resetIfFinished() {
         boolean ret = false;
         if(finished){
             ret = true;
@@ -58,7 +58,7 @@ public class ByteArrayReader implements RequestBody {
         return ret;
     }
 
-    // Writes the whole array, whatever has been read through a(byte[]).
+    // Writes the whole array, whatever has been read through readChunk(byte[]).
     @Override
     public int writeTo(OutputStream out) throws IOException {
         if (data == null) {

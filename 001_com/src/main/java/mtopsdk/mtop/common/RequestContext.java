@@ -18,11 +18,11 @@ public class RequestContext {
 
 	private  Request networkRequest = null;
 
-	public RpcCache networkResponse = null;
+	public RpcCache cachedResponse = null;
 
 	public boolean cancelled = false;
 
-	public CacheEvent networkCallback = null;
+	public CacheEvent cacheEvent = null;
 
 	private String fullKey;
 

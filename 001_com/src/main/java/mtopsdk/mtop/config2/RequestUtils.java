@@ -68,23 +68,23 @@ public class RequestUtils {
     }
 
     public static AsyncCallParams buildRequestContext(MtopContext mtopContext) {
-        AsyncCallParams CreateParmas = null;
+        AsyncCallParams callParams = null;
         // Null when there is no context or no listener. A listener implementing several interfaces
         // is set on every matching field.
         if (mtopContext != null && mtopContext.getListener() != null) {
-            CreateParmas = new AsyncCallParams(mtopContext);
+            callParams = new AsyncCallParams(mtopContext);
             MtopListener listener = mtopContext.getListener();
             if (listener instanceof FinishListener) {
-                CreateParmas.finishListener = (FinishListener) listener;
+                callParams.finishListener = (FinishListener) listener;
             }
             if (listener instanceof DataListener) {
-                CreateParmas.dataListener = (DataListener) listener;
+                callParams.dataListener = (DataListener) listener;
             }
             if (listener instanceof HeaderListener) {
-                CreateParmas.headerListener = (HeaderListener) listener;
+                callParams.headerListener = (HeaderListener) listener;
             }
         }
-        return CreateParmas;
+        return callParams;
     }
 
 

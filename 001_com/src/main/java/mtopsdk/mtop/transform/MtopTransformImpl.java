@@ -224,13 +224,13 @@ public class MtopTransformImpl implements MtopTransform {
 			String fullKey = requestContext.getFullKey();
 			String simpleKey = requestContext.getSimpleKey();
 			long gmtStart = System.currentTimeMillis();
-			requestContext.networkResponse = cacheStore.getCache(fullKey, simpleKey);
+			requestContext.cachedResponse = cacheStore.getCache(fullKey, simpleKey);
 			//缓存读取耗时
 			CacheEvent cacheEvent = new CacheEvent();
 			// Only the getCache call is timed, not context preparation.
 			cacheEvent.readTimeCost = System.currentTimeMillis()-gmtStart;
 			cacheEvent.isRead = true;
-			requestContext.networkCallback = cacheEvent;
+			requestContext.cacheEvent = cacheEvent;
 			
 			CacheUtils.prepareCacheContext(requestContext);
 		}

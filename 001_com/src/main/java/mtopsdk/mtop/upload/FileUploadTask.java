@@ -303,9 +303,9 @@ public class FileUploadTask implements Runnable {
      */
     private void commitUTRecord(String bizCode, String callbackCode, String subCode, UploadState state) {
         try {
-            StringBuilder arg1Sb = new StringBuilder(callbackCode);
+            StringBuilder arg2Sb = new StringBuilder(callbackCode);
             if (StringUtil2.isNotBlank(subCode))
-                arg1Sb.append("|").append(subCode);
+                arg2Sb.append("|").append(subCode);
 
             StringBuilder arg3Sb = new StringBuilder(String.valueOf(listener.getDuration()));
             arg3Sb.append("|").append(state.getTaskId());
@@ -313,13 +313,13 @@ public class FileUploadTask implements Runnable {
             UploadFileInfo fileInfo = state.getFileInfo();
             StringBuilder extSb = new StringBuilder(fileInfo.fileId);
             extSb.append("|").append(fileInfo.fileSize);
-            UTAdapter.commitKvs("mtop.fileupload", 64303, bizCode, arg1Sb.toString(), arg3Sb.toString(), extSb.toString());
+            UTAdapter.commitKvs("mtop.fileupload", 64303, bizCode, arg2Sb.toString(), arg3Sb.toString(), extSb.toString());
             if (SdkLog.isEnabled()) {
                 StringBuilder debugLogSb = new StringBuilder("[commitUTRecord] ");
                 debugLogSb.append("pageName=").append("mtop.fileupload");
                 debugLogSb.append(",eventId=").append(64303);
                 debugLogSb.append(",arg1=").append(bizCode);
-                debugLogSb.append(",arg2=").append(arg1Sb.toString());
+                debugLogSb.append(",arg2=").append(arg2Sb.toString());
                 debugLogSb.append(",arg3=").append(arg3Sb.toString());
                 debugLogSb.append(",ext=").append(extSb.toString());
                 SdkLog.debug("mtopsdk.FileUploadConnection", debugLogSb.toString());

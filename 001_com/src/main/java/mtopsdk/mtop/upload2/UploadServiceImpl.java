@@ -313,12 +313,12 @@ public class UploadServiceImpl implements UploadService {
 	 * Returns null if any part is blank. Callers rely on new URL(null) throwing to report an
 	 * invalid address.
 	 */
-	private String buildUrl(String scheme,String host,String patch,String uploadId){
-		if(StringUtil2.isBlank(scheme)||StringUtil2.isBlank(host)||StringUtil2.isBlank(patch)||StringUtil2.isBlank(uploadId)){
+	private String buildUrl(String scheme,String host,String path,String uploadId){
+		if(StringUtil2.isBlank(scheme)||StringUtil2.isBlank(host)||StringUtil2.isBlank(path)||StringUtil2.isBlank(uploadId)){
 			return null;
 		}
 		StringBuilder buf=new StringBuilder(scheme);
-		buf.append(host).append(patch).append(uploadId);
+		buf.append(host).append(path).append(uploadId);
 		return buf.toString();
 	}
 	
@@ -430,11 +430,11 @@ public class UploadServiceImpl implements UploadService {
 			}else if(200==httpCode){
 				// The Offset header must parse as a long. If it is missing or not numeric, the
 				// result is an invalid-offset error.
-				String path=HeaderUtils.getHeader(responseHeaders, "Offset");
+				String offsetHeader=HeaderUtils.getHeader(responseHeaders, "Offset");
 				long resumeOffset;
-				if(StringUtil2.isNotBlank(path)){
+				if(StringUtil2.isNotBlank(offsetHeader)){
 					try{
-						resumeOffset=Long.parseLong(path);
+						resumeOffset=Long.parseLong(offsetHeader);
 						ret=new ApiResult<Long>(resumeOffset);
 					}catch(Exception e){
 						SdkLog.warn("mtopsdk.UploadFileServiceImpl", "parse offset headerField error ");

@@ -13,7 +13,7 @@ import mtopsdk.common.util.SdkLog;
 public class FileCrcUtil {
 
 
-    private static final String key="mtopsdk.FileUtil";
+    private static final String TAG="mtopsdk.FileUtil";
     /**
      * 获取文件的crc32校验码，如果文件不存在或者是一个文件夹，返回0
      */
@@ -26,13 +26,13 @@ public class FileCrcUtil {
             fis = new FileInputStream(file);
             crc=getCheckedStreamCRC32(fis);
         } catch (Throwable e) {
-            SdkLog.error(key, "file is invald,getFileCRC32 error");
+            SdkLog.error(TAG, "file is invald,getFileCRC32 error");
         } finally{
             if (fis != null) {
                 try {
                     fis.close();
                 } catch (IOException e) {
-                    SdkLog.error(key, "close fis error");
+                    SdkLog.error(TAG, "close fis error");
                 }
             }
         }
@@ -59,13 +59,13 @@ public class FileCrcUtil {
                 }
                 crc= cis.getChecksum().getValue();
             } catch (Throwable e) {
-                SdkLog.error(key, "inputStream is invald,getFileCRC32 error");
+                SdkLog.error(TAG, "inputStream is invald,getFileCRC32 error");
             } finally {
                 if (cis != null) {
                     try {
                         cis.close();
                     } catch (IOException e) {
-                        SdkLog.error(key, "close cis error");
+                        SdkLog.error(TAG, "close cis error");
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class FileCrcUtil {
                 crc= cis.getChecksum().getValue();
                 inputStream.reset();
             } catch (Throwable e) {
-                SdkLog.error(key, "inputStream is invald,getFileCRC32 error");
+                SdkLog.error(TAG, "inputStream is invald,getFileCRC32 error");
             }
         }
         return crc;

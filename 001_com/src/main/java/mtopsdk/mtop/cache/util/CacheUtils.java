@@ -16,7 +16,7 @@ public class CacheUtils {
      * is cleared, so no network call is made.
      */
     public static void prepareCacheContext(RequestContext requestContext) {
-        RpcCache cache = requestContext.networkResponse;
+        RpcCache cache = requestContext.cachedResponse;
         if (cache == null || cache.data == null) {
             return;
         }

@@ -289,14 +289,14 @@ public abstract class NetworkConverter {
 	 * @param mtopContext
 	 */
 	protected static void setSslCallback(Request request, MtopContext mtopContext){
-		String apiName = mtopContext.getMtopRequest().getApiKey();
-		// getNetworkProp must not be null here; apiName holds the api key, which is what the SSL
-		// switch is checked against.
+		String apiKey = mtopContext.getMtopRequest().getApiKey();
+		// getNetworkProp must not be null here; the api key is what the SSL switch is checked
+		// against.
 		if (Protocol.HTTPSECURE == mtopContext.getNetworkProp().getProtocol()
-				|| SwitchConfig.getInstance().isSpdyUseSsl(apiName)) {// 如果是HTTPS的话,设置SSL回调
+				|| SwitchConfig.getInstance().isSpdyUseSsl(apiKey)) {// 如果是HTTPS的话,设置SSL回调
 			Context context = MtopEnvironment.getInstance().getContext();
             request.setSslCallback(ChannelFactory.getInstance().getChannel(context));
-			SdkLog.debug("mtopsdk.NetworkConverter", "[NetworkConverter] setSslCallback - "+apiName);
+			SdkLog.debug("mtopsdk.NetworkConverter", "[NetworkConverter] setSslCallback - "+apiKey);
 		}
 	}
 	/**
