@@ -29,8 +29,7 @@ public class CallService extends Service implements XyjApplication.StateListener
 
     @Override
     public IBinder onBind(final Intent intent) {
-        final IBinder binder = new LocalBinder();
-        return binder;
+        return new LocalBinder();
     }
 
     @Override

@@ -85,8 +85,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
 
         @Override
         public HotLineResult doInBackground(String... params) {
-            HotLineResult result = loadComments(params);
-            return result;
+            return loadComments(params);
         }
 
         @Override
@@ -138,8 +137,7 @@ public class WeeklyDetailsActivity extends BaseActivity implements Handler.Callb
 
         @Override
         public HotLineResult doInBackground(String... params) {
-            HotLineResult result = deleteComment(params);
-            return result;
+            return deleteComment(params);
         }
 
         @Override

@@ -441,8 +441,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 
 					AndTools.hideKeyboard(this, contentEdit);
 
-					int resid = R.drawable.icon_keyboard_selector;
-					insertImageButton.setImageDrawable(getResources().getDrawable(resid));
+					insertImageButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_keyboard_selector));
 				}
 			}
 		} else if (requestCode == 0 && resultCode == 255) {
@@ -462,8 +461,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 
 				AndTools.hideKeyboard(this, contentEdit);
 
-				int resid = R.drawable.icon_keyboard_selector;
-				insertImageButton.setImageDrawable(getResources().getDrawable(resid));
+				insertImageButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_keyboard_selector));
 			}
 		}
 	}
@@ -557,16 +555,14 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 		View view;
 		if (visibility == View.VISIBLE) {
 			if (emotionPanel.getVisibility() != View.VISIBLE) {
-				int resid = R.drawable.icon_keyboard_selector;
-				this.insertEmotionButton.setImageResource(resid);
+				this.insertEmotionButton.setImageResource(R.drawable.icon_keyboard_selector);
 				emotionPanel.onPanelShow();
 				emotionPanel.setVisibility(View.VISIBLE);
 			}
 			view = emotionPanel;
 		} else {
 			if (emotionPanel.getVisibility() == View.VISIBLE) {
-				int resid = R.drawable.icon_expression;
-				this.insertEmotionButton.setImageResource(resid);
+				this.insertEmotionButton.setImageResource(R.drawable.icon_expression);
 				emotionPanel.onPanelHide();
 				emotionPanel.setVisibility(View.GONE);
 			}
@@ -720,9 +716,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 							"<img src=\"" + span.getSource() + "\">");
 				}
 			}
-			String contentText = imageSpanned.toString();
-
-			content = contentText;
+			content = imageSpanned.toString();
 
 			// extraContent is only added when the content is non-empty. Validation for all three
 			// types has already rejected blank content.
@@ -758,8 +752,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 			params.put("scope", scopeGroup.getCheckedRadioButtonId() == R.id.rdoPublic ? "public" : "private");
 			params.put("postAttachments", attachments == null ? "" : attachments.toString());
 
-			String m = Build.MODEL;
-			params.put("client", m);
+			params.put("client", Build.MODEL);
 
 			params.put("sourceApp", "O2000002");
 

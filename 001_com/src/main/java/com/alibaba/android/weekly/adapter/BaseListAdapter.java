@@ -58,8 +58,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 
     private ViewHolder obtainHolder(int position, View itemView, ViewGroup parent) {
-        ViewHolder viewHolder = ViewHolder.obtain(context, itemView, parent, layoutId, position);
-        return viewHolder;
+        return ViewHolder.obtain(context, itemView, parent, layoutId, position);
     }
 
 }
