@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SOAP client library's serialization envelope (ksoap2's
  * SoapSerializationEnvelope, here under its shrunk name org.b.a.j). Fields and members kept are
- * those the booking code uses: b (bodyOut), d (headerOut), p (dotNet), a(Object)
+ * those the booking code uses: b (bodyOut), d (headerOut, elements of kxml2's DOM), p (dotNet), a(Object)
  * (setOutputSoapObject) and a (bodyIn, the reply after the transport's call). write() renders the
  * request and parse() reads the reply, for the transport org.b.b.a_2.
  * Reading follows the library: the reply's first body element becomes an h named after it; a
@@ -39,7 +39,7 @@ public class j {
     /** headerIn: the reply's header elements, as their text. */
     public Object c;
     /** headerOut: the request's header elements. */
-    public org.c.b.a_2[] d;
+    public org.kxml2.kdom.Element[] d;
     /** dotNet: .NET style (no type attributes, default namespace on the body). */
     public boolean p;
 
@@ -65,8 +65,8 @@ public class j {
                 .append("\" xmlns:xsi=\"").append(XSI).append("\" xmlns:xsd=\"").append(XSD).append("\">");
         if (d != null && d.length > 0) {
             out.append("<soap:Header>");
-            for (org.c.b.a_2 element : d) {
-                element.write(out);
+            for (org.kxml2.kdom.Element element : d) {
+                writeElement(out, element);
             }
             out.append("</soap:Header>");
         }
@@ -79,10 +79,28 @@ public class j {
         return out.toString();
     }
 
+    /** A header element of kxml2's DOM, with its namespace as the default one, and its children. */
+    private static void writeElement(StringBuilder out, org.kxml2.kdom.Element element) {
+        out.append('<').append(element.getName());
+        String namespace = element.getNamespace();
+        if (namespace != null && namespace.length() > 0) {
+            out.append(" xmlns=\"").append(escape(namespace)).append('"');
+        }
+        out.append('>');
+        for (int i = 0; i < element.getChildCount(); i++) {
+            if (element.getType(i) == org.kxml2.kdom.Node.ELEMENT) {
+                writeElement(out, element.getElement(i));
+            } else {
+                out.append(escape(element.getText(i)));
+            }
+        }
+        out.append("</").append(element.getName()).append('>');
+    }
+
     private void writeObject(StringBuilder out, String name, String namespace, h object) {
         out.append('<').append(name);
         if (namespace != null && namespace.length() > 0) {
-            out.append(" xmlns=\"").append(org.c.b.a_2.escape(namespace)).append('"');
+            out.append(" xmlns=\"").append(escape(namespace)).append('"');
         }
         out.append('>');
         for (int i = 0; i < object.a_(); i++) {
@@ -101,7 +119,7 @@ public class j {
             if (!p) {
                 out.append(" xsi:type=\"xsd:").append(xsdType(value)).append('"');
             }
-            out.append('>').append(org.c.b.a_2.escape(value.toString())).append("</").append(name).append('>');
+            out.append('>').append(escape(value.toString())).append("</").append(name).append('>');
         }
     }
 
@@ -212,5 +230,20 @@ public class j {
             this.faultcode = faultcode;
             this.faultstring = faultstring;
         }
+    }
+
+    private static String escape(String s) {
+        StringBuilder b = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '<': b.append("&lt;"); break;
+            case '>': b.append("&gt;"); break;
+            case '&': b.append("&amp;"); break;
+            case '"': b.append("&quot;"); break;
+            default: b.append(c);
+            }
+        }
+        return b.toString();
     }
 }

@@ -1,7 +1,8 @@
 package com.alibaba.work.android.soap;
 
 import org.b.a.h;
-import org.c.b.a_2;
+import org.kxml2.kdom.Element;
+import org.kxml2.kdom.Node;
 
 import com.alibaba.securitysdk.AlilangSDK;
 import com.alibaba.work.android.activity.XyjApplication;
@@ -20,19 +21,19 @@ public abstract class SoapRequest {
 	/**
 	 * Built again on each call, so it always carries the account and token current at that moment.
 	 */
-	public a_2[] getHeaders() {
+	public Element[] getHeaders() {
 
-		a_2[] headers = new a_2[1];
+		Element[] headers = new Element[1];
 
-		a_2 header = new a_2().a("http://tempuri.org/", "BookingServiceHeader");
+		Element header = new Element().createElement("http://tempuri.org/", "BookingServiceHeader");
 
-		a_2 domain = new a_2().a("http://tempuri.org/", "DomainName");
+		Element domain = new Element().createElement("http://tempuri.org/", "DomainName");
 
-		a_2 token = new a_2().a("http://tempuri.org/", "Token");
-		domain.a(4, XyjApplication.loginAccount);
-		token.a(4, AlilangSDK.getAccessToken());
-		header.a(2, domain);
-		header.a(2, token);
+		Element token = new Element().createElement("http://tempuri.org/", "Token");
+		domain.addChild(Node.TEXT, XyjApplication.loginAccount);
+		token.addChild(Node.TEXT, AlilangSDK.getAccessToken());
+		header.addChild(Node.ELEMENT, domain);
+		header.addChild(Node.ELEMENT, token);
 
 		headers[0] = header;
 		return headers;
