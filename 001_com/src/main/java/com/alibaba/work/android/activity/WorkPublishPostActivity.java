@@ -468,9 +468,9 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
         Log.i("OnRestart", "OnRestart");
     }
 
-    private static final int CAMERA_REQUEST     = 200;
+    private static final int GALLERY_REQUEST    = 200;
 
-    private static final int GALLERY_REQUEST    = 300;
+    private static final int CAMERA_REQUEST     = 300;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -545,7 +545,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
             // Inserts the chosen name at the cursor, followed by a space so typing can continue.
             contentEdit.getText().insert(contentEdit.getSelectionStart(), choosenAt + " ");
         }
-        else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
             wallPicList.add(data.getDataString());
             picAdapter.notifyDataSetChanged();
 
@@ -565,7 +565,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
                 android.taobao.windvane.util.LogUtil2.error("CHOOSE IMAGE ", e.getMessage());
             }
         }
-        else if (requestCode == CAMERA_REQUEST && resultCode == Activity.RESULT_OK) {
+        else if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
 
             try {
                 photoUri = data.getData();
