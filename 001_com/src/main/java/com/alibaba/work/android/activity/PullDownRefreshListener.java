@@ -11,10 +11,10 @@ class PullDownRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		// Both fields are set before loadPosts so that call sees pull-down mode with hasMore
+		// Both fields are set before loadPosts so that call sees pull-down mode with noMorePosts
 		// cleared.
 		this.shareActivity.refreshMode = "down";
-		this.shareActivity.hasMore = false;
+		this.shareActivity.noMorePosts = false;
 		this.shareActivity.loadPosts();
 	}
 }

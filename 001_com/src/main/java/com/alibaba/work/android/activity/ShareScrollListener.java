@@ -16,10 +16,10 @@ class ShareScrollListener implements AbsListView.OnScrollListener {
 		// Only scroll state 0 is handled. Other states do nothing.
 		switch (scrollState) {
 		case 0:
-			// At the last row, hasMore true shows a toast and loads nothing. Otherwise posts load
+			// At the last row, noMorePosts true shows a toast and loads nothing. Otherwise posts load
 			// in mode "up".
 			if (view.getLastVisiblePosition() == view.getCount() - 1
-					&& activity.hasMore) {
+					&& activity.noMorePosts) {
 				ToastUtils.showToast("没有更多消息了");
 			} else if (view.getLastVisiblePosition() == view.getCount() - 1) {
 				activity.refreshMode = "up";

@@ -60,7 +60,7 @@ public class WorkMyShareActivity extends BaseActivity {
     private TextView titleText;
     private String type;
 
-    boolean hasMore = false;
+    boolean noMorePosts = false;
     Handler handler = new Handler();
 
     @Override
@@ -169,7 +169,7 @@ public class WorkMyShareActivity extends BaseActivity {
                 }
                 posts.addAll(values);
                 if (values.size() < pageSize) {
-                    hasMore = true;
+                    noMorePosts = true;
                 }
                 cursor++;
             }
