@@ -56,20 +56,20 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
     /**
      * Holds the pending version check so it can be cancelled on pause or before a new one starts.
      */
-    private UpdateChecker asrDialog = null;
+    private UpdateChecker updateChecker = null;
     
     /**
      * Runs a version check only when a network is connected and no update dialog is showing or
      * download running. An earlier request is cancelled first, so only one is ever pending.
      */
-    private void startVoiceInput() {
+    private void checkForUpdate() {
         if (NetworkInfoUtils.isNetworkConnected(getActivity())
             && !UpdateChecker.updateDialogShowing && !UpdateDownloader.isDownloading) {
-            if (asrDialog != null) {
-                asrDialog.cancelVersionRequest();
+            if (updateChecker != null) {
+                updateChecker.cancelVersionRequest();
             }
-            asrDialog = new UpdateChecker(getActivity());
-            asrDialog.requestVersionCheck(false);
+            updateChecker = new UpdateChecker(getActivity());
+            updateChecker.requestVersionCheck(false);
         }
     }
     
@@ -84,7 +84,7 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
     public void onResume() {
         super.onResume();
         refreshData();
-        startVoiceInput();
+        checkForUpdate();
     }
     
     /**
@@ -165,7 +165,7 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
     public void onHiddenChanged(boolean hidden) {
         // Becoming visible again repeats the version check.
         if (!hidden) {
-            startVoiceInput();
+            checkForUpdate();
         }
         super.onHiddenChanged(hidden);
     }
@@ -173,8 +173,8 @@ public class MainFragment extends BaseFragment implements WorkMainFragmentActivi
     @Override
     public void onPause() {
         // Cancels the pending check so it does not complete after the fragment pauses.
-        if (asrDialog != null) {
-            asrDialog.cancelVersionRequest();
+        if (updateChecker != null) {
+            updateChecker.cancelVersionRequest();
         }
         super.onPause();
     }
