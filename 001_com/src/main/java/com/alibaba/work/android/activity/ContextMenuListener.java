@@ -14,11 +14,11 @@ class ContextMenuListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which is the item index in the dialog list: 0 loads contact info, 1 adds to contacts,
+        // which is the item index in the dialog list: 0 follows the person, 1 adds to contacts,
         // and 2 adds contactors. Any other index does nothing.
         switch (which) {
             case 0:
-                activity.loadContactInfo();
+                activity.followPerson();
                 break;
             case 1:
                 activity.addToContacts();

@@ -20,7 +20,7 @@ class FollowClickListener implements View.OnClickListener {
                 Object tag = v.getTag();
                 if (tag != null) {
                     // The tag must be an Integer, or the cast throws ClassCastException. Tags 0
-                    // and 2 open the unfollow confirmation, 1 and 3 call loadContactInfo, and any
+                    // and 2 open the unfollow confirmation, 1 and 3 call followPerson, and any
                     // other value does nothing.
                     switch (((Integer) tag)) {
                         case 0:
@@ -32,7 +32,7 @@ class FollowClickListener implements View.OnClickListener {
                             break;
                         case 1:
                         case 3:
-                            activity.loadContactInfo();
+                            activity.followPerson();
                             break;
                         default:
                             // ignore other flags

@@ -413,14 +413,14 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * When instertFlag is true, a successful response goes on to open the insert-contact screen.
+	 * When thenInsertContact is true, a successful response goes on to open the insert-contact screen.
 	 */
-	void loadPhoneService(boolean instertFlag) {
+	void loadPhoneService(boolean thenInsertContact) {
 		showLoading();
-		PersonApi.getEmpMobile(workId, new PhoneServiceCallback(this, instertFlag));
+		PersonApi.getEmpMobile(workId, new PhoneServiceCallback(this, thenInsertContact));
 	}
 
-	void handlePhoneService(PhoneServiceDomainResult result, boolean instertFlag) {
+	void handlePhoneService(PhoneServiceDomainResult result, boolean thenInsertContact) {
 		if (result == null || result.getContent() == null) {
 			showPhoneServiceError();
 			return;
@@ -434,7 +434,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			return;
 		}
 		mobileNoText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-		if (instertFlag) {
+		if (thenInsertContact) {
 			insertContact();
 		}
 		phoneOpenSwitch.setChecked(true);
@@ -709,7 +709,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	final void loadContactInfo() {
+	final void followPerson() {
 		Map<String, String> params = new HashMap<String, String>();
 		String id = NumericStringUtils.normalizeInteger(workId);
 		params.put("emplId", id);
@@ -1069,9 +1069,9 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		case R.id.relative_superior:
 			if (person != null) {
 				// This opens a new instance of this activity for the supervisor.
-				Intent eamilGroupIntent = new Intent(PersonalInfoActivity.this, PersonalInfoActivity.class);
-				eamilGroupIntent.putExtra("workId", person.getSupervisorEmplId());
-				PersonalInfoActivity.this.startActivity(eamilGroupIntent);
+				Intent superiorIntent = new Intent(PersonalInfoActivity.this, PersonalInfoActivity.class);
+				superiorIntent.putExtra("workId", person.getSupervisorEmplId());
+				PersonalInfoActivity.this.startActivity(superiorIntent);
 			}
 			break;
 		case R.id.btnShowMore:

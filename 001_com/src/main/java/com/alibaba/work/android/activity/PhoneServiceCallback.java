@@ -12,22 +12,22 @@ import java.io.IOException;
  */
 class PhoneServiceCallback extends ResultHandler<PhoneServiceDomainResult> {
     final PersonalInfoActivity activity;
-    private final boolean showDetail;
+    private final boolean thenInsertContact;
 
-    PhoneServiceCallback(PersonalInfoActivity activity, boolean showDetail) {
+    PhoneServiceCallback(PersonalInfoActivity activity, boolean thenInsertContact) {
         this.activity = activity;
-        this.showDetail = showDetail;
+        this.thenInsertContact = thenInsertContact;
     }
 
     /**
      * Both outcomes are posted to uiHandler, so views change on that handler's thread. A null
-     * uiHandler drops the reply, and loading stays shown. showDetail is passed through unchanged.
+     * uiHandler drops the reply, and loading stays shown. thenInsertContact is passed through unchanged.
      */
     @Override
     public void onSuccess(PhoneServiceDomainResult phoneInfo, Response response) {
         if (activity.uiHandler != null) {
             // 在ui线程处理结果信息
-            activity.uiHandler.post(new PhoneServiceResultRunnable(this, phoneInfo, showDetail));
+            activity.uiHandler.post(new PhoneServiceResultRunnable(this, phoneInfo, thenInsertContact));
         }
     }
 

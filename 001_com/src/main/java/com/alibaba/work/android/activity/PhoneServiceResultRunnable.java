@@ -8,23 +8,23 @@ import com.alibaba.aliwork.framework.domains.person.PhoneServiceDomainResult;
 class PhoneServiceResultRunnable implements Runnable {
     private final PhoneServiceDomainResult result;
     final PhoneServiceCallback owner;
-    private final boolean showDetail;
+    private final boolean thenInsertContact;
 
     PhoneServiceResultRunnable(PhoneServiceCallback owner,
                                PhoneServiceDomainResult phoneInfo,
-                               boolean showDetail) {
+                               boolean thenInsertContact) {
         this.owner = owner;
         this.result = phoneInfo;
-        this.showDetail = showDetail;
+        this.thenInsertContact = thenInsertContact;
     }
 
     /**
-     * Loading is dismissed first, so it closes even if handlePhoneService throws. showDetail comes
+     * Loading is dismissed first, so it closes even if handlePhoneService throws. thenInsertContact comes
      * unchanged from the request.
      */
     @Override
     public void run() {
         owner.activity.dismissLoading();
-        owner.activity.handlePhoneService(result, showDetail);
+        owner.activity.handlePhoneService(result, thenInsertContact);
     }
 }
