@@ -10,24 +10,24 @@ import java.io.IOException;
 
 /**
  * Hands the QR lookup result back through activity.handler. Success passes the result and
- * resultListener on to dispatchResult. Failure only closes the progress dialog.
+ * scanInfo on to dispatchResult. Failure only closes the progress dialog.
  */
 class QrCaptureRequestCallback extends ResultHandler<QrcaptureDomainResult> {
     
-    private final DomainInfo resultListener;
+    private final DomainInfo scanInfo;
     
     final QRCaptureActivity activity;
     
-    QrCaptureRequestCallback(QRCaptureActivity activity, DomainInfo resultListener) {
+    QrCaptureRequestCallback(QRCaptureActivity activity, DomainInfo scanInfo) {
         this.activity = activity;
-        this.resultListener = resultListener;
+        this.scanInfo = scanInfo;
     }
     
     @Override
     public void onSuccess(QrcaptureDomainResult result, Response response) {
         // With no handler the response is dropped.
         if (activity.handler != null) {
-            activity.handler.post(new ShowQrResultRunnable(this, result, resultListener));
+            activity.handler.post(new ShowQrResultRunnable(this, result, scanInfo));
         }
     }
     

@@ -6,14 +6,14 @@ import com.alibaba.work.android.model.DomainInfo;
 class ShowQrResultRunnable implements Runnable {
     
     private final QrcaptureDomainResult result;
-    private final DomainInfo resultListener;
+    private final DomainInfo scanInfo;
     
     final QrCaptureRequestCallback owner;
     
-    ShowQrResultRunnable(QrCaptureRequestCallback owner, QrcaptureDomainResult result, DomainInfo resultListener) {
+    ShowQrResultRunnable(QrCaptureRequestCallback owner, QrcaptureDomainResult result, DomainInfo scanInfo) {
         this.owner = owner;
         this.result = result;
-        this.resultListener = resultListener;
+        this.scanInfo = scanInfo;
     }
     
     @Override
@@ -23,7 +23,7 @@ class ShowQrResultRunnable implements Runnable {
         if (owner.activity.progressDialog != null) {
             owner.activity.progressDialog.dismiss();
         }
-        owner.activity.dispatchResult(result, resultListener);
+        owner.activity.dispatchResult(result, scanInfo);
     }
     
 }
