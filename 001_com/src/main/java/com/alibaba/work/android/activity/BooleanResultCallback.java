@@ -18,12 +18,12 @@ class BooleanResultCallback extends ResultHandler<AliworkBaseDomainResult<Boolea
     }
 
     @Override
-    public void onSuccess(AliworkBaseDomainResult<Boolean> loginResult, Response response) {
+    public void onSuccess(AliworkBaseDomainResult<Boolean> result, Response response) {
 
         // A null content counts as false and sends 105, the same as an explicit false. Only a true
         // value sends 104. Unlike the other callbacks, this one sends codes instead of posting
         // runnables.
-        if (loginResult.getContent() != null && loginResult.getContent()) {
+        if (result.getContent() != null && result.getContent()) {
             if (activity.uiHandler != null) {
 
                 activity.uiHandler.sendEmptyMessage(104);

@@ -22,10 +22,10 @@ class MailCallback extends ResultHandler<MailDomainResult> {
      * thread. A null uiHandler drops the reply.
      */
     @Override
-    public void onSuccess(MailDomainResult phoneInfo, Response response) {
+    public void onSuccess(MailDomainResult result, Response response) {
         if (activity.uiHandler != null) {
             // 在ui线程处理结果信息
-            activity.uiHandler.post(new MailResultRunnable(this, phoneInfo));
+            activity.uiHandler.post(new MailResultRunnable(this, result));
         }
     }
 

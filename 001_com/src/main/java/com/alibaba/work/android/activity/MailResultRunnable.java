@@ -6,9 +6,9 @@ class MailResultRunnable implements Runnable {
     final MailCallback owner;
     private final MailDomainResult result;
 
-    MailResultRunnable(MailCallback owner, MailDomainResult phoneInfo) {
+    MailResultRunnable(MailCallback owner, MailDomainResult result) {
         this.owner = owner;
-        this.result = phoneInfo;
+        this.result = result;
     }
 
     /**

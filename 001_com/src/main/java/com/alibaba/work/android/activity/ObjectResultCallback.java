@@ -22,7 +22,7 @@ class ObjectResultCallback extends ResultHandler<AliworkBaseDomainResult<Object>
      * sees no message at all.
      */
     @Override
-    public void onSuccess(AliworkBaseDomainResult<Object> loginResult, Response response) {
+    public void onSuccess(AliworkBaseDomainResult<Object> result, Response response) {
         if (activity.uiHandler != null) {
             activity.uiHandler.post(new AddContactSuccessRunnable(this));
         }

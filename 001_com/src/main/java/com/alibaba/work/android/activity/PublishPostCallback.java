@@ -22,7 +22,7 @@ class PublishPostCallback extends ResultHandler<PublishPostResult> {
      * uiHandler is null.
      */
     @Override
-    public void onSuccess(PublishPostResult loginResult, Response response) {
+    public void onSuccess(PublishPostResult result, Response response) {
         if (owner.activity.uiHandler != null) {
             owner.activity.uiHandler.sendEmptyMessage(108);
         }

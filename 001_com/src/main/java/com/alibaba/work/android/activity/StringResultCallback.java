@@ -23,7 +23,7 @@ class StringResultCallback extends
      * nothing, and the count stays as it was.
      */
     @Override
-    public void onSuccess(AliworkBaseDomainResult<String> loginResult,
+    public void onSuccess(AliworkBaseDomainResult<String> result,
                           Response response) {
         if (activity.uiHandler != null) {
             activity.uiHandler.post(new StringResultRunnable(this));

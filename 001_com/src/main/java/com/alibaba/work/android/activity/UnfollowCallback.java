@@ -22,7 +22,7 @@ class UnfollowCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
      * ignored, so nothing changes on screen.
      */
     @Override
-    public void onSuccess(AliworkBaseDomainResult<String> loginResult,
+    public void onSuccess(AliworkBaseDomainResult<String> result,
                           Response response) {
         if (owner.owner.activity.uiHandler != null) {
             owner.owner.activity.uiHandler.post(new UnfollowRefreshRunnable(this));
