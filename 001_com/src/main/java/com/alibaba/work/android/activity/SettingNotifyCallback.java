@@ -15,10 +15,10 @@ class SettingNotifyCallback extends ResultHandler<AliworkBaseDomainResult<String
 
 	final WorkSettingNotifyActivity activity;
 
-	SettingNotifyCallback(WorkSettingNotifyActivity mmsActivity)
+	SettingNotifyCallback(WorkSettingNotifyActivity activity)
 	{
 		super();
-		this.activity = mmsActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ class SettingNotifyFailureTask implements Runnable
 {
 	final SettingNotifyCallback callback;
 
-	SettingNotifyFailureTask(SettingNotifyCallback smsCallback)
+	SettingNotifyFailureTask(SettingNotifyCallback callback)
 	{
-		this.callback = smsCallback;
+		this.callback = callback;
 	}
 	
 	/**

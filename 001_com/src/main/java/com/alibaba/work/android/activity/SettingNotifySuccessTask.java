@@ -16,10 +16,10 @@ class SettingNotifySuccessTask implements Runnable
 
 	private final AliworkBaseDomainResult result;
 
-	SettingNotifySuccessTask(SettingNotifyCallback smsCallback,
+	SettingNotifySuccessTask(SettingNotifyCallback callback,
 			AliworkBaseDomainResult result)
 	{
-		this.callback = smsCallback;
+		this.callback = callback;
 		this.result = result;
 	}
 	
