@@ -10,27 +10,27 @@ import com.alibaba.work.android.R;
 class PostItemClickListener implements AdapterView.OnItemClickListener {
 	final PostListFragment owner;
 
-	PostItemClickListener(PostListFragment paramWorkShareMessageFragment) {
-		this.owner = paramWorkShareMessageFragment;
+	PostItemClickListener(PostListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Rows tagged "WREPORT" open the weekly report detail, using the post id stored under
 		// view_tag_postid.
-		View content = paramView.findViewById(R.id.txtContent);
+		View content = view.findViewById(R.id.txtContent);
 		if (content == null) {
 			return;
 		}
 		if ("WREPORT".equals((String) content.getTag())) {
-			String str = (String) content.getTag(R.id.view_tag_postid);
-			Intent localIntent = new Intent(owner.getActivity(), WeeklyDetailsActivity.class);
-			localIntent.putExtra("postId", str);
-			this.owner.startActivity(localIntent);
+			String postId = (String) content.getTag(R.id.view_tag_postid);
+			Intent intent = new Intent(owner.getActivity(), WeeklyDetailsActivity.class);
+			intent.putExtra("postId", postId);
+			this.owner.startActivity(intent);
 		} else {
 			// List positions are one ahead of post indexes: position 1 opens posts.get(0).
-			this.owner.openPostDetail(paramInt-1);
+			this.owner.openPostDetail(position-1);
 		}
 	}
 }

@@ -17,12 +17,12 @@ import java.util.List;
 class PostListCallback extends ResultHandler<PostDomainResult> {
 	final PostListFragment owner;
 
-	PostListCallback(PostListFragment paramWorkShareMessageFragment) {
-		this.owner = paramWorkShareMessageFragment;
+	PostListCallback(PostListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
-	public void onFailure(Request paramRequest, IOException paramIOException) {
+	public void onFailure(Request request, IOException e) {
 		// Resetting requestId lets the next scroll or refresh send a request.
 		owner.requestId = 0;
 		if (owner.handler != null)
@@ -30,19 +30,17 @@ class PostListCallback extends ResultHandler<PostDomainResult> {
 	}
 
 	@Override
-	public void onSuccess(PostDomainResult paramPostDomainResult,
-			Response paramResponse) {
+	public void onSuccess(PostDomainResult result,
+			Response response) {
 		this.owner.requestId = 0;
-		PostDomain localPostDomain = paramPostDomainResult.getContent();
-		if (localPostDomain != null) {
-			List<PostEntity> localList = localPostDomain.getValues();
+		PostDomain domain = result.getContent();
+		if (domain != null) {
+			List<PostEntity> posts = domain.getValues();
 			// The next cursor is stored before the list update runs, so the following "up" request
 			// continues after this page.
-			this.owner.cursor = localPostDomain.getNextCursor();
+			this.owner.cursor = domain.getNextCursor();
 			if (this.owner.handler != null) {
-				PostListUpdater localPostListUpdater = new PostListUpdater(this,
-						localList);
-				this.owner.handler.post(localPostListUpdater);
+				this.owner.handler.post(new PostListUpdater(this, posts));
 			}
 		}
 	}

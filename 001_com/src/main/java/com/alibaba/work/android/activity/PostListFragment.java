@@ -280,24 +280,24 @@ public class PostListFragment extends BaseFragment {
 
 	}
 
-	final void openPostDetail(int paramInt) {
-		Intent localIntent = new Intent(this.getActivity(),
+	final void openPostDetail(int position) {
+		Intent intent = new Intent(this.getActivity(),
 				WorkPostDetailsActivity.class);
 		// The "position" and "msg_type" extras are the keys PostUpdateReceiver reads back from the
 		// modify broadcast.
-		PostEntity localPostEntity = this.posts.get(paramInt);
-		if (localPostEntity != null) {
-			localIntent.putExtra("postDataString",
-					JSON.toJSONString(localPostEntity));
-			localIntent.putExtra("position", paramInt);
-			localIntent.putExtra("msg_type", this.msgType);
-			localIntent.putExtra("postId", localPostEntity.getPostId());
-			PostExtension localPostExtension = localPostEntity.getExtension();
+		PostEntity post = this.posts.get(position);
+		if (post != null) {
+			intent.putExtra("postDataString",
+					JSON.toJSONString(post));
+			intent.putExtra("position", position);
+			intent.putExtra("msg_type", this.msgType);
+			intent.putExtra("postId", post.getPostId());
+			PostExtension extension = post.getExtension();
 			// eventId is added only for posts whose extension type is "event".
-			if ((localPostExtension != null)
-					&& ("event".equals(localPostExtension.getType())))
-				localIntent.putExtra("eventId", localPostExtension.getId());
-			this.startActivity(localIntent);
+			if ((extension != null)
+					&& ("event".equals(extension.getType())))
+				intent.putExtra("eventId", extension.getId());
+			this.startActivity(intent);
 		}
 	}
 

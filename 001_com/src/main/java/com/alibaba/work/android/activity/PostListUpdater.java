@@ -13,10 +13,10 @@ class PostListUpdater implements Runnable {
 	final PostListCallback owner;
 	private final List posts;
 
-	PostListUpdater(PostListCallback paramPostListCallback,
-			List paramList) {
-		this.owner = paramPostListCallback;
-		this.posts = paramList;
+	PostListUpdater(PostListCallback callback,
+			List posts) {
+		this.owner = callback;
+		this.posts = posts;
 	}
 
 	@Override

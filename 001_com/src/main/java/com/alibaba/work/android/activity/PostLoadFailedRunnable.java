@@ -9,8 +9,8 @@ import android.view.View;
 class PostLoadFailedRunnable implements Runnable {
 	final PostListCallback owner;
 
-	PostLoadFailedRunnable(PostListCallback paramPostListCallback) {
-		this.owner = paramPostListCallback;
+	PostLoadFailedRunnable(PostListCallback callback) {
+		this.owner = callback;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.alibaba.work.android.widget.PullToRefreshBase;
 class PostRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final PostListFragment owner;
 
-	PostRefreshListener(PostListFragment paramWorkShareMessageFragment) {
-		this.owner = paramWorkShareMessageFragment;
+	PostRefreshListener(PostListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

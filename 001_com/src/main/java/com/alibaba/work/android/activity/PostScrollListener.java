@@ -7,24 +7,24 @@ class PostScrollListener implements AbsListView.OnScrollListener {
 	final PostListFragment owner;
 	private int lastVisibleItem;
 
-	PostScrollListener(PostListFragment paramWorkShareMessageFragment) {
-		this.owner = paramWorkShareMessageFragment;
+	PostScrollListener(PostListFragment fragment) {
+		this.owner = fragment;
 		this.lastVisibleItem = -1;
 	}
 
 	@Override
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		// Index just past the last visible row.
-		this.lastVisibleItem = (paramInt1 + paramInt2);
+		this.lastVisibleItem = (firstVisibleItem + visibleItemCount);
 	}
 
 	@Override
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// This equals the adapter's row count, footer included. The next page is requested when
 		// scrolling stops (state 0, idle) with the last row visible.
-		int i = 1 + (-1 + paramAbsListView.getAdapter().getCount());
-		if ((paramInt == 0) && (this.lastVisibleItem == i)
+		int i = 1 + (-1 + view.getAdapter().getCount());
+		if ((scrollState == 0) && (this.lastVisibleItem == i)
 				&& (!this.owner.isLoading)) {
 			this.owner.loadMode = "up";
 			this.owner.requestPosts();
