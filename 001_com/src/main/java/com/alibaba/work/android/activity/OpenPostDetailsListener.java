@@ -7,19 +7,19 @@ class OpenPostDetailsListener implements android.view.View.OnClickListener {
     final WorkPostDetailsActivity activity;
     private final String postId;
 
-    OpenPostDetailsListener(WorkPostDetailsActivity paramWorkPostDetailsActivity, String paramString) {
-    	activity = paramWorkPostDetailsActivity;
-        postId = paramString;
+    OpenPostDetailsListener(WorkPostDetailsActivity activity, String postId) {
+    	this.activity = activity;
+        this.postId = postId;
     }
 
     /**
      * Opens a new instance of this details screen for postId; the "postId" key must match what it
      * reads.
      */
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, WorkPostDetailsActivity.class);
-        localIntent.putExtra("postId", postId);
-        activity.startActivity(localIntent);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, WorkPostDetailsActivity.class);
+        intent.putExtra("postId", postId);
+        activity.startActivity(intent);
     }
 
 }

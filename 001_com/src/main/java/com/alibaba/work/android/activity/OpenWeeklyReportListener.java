@@ -12,23 +12,23 @@ class OpenWeeklyReportListener implements android.view.View.OnClickListener {
 
     private final com.alibaba.aliwork.framework.domains.post.PostEntity postEntity;
 
-    OpenWeeklyReportListener(WorkPostDetailsActivity paramWorkPostDetailsActivity, PostEntity paramPostEntity) {
-    	activity = paramWorkPostDetailsActivity;
-        postEntity = paramPostEntity;
+    OpenWeeklyReportListener(WorkPostDetailsActivity activity, PostEntity postEntity) {
+    	this.activity = activity;
+        this.postEntity = postEntity;
     }
 
     /**
      * Opens the weekly report linked to this post, passing its id under the "id" extra key that
      * WeeklyDetailsActivity reads.
      */
-    public void onClick(View paramView) {
-        WorkReportDomain localWorkReportDomain = postEntity.getWorkReportDomain();
+    public void onClick(View v) {
+        WorkReportDomain report = postEntity.getWorkReportDomain();
         // A post without a linked report ignores the click; no screen opens.
-        if (localWorkReportDomain != null) {
-            String str = localWorkReportDomain.getId();
-            Intent localIntent = new Intent(activity, WeeklyDetailsActivity.class);
-            localIntent.putExtra("id", str);
-            activity.startActivity(localIntent);
+        if (report != null) {
+            String reportId = report.getId();
+            Intent intent = new Intent(activity, WeeklyDetailsActivity.class);
+            intent.putExtra("id", reportId);
+            activity.startActivity(intent);
         }
     }
 

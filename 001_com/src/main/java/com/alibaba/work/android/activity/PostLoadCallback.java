@@ -10,15 +10,15 @@ import java.io.IOException;
 class PostLoadCallback extends ResultHandler<PostDomainResult> {
     final WorkPostDetailsActivity activity;
 
-    PostLoadCallback(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-    	activity = paramWorkPostDetailsActivity;
+    PostLoadCallback(WorkPostDetailsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Results are posted to the activity's handler so that UI work runs on its thread.
      */
     @Override
-    public void onFailure(Request paramRequest, IOException paramIOException) {
+    public void onFailure(Request request, IOException e) {
         // With no handler the result is dropped, and a failure never ends the refresh.
         if (activity.handler != null) {
             activity.handler.post(new PostLoadFailureTask(this));
@@ -26,9 +26,9 @@ class PostLoadCallback extends ResultHandler<PostDomainResult> {
     }
 
     @Override
-    public void onSuccess(PostDomainResult paramPostDomainResult, Response paramResponse) {
+    public void onSuccess(PostDomainResult result, Response response) {
         if (activity.handler != null) {
-            activity.handler.post(new PostLoadSuccessTask(this, paramPostDomainResult));
+            activity.handler.post(new PostLoadSuccessTask(this, result));
         }
     }
 

@@ -3,8 +3,8 @@ package com.alibaba.work.android.activity;
 class PostLoadFailureTask implements java.lang.Runnable {
     final PostLoadCallback callback;
 
-    PostLoadFailureTask(PostLoadCallback paramPostLoadCallback) {
-        callback = paramPostLoadCallback;
+    PostLoadFailureTask(PostLoadCallback callback) {
+        this.callback = callback;
     }
 
     /**

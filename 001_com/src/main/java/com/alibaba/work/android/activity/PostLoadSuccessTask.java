@@ -7,9 +7,9 @@ class PostLoadSuccessTask implements java.lang.Runnable {
 
 	private final PostDomainResult result;
 
-    PostLoadSuccessTask(PostLoadCallback paramPostLoadCallback, PostDomainResult paramPostDomainResult) {
-    	this.callback = paramPostLoadCallback;
-    	this.result = paramPostDomainResult;
+    PostLoadSuccessTask(PostLoadCallback callback, PostDomainResult result) {
+    	this.callback = callback;
+    	this.result = result;
     }
 
     /**

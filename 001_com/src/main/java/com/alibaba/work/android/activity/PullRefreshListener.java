@@ -5,8 +5,8 @@ import com.alibaba.work.android.widget.PullToRefreshBase;
 class PullRefreshListener implements PullToRefreshBase.OnRefreshListener {
     final WorkPostDetailsActivity activity;
     
-    PullRefreshListener(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-    	activity = paramWorkPostDetailsActivity;
+    PullRefreshListener(WorkPostDetailsActivity activity) {
+    	this.activity = activity;
     }
 
     @Override

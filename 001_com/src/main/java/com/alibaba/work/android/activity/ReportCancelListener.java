@@ -6,14 +6,14 @@ class ReportCancelListener implements android.content.DialogInterface.OnClickLis
     final WorkPostDetailsActivity activity;
 
     
-    ReportCancelListener(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-    	activity = paramWorkPostDetailsActivity;
+    ReportCancelListener(WorkPostDetailsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Empty: cancelling sends nothing and leaves all state as it was.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 
 }

@@ -10,15 +10,15 @@ import java.io.IOException;
 class ShareDetailCallback extends ResultHandler<PostDomainResult> {
     final WorkPostDetailsActivity activity;
 
-    ShareDetailCallback(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-    	activity = paramWorkPostDetailsActivity;
+    ShareDetailCallback(WorkPostDetailsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Results are posted to the activity's handler so that UI work runs on its thread.
      */
     @Override
-    public void onFailure(Request paramRequest, IOException paramIOException) {
+    public void onFailure(Request request, IOException e) {
         // With no handler the result is dropped silently, and no failure toast appears.
         if (activity.handler != null) {
             activity.handler.post(new ShareDetailFailureTask(this));
@@ -26,9 +26,9 @@ class ShareDetailCallback extends ResultHandler<PostDomainResult> {
     }
 
     @Override
-    public void onSuccess(PostDomainResult paramPostDomainResult, Response paramResponse) {
+    public void onSuccess(PostDomainResult result, Response response) {
         if (activity.handler != null) {
-            activity.handler.post(new ShareDetailSuccessTask(this, paramPostDomainResult));
+            activity.handler.post(new ShareDetailSuccessTask(this, result));
         }
     }
 

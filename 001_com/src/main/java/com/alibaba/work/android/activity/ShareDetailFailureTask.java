@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class ShareDetailFailureTask implements java.lang.Runnable {
     final ShareDetailCallback callback;
 
-    ShareDetailFailureTask(ShareDetailCallback paramShareDetailCallback) {
-        callback = paramShareDetailCallback;
+    ShareDetailFailureTask(ShareDetailCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -7,9 +7,9 @@ class ShareDetailSuccessTask implements java.lang.Runnable {
 
     private final PostDomainResult result;
 
-    ShareDetailSuccessTask(ShareDetailCallback paramShareDetailCallback, PostDomainResult paramPostDomainResult) {
-    	this.callback = paramShareDetailCallback;
-    	this.result = paramPostDomainResult;
+    ShareDetailSuccessTask(ShareDetailCallback callback, PostDomainResult result) {
+    	this.callback = callback;
+    	this.result = result;
     }
 
     public void run() {

@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class UnfavoriteFailureTask implements java.lang.Runnable {
     final UnfavoriteCallback callback;
 
-    UnfavoriteFailureTask(UnfavoriteCallback paramUnfavoriteCallback) {
-        callback = paramUnfavoriteCallback;
+    UnfavoriteFailureTask(UnfavoriteCallback callback) {
+        this.callback = callback;
     }
 
     /**

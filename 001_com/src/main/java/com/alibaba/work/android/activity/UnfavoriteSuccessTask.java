@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class UnfavoriteSuccessTask implements java.lang.Runnable {
     final UnfavoriteCallback callback;
 
-    UnfavoriteSuccessTask(UnfavoriteCallback paramUnfavoriteCallback) {
-        callback = paramUnfavoriteCallback;
+    UnfavoriteSuccessTask(UnfavoriteCallback callback) {
+        this.callback = callback;
     }
 
     /**
