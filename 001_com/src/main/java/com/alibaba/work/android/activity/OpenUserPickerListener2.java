@@ -6,15 +6,15 @@ import android.view.View;
 class OpenUserPickerListener2 implements android.view.View.OnClickListener {
     final WorkPublishCommentsActivity activity;
 
-    OpenUserPickerListener2(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
-    	activity = paramWorkPublishCommentsActivity;
+    OpenUserPickerListener2(WorkPublishCommentsActivity activity) {
+    	this.activity = activity;
     }
 
-    public void onClick(View paramView) {
-        Intent localIntent = new Intent(activity, WorkCommonUserPickerActivity.class);
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, WorkCommonUserPickerActivity.class);
         // The picker's result returns with request code 100; the activity must check that same
         // code.
-        activity.startActivityForResult(localIntent, 100);
+        activity.startActivityForResult(intent, 100);
         return;
     }
 

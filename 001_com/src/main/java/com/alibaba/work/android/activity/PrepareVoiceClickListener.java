@@ -8,18 +8,18 @@ import com.alibaba.work.android.media.MediaPlayerHelper;
 class PrepareVoiceClickListener implements android.view.View.OnClickListener {
     final WorkPublishCommentsActivity activity;
 
-    PrepareVoiceClickListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
-    	activity = paramWorkPublishCommentsActivity;
+    PrepareVoiceClickListener(WorkPublishCommentsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Plays the recording at audioPath. Any exception from playback is only logged and swallowed,
      * so the click simply does nothing.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     	try {
     		MediaPlayerHelper.getInstance().play(activity, activity.recordPlayView, activity.audioPath);
-    	} catch (Exception localException) {
+    	} catch (Exception e) {
     		Log.e("LOG_TAG", "prepare() fail");
     	}
     }

@@ -7,11 +7,11 @@ import com.alibaba.work.android.utils.ToastUtils;
 class SubmitCommentClickListener implements android.view.View.OnClickListener {
     final WorkPublishCommentsActivity activity;
 
-    SubmitCommentClickListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
-    	activity = paramWorkPublishCommentsActivity;
+    SubmitCommentClickListener(WorkPublishCommentsActivity activity) {
+    	this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
 
     		// Refuses to submit only when everything is empty: no voice attached, no pictures, no
     		// image URI path, and text that is empty or whitespace.

@@ -15,8 +15,8 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
 
     final WorkPublishCommentsActivity activity;
 
-    VoiceRecordListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
-    	activity = paramWorkPublishCommentsActivity;
+    VoiceRecordListener(WorkPublishCommentsActivity activity) {
+    	this.activity = activity;
     }
 
     public void onVoiceDialogClose() {
@@ -34,45 +34,45 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
     /**
      * A cancelled recording's file is deleted, and audioPath is left unchanged.
      */
-    public void onVoiceRecordCancel(int paramInt, File paramFile) {
-        if (paramFile != null)
-            paramFile.delete();
+    public void onVoiceRecordCancel(int duration, File audio) {
+        if (audio != null)
+            audio.delete();
     }
 
-    public void onVoiceRecordFinish(int paramInt, File paramFile) {
+    public void onVoiceRecordFinish(int duration, File audio) {
         // Lengths under 1 are rejected before the storage check, so their file is kept.
-        if (paramInt < 1) {
+        if (duration < 1) {
         	activity.showVoiceTooShortToast();
             return;
         }
         Toast localToast;
         // Without an SD card the file is deleted and audioPath stays unchanged.
         if (!ExternalStorageChecker.isExternalStorageAvailable()) {
-            BabylonToast localBabylonToast = BabylonToast.makeText(activity, R.string.sdcard_unavailable, 1);
-            localBabylonToast.setGravity(17);
-            localBabylonToast.show(true);
-            if (paramFile != null) {
-                paramFile.delete();
+            BabylonToast sdCardToast = BabylonToast.makeText(activity, R.string.sdcard_unavailable, 1);
+            sdCardToast.setGravity(17);
+            sdCardToast.show(true);
+            if (audio != null) {
+                audio.delete();
             }
             return;
         }
         // Only lengths above 1 attach the voice: for example, 12 shows 12" and reveals the player
         // and path.
-        if (paramInt > 1) {
-        	activity.voiceTimesText.setText(new StringBuilder(String.valueOf(paramInt)).append("\"").toString());
+        if (duration > 1) {
+        	activity.voiceTimesText.setText(new StringBuilder(String.valueOf(duration)).append("\"").toString());
         	activity.voiceFileLayout.setVisibility(0);
         	activity.recordPlayView.setVisibility(0);
-        	activity.audioPath = paramFile.toString();
-        } else if (paramInt < 1) {
+        	activity.audioPath = audio.toString();
+        } else if (duration < 1) {
             ToastUtils.showToast(activity.getString(R.string.record_cancel));
-        } else if (paramInt <= 1) {
+        } else if (duration <= 1) {
             ToastUtils.showToast(activity.getString(R.string.time_too_short));
         }
         // Lengths of 30 or more still attach, but also warn that the limit was reached.
-        if (paramInt >= 30) {
+        if (duration >= 30) {
             localToast = Toast.makeText(activity, "30秒已到，请放手！", 1);
             localToast.show();
         }
-        activity.voiceSize = String.valueOf(paramInt);
+        activity.voiceSize = String.valueOf(duration);
     }
 }
