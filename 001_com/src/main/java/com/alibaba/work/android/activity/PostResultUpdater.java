@@ -10,9 +10,9 @@ class PostResultUpdater implements java.lang.Runnable {
 
     private final com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult result;
 
-    PostResultUpdater(DeletePostCallback paramDeletePostCallback, AliworkBaseDomainResult paramAliworkBaseDomainResult) {
-        owner = paramDeletePostCallback;
-        result = paramAliworkBaseDomainResult;
+    PostResultUpdater(DeletePostCallback callback, AliworkBaseDomainResult result) {
+        owner = callback;
+        this.result = result;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ package com.alibaba.work.android.activity;
 class RefreshDoneRunnable implements Runnable {
 	final CreatedGroupsCallback owner;
 
-	RefreshDoneRunnable(CreatedGroupsCallback paramCreatedGroupsCallback) {
-		this.owner = paramCreatedGroupsCallback;
+	RefreshDoneRunnable(CreatedGroupsCallback callback) {
+		this.owner = callback;
 	}
 
 	@Override

@@ -19,8 +19,8 @@ class UnfollowConfirmListener implements DialogInterface.OnClickListener { // Âè
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         Map<String, String> params = new HashMap<String, String>();
         // The employee id is normalized before sending. The dialog index is not checked, because
         // this listener is only set on the positive button.

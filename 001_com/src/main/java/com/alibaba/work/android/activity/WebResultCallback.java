@@ -15,13 +15,13 @@ class WebResultCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
 	private final String payload;
 	final AliworkWebViewActivity activity;
 
-	WebResultCallback(AliworkWebViewActivity activity, String paramString) {
+	WebResultCallback(AliworkWebViewActivity activity, String payload) {
 		this.activity = activity;
-		this.payload = paramString;
+		this.payload = payload;
 	}
 
 	@Override
-	public void onFailure(Request paramRequest, IOException paramIOException) {
+	public void onFailure(Request request, IOException e) {
 		// requestId is cleared on both outcomes so the activity can send another request. Delivery
 		// is skipped when the activity has no handler.
 		this.activity.requestId = 0;
@@ -31,11 +31,11 @@ class WebResultCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
 
 	@Override
 	public void onSuccess(
-			AliworkBaseDomainResult<String> paramAliworkBaseDomainResult,
-			Response paramResponse) {
+			AliworkBaseDomainResult<String> result,
+			Response response) {
 		this.activity.requestId = 0;
 		if (this.activity.handler != null)
 			this.activity.handler
-					.post(new DeliverResultRunnable(this, paramAliworkBaseDomainResult, this.payload));
+					.post(new DeliverResultRunnable(this, result, this.payload));
 	}
 }
