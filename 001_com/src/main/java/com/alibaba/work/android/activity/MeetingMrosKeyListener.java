@@ -11,9 +11,9 @@ class MeetingMrosKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         boolean flag;
-        switch (i) {
+        switch (keyCode) {
             // Back dismisses the dialog and also closes the activity. Other keys return false so
             // the dialog handles them as usual.
             case KeyEvent.KEYCODE_BACK:

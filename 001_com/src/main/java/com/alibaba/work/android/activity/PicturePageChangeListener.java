@@ -11,19 +11,19 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
     }
     
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
     
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Pages are counted from zero but shown from one, e.g. page 0 of 5 reads "1/5".
         // clickPosition follows the page so the save button acts on the visible image.
-        activity.positionText.setText(String.valueOf(i + 1) + "/" + String.valueOf(activity.picCount));
-        activity.clickPosition = i;
+        activity.positionText.setText(String.valueOf(position + 1) + "/" + String.valueOf(activity.picCount));
+        activity.clickPosition = position;
     }
     
 }

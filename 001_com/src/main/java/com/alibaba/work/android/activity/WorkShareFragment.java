@@ -171,7 +171,7 @@ public class WorkShareFragment extends BaseFragment implements
 
 	private class TabPageChangeListener implements ViewPager.OnPageChangeListener
 	{
-		public void onPageScrollStateChanged(int position)
+		public void onPageScrollStateChanged(int state)
 		{
 		}
 
