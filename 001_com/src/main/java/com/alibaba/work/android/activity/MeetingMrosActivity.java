@@ -361,8 +361,8 @@ public class MeetingMrosActivity extends BaseActivity implements View.OnClickLis
 		case TAB_DELETE:
 			// The delete reply's first element, compared case-insensitively to "true", decides
 			// whether the local lists change.
-			String reslut = result.a_(0).toString().toLowerCase();
-			if("true".equals(reslut)) {
+			String status = result.a_(0).toString().toLowerCase();
+			if("true".equals(status)) {
 				bookingCount--;
 				if(selectedPosition < roomBookings.a_()) {
 					// The list is rebuilt without the deleted entry instead of re-querying the
