@@ -165,8 +165,8 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
      */
     private void showRestoreDialog() {
 		prefs = this.getSharedPreferences("usercomments",Context.MODE_PRIVATE);
-		boolean bfirst = prefs.getBoolean("IsSave", false);
-		if (bfirst == true) {
+		boolean hasDraft = prefs.getBoolean("IsSave", false);
+		if (hasDraft == true) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("提示");
 			builder.setMessage("是否删除上次发送失败的内容？");
@@ -181,8 +181,8 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 		prefs = this.getSharedPreferences("usercomments",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
-		boolean bfirst = prefs.getBoolean("IsSave", false);		
-	    if (bfirst==true)
+		boolean hasDraft = prefs.getBoolean("IsSave", false);		
+	    if (hasDraft==true)
 	    {
 	    	String picturepath =prefs.getString("picture", "");
             // String.split drops trailing empty strings, so "b;a;" yields ["b", "a"].
