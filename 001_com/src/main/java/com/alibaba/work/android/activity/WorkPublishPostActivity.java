@@ -521,12 +521,12 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
         }
         // 添加的照片加入缓存
         if (requestCode == 0 && resultCode == 255) {
-            String dataList = (String) data.getExtras().getString("dataString");
+            String imagePath = data.getExtras().getString("dataString");
             if (wallPicList.size() <= WALL_LIMIT) {
                 // Inserts in front of the last entry so the "camera_default" slot stays last. The
                 // list must not be empty, or the index is -1 and the call throws.
-                wallPicList.add(wallPicList.size() - 1, dataList);
-                picPaths.add(dataList);
+                wallPicList.add(wallPicList.size() - 1, imagePath);
+                picPaths.add(imagePath);
                 picAdapter.notifyDataSetChanged();
 
                 if (emotionPanel.getVisibility() == View.VISIBLE) {
@@ -611,13 +611,13 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
         if (requestCode == 250 && data != null) {
             // 如果是查看照片墙中的照片
             Log.e("ListLength_Intent", String.valueOf(picPaths.size()));
-            ArrayList<String> serviceIcons = (ArrayList<String>) data.getStringArrayListExtra("picList");
-            if (serviceIcons != null && serviceIcons.size() > 0) {
+            ArrayList<String> pickedPaths = data.getStringArrayListExtra("picList");
+            if (pickedPaths != null && pickedPaths.size() > 0) {
                 emotionPanel.setVisibility(View.GONE);
                 picBackLayout.setVisibility(View.VISIBLE);
 
                 picPaths.clear();
-                picPaths.addAll(serviceIcons);
+                picPaths.addAll(pickedPaths);
 
                 updateFilesButton.setImageDrawable(getResources().getDrawable(R.drawable.icon_keyboard_selector));
             }
@@ -707,16 +707,16 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
     /**
      * Setting "IsSave" is what makes showRestoreDialog offer this draft on the next launch.
      */
-    private void saveDraft(ArrayList<String> picPaths2, String audioPath2, String contentStr) {
+    private void saveDraft(ArrayList<String> paths, String audio, String contentStr) {
         String draftPicStr = "";
         Context context = this.getApplicationContext();
         prefs = this.getApplicationContext().getSharedPreferences("userinput", Context.MODE_PRIVATE);
         Editor shareEditor = prefs.edit();
-        for (int i = 0; i < picPaths2.size(); i++)
-            draftPicStr = picPaths2.get(i).toString() + ";" + draftPicStr;
+        for (int i = 0; i < paths.size(); i++)
+            draftPicStr = paths.get(i).toString() + ";" + draftPicStr;
         shareEditor.putBoolean("IsSave", true);
         shareEditor.putString("picture", draftPicStr);
-        shareEditor.putString("audio", audioPath2);
+        shareEditor.putString("audio", audio);
         shareEditor.putString("word", contentStr);
         shareEditor.commit();
     }
