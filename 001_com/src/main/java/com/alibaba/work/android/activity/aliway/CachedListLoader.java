@@ -44,8 +44,8 @@ class CachedListLoader extends AsyncTask{
         return null;
     }
 
-    protected void deliverItems(final JSONObject jsonArray) {
+    protected void deliverItems(final JSONObject json) {
         // 缓存数据加载完
-        fragment.addItems(jsonArray);
+        fragment.addItems(json);
     }
 }

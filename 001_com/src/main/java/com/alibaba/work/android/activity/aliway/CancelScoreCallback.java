@@ -35,8 +35,8 @@ class CancelScoreCallback extends PagedRequestCallback<CreditCancelResult> {
 	protected void onSuccess(CreditCancelResult response) {
 		// Status 0 is failure and shows the server message. Any other status counts as success and
 		// removes the local score for postId.
-		int success = response.getStatus();
-		if (success == 0) {
+		int status = response.getStatus();
+		if (status == 0) {
 			ToastUtils.showToast(response.getMessage());
 		} else {
 			ToastUtils.showToast("成功取消评分");

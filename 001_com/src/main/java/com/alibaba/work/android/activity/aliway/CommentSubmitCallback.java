@@ -43,9 +43,9 @@ class CommentSubmitCallback extends PagedRequestCallback<CreditAddResult> {
 
 	@Override
 	protected void onSuccess(CreditAddResult response) {
-		int success = response.getStatus();
+		int status = response.getStatus();
 		// Only status 1 counts as success. Any other status shows the server message.
-		if (success == 1) {
+		if (status == 1) {
 			ToastUtils.showToast("评论成功！");
 			ThreadItem replyData = (ThreadItem) this.detailActivity.replies.get(position);
 			PingRecord record = new PingRecord();

@@ -16,11 +16,11 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         int len = view.getAdapter().getCount();
-        int minPosititon = len - 1;
+        int lastPosition = len - 1;
         // lastVisibleIndex is one past the last visible position, so it equals len exactly when
         // the last row, the footer, is on screen.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && lastVisibleIndex == minPosititon + 1) {
+                && lastVisibleIndex == lastPosition + 1) {
             if (!fragment.loading) {
                 fragment.loadMode = "down";
                 fragment.reloadList();
