@@ -47,8 +47,8 @@ class PhotoGridItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
             // When photoPicked is set, one slot is reserved, so the cap becomes 8 instead of 9.
-            int Maxnum = PhotographWallActivity.photoPicked ? (9 - 1) : 9;
-            if (num >= Maxnum) {
+            int maxCount = PhotographWallActivity.photoPicked ? (9 - 1) : 9;
+            if (num >= maxCount) {
                 // At the cap, a new selection is refused with a toast and a sideways slide of ten
                 // percent of the button's width. Unchecking a photo that is already picked still
                 // goes through.

@@ -66,15 +66,15 @@ public class WorkSettingActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void refreshState(){
-		String findLoops = "打开";
+		String passwordStatus = "打开";
 		// The label shows "关闭" only when the pattern password is closed, otherwise "打开".
-		boolean close = AlilangSDK.isLocusPasswordClosed();
-		if(!close){
-			findLoops = "打开";
+		boolean passwordClosed = AlilangSDK.isLocusPasswordClosed();
+		if(!passwordClosed){
+			passwordStatus = "打开";
 		}else{
-			findLoops = "关闭";
+			passwordStatus = "关闭";
 		}
-		passwordStatusText.setText(findLoops);
+		passwordStatusText.setText(passwordStatus);
 		String verName = AndTools.getVerName(this);
 		// A null version name leaves the layout's default text.
 		if(verName != null){
