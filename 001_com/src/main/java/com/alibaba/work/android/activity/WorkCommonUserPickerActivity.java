@@ -676,7 +676,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
 
         @Override
         public Object doInBackground(String... params) {
-            return searchUsers((String[]) params);
+            return searchUsers(params);
         }
 
         @Override
@@ -736,7 +736,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
 
         @Override
         public Object doInBackground(String... params) {
-            return loadPeerOrTeam((String[]) params);
+            return loadPeerOrTeam(params);
         }
 
         @Override
@@ -801,7 +801,7 @@ public class WorkCommonUserPickerActivity extends BaseActivity implements Handle
 
         @Override
         public Object doInBackground(String... params) {
-            return searchEmailGroups((String[]) params);
+            return searchEmailGroups(params);
         }
 
         @Override

@@ -270,7 +270,7 @@ public class WorkSearchAcitivity extends BaseActivity implements Handler.Callbac
 
 		@Override
 		public Object doInBackground(String... arg0) {
-			return searchUsers((String[])arg0);
+			return searchUsers(arg0);
 		}
 
 		public List<SearchUserItem> searchUsers(String... arg0) {

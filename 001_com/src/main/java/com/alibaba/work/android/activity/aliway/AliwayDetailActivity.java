@@ -245,7 +245,7 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public Object doInBackground(String... params) {
-			return fetchPosts((String[]) params);
+			return fetchPosts(params);
 		}
 
 		/**

@@ -345,8 +345,7 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public Object doInBackground(String... params) {
-            // reloadList passes new String[0], so the cast holds.
-            return fetchThreads((String[])params);
+            return fetchThreads(params);
         }
 
         @Override
