@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -171,7 +170,7 @@ public class PostListFragment extends BaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.msg_refresh_down, container,
 				false);
-		pullRefreshList = (PullToRefreshListView) ((LinearLayout) view)
+		pullRefreshList = (PullToRefreshListView) view
 				.findViewById(R.id.pull_down_refresh);
 
 		listView = pullRefreshList.getRefreshableView();

@@ -2,7 +2,6 @@ package com.alibaba.work.android.activity;
 
 import android.os.Message;
 
-import com.alibaba.aliwork.framework.domains.report.SearchUserDomain;
 import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
 import com.alibaba.aliwork.framework.http.ResultHandler;
@@ -26,8 +25,8 @@ class SearchUserCallback extends ResultHandler<SearchUserDomainResult> {
 
 	@Override
 	public void onSuccess(SearchUserDomainResult result, Response response) {
-		// The content must be a SearchUserDomain. It is read before the handler check.
-		List<SearchUserItem> items = ((SearchUserDomain) result.getContent()).getUserList();
+		// The content is read before the handler check.
+		List<SearchUserItem> items = result.getContent().getUserList();
 		if (((WorkSearchAcitivity) task.getContext()).handler != null) {
 			Message message = ((WorkSearchAcitivity) task.getContext()).handler.obtainMessage(101);
 			message.obj = items;

@@ -2,7 +2,6 @@ package com.alibaba.work.android.activity;
 
 import android.os.Message;
 
-import com.alibaba.aliwork.framework.domains.report.SearchUserDomain;
 import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
 import com.alibaba.aliwork.framework.http.ResultHandler;
@@ -23,7 +22,7 @@ class SearchUserRequestCallback extends ResultHandler<SearchUserDomainResult> {
     @Override
     public void onSuccess(SearchUserDomainResult result, Response response) {
         // New users are appended to activity.users. Only this page is sent as message 201 in obj.
-        List<SearchUserItem> userItems = ((SearchUserDomain) result.getContent()).getUserList();
+        List<SearchUserItem> userItems = result.getContent().getUserList();
         List users = activity.convertToUsers(userItems);
         activity.users.addAll(users);
         // Unlike the other callbacks, handler is used here without a null check.

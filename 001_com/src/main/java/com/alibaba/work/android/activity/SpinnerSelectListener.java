@@ -15,8 +15,8 @@ class SpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 			long arg3) {
 		// The spinner position indexes typeItems directly, so the spinner's order must match
 		// typeItems.
-		this.holder.activity.selectedName = ((AliwayPublishPostActivity.CategoryItem) this.holder.activity.typeItems
-				.get(arg2)).code;
+		this.holder.activity.selectedName = this.holder.activity.typeItems
+				.get(arg2).code;
 	}
 
 	@Override

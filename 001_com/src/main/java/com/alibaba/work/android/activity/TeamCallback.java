@@ -30,7 +30,7 @@ class TeamCallback extends
 			return;
 		}
 
-		PersonTeamDomain dataResult = (PersonTeamDomain) data.getContent();
+		PersonTeamDomain dataResult = data.getContent();
 		List<RelationPersonInfo> teamMembers = dataResult.getValues();
 
 		// The list is cleared first, so each response replaces the previous members.

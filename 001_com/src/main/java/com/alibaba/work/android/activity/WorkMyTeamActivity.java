@@ -114,14 +114,14 @@ public class WorkMyTeamActivity extends BaseActivity {
             	view.setBackgroundResource(R.drawable.team_bg);
             	((TextView) view.findViewById(R.id.member_name)).setTextColor(getResources().getColor(R.color.white));
             	((TextView) view.findViewById(R.id.member_position)).setTextColor(getResources().getColor(R.color.white));
-				((ImageView) view.findViewById(R.id.right_arrow)).setBackgroundResource(R.drawable.icon_arrow_white);
-				((ImageView) view.findViewById(R.id.divider_line)).setVisibility(View.GONE);
+				view.findViewById(R.id.right_arrow).setBackgroundResource(R.drawable.icon_arrow_white);
+				view.findViewById(R.id.divider_line).setVisibility(View.GONE);
             } else {
             	view.setBackgroundResource(R.drawable.list_view_item_click_bg);
             	((TextView) view.findViewById(R.id.member_name)).setTextColor(getResources().getColor(R.color.black));
             	((TextView) view.findViewById(R.id.member_position)).setTextColor(getResources().getColor(R.color.person_text_grey));
-            	((ImageView) view.findViewById(R.id.right_arrow)).setBackgroundResource(R.drawable.search_arrow);
-            	((ImageView) view.findViewById(R.id.divider_line)).setVisibility(View.VISIBLE);
+            	view.findViewById(R.id.right_arrow).setBackgroundResource(R.drawable.search_arrow);
+            	view.findViewById(R.id.divider_line).setVisibility(View.VISIBLE);
             }
             
             String emplId = (String) member.get("emplId");

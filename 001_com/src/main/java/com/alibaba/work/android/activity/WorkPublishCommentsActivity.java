@@ -116,7 +116,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
         updateFilesButton = ((ImageButton) findViewById(R.id.btn_updatefils));
         insertVoiceButton = ((ImageButton) findViewById(R.id.btn_insertVoice));
         contentEdit = ((EditText) findViewById(R.id.edt_commentsContent));
-        ((ImageButton)findViewById(R.id.nulls)).setOnClickListener(new OpenPublishPostListener(this));
+        findViewById(R.id.nulls).setOnClickListener(new OpenPublishPostListener(this));
         recordPlayView = ((ImageView) findViewById(R.id.imgRecordPlay));
         recordPlayView.setVisibility(View.GONE);
         deleteVoiceView=((ImageView) findViewById(R.id.delete_voice));
@@ -675,7 +675,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 							 // Paths whose file no longer exists are skipped, and so are uploads
 							 // that return no content. Those images are silently left out of
 							 // postAttachments.
-							 File file = new File((String)picPaths.get(i));
+							 File file = new File(picPaths.get(i));
 					         if (file.exists()) {
 					        	 
 					        	 upload = FileUploadApi.uploadImage(file).getContent();

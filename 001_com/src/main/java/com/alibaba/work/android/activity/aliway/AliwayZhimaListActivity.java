@@ -110,8 +110,8 @@ public class AliwayZhimaListActivity extends BaseActivity implements View.OnClic
 		listView.addFooterView(footerView);
 		footerView.setVisibility(View.INVISIBLE);
 
-		zhimaList.setOnRefreshListener((PullToRefreshBase.OnRefreshListener) this);
-		zhimaList.setOnScrollListener((AbsListView.OnScrollListener) this);
+		zhimaList.setOnRefreshListener(this);
+		zhimaList.setOnScrollListener(this);
 	}
 
 	/**
