@@ -1339,8 +1339,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				if (result == null) {
 					ToastUtils.showToast(getResources().getString(R.string.invite_faild));
 				} else {
-					String invite_ok = getResources().getString(R.string.invite_ok);
-					ToastUtils.showToast(invite_ok);
+					ToastUtils.showToast(getResources().getString(R.string.invite_ok));
 				}
 				break;
 

@@ -18,8 +18,7 @@ class PostPhotoSourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         String[] selections = {"手机拍照", "从相册中选择", "取消"};
-        AlertDialog dialog_album = builder.setTitle("请选择").setItems(selections,
-                new PostPhotoSourceDialogListener(this)).create();
-        dialog_album.show();
+        builder.setTitle("请选择").setItems(selections,
+                new PostPhotoSourceDialogListener(this)).create().show();
     }
 }

@@ -606,8 +606,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
 	private void dismissLoading() {
 		Fragment loadingFragment = getSupportFragmentManager().findFragmentByTag("loading");
 		if (loadingFragment != null) {
-			ProgressDialogFragment df = (ProgressDialogFragment) loadingFragment;
-			df.dismissAllowingStateLoss();
+			((ProgressDialogFragment) loadingFragment).dismissAllowingStateLoss();
 		}
 	}
 	

@@ -339,8 +339,7 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public void onResult(Object response) {
-            JSONObject jResponse = (JSONObject)response;
-            handleResponse(jResponse);
+            handleResponse((JSONObject) response);
         }
 
         @Override
