@@ -41,7 +41,7 @@ class PhoneItemClickListener implements AdapterView.OnItemClickListener
       }
     }
     else {
-      Toast.makeText(this.activity, "不能拨打电话", 0).show();
+      Toast.makeText(this.activity, "不能拨打电话", Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -1,5 +1,7 @@
 package com.alibaba.work.android.activity;
 
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.android.laiwang.core.audio.VoiceDialog;
@@ -45,11 +47,10 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
         	activity.showVoiceTooShortToast();
             return;
         }
-        Toast localToast;
         // Without an SD card the file is deleted and audioPath stays unchanged.
         if (!ExternalStorageChecker.isExternalStorageAvailable()) {
             BabylonToast sdCardToast = BabylonToast.makeText(activity, R.string.sdcard_unavailable, 1);
-            sdCardToast.setGravity(17);
+            sdCardToast.setGravity(Gravity.CENTER);
             sdCardToast.show(true);
             if (audio != null) {
                 audio.delete();
@@ -60,8 +61,8 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
         // and path.
         if (duration > 1) {
         	activity.voiceTimesText.setText(new StringBuilder(String.valueOf(duration)).append("\"").toString());
-        	activity.voiceFileLayout.setVisibility(0);
-        	activity.recordPlayView.setVisibility(0);
+        	activity.voiceFileLayout.setVisibility(View.VISIBLE);
+        	activity.recordPlayView.setVisibility(View.VISIBLE);
         	activity.audioPath = audio.toString();
         } else if (duration < 1) {
             ToastUtils.showToast(activity.getString(R.string.record_cancel));
@@ -70,8 +71,7 @@ class VoiceRecordListener implements VoiceDialog.VoiceDialogRecordListener {
         }
         // Lengths of 30 or more still attach, but also warn that the limit was reached.
         if (duration >= 30) {
-            localToast = Toast.makeText(activity, "30秒已到，请放手！", 1);
-            localToast.show();
+            Toast.makeText(activity, "30秒已到，请放手！", Toast.LENGTH_LONG).show();
         }
         activity.voiceSize = String.valueOf(duration);
     }

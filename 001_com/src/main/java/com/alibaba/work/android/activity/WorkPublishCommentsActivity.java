@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -230,7 +231,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
         picWall = ((GridView) findViewById(R.id.pic_wall));
 
         // A transparent selector, so tapping a grid cell shows no highlight.
-        picWall.setSelector(new ColorDrawable(0));
+        picWall.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         // Seeds the grid with the add tile that the image picker callbacks keep at the end.
         picSources.add("camera_default");
@@ -465,7 +466,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
                 updateFilesButton
                 .setImageDrawable(getResources().getDrawable(R.drawable.icon_keyboard_selector));
             } else {
-                Toast.makeText(this, "已超过最大上传数量", 0).show();
+                Toast.makeText(this, "已超过最大上传数量", Toast.LENGTH_SHORT).show();
             }
         }
         if (requestCode == 250 && data != null && resultCode != 202) {
