@@ -1,5 +1,7 @@
 package com.alibaba.work.android.activity.aliway;
 
+import android.view.View;
+
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.net.async.ModelResponseHandler;
 import com.alibaba.work.android.net.model.aliway.SearchResult;
@@ -29,10 +31,9 @@ class SearchResultCallback extends ModelResponseHandler<SearchResult> {
             activity.progressDialog.show();
             activity.loading = false;
         } else if (activity.state == "down") {
-            // 8 is View.GONE and 0 is View.VISIBLE: during a page load the loading text takes the
-            // more button's place.
-            activity.showMoreButton.setVisibility(8);
-            activity.loadingText.setVisibility(0);
+            // During a page load the loading text takes the more button's place.
+            activity.showMoreButton.setVisibility(View.GONE);
+            activity.loadingText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -42,8 +43,8 @@ class SearchResultCallback extends ModelResponseHandler<SearchResult> {
             activity.progressDialog.dismiss();
         }
         // Runs after both success and failure, so every loading indicator is reset here.
-        activity.footerView.setVisibility(0);
-        activity.loadingText.setVisibility(8);
+        activity.footerView.setVisibility(View.VISIBLE);
+        activity.loadingText.setVisibility(View.GONE);
         activity.resultList.onRefreshComplete();
     }
 
@@ -66,7 +67,7 @@ class SearchResultCallback extends ModelResponseHandler<SearchResult> {
             // next time.
             activity.pageIndex++;
             activity.resultAdapter.notifyDataSetChanged();
-            activity.showMoreButton.setVisibility(0);
+            activity.showMoreButton.setVisibility(View.VISIBLE);
             activity.resultBackground.setBackgroundColor(activity.getResources().getColor(R.color.aliwork_all_bg));
         } else {
             // Undo the scroll load's increment, never going below zero.
@@ -78,7 +79,7 @@ class SearchResultCallback extends ModelResponseHandler<SearchResult> {
             } else {
                 ToastUtils.showToast("没有更多内容");
             }
-            activity.showMoreButton.setVisibility(8);
+            activity.showMoreButton.setVisibility(View.GONE);
         }
         if (activity.resultItems.size() == 0) {
             activity.resultBackground.setBackgroundColor(activity.getResources().getColor(R.color.search_result_bg));

@@ -1,5 +1,7 @@
 package com.alibaba.work.android.activity.aliway;
 
+import android.view.View;
+
 import com.alibaba.work.android.net.async.PagedRequestCallback;
 import com.alibaba.work.android.net.model.aliway.ZhimaListResult;
 
@@ -46,9 +48,9 @@ class ZhimaListCallback extends PagedRequestCallback<ZhimaListResult> {
         }
         // After every success the footer and button are shown again and the loading text is
         // hidden.
-        activity.footerView.setVisibility(0);
-        activity.showMoreButton.setVisibility(0);
-        activity.loadingText.setVisibility(8);
+        activity.footerView.setVisibility(View.VISIBLE);
+        activity.showMoreButton.setVisibility(View.VISIBLE);
+        activity.loadingText.setVisibility(View.GONE);
     }
 
     @Override
