@@ -11,7 +11,7 @@ class NotificationScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		case 0:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// Each arrival at the last row increments currentPage before loading, so the next page
 			// is requested.
 			if (view.getLastVisiblePosition() == view.getCount() - 1) {

@@ -22,9 +22,9 @@ class PostScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// This equals the adapter's row count, footer included. The next page is requested when
-		// scrolling stops (state 0, idle) with the last row visible.
+		// scrolling stops with the last row visible.
 		int i = 1 + (-1 + view.getAdapter().getCount());
-		if ((scrollState == 0) && (this.lastVisibleItem == i)
+		if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && (this.lastVisibleItem == i)
 				&& (!this.owner.isLoading)) {
 			this.owner.loadMode = "up";
 			this.owner.requestPosts();

@@ -13,9 +13,9 @@ class ShareScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Only scroll state 0 is handled. Other states do nothing.
+		// Only the idle scroll state is handled. Other states do nothing.
 		switch (scrollState) {
-		case 0:
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
 			// At the last row, noMorePosts true shows a toast and loads nothing. Otherwise posts load
 			// in mode "up".
 			if (view.getLastVisiblePosition() == view.getCount() - 1

@@ -26,7 +26,7 @@ class ScrollLoadListener implements AbsListView.OnScrollListener {
         AndroidUtils.hideSoftInput(activity, activity.searchInput);
         int itemCount = view.getAdapter().getCount() - 1 + 1;
         // Scrolling stopped at the end of the list: load the next page
-        if (scrollState == 0 && lastVisibleItem == itemCount) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleItem == itemCount) {
             // State "down" makes the result handler append this page to the list.
             activity.state = "down";
             if (!ConnectivityUtils.isAnyNetworkConnected(activity.context)) {
