@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.alibaba.aliwork.framework.domains.report.SearchGroupDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchGroupItem;
@@ -34,7 +35,7 @@ class GroupSearchCallback extends ResultHandler<SearchGroupDomainResult> {
             // it expires.
             WorkCommonUserPickerActivity.emailGroupCache = task.convertGroups(items);
             // cache expires one day from now
-            WorkCommonUserPickerActivity.emailGroupExpireTime = System.currentTimeMillis() + 86400000L;
+            WorkCommonUserPickerActivity.emailGroupExpireTime = System.currentTimeMillis() + DateUtils.DAY_IN_MILLIS;
             Message msg = ((WorkCommonUserPickerActivity) task.getContext()).handler.obtainMessage(103);
             Bundle bundle = new Bundle();
             bundle.putString("tag", "SearchEmailGroupAsyncTask");

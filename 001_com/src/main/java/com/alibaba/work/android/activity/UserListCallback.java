@@ -1,6 +1,7 @@
 package com.alibaba.work.android.activity;
 
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
@@ -39,8 +40,7 @@ class UserListCallback extends ResultHandler<SearchUserDomainResult> {
                     WorkCommonUserPickerActivity.teamUsers.add(userList.get(i));
                 }
             }
-            // one day in milliseconds
-            WorkCommonUserPickerActivity.teamExpireTime += 86400000L;
+            WorkCommonUserPickerActivity.teamExpireTime += DateUtils.DAY_IN_MILLIS;
         } else if ("-p".equals(searchType)) {
             if (null != userList && userList.size() > 0) {
                 WorkCommonUserPickerActivity.peerUsers = new ArrayList<SearchUserItem>();
@@ -49,7 +49,7 @@ class UserListCallback extends ResultHandler<SearchUserDomainResult> {
                 }
             }
             // The same one-day step as for the team time, applied even when the old list was kept.
-            WorkCommonUserPickerActivity.peerExpireTime += 86400000L;
+            WorkCommonUserPickerActivity.peerExpireTime += DateUtils.DAY_IN_MILLIS;
         }
         int type = 0;
         if ("-d".equals(searchType)) {

@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.os.Bundle;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.alibaba.aliwork.framework.domains.report.SearchUserDomainResult;
 import com.alibaba.aliwork.framework.domains.report.SearchUserItem;
@@ -25,8 +26,7 @@ class UserSearchCallback extends ResultHandler<SearchUserDomainResult> {
     public void onSuccess(SearchUserDomainResult searchUserResult, Response response) {
         List<SearchUserItem> userList = searchUserResult.getContent().getUserList();
         WorkCommonUserPickerActivity.cachedSearchUsers = ((WorkCommonUserPickerActivity) task.getContext()).candidateUsers;
-        // one day in milliseconds
-        WorkCommonUserPickerActivity.cachedSearchTime += 86400000L;
+        WorkCommonUserPickerActivity.cachedSearchTime += DateUtils.DAY_IN_MILLIS;
         // A null or empty list becomes a new empty list, so the handler always receives a non-null
         // list.
         if (userList == null || userList != null && userList.size() == 0) {
