@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,8 +111,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
 
             this.loadCategories();
         } else {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, this.getResources().getString(R.string.work_common_error), 0).show();
+            Toast.makeText(this, this.getResources().getString(R.string.work_common_error), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -196,7 +196,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                 tempList = new ArrayList();
 
                 for (int i = 0; i < this.typeItems.size(); ++i) {
-                    tempList.add(((AliwayPublishPostActivity.CategoryItem) this.typeItems.get(i)).label);
+                    tempList.add(this.typeItems.get(i).label);
                 }
             }
         } catch (JSONException e) {
@@ -239,7 +239,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
         ArrayList result = new ArrayList();
 
         for (int i = 0; i < this.categories.size(); ++i) {
-            result.add(((AliwayPublishPostActivity.CategoryItem) this.categories.get(i)).label);
+            result.add(this.categories.get(i).label);
         }
 
         return result;
@@ -253,7 +253,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
         StringBuffer html = new StringBuffer();
 
         for (int i = 0; i < pathList.size(); ++i) {
-            html.append("<img src=\"" + (String) pathList.get(i) + "\"/>");
+            html.append("<img src=\"" + pathList.get(i) + "\"/>");
             html.append("</br>");
         }
 
@@ -261,10 +261,10 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is the album, and -1 is Activity.RESULT_OK. With fewer than 6 images the
+        // Request code 0 is the album. With fewer than 6 images the
         // "camera_default" tile is appended so the grid keeps an add cell; at 6 it is left out.
         // imagePaths holds what the grid shows, and uploadPaths holds only the compressed copies.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             ArrayList urls = (ArrayList) data.getExtras().getSerializable("dataList");
             if (urls != null) {
                 if (urls.size() < 6) {
@@ -299,13 +299,13 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
             // The grid is refreshed even when no list came back.
             this.picAdapter.notifyDataSetChanged();
             if (this.imagePaths != null) {
-                this.picLayout.setVisibility(0);
+                this.picLayout.setVisibility(View.VISIBLE);
                 AndTools.hideKeyboard(this, this.contentEdit);
                 this.attachButton.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_keyboard_selector));
             }
         }
 
-        if (requestCode == this.atRequestCode && resultCode == -1) {
+        if (requestCode == this.atRequestCode && resultCode == RESULT_OK) {
             // The picked name is inserted at the cursor with a trailing space.
             this.contentEdit.getText().insert(this.contentEdit.getSelectionStart(), data.getExtras().getString("choosenAt") + " ");
         }
@@ -319,7 +319,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                 this.imagePaths.add(this.imagePaths.size() - 1, path);
                 this.uploadPaths.add(path);
                 this.picAdapter.notifyDataSetChanged();
-                this.picLayout.setVisibility(0);
+                this.picLayout.setVisibility(View.VISIBLE);
                 AndTools.hideKeyboard(this, this.contentEdit);
                 this.attachButton.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_keyboard_selector));
             }
@@ -330,7 +330,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
 
     private void initGrid() {
         // Colour 0 is fully transparent, so grid taps show no selector highlight.
-        this.picGrid.setSelector(new ColorDrawable(0));
+        this.picGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The add tile comes first, so an empty grid still offers a way to pick images.
         this.imagePaths.add("camera_default");
         this.picAdapter = new PicGridAdapter(this, this.imagePaths);
@@ -384,7 +384,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                 // several limits fail.
                 if (titleSize > this.minTitleLength && contentSize > this.minTitleLength && titleSize <= this.maxTitleLength && contentSize <= this.maxContentLength) {
                     if (ConnectivityUtils.isAnyNetworkConnected(this)) {
-                        Toast.makeText(this, "正在发布", 0).show();
+                        Toast.makeText(this, "正在发布", Toast.LENGTH_SHORT).show();
                         if (this.progressDialog != null) {
                             this.progressDialog.setMessage(this.getString(R.string.tip_loading));
                             this.progressDialog.setCancelable(false);
@@ -408,14 +408,14 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
             case R.id.btn_updatefils:
                 AndTools.hideKeyboard(this, this.contentEdit);
                 // Once images exist, the button toggles the image panel instead of reopening the
-                // album. 8 is View.GONE and 0 is View.VISIBLE.
+                // album.
                 if (this.uploadPaths.size() > 0) {
-                    if (this.picLayout.getVisibility() == 8) {
-                        this.picLayout.setVisibility(0);
+                    if (this.picLayout.getVisibility() == View.GONE) {
+                        this.picLayout.setVisibility(View.VISIBLE);
                         AndTools.hideKeyboard(this, this.contentEdit);
                         this.attachButton.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_keyboard_selector));
                     } else {
-                        this.picLayout.setVisibility(8);
+                        this.picLayout.setVisibility(View.GONE);
                         AndTools.showKeyboard(this, this.contentEdit);
                         this.attachButton.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_pic_selector));
                     }
@@ -450,7 +450,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         // Drops pending messages so none reach this activity after it is destroyed.
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object) null);
+            this.handler.removeCallbacksAndMessages(null);
             this.handler = null;
         }
 
