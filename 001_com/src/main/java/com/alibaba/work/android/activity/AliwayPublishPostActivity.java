@@ -165,18 +165,18 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
      * NullPointerException here.
      */
     final List getTypeNames(HashMap<Integer, JSONObject> originTree, int id) {
-        List tempList = null;
+        List typeNames = null;
 
         try {
             JSONObject treeValue = originTree.get(id);
             if (treeValue.has("type")) {
                 JSONObject jsonCategoryList = treeValue.getJSONObject("type");
-                Iterator temp = jsonCategoryList.keys();
+                Iterator typeCodeIterator = jsonCategoryList.keys();
                 this.typeItems = new ArrayList();
 
-                while (temp.hasNext()) {
+                while (typeCodeIterator.hasNext()) {
                     AliwayPublishPostActivity.CategoryItem categoryItem = new AliwayPublishPostActivity.CategoryItem();
-                    String code = temp.next().toString();
+                    String code = typeCodeIterator.next().toString();
                     String label = null;
 
                     try {
@@ -193,17 +193,17 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                     this.typeItems.add(categoryItem);
                 }
 
-                tempList = new ArrayList();
+                typeNames = new ArrayList();
 
                 for (int i = 0; i < this.typeItems.size(); ++i) {
-                    tempList.add(this.typeItems.get(i).label);
+                    typeNames.add(this.typeItems.get(i).label);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return tempList;
+        return typeNames;
     }
 
     /**
@@ -274,12 +274,12 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                 this.imagePaths.clear();
                 this.imagePaths.addAll(urls);
                 this.uploadPaths.clear();
-                Iterator uri = this.imagePaths.iterator();
+                Iterator pathIterator = this.imagePaths.iterator();
 
-                while (uri.hasNext()) {
-                    String aSrcBitmapPath = (String) uri.next();
+                while (pathIterator.hasNext()) {
+                    String aSrcBitmapPath = (String) pathIterator.next();
                     if (!aSrcBitmapPath.equals("camera_default")) {
-                        Uri uri1 = ImageUtils.getPictureUri(202);
+                        Uri compressedUri = ImageUtils.getPictureUri(202);
                         NetworkType networkType = NetworkInfoUtils.getNetworkType2(this);
                         // Compression quality is 0.8 on WiFi, 0.45 on 1xRTT, EDGE or GPRS, and 0.7
                         // on any other network.
@@ -290,8 +290,8 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                             quality = 0.45F;
                         }
 
-                        ImageUtils.compressBitmapToFile(aSrcBitmapPath, quality, uri1.getPath());
-                        this.uploadPaths.add(uri1.getPath());
+                        ImageUtils.compressBitmapToFile(aSrcBitmapPath, quality, compressedUri.getPath());
+                        this.uploadPaths.add(compressedUri.getPath());
                     }
                 }
             }
@@ -360,7 +360,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
     }
 
     public void onClick(View v) {
-        Intent intent1;
+        Intent albumIntent;
         switch (v.getId()) {
             case R.id.btn_back:
                 this.finish();
@@ -420,15 +420,15 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                         this.attachButton.setImageDrawable(this.getResources().getDrawable(R.drawable.icon_pic_selector));
                     }
                 } else {
-                    intent1 = new Intent(this, AlbumActivity.class);
+                    albumIntent = new Intent(this, AlbumActivity.class);
                     Bundle extras = new Bundle();
                     // The current selection is passed without the add tile. The limit of 6 is sent
                     // under both "maximg" and "maxCount".
                     extras.putStringArrayList("dataList", this.filterDefaultImages(this.imagePaths));
                     extras.putInt("maximg", 6);
-                    intent1.putExtras(extras);
-                    intent1.putExtra("maxCount", 6);
-                    this.startActivityForResult(intent1, 0);
+                    albumIntent.putExtras(extras);
+                    albumIntent.putExtra("maxCount", 6);
+                    this.startActivityForResult(albumIntent, 0);
                 }
                 break;
             case R.id.btn_insertAt:
