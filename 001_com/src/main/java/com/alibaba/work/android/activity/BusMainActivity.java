@@ -149,7 +149,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
     private void loadSelectedArea() {
         // Cached names fill the popup first; the reply handled in case 101 replaces them.
         requestAreas();
-    	prefs = getSharedPreferences("busAreas", 0);
+    	prefs = getSharedPreferences("busAreas", MODE_PRIVATE);
     	Map<String, ?> areaMap = prefs.getAll();
     	// Every stored value is cast to String, and every key other than "selectedId" must parse
     	// as an integer or Integer.valueOf throws.

@@ -400,7 +400,7 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 	 */
 	private static Bitmap captureView(View v) {
 		v.destroyDrawingCache();
-		v.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+		v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.setDrawingCacheEnabled(true);
 

@@ -22,9 +22,9 @@ class CallConfirmListener2 implements DialogInterface.OnClickListener {
 		String key = phoneNumber.replace(temp, target);
 		// Any failure to start the call is logged.
 		try{
-			Intent call = new Intent("android.intent.action.CALL");
+			Intent call = new Intent(Intent.ACTION_CALL);
 			call.setData(Uri.parse("tel:" + key));
-			call.setFlags(268435456);
+			call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			listener.activity.startActivity(call);
 		}
 		catch(Exception e){

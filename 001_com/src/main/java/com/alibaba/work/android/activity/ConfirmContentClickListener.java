@@ -1,5 +1,6 @@
 package com.alibaba.work.android.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class ConfirmContentClickListener implements android.view.View.OnClickListener {
     	AndTools.hideKeyboard(activity, activity.contentEdit);
         Intent localIntent = new Intent(activity, WorkShareFragment.class);
         localIntent.putExtra("content", activity.contentEdit.getText().toString());
-        activity.setResult(-1, localIntent);
+        activity.setResult(Activity.RESULT_OK, localIntent);
         activity.finish();
         return;
     }

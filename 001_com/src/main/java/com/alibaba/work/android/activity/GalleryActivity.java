@@ -3,6 +3,7 @@ package com.alibaba.work.android.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -139,7 +140,7 @@ public class GalleryActivity extends PictureGalleryActivity implements View.OnCl
         // Builds each view for the switcher: it fills the frame on black, with the image scaled to
         // fit.
         ImageView iView = new ImageView(this);
-        iView.setBackgroundColor(0xFF000000);
+        iView.setBackgroundColor(Color.BLACK);
         iView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         iView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         return iView;

@@ -13,10 +13,10 @@ class HidePicPanelListener implements android.view.View.OnClickListener {
     }
 
     public void onClick(View paramView) {
-        // 0 is View.VISIBLE and 8 is View.GONE. This acts when either panel is visible, but hides
-        // only picLayout and resets the attach icon.
-        if ((activity.picLayout.getVisibility() == 0) || (activity.picGrid.getVisibility() == 0)) {
-        	activity.picLayout.setVisibility(8);
+        // This acts when either panel is visible, but hides only picLayout and resets the attach
+        // icon.
+        if ((activity.picLayout.getVisibility() == View.VISIBLE) || (activity.picGrid.getVisibility() == View.VISIBLE)) {
+        	activity.picLayout.setVisibility(View.GONE);
         	activity.attachButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_pic_selector));
             return;
         }
