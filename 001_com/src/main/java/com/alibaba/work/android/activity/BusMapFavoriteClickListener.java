@@ -39,7 +39,7 @@ class BusMapFavoriteClickListener implements View.OnClickListener {
                 }
 
                 ((Button) v).setText("收藏");
-                ((Button) v).setTag(1);
+                v.setTag(1);
                 break;
             case 1:
                 if (activity.favorites == null) {
@@ -49,7 +49,7 @@ class BusMapFavoriteClickListener implements View.OnClickListener {
                 // No check is made for an entry with the same route id already in the list.
                 activity.favorites.add(activity.routeInfo);
                 ((Button) v).setText("取消收藏");
-                ((Button) v).setTag(0);
+                v.setTag(0);
                 break;
             default:
                 break;

@@ -27,7 +27,7 @@ class CompanyNotificationCallback extends
 	@Override
 	public void onSuccess(CompanyNotificationDomainResult domain,
 			Response response) {
-		CompanyNotificationDomain content = (CompanyNotificationDomain) domain.getContent();
+		CompanyNotificationDomain content = domain.getContent();
 		// The list is passed on unchanged, so obj can be null.
 		List<CompanyNotification> notifications = content.getMessage();
 

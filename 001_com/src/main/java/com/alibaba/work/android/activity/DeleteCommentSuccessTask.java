@@ -27,7 +27,7 @@ class DeleteCommentSuccessTask implements java.lang.Runnable {
         if ((localBoolean != null) && (localBoolean.booleanValue())) {
             Iterator<PostCommentEntity> localIterator = callback.owner.activity.comments.iterator();
             while (localIterator.hasNext()) {
-                PostCommentEntity localPostCommentEntity = (PostCommentEntity)localIterator.next();
+                PostCommentEntity localPostCommentEntity = localIterator.next();
                 String str = localPostCommentEntity.getId();
                 // Removes only the first comment with a matching id, through the iterator so the
                 // list is not changed mid-loop.

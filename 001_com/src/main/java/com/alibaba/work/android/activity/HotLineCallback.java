@@ -27,7 +27,7 @@ class HotLineCallback extends ResultHandler<HotLineDomainResult> {
 	@Override
 	public void onSuccess(HotLineDomainResult content,
 			Response response) {
-		HotLineDomain result = content == null ? null : (HotLineDomain) content.getContent();
+		HotLineDomain result = content == null ? null : content.getContent();
 		List<HotLine> hotlines = result == null ? null : result.getValues();
 		List<ComparableHotLine> cHotlines = new ArrayList<ComparableHotLine>();
 

@@ -25,8 +25,7 @@ class HotSearchCallback extends ResultHandler<HotSearchDomainResult> {
 
 	@Override
 	public void onSuccess(HotSearchDomainResult result, Response response) {
-		// The content is cast to a list without any check.
-		List<HotSearchDomain> list = (List<HotSearchDomain>) result.getContent();
+		List<HotSearchDomain> list = result.getContent();
 		Message message = task.activity.handler.obtainMessage(103);
 		message.obj = list;
 		task.activity.handler.sendMessage(message);

@@ -1,7 +1,6 @@
 package com.alibaba.work.android.activity;
 
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alibaba.aliwork.framework.domains.search.HotSearchDomain;
@@ -22,7 +21,7 @@ class HotSearchClickListener implements AdapterView.OnItemClickListener {
 		if (ConnectivityUtils.isAnyNetworkConnected(activity)) {
 			// Adapter items must be HotSearchDomain, or the cast throws ClassCastException. With
 			// no network, only a failure toast shows and no search runs.
-			HotSearchDomain item = (HotSearchDomain) ((Adapter) parent.getAdapter()).getItem(position);
+			HotSearchDomain item = (HotSearchDomain) parent.getAdapter().getItem(position);
 			activity.search(item.getWord());
 		} else {
 			ToastUtils.showToast(activity.res.getString(R.string.network_fail));

@@ -28,7 +28,7 @@ class InviteMeCallback extends
 
 	@Override
 	public void onSuccess(InviteMeDomainResult data, Response response) {
-		InviteMeMsgDomain content = (InviteMeMsgDomain) data.getContent();
+		InviteMeMsgDomain content = data.getContent();
 		List<InviteMeDomain> l = content == null ? null : content.getValues();
 		// Without a handler, both the result and the failure are dropped.
 		if (notifier.activity.handler == null)
