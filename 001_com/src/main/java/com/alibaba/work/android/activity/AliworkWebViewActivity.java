@@ -482,8 +482,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 				}
 				
 				
-				String temp = params;
-				params = temp + "&" + workNoParm;
+				params = params + "&" + workNoParm;
 			}
 			if (!TextUtils.isEmpty(ssoTicket)) {
 				params += "&SSO_TICKET=" + ssoTicket;
@@ -496,8 +495,7 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 				if (argStart != -1) {
 					urlPart1 = url2.substring(0, argStart);
 					url2 = url2.substring(argStart);
-					String afterUrl2 = url1 + url2;
-					realUrl = afterUrl2 + params;
+					realUrl = url1 + url2 + params;
 				} else {
 					realUrl = url1 + params + url2;
 				}

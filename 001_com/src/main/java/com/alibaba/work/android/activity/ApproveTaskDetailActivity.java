@@ -619,11 +619,9 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 								// The tag holds the final URL, with tokens when required. The
 								// click listener gets type, size and name separately.
 								contentView.setTag(downloadUrl);
-								final long tempFileSize = fileSize;
-								final String tempFileName = fileName;
 
 								contentView
-										.setOnClickListener(new AttachmentClickListener(ApproveTaskDetailActivity.this, fileType, tempFileSize, tempFileName));
+										.setOnClickListener(new AttachmentClickListener(ApproveTaskDetailActivity.this, fileType, fileSize, fileName));
 								child.addView(contentView);
 
 								// Dividers go only between attachments, never after the last one.

@@ -181,8 +181,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
     	// A non-zero requestId means areas were already requested; the same id lets onDestroy
     	// cancel the request.
     	if(requestId == 0){
-    	    Random random = new Random();
-    	    requestId = random.nextInt();
+    	    requestId = new Random().nextInt();
 			RouteApi.getAreaList(Integer.valueOf(requestId), null, new RouteAreaCallback(this));
     	}
     }
@@ -370,8 +369,7 @@ public class BusMainActivity extends BaseActivity implements Handler.Callback {
 		// 按分组添加线路
 		for (String brand : routesByGroup.keySet()) {
             groupTitles.add(brand);
-            List<RouteInfoDomain> infoDomainList = routesByGroup.get(brand);
-			routes.addAll(infoDomainList);
+			routes.addAll(routesByGroup.get(brand));
 		}
 		loadingView.setVisibility(LinearLayout.GONE);
 		// The adapter is rebuilt on every call rather than notified.

@@ -108,8 +108,7 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 
 		// The map manager belongs to the application and is shared; this activity only starts it
 		// in onResume and stops it in onPause.
-		XyjApplication app = (XyjApplication) this.getApplication();
-		mapManager = app.getMapManager();
+		mapManager = ((XyjApplication) getApplication()).getMapManager();
 
 		this.setContentView(R.layout.activity_bus_map);
 
@@ -404,9 +403,7 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 		v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
 		v.setDrawingCacheEnabled(true);
 
-		Bitmap cacheBitmap = v.getDrawingCache(true);
-
-		return cacheBitmap;
+		return v.getDrawingCache(true);
 	}
 
 	@Override
@@ -530,8 +527,7 @@ public class BusMapActivity extends BaseActivity implements Handler.Callback {
 				routeOverlay.removeAll();
 			}
 
-			Graphic g = buildRouteGraphic(points);
-			routeOverlay.setData(g);
+			routeOverlay.setData(buildRouteGraphic(points));
 			// The overlay is added at most once, and only while active.
 			if (mapView != null && active
 					&& !mapView.getOverlays().contains(routeOverlay)) {

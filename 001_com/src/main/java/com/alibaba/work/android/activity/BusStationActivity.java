@@ -93,10 +93,8 @@ public class BusStationActivity extends BaseActivity implements
         // Shifts follow all ports in the same list. The adapter gets the type names "ports" and
         // "starts" in that order.
         count = workShifts.size();
-        StartTypeDomain startType;
         for (int i = 0; i < count; i++) {
-            startType = workShifts.get(i);
-            domains.add(startType);
+            domains.add(workShifts.get(i));
         }
 
         List<String> typeNames = new LinkedList<String>();

@@ -16,14 +16,12 @@ class CallConfirmListener2 implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int whichButton) {
-		String temp = "-";
-		String target = "";
 		// Dashes are stripped before the tel URI is built: "123-456" becomes "123456".
-		String key = phoneNumber.replace(temp, target);
+		String number = phoneNumber.replace("-", "");
 		// Any failure to start the call is logged.
 		try{
 			Intent call = new Intent(Intent.ACTION_CALL);
-			call.setData(Uri.parse("tel:" + key));
+			call.setData(Uri.parse("tel:" + number));
 			call.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			listener.activity.startActivity(call);
 		}

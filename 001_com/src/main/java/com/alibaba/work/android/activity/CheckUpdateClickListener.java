@@ -1,6 +1,5 @@
 package com.alibaba.work.android.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.alibaba.work.android.R;
@@ -18,10 +17,9 @@ class CheckUpdateClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		Context context = activity;
 		// With no network, only a failure toast shows. Each click builds a new UpdateChecker and
 		// requests the check with true.
-		if (ConnectivityUtils.isAnyNetworkConnected(context)) {
+		if (ConnectivityUtils.isAnyNetworkConnected(activity)) {
 			(new UpdateChecker(activity)).requestVersionCheck(true);
 		} else {
 			ToastUtils.showToast(activity.getResources().getString(R.string.network_fail));

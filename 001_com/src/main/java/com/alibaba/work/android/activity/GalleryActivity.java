@@ -82,8 +82,7 @@ public class GalleryActivity extends PictureGalleryActivity implements View.OnCl
      */
     public Drawable loadDrawable(String filePath) {
         Bitmap bm = BitmapFactory.decodeFile(filePath);
-        BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
-        return bd;
+        return new BitmapDrawable(getResources(), bm);
     }
 
     private void setupGestures(View target) {
