@@ -23,20 +23,20 @@ class AppItemOrderComparator implements Comparator {
      */
     public int compareByOrder(AppItemDomain lhs, AppItemDomain rhs) {
         // A missing or empty orderNum counts as 0; non-numeric text throws NumberFormatException.
-        int second = 0;
-        String secondNum = lhs.getOrderNum();
-        if (!TextUtils.isEmpty(secondNum)) {
-            second = Integer.valueOf(secondNum);
+        int lhsOrder = 0;
+        String lhsNum = lhs.getOrderNum();
+        if (!TextUtils.isEmpty(lhsNum)) {
+            lhsOrder = Integer.valueOf(lhsNum);
         }
 
-        int first = 0;
-        String firstNum = rhs.getOrderNum();
-        if (!TextUtils.isEmpty(firstNum)) {
-            first = Integer.valueOf(firstNum);
+        int rhsOrder = 0;
+        String rhsNum = rhs.getOrderNum();
+        if (!TextUtils.isEmpty(rhsNum)) {
+            rhsOrder = Integer.valueOf(rhsNum);
         }
 
         // The difference gives ascending order, e.g. 3 and 7 give -4 so 3 comes first.
-        return second - first;
+        return lhsOrder - rhsOrder;
 
     }
 }
