@@ -280,17 +280,17 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 	}
 
 	public void disableZoomControls(View webview) {
-		Field mZoomButtonsController;
+		Field zoomControllerField;
 		try {
-			mZoomButtonsController = WebView.class
+			zoomControllerField = WebView.class
 					.getDeclaredField("mZoomButtonsController");
-			mZoomButtonsController.setAccessible(true);
-			ZoomButtonsController mZoomButtonsControllers = new ZoomButtonsController(
+			zoomControllerField.setAccessible(true);
+			ZoomButtonsController zoomController = new ZoomButtonsController(
 					webview);
-			mZoomButtonsControllers.getZoomControls().setVisibility(View.GONE);
+			zoomController.getZoomControls().setVisibility(View.GONE);
 
 			try {
-				mZoomButtonsController.set(webview, mZoomButtonsControllers);
+				zoomControllerField.set(webview, zoomController);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
@@ -359,18 +359,18 @@ public class AliworkWebViewActivity extends DroidGap implements View.OnClickList
 				return true;
 			} else if (url.startsWith("mailto:")) {
 				if (MailTo.isMailTo(url)) {
-					MailTo mt = MailTo.parse(url);
-					Intent i = new Intent(Intent.ACTION_SEND);
-					i.putExtra(Intent.EXTRA_EMAIL,
-							new String[] { mt.getTo() });
-					i.putExtra(android.content.Intent.EXTRA_TEXT,
-							mt.getBody());
-					i.putExtra(android.content.Intent.EXTRA_SUBJECT,
-							mt.getSubject());
-					i.putExtra(android.content.Intent.EXTRA_CC,
-							mt.getCc());
-					i.setType("message/rfc822");
-					startActivity(i);
+					MailTo mailTo = MailTo.parse(url);
+					Intent mailIntent = new Intent(Intent.ACTION_SEND);
+					mailIntent.putExtra(Intent.EXTRA_EMAIL,
+							new String[] { mailTo.getTo() });
+					mailIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+							mailTo.getBody());
+					mailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+							mailTo.getSubject());
+					mailIntent.putExtra(android.content.Intent.EXTRA_CC,
+							mailTo.getCc());
+					mailIntent.setType("message/rfc822");
+					startActivity(mailIntent);
 					return true;
 				}
 			} else if (!url.startsWith("http:")

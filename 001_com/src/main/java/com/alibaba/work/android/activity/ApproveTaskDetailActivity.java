@@ -704,10 +704,10 @@ public class ApproveTaskDetailActivity extends BaseActivity implements Handler.C
 								List<List<String>> secondValues = values.get(j);
 								int countIndex = 0;
 								String strSecondValue;
-								for (List<String> string : secondValues) {
-									for (String string2 : string) {
+								for (List<String> row : secondValues) {
+									for (String cell : row) {
 
-										strSecondValue = string2;
+										strSecondValue = cell;
 
 										// 外层整体
 										LinearLayout layoutContainer = new LinearLayout(

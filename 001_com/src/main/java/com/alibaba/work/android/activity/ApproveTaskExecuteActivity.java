@@ -70,9 +70,9 @@ public class ApproveTaskExecuteActivity extends BaseActivity implements
 							return;
 						}
 
-						int k = content.lastIndexOf('(');
-						int m = content.lastIndexOf(')');
-						content = content.substring(k + 1, m);
+						int openParen = content.lastIndexOf('(');
+						int closeParen = content.lastIndexOf(')');
+						content = content.substring(openParen + 1, closeParen);
 
 					}
 
