@@ -19,12 +19,12 @@ class AliwayPostImageItemClickListener implements AdapterView.OnItemClickListene
     }
 
     /**
-     * The last cell is the add tile. With three cells, i == 2 opens the album picker and the other
-     * cells open the gallery at i.
+     * The last cell is the add tile. With three cells, position == 2 opens the album picker and
+     * the other cells open the gallery at position.
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int i, long arg3) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
         //判断是否为＋图
-        if (i == activity.imagePaths.size() - 1) {
+        if (position == activity.imagePaths.size() - 1) {
             Intent intent = new Intent(activity, AlbumActivity.class);
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("dataList", activity.filterDefaultImages(activity.imagePaths));
@@ -37,7 +37,7 @@ class AliwayPostImageItemClickListener implements AdapterView.OnItemClickListene
             Intent intent = new Intent(activity, GalleryActivity.class);
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("dataList", activity.filterDefaultImages(activity.imagePaths));
-            bundle.putInt("clik_position", i);
+            bundle.putInt("clik_position", position);
             intent.putExtras(bundle);
             activity.startActivityForResult(intent,
                     0);

@@ -145,39 +145,39 @@ class AppItemClickListener implements AdapterView.OnItemClickListener {
                     }
                 }
                 // requestUrl goes under the extra "key" and the item name under "title".
-                Intent i = new Intent(fragment.getActivity(), AliworkWebViewActivity.class);
-                i.putExtra("key", requestUrl);
-                i.putExtra("title", item.getName());
+                Intent intent = new Intent(fragment.getActivity(), AliworkWebViewActivity.class);
+                intent.putExtra("key", requestUrl);
+                intent.putExtra("title", item.getName());
                 if (tokenKey != null) {
-                    i.putExtra("tokenKey", tokenKey);
+                    intent.putExtra("tokenKey", tokenKey);
                 }
                 if (isFullScreen != null) {
-                    i.putExtra("isFullScreen", isFullScreen);
+                    intent.putExtra("isFullScreen", isFullScreen);
                 }
                 if (isAliworkToken != null) {
-                    i.putExtra("isAliworkToken", isAliworkToken);
+                    intent.putExtra("isAliworkToken", isAliworkToken);
                 }
                 if (isAndroidGameEngine != null) {
-                    i.putExtra("isAndroidGameEngine", isAndroidGameEngine);
+                    intent.putExtra("isAndroidGameEngine", isAndroidGameEngine);
                 }
                 if (isNeedLocation != null) {
-                    i.putExtra("isNeedLocation", isNeedLocation);
+                    intent.putExtra("isNeedLocation", isNeedLocation);
                 }
                 if (isGoBack != null) {
-                    i.putExtra("isGoBack", isGoBack);
+                    intent.putExtra("isGoBack", isGoBack);
                 }
 
                 if (workNo != null) {
-                    i.putExtra("workNo", workNo);
+                    intent.putExtra("workNo", workNo);
                 }
                 if (isFullWorkNo != null) {
-                    i.putExtra("isFullWorkNo", isFullWorkNo);
+                    intent.putExtra("isFullWorkNo", isFullWorkNo);
                 }
                 if (method != null) {
-                    i.putExtra("method", method);
+                    intent.putExtra("method", method);
                 }
 
-                fragment.startActivity(i);
+                fragment.startActivity(intent);
 
             } else if (type.equalsIgnoreCase("native")) {
                 String code = item.getCode();

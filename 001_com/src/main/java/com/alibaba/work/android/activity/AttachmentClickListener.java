@@ -33,14 +33,14 @@ class AttachmentClickListener implements View.OnClickListener {
     	// msg and eml attachments open in EmailDetailInfoActivity, with no network check. All
     	// other types go to an external viewer.
     	if("msg".equalsIgnoreCase(fileType)||"eml".equalsIgnoreCase(fileType)){
-    		Intent detailIntent2 = new Intent(activity,
+    		Intent detailIntent = new Intent(activity,
                     EmailDetailInfoActivity.class);
-    		detailIntent2.putExtra("approveFileType", fileType);
-    		detailIntent2.putExtra("approveFileSize", fileSize);
-    		detailIntent2.putExtra("approveFileName", fileName);
+    		detailIntent.putExtra("approveFileType", fileType);
+    		detailIntent.putExtra("approveFileSize", fileSize);
+    		detailIntent.putExtra("approveFileName", fileName);
     		// The clicked view's tag must hold the download address as a String.
-    		detailIntent2.putExtra("approveDownLoadPath", (String)v.getTag());
-    		activity.startActivity(detailIntent2);
+    		detailIntent.putExtra("approveDownLoadPath", (String)v.getTag());
+    		activity.startActivity(detailIntent);
 		}else{
 			if (ConnectivityUtils.isAnyNetworkConnected(activity.context)) {
 	    		String address = (String)v.getTag();

@@ -13,11 +13,11 @@ class AutologinSwitchListener implements SwitchView.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(SwitchView buttonView, boolean valueChanged) {
+    public void onCheckedChanged(SwitchView buttonView, boolean isOn) {
         // The SDK gets the inverse of the switch state: on passes false, off passes true. The
         // change-password row shows only when the switch is on.
-        AlilangSDK.closeLocusPassword(activity, !valueChanged);
-        if (valueChanged) {
+        AlilangSDK.closeLocusPassword(activity, !isOn);
+        if (isOn) {
             activity.modifyPasswordLayout.setVisibility(View.VISIBLE);
         } else {
             activity.modifyPasswordLayout.setVisibility(View.GONE);

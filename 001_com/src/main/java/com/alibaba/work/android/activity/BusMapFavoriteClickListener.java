@@ -31,8 +31,8 @@ class BusMapFavoriteClickListener implements View.OnClickListener {
                 Iterator<RouteInfoDomain> iterator = activity.favorites.iterator();
 
                 while (iterator.hasNext()) {
-                    RouteInfoDomain i = iterator.next();
-                    if (i.getRouteId().equals(activity.routeInfo.getRouteId())) {
+                    RouteInfoDomain favorite = iterator.next();
+                    if (favorite.getRouteId().equals(activity.routeInfo.getRouteId())) {
                         iterator.remove();
                         break;
                     }

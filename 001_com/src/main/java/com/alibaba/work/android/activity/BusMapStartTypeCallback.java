@@ -24,9 +24,9 @@ class BusMapStartTypeCallback extends ResultHandler<StartTypeDomainResult> {
 
     @Override
     public void onSuccess(StartTypeDomainResult result, Response response) {
-        List<StartTypeDomain> positionList = result.getContent();
+        List<StartTypeDomain> startTypes = result.getContent();
         Message message = holder.activity.handler.obtainMessage(101);
-        message.obj = positionList;
+        message.obj = startTypes;
         holder.activity.handler.sendMessage(message);
     }
 

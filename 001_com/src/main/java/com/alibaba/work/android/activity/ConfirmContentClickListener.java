@@ -9,19 +9,19 @@ import com.alibaba.android.laiwang.core.common.AndTools;
 class ConfirmContentClickListener implements android.view.View.OnClickListener {
     final WorkPublishCommentsActivity activity;
 
-    ConfirmContentClickListener(WorkPublishCommentsActivity paramWorkPublishCommentsActivity) {
-    	activity = paramWorkPublishCommentsActivity;
+    ConfirmContentClickListener(WorkPublishCommentsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Hides the keyboard before finishing, then returns the typed text as "content" with RESULT_OK
      * (-1).
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
     	AndTools.hideKeyboard(activity, activity.contentEdit);
-        Intent localIntent = new Intent(activity, WorkShareFragment.class);
-        localIntent.putExtra("content", activity.contentEdit.getText().toString());
-        activity.setResult(Activity.RESULT_OK, localIntent);
+        Intent intent = new Intent(activity, WorkShareFragment.class);
+        intent.putExtra("content", activity.contentEdit.getText().toString());
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
         return;
     }

@@ -12,8 +12,8 @@ class DeleteCommentSuccessTask implements java.lang.Runnable {
 	private final DeleteCommentDomainResult result;
 	private final String commentId;
 
-    DeleteCommentSuccessTask(DeleteCommentCallback paramDeleteCommentCallback, DeleteCommentDomainResult result, String commentId) {
-    	this.callback = paramDeleteCommentCallback;
+    DeleteCommentSuccessTask(DeleteCommentCallback callback, DeleteCommentDomainResult result, String commentId) {
+    	this.callback = callback;
     	this.result = result;
 		this.commentId = commentId;
     }
@@ -23,16 +23,16 @@ class DeleteCommentSuccessTask implements java.lang.Runnable {
         callback.owner.activity.hideLoading();
         // The server's Boolean decides: null or false leaves the list intact and shows the failure
         // toast.
-        Boolean localBoolean = result.getContent();
-        if ((localBoolean != null) && (localBoolean.booleanValue())) {
-            Iterator<PostCommentEntity> localIterator = callback.owner.activity.comments.iterator();
-            while (localIterator.hasNext()) {
-                PostCommentEntity localPostCommentEntity = localIterator.next();
-                String str = localPostCommentEntity.getId();
+        Boolean deleted = result.getContent();
+        if ((deleted != null) && (deleted.booleanValue())) {
+            Iterator<PostCommentEntity> iterator = callback.owner.activity.comments.iterator();
+            while (iterator.hasNext()) {
+                PostCommentEntity comment = iterator.next();
+                String id = comment.getId();
                 // Removes only the first comment with a matching id, through the iterator so the
                 // list is not changed mid-loop.
-                if (commentId.equals(str)) {
-                    localIterator.remove();
+                if (commentId.equals(id)) {
+                    iterator.remove();
                     break;
                 }
             }

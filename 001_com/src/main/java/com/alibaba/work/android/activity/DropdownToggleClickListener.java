@@ -19,8 +19,8 @@ class DropdownToggleClickListener implements View.OnClickListener {
 		} else {
 			// Shifts the popup right by half its own width, e.g. 300 px wide gives a 150 px
 			// offset.
-			int width = activity.areaPopup.getWidth() / 2;
-			activity.areaPopup.showAsDropDown(v, width, 0);
+			int xOffset = activity.areaPopup.getWidth() / 2;
+			activity.areaPopup.showAsDropDown(v, xOffset, 0);
 			activity.typeChangeView.setImageResource(R.drawable.approve_arrow_up);
 		}
 	}

@@ -8,11 +8,11 @@ class HidePicPanelListener implements android.view.View.OnClickListener {
     final AliwayPublishPostActivity activity;
 
     
-    HidePicPanelListener(AliwayPublishPostActivity paramAliwayPublishPostActivity) {
-    	activity = paramAliwayPublishPostActivity;
+    HidePicPanelListener(AliwayPublishPostActivity activity) {
+    	this.activity = activity;
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // This acts when either panel is visible, but hides only picLayout and resets the attach
         // icon.
         if ((activity.picLayout.getVisibility() == View.VISIBLE) || (activity.picGrid.getVisibility() == View.VISIBLE)) {

@@ -40,9 +40,9 @@ class HotLineCallback extends ResultHandler<HotLineDomainResult> {
 
 		if (loader.activity.handler == null)
 			return;
-		Message m1 = loader.activity.handler.obtainMessage(3);
-		m1.obj = cHotlines;
-		loader.activity.handler.sendMessage(m1);
+		Message message = loader.activity.handler.obtainMessage(3);
+		message.obj = cHotlines;
+		loader.activity.handler.sendMessage(message);
 	}
 
 	@Override

@@ -29,18 +29,18 @@ class InviteMeCallback extends
 	@Override
 	public void onSuccess(InviteMeDomainResult data, Response response) {
 		InviteMeMsgDomain content = data.getContent();
-		List<InviteMeDomain> l = content == null ? null : content.getValues();
+		List<InviteMeDomain> invitations = content == null ? null : content.getValues();
 		// Without a handler, both the result and the failure are dropped.
 		if (notifier.activity.handler == null)
 			return;
 		Message msg = notifier.activity.handler.obtainMessage();
 		// A null or empty list sends 600 with the request action in the bundle. It shares that
 		// code with MessagesCallback.
-		if (l == null || (l != null && l.size() == 0)) {
+		if (invitations == null || (invitations != null && invitations.size() == 0)) {
 			msg.what = 600;
-			Bundle data1 = new Bundle();
-			data1.putString("action", notifier.action);
-			msg.setData(data1);
+			Bundle bundle = new Bundle();
+			bundle.putString("action", notifier.action);
+			msg.setData(bundle);
 		} else {
 			if ("showMore".equals(notifier.action))
 				msg.what = 301;
@@ -48,7 +48,7 @@ class InviteMeCallback extends
 				msg.what = 300;
 		}
 		// The list travels in obj for every code, including 600.
-		msg.obj = l;
+		msg.obj = invitations;
 		notifier.activity.handler.sendMessage(msg);
 	}
 
