@@ -20,21 +20,21 @@ class CommentContextMenuListener implements View.OnCreateContextMenuListener {
 	 * id 0). Delete (item id 1) is added only when the comment's author id equals the current
 	 * user's encoded work id.
 	 */
-	public void onCreateContextMenu(ContextMenu paramContextMenu, View paramView, ContextMenu.ContextMenuInfo paramContextMenuInfo) {
-		AdapterView.AdapterContextMenuInfo localAdapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo)paramContextMenuInfo;
-		ListView localListView = (ListView)paramView;
+	public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
+		AdapterView.AdapterContextMenuInfo adapterMenuInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
+		ListView listView = (ListView)view;
 		// Builds a fresh row view only to read its tags.
-		View localView = localListView.getAdapter().getView(localAdapterContextMenuInfo.position, null, null);
-		if ((localAdapterContextMenuInfo.position <= 1) || (!"comment".equals(localView.getTag(R.id.type_comment)))) {
+		View rowView = listView.getAdapter().getView(adapterMenuInfo.position, null, null);
+		if ((adapterMenuInfo.position <= 1) || (!"comment".equals(rowView.getTag(R.id.type_comment)))) {
 			return;
 		}
-		String str = (String)localView.getTag(R.id.comment_author_id);
-		if (!XyjApplication.encodedWorkId.equals(str)) {
-			paramContextMenu.add(0, 0, 0, "回复评论");
+		String authorId = (String)rowView.getTag(R.id.comment_author_id);
+		if (!XyjApplication.encodedWorkId.equals(authorId)) {
+			menu.add(0, 0, 0, "回复评论");
 			return;
 		}
-		paramContextMenu.add(0, 0, 0, "回复评论");
-		paramContextMenu.add(0, 1, 1, "删除评论");
+		menu.add(0, 0, 0, "回复评论");
+		menu.add(0, 1, 1, "删除评论");
 	}
 
 }

@@ -19,12 +19,12 @@ import java.util.List;
 class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 	final ShareGroupListFragment owner;
 
-	CreatedGroupsCallback(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	CreatedGroupsCallback(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onFailure(Request paramRequest, IOException paramIOException) {
+	public void onFailure(Request request, IOException e) {
 		// Resets the id so a later request can go out, then ends the refresh state on the
 		// handler's thread.
 		owner.createdRequestId = 0;
@@ -33,34 +33,34 @@ class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 	}
 
 	@Override
-	public void onSuccess(TeamDomainResult paramTeamDomainResult,
-			Response paramResponse) {
-		int i = 0;
+	public void onSuccess(TeamDomainResult result,
+			Response response) {
+		int pageCount = 0;
 		this.owner.createdRequestId = 0;
-		TeamDomain localTeamDomain = paramTeamDomainResult.getContent();
-		if (localTeamDomain != null) {
-			List<EventDomain> localList = localTeamDomain.getValues();
-			if (localList != null) {
-				i = localList.size();
+		TeamDomain team = result.getContent();
+		if (team != null) {
+			List<EventDomain> groups = team.getValues();
+			if (groups != null) {
+				pageCount = groups.size();
 				// "down" (refresh) replaces the list; "up" appends the next page.
 				if ("down".equalsIgnoreCase(this.owner.loadMode))
 					this.owner.createdGroups.clear();
 
-				this.owner.createdGroups.addAll(localList);
+				this.owner.createdGroups.addAll(groups);
 			}
 			// Sent even when values is null: arg1 is then 0, and a "more" message reports no more
 			// groups. No message is sent when the content is null.
-			Message localMessage = Message.obtain();
+			Message message = Message.obtain();
 			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
-				localMessage.obj = localTeamDomain.getTotalCount();
-				localMessage.what = this.owner.createdRefreshWhat;
+				message.obj = team.getTotalCount();
+				message.what = this.owner.createdRefreshWhat;
 			} else {
-				localMessage.obj = localTeamDomain.getTotalCount();
-				localMessage.arg1 = i;
-				localMessage.what = this.owner.createdMoreWhat;
+				message.obj = team.getTotalCount();
+				message.arg1 = pageCount;
+				message.what = this.owner.createdMoreWhat;
 			}
 			if (this.owner.handler != null)
-				this.owner.handler.sendMessage(localMessage);
+				this.owner.handler.sendMessage(message);
 		}
 	}
 }

@@ -17,22 +17,22 @@ class DeleteCommentClickListener implements android.content.DialogInterface.OnCl
     /**
      * Argument order is postId, commentId, publisherId; swapping them sends the wrong ids.
      */
-    DeleteCommentClickListener(WorkPostDetailsActivity paramWorkPostDetailsActivity, String paramString1, String paramString2, String paramString3) {
-    	activity = paramWorkPostDetailsActivity;
-        this.postId = paramString1;
-        this.commentId = paramString2;
-        this.publisherId = paramString3;
+    DeleteCommentClickListener(WorkPostDetailsActivity activity, String postId, String commentId, String publisherId) {
+    	this.activity = activity;
+        this.postId = postId;
+        this.commentId = commentId;
+        this.publisherId = publisherId;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        Map<String, String> localHashMap = new HashMap<String, String>();
-        localHashMap.put("postId", postId);
-        localHashMap.put("commentId", commentId);
-        localHashMap.put("publisherId", publisherId);
+    public void onClick(DialogInterface dialog, int which) {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("postId", postId);
+        params.put("commentId", commentId);
+        params.put("publisherId", publisherId);
         // Loading is shown before the request, and both result tasks hide it. The comment id is
         // passed on so success can drop the matching local entry.
         activity.showLoading();
-        CommentApi.removeComment(localHashMap, new DeleteCommentCallback(this, commentId));
+        CommentApi.removeComment(params, new DeleteCommentCallback(this, commentId));
     }
 
 }

@@ -17,23 +17,23 @@ class DeleteCommentClickListener2 implements DialogInterface.OnClickListener {
     private final String postId;
     private final String publisherId;
 
-    DeleteCommentClickListener2(ApproveTaskDetailActivity approveTaskDetailActivity, String str, String str2, String str3) {
+    DeleteCommentClickListener2(ApproveTaskDetailActivity approveTaskDetailActivity, String postId, String commentId, String publisherId) {
         this.activity = approveTaskDetailActivity;
-        this.postId = str;
-        this.commentId = str2;
-        this.publisherId = str3;
+        this.postId = postId;
+        this.commentId = commentId;
+        this.publisherId = publisherId;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         this.activity.loadingDialog.setMessage("正在删除，请稍后...");
         this.activity.loadingDialog.show();
-        Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("postId", this.postId);
-        hashMap.put("commentId", this.commentId);
-        hashMap.put("publisherId", this.publisherId);
+        Map<String, String> params = new HashMap<>();
+        params.put("postId", this.postId);
+        params.put("commentId", this.commentId);
+        params.put("publisherId", this.publisherId);
         // commentId goes to the callback so the matching row can be removed locally once the
         // server confirms.
-        CommentApi.removeComment(hashMap, new DeleteCommentCallback2(this, this.commentId));
+        CommentApi.removeComment(params, new DeleteCommentCallback2(this, this.commentId));
     }
 }

@@ -12,27 +12,27 @@ import com.alibaba.aliwork.framework.domains.event.EventDomain;
 class GroupItemClickListener implements AdapterView.OnItemClickListener {
 	final ShareGroupListFragment owner;
 
-	GroupItemClickListener(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	GroupItemClickListener(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Intent localIntent = new Intent(this.owner.getActivity(),
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Intent intent = new Intent(this.owner.getActivity(),
 				WorkShareGroupDetailActivity.class);
-		EventDomain localEventDomain = null;
+		EventDomain group = null;
 		// List positions are one ahead of list indexes: position 1 opens index 0. For a tab other
 		// than 0 or 1, no group is found and nothing opens.
 		if (this.owner.currentTab == 0)
-			localEventDomain = this.owner.joinedGroups
-					.get(paramInt - 1);
+			group = this.owner.joinedGroups
+					.get(position - 1);
 		else if (this.owner.currentTab == 1)
-			localEventDomain = this.owner.createdGroups
-					.get(paramInt - 1);
-		if (localEventDomain != null) {
-			localIntent.putExtra("groupId", localEventDomain.getId());
-			this.owner.startActivity(localIntent);
+			group = this.owner.createdGroups
+					.get(position - 1);
+		if (group != null) {
+			intent.putExtra("groupId", group.getId());
+			this.owner.startActivity(intent);
 		}
 	}
 }

@@ -18,46 +18,46 @@ import java.util.List;
 class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 	final ShareGroupListFragment owner;
 
-	JoinedGroupsCallback(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	JoinedGroupsCallback(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onFailure(Request paramRequest, IOException paramIOException) {
+	public void onFailure(Request request, IOException e) {
 		// Clearing the id lets the next refresh or "show more" send a new request.
 		owner.joinedRequestId = 0;
 	}
 
 	@Override
-	public void onSuccess(TeamDomainResult paramTeamDomainResult,
-			Response paramResponse) {
-		int i = 0;
+	public void onSuccess(TeamDomainResult result,
+			Response response) {
+		int pageCount = 0;
 		this.owner.joinedRequestId = 0;
-		TeamDomain localTeamDomain = paramTeamDomainResult.getContent();
-		if (localTeamDomain != null) {
-			List<EventDomain> localList = localTeamDomain.getValues();
-			if (localList != null) {
-				i = localList.size();
+		TeamDomain team = result.getContent();
+		if (team != null) {
+			List<EventDomain> groups = team.getValues();
+			if (groups != null) {
+				pageCount = groups.size();
 				// loadMode is read when the response arrives: "down" replaces the list, "up"
 				// appends to it.
 				if ("down".equalsIgnoreCase(this.owner.loadMode))
 					this.owner.joinedGroups.clear();
 
-				this.owner.joinedGroups.addAll(localList);
+				this.owner.joinedGroups.addAll(groups);
 			}
 			// The message is sent even when values is null. In "up" mode arg1 then stays 0, which
 			// hides the footer. Nothing is sent when the content is null.
-			Message localMessage = Message.obtain();
+			Message message = Message.obtain();
 			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
-				localMessage.obj = localTeamDomain.getTotalCount();
-				localMessage.what = this.owner.joinedRefreshWhat;
+				message.obj = team.getTotalCount();
+				message.what = this.owner.joinedRefreshWhat;
 			} else {
-				localMessage.obj = localTeamDomain.getTotalCount();
-				localMessage.arg1 = i;
-				localMessage.what = this.owner.joinedMoreWhat;
+				message.obj = team.getTotalCount();
+				message.arg1 = pageCount;
+				message.what = this.owner.joinedMoreWhat;
 			}
 			if (this.owner.handler != null)
-				this.owner.handler.sendMessage(localMessage);
+				this.owner.handler.sendMessage(message);
 		}
 	}
 }
