@@ -11,9 +11,9 @@ class BuildingClickListener implements View.OnClickListener {
     final XixiGongweiActivity activity;
     private final String buildingId;
 
-    BuildingClickListener(XixiGongweiActivity xixiGongweiActivity, String str) {
+    BuildingClickListener(XixiGongweiActivity xixiGongweiActivity, String buildingId) {
         this.activity = xixiGongweiActivity;
-        this.buildingId = str;
+        this.buildingId = buildingId;
     }
 
     @Override

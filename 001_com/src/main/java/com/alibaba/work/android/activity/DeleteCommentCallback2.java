@@ -15,9 +15,9 @@ class DeleteCommentCallback2 extends ResultHandler<DeleteCommentDomainResult> {
     final DeleteCommentClickListener2 owner;
     private final String commentId;
 
-    DeleteCommentCallback2(DeleteCommentClickListener2 deleteCommentClickListener2, String str) {
+    DeleteCommentCallback2(DeleteCommentClickListener2 deleteCommentClickListener2, String commentId) {
         this.owner = deleteCommentClickListener2;
-        this.commentId = str;
+        this.commentId = commentId;
     }
 
     @Override

@@ -11,10 +11,10 @@ class DeleteCommentSuccessRunnable implements Runnable {
     private final String commentId;
     private final DeleteCommentDomainResult result;
 
-    DeleteCommentSuccessRunnable(DeleteCommentCallback2 deleteCommentCallback2, DeleteCommentDomainResult deleteCommentDomainResult, String str) {
+    DeleteCommentSuccessRunnable(DeleteCommentCallback2 deleteCommentCallback2, DeleteCommentDomainResult deleteCommentDomainResult, String commentId) {
         this.owner = deleteCommentCallback2;
         this.result = deleteCommentDomainResult;
-        this.commentId = str;
+        this.commentId = commentId;
     }
 
     @Override

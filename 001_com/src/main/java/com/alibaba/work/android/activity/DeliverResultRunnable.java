@@ -11,10 +11,10 @@ class DeliverResultRunnable implements Runnable {
     private final AliworkBaseDomainResult result;
     private final String url;
 
-    DeliverResultRunnable(WebResultCallback webResultCallback, AliworkBaseDomainResult aliworkBaseDomainResult, String str) {
+    DeliverResultRunnable(WebResultCallback webResultCallback, AliworkBaseDomainResult aliworkBaseDomainResult, String url) {
         this.owner = webResultCallback;
         this.result = aliworkBaseDomainResult;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
