@@ -12,6 +12,6 @@ class ActivityDialogNoOpListener implements DialogInterface.OnClickListener {
     /**
      * Empty: pressing this button triggers no action of its own.
      */
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
     }
 }

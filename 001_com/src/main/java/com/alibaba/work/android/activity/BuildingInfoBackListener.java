@@ -8,12 +8,12 @@ import android.view.View;
 class BuildingInfoBackListener implements View.OnClickListener {
 	final XixiBuildingInfoActivity owner;
 
-	BuildingInfoBackListener(XixiBuildingInfoActivity paramXixiBuildingInfoActivity) {
-		this.owner = paramXixiBuildingInfoActivity;
+	BuildingInfoBackListener(XixiBuildingInfoActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.owner.onBackPressed();
 	}
 }

@@ -13,7 +13,7 @@ class CancelDialogListener implements DialogInterface.OnClickListener {
      * Nothing runs here, because the AlertDialog closes itself when a button is pressed.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
     }
 }

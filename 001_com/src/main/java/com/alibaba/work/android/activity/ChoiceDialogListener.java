@@ -12,12 +12,12 @@ class ChoiceDialogListener implements DialogInterface.OnClickListener {
     /**
      * Choice 0 starts a download of host.info; choice 1 only closes the dialog.
      */
-    public void onClick(DialogInterface dialog, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        if (paramInt == 0) {
+        if (which == 0) {
             makeTempDownloadFile();
             dialog.dismiss();
-        } else if (paramInt == 1) {
+        } else if (which == 1) {
             dialog.dismiss();
         }
     }

@@ -9,14 +9,14 @@ import java.io.IOException;
 class CommentCallback extends com.alibaba.aliwork.framework.http.ResultHandler<PostCommentDomainResult> {
 	final WorkPostDetailsActivity activity;
     
-	CommentCallback(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-		activity = paramWorkPostDetailsActivity;
+	CommentCallback(WorkPostDetailsActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Results are posted to the activity's handler so that UI work runs on its thread.
 	 */
 	@Override
-	public void onFailure(Request paramRequest, IOException paramIOException) {
+	public void onFailure(Request request, IOException e) {
 		// With no handler the result is dropped, and a failure never ends the refresh.
 		if (activity.handler != null) {
 			activity.handler.post(new CommentFailureTask(this));
@@ -24,9 +24,9 @@ class CommentCallback extends com.alibaba.aliwork.framework.http.ResultHandler<P
 	}
 
 	@Override
-	public void onSuccess(PostCommentDomainResult paramPostCommentDomainResult, Response paramResponse) {
+	public void onSuccess(PostCommentDomainResult result, Response response) {
 		if (activity.handler != null) {
-			activity.handler.post(new CommentSuccessTask(this, paramPostCommentDomainResult));
+			activity.handler.post(new CommentSuccessTask(this, result));
 		}
 	}
 

@@ -3,8 +3,8 @@ package com.alibaba.work.android.activity;
 class CommentFailureTask implements java.lang.Runnable {
     final CommentCallback callback;
 
-    CommentFailureTask(CommentCallback paramCommentCallback) {
-        callback = paramCommentCallback;
+    CommentFailureTask(CommentCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -7,9 +7,9 @@ class CommentSuccessTask implements java.lang.Runnable {
 
 	private final PostCommentDomainResult result;
 
-    CommentSuccessTask(CommentCallback paramCommentCallback, PostCommentDomainResult paramPostCommentDomainResult) {
-        callback = paramCommentCallback;
-        result = paramPostCommentDomainResult;
+    CommentSuccessTask(CommentCallback callback, PostCommentDomainResult result) {
+        this.callback = callback;
+        this.result = result;
     }
 
     public void run() {

@@ -5,12 +5,12 @@ import android.view.View;
 class CreatedTabClickListener implements View.OnClickListener {
 	final ShareGroupListFragment owner;
 
-	CreatedTabClickListener(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	CreatedTabClickListener(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.owner.currentTab = 1;
 		this.owner.updateTabStyle();
 		// The footer may have been hidden by "no more groups". The switch reloads from page 1.

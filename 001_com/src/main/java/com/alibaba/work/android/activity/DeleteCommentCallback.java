@@ -16,12 +16,12 @@ class DeleteCommentCallback extends ResultHandler<DeleteCommentDomainResult> {
     final DeleteCommentClickListener owner;
 	private final String commentId;
 
-    DeleteCommentCallback(DeleteCommentClickListener paramDeleteCommentClickListener, String commentId) {
-    	this.owner = paramDeleteCommentClickListener;
+    DeleteCommentCallback(DeleteCommentClickListener owner, String commentId) {
+    	this.owner = owner;
 		this.commentId = commentId;
     }
   	@Override
-  	public void onFailure(Request paramRequest, IOException paramIOException) {
+  	public void onFailure(Request request, IOException e) {
   		// With no handler nothing is posted, and the loading indicator stays shown.
   		if (owner.activity.handler != null) {
   			owner.activity.handler.post(new DeleteCommentFailureTask(this));
@@ -29,9 +29,9 @@ class DeleteCommentCallback extends ResultHandler<DeleteCommentDomainResult> {
   	}
 
 	@Override
-	public void onSuccess(DeleteCommentDomainResult paramDeleteCommentDomainResult, Response paramResponse) {
+	public void onSuccess(DeleteCommentDomainResult result, Response response) {
 		if (owner.activity.handler != null) {
-			owner.activity.handler.post(new DeleteCommentSuccessTask(this, paramDeleteCommentDomainResult, commentId));
+			owner.activity.handler.post(new DeleteCommentSuccessTask(this, result, commentId));
 		}
 	}
 }

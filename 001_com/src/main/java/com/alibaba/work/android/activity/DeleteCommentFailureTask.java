@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class DeleteCommentFailureTask implements java.lang.Runnable {
     final DeleteCommentCallback callback;
 
-    DeleteCommentFailureTask(DeleteCommentCallback paramDeleteCommentCallback) {
-        callback = paramDeleteCommentCallback;
+    DeleteCommentFailureTask(DeleteCommentCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class DeleteErrorToastTask implements java.lang.Runnable {
     final DeletePostCallback owner;
 
-    DeleteErrorToastTask(DeletePostCallback paramDeletePostCallback) {
-        owner = paramDeletePostCallback;
+    DeleteErrorToastTask(DeletePostCallback owner) {
+        this.owner = owner;
     }
 
     /**

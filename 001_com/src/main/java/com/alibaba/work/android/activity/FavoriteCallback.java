@@ -10,15 +10,15 @@ import java.io.IOException;
 class FavoriteCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
     final WorkPostDetailsActivity activity;
 
-    FavoriteCallback(WorkPostDetailsActivity paramWorkPostDetailsActivity) {
-    	activity = paramWorkPostDetailsActivity;
+    FavoriteCallback(WorkPostDetailsActivity activity) {
+    	this.activity = activity;
     }
 
     /**
      * Results are posted to the activity's handler so that UI work runs on its thread.
      */
     @Override
-    public void onFailure(Request paramRequest, IOException paramIOException) {
+    public void onFailure(Request request, IOException e) {
         // With no handler the result is dropped silently: no toast appears and loading is not
         // hidden.
         if (activity.handler != null) {
@@ -27,7 +27,7 @@ class FavoriteCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
     }
 
     @Override
-    public void onSuccess(AliworkBaseDomainResult<String> paramAliworkBaseDomainResult, Response paramResponse) {
+    public void onSuccess(AliworkBaseDomainResult<String> result, Response response) {
         if (activity.handler != null) {
             activity.handler.post(new FavoriteSuccessTask(this));
         }

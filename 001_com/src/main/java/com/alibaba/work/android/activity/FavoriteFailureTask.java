@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class FavoriteFailureTask implements java.lang.Runnable {
     final FavoriteCallback callback;
 
-    FavoriteFailureTask(FavoriteCallback paramFavoriteCallback) {
-        callback = paramFavoriteCallback;
+    FavoriteFailureTask(FavoriteCallback callback) {
+        this.callback = callback;
     }
 
     /**

@@ -5,8 +5,8 @@ import com.alibaba.work.android.utils.ToastUtils;
 class FavoriteSuccessTask implements java.lang.Runnable {
     final FavoriteCallback callback;
 
-    FavoriteSuccessTask(FavoriteCallback paramFavoriteCallback) {
-        callback = paramFavoriteCallback;
+    FavoriteSuccessTask(FavoriteCallback callback) {
+        this.callback = callback;
     }
 
     /**

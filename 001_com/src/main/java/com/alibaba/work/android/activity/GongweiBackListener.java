@@ -8,12 +8,12 @@ import android.view.View;
 class GongweiBackListener implements View.OnClickListener {
 	final XixiGongweiActivity owner;
 
-	GongweiBackListener(XixiGongweiActivity paramXixiGongweiActivity) {
-		this.owner = paramXixiGongweiActivity;
+	GongweiBackListener(XixiGongweiActivity owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.owner.onBackPressed();
 	}
 }

@@ -5,8 +5,8 @@ import com.alibaba.work.android.widget.PullToRefreshBase;
 class GroupRefreshListener implements PullToRefreshBase.OnRefreshListener {
 	final ShareGroupListFragment owner;
 
-	GroupRefreshListener(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	GroupRefreshListener(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override

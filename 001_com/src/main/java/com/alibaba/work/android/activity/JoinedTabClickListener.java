@@ -5,12 +5,12 @@ import android.view.View;
 class JoinedTabClickListener implements View.OnClickListener {
 	final ShareGroupListFragment owner;
 
-	JoinedTabClickListener(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	JoinedTabClickListener(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.owner.currentTab = 0;
 		this.owner.updateTabStyle();
 		// The footer may have been hidden by "no more groups". The switch reloads from page 1.

@@ -5,12 +5,12 @@ import android.view.View;
 class LoadMoreClickListener implements View.OnClickListener {
 	final ShareGroupListFragment owner;
 
-	LoadMoreClickListener(ShareGroupListFragment paramShareGroupListFragment) {
-		this.owner = paramShareGroupListFragment;
+	LoadMoreClickListener(ShareGroupListFragment owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// "up" makes requestPage advance the page number instead of resetting it to 1.
 		this.owner.loadMode = "up";
 		this.owner.loadMoreButton.setVisibility(View.GONE);
