@@ -329,7 +329,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
     }
 
     private void initGrid() {
-        // Colour 0 is fully transparent, so grid taps show no selector highlight.
+        // A transparent selector, so grid taps show no highlight.
         this.picGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The add tile comes first, so an empty grid still offers a way to pick images.
         this.imagePaths.add("camera_default");
