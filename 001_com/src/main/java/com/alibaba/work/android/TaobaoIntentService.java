@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -52,7 +53,7 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
         if (TaobaoRegister.isRegistered(context)) {
             dt = TaobaoRegister.getRegistrationId(context);
         }
-        SharedPreferences sp = getSharedPreferences("login", 0);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         String old_device_id = sp.getString(LoginActivity.DEVICE_ID_KEY, "");
         // An empty stored id always counts as changed, so even an empty dt is rewritten on each
         // call. An unchanged id skips both branches and leaves enabled as it was.
@@ -93,7 +94,7 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
 
     private final void notify(Context context, String notifyMsg) throws JSONException {
         Intent intent;
-        NotificationManager nm = (NotificationManager) context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Log.e("notify", "new Message");
         JSONObject jo = new JSONObject(notifyMsg);
         String title = jo.optString("title");
@@ -187,9 +188,9 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
             Log.e("notify", "intent not null");
             Random random = new Random();
             // A fresh request code keeps this PendingIntent apart from earlier ones. With
-            // FLAG_UPDATE_CURRENT (134217728), a matching one would have its extras overwritten.
+            // FLAG_UPDATE_CURRENT, a matching one would have its extras overwritten.
             int requestCode = random.nextInt();
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 134217728);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = getNotification(pendingIntent, title, content);
             // A random id gives each message its own entry instead of replacing the last one.
             nm.notify(random.nextInt(), notification);
@@ -226,22 +227,20 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
 
     final Notification getNotification(PendingIntent pendingIntent, String title, String content) {
         Notification n = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.work_icon).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntent).setContentTitle(title).setContentText(content).build();
-        // 16 is FLAG_AUTO_CANCEL. This assignment replaces whatever flags build() set, so it must
-        // come before the OR below that adds FLAG_SHOW_LIGHTS (1).
-        n.flags = 16;
+        // This assignment replaces whatever flags build() set, so it must come before the OR below
+        // that adds FLAG_SHOW_LIGHTS.
+        n.flags = Notification.FLAG_AUTO_CANCEL;
         Notification notification = n;
-        // Together with the next two ORs, adds DEFAULT_LIGHTS (4), DEFAULT_SOUND (1) and
-        // DEFAULT_VIBRATE (2).
-        notification.defaults = n.defaults | 4;
+        notification.defaults = n.defaults | Notification.DEFAULT_LIGHTS;
         Notification notification2 = n;
-        notification2.defaults = n.defaults | 1;
+        notification2.defaults = n.defaults | Notification.DEFAULT_SOUND;
         Notification notification3 = n;
-        notification3.defaults = n.defaults | 2;
-        // Opaque green (0xFF00FF00), kept on for 3000 ms.
-        n.ledARGB = -16711936;
+        notification3.defaults = n.defaults | Notification.DEFAULT_VIBRATE;
+        // Green, kept on for 3000 ms.
+        n.ledARGB = Color.GREEN;
         n.ledOnMS = 3000;
         Notification notification4 = n;
-        notification4.flags |= 1;
+        notification4.flags |= Notification.FLAG_SHOW_LIGHTS;
         return n;
     }
 }

@@ -207,10 +207,9 @@ public class BaseActivity extends FragmentActivity {
                 }
                 byte[] by = outStream.toByteArray();
                 if (by != null) {
-                    // Mode 0 is Context.MODE_PRIVATE.
                     SharedPreferences.Editor editor = context
                             .getSharedPreferences(
-                                    "login", 0)
+                                    "login", Context.MODE_PRIVATE)
                             .edit();
                     String accessToken = AesCipher.encrypt(by, XyjApplication.accessToken);
                     editor.putString("workOpenAPIAccessToken", accessToken);
