@@ -147,8 +147,7 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
                 break;
             case GROUP:
                 int subt = jo.optInt("st");
-                String ext2 = jo.optString("ext");
-                JSONObject group_obj = new JSONObject(ext2);
+                JSONObject group_obj = new JSONObject(jo.optString("ext"));
                 // st 1 opens the group and 2 opens the post. Other values leave intent null and
                 // fall back to the lookup.
                 if (1 != subt) {
@@ -156,9 +155,9 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
                         intent = null;
                         break;
                     } else {
-                        String postId2 = group_obj.optString("postId");
+                        String groupPostId = group_obj.optString("postId");
                         intent = new Intent(context, WorkPostDetailsActivity.class);
-                        intent.putExtra("postId", postId2);
+                        intent.putExtra("postId", groupPostId);
                         break;
                     }
                 } else {
@@ -230,17 +229,13 @@ public class TaobaoIntentService extends TaobaoNotificationBaseIntentService {
         // This assignment replaces whatever flags build() set, so it must come before the OR below
         // that adds FLAG_SHOW_LIGHTS.
         n.flags = Notification.FLAG_AUTO_CANCEL;
-        Notification notification = n;
-        notification.defaults = n.defaults | Notification.DEFAULT_LIGHTS;
-        Notification notification2 = n;
-        notification2.defaults = n.defaults | Notification.DEFAULT_SOUND;
-        Notification notification3 = n;
-        notification3.defaults = n.defaults | Notification.DEFAULT_VIBRATE;
+        n.defaults = n.defaults | Notification.DEFAULT_LIGHTS;
+        n.defaults = n.defaults | Notification.DEFAULT_SOUND;
+        n.defaults = n.defaults | Notification.DEFAULT_VIBRATE;
         // Green, kept on for 3000 ms.
         n.ledARGB = Color.GREEN;
         n.ledOnMS = 3000;
-        Notification notification4 = n;
-        notification4.flags |= Notification.FLAG_SHOW_LIGHTS;
+        n.flags |= Notification.FLAG_SHOW_LIGHTS;
         return n;
     }
 }
