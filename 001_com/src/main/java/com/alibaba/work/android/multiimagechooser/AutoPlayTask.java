@@ -17,7 +17,7 @@ class AutoPlayTask implements Runnable {
 	 */
 	public void run() {
 		if (this.gallery.position == this.gallery.dataList.size() - 1) {
-			Toast.makeText(this.gallery, "最后一张", 0).show();
+			Toast.makeText(this.gallery, "最后一张", Toast.LENGTH_SHORT).show();
 			return;
 		}
 

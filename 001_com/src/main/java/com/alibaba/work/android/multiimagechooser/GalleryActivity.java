@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -238,7 +239,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
         // 创建图片ImageView控件
         ImageView localImageView = new ImageView(this);
         // 设置背景色为黑色
-        localImageView.setBackgroundColor(-16777216);
+        localImageView.setBackgroundColor(Color.BLACK);
         // 设置显示比例类型
         localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // 设置视图布局
@@ -257,14 +258,14 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
             case R.id.delete_choice:
                 if (dataList.size() > 1) {
                     if (position == dataList.size() - 1) {
-                        Toast.makeText(this, "图片已删除", 1).show();
+                        Toast.makeText(this, "图片已删除", Toast.LENGTH_LONG).show();
                         // A mainly horizontal, positive velocity moves back one, so the deleted
                         // image now sits at position + 1.
                         handleFling(7591, 323);
                         // 已切换到上一张，删除原来的最后一张
                         dataList.remove(position + 1);
                     } else if (position == 0) {
-                        Toast.makeText(this, "图片已删除", 1).show();
+                        Toast.makeText(this, "图片已删除", Toast.LENGTH_LONG).show();
                         // A negative velocity moves forward one. Pre-decrementing then removes the
                         // old image, and position ends up on the shown image at its shifted-down
                         // index.
@@ -272,7 +273,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
                         // 已切换到下一张，删除原来的当前图片
                         dataList.remove(--position);
                     } else if (position != 0 && position != dataList.size() - 1) {
-                        Toast.makeText(this, "图片已删除", 1).show();
+                        Toast.makeText(this, "图片已删除", Toast.LENGTH_LONG).show();
                         handleFling(-12950, 4859);
                         // 已切换到下一张，删除原来的当前图片
                         dataList.remove(--position);
