@@ -97,16 +97,16 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         if (listDirectoryFiles(path) != null) {
             File[] fs = listDirectoryFiles(path);
             for (int i = 0; i < fs.length; i++) {
-                ImageItem imageList = new ImageItem();
-                imageList.path = fs[i].getPath();
+                ImageItem folderItem = new ImageItem();
+                folderItem.path = fs[i].getPath();
                 // Reset before each folder so the depth limit counts from that folder.
                 synchronized (this) {
                     scanDepth = 0;
                     if (fs[i].isDirectory()) {
-                        scanFolder(imageList.path, imageList);
+                        scanFolder(folderItem.path, folderItem);
                     }
                 }
-                sendScanResult(imageList, 1);
+                sendScanResult(folderItem, 1);
             }
         }
     }
@@ -125,25 +125,25 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
             // if non-empty.
             File[] fs = listDirectoryFiles(path);
             if (listDirectoryFiles(path) != null) {
-                ImageItem imageList = new ImageItem();
-                imageList.path = path;
+                ImageItem folderItem = new ImageItem();
+                folderItem.path = path;
                 Arrays.sort(fs, new FileTimeComparator(this));
                 for (int i = 0; i < fs.length; i++) {
-                    ImageItem imageList2 = new ImageItem();
-                    imageList2.path = fs[i].getPath();
+                    ImageItem subfolderItem = new ImageItem();
+                    subfolderItem.path = fs[i].getPath();
                     synchronized (AlbumActivity.this) {
                         scanDepth = 0;
                         if (fs[i].isDirectory()) {
-                            scanFolder(imageList2.path, imageList2);
-                            sendScanResult(imageList2, 0);
+                            scanFolder(subfolderItem.path, subfolderItem);
+                            sendScanResult(subfolderItem, 0);
                         } else {
-                            imageList.urls.add(fs[i].getPath());
+                            folderItem.urls.add(fs[i].getPath());
                         }
                     }
 
                 }
-                if (imageList.urls.size() > 0) {
-                    sendScanResult(imageList, 0);
+                if (folderItem.urls.size() > 0) {
+                    sendScanResult(folderItem, 0);
                 }
             }
         }
@@ -152,8 +152,8 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
     private class RecursiveScanThread extends Thread {
         String path = "";
 
-        public RecursiveScanThread(String s) {
-            path = s;
+        public RecursiveScanThread(String rootPath) {
+            path = rootPath;
         }
 
         @Override
@@ -308,16 +308,16 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
     }
 
     /**
-     * Adds images under filePath to imageList.urls, recursing into folders while scanDepth is
+     * Adds images under filePath to folderItem.urls, recursing into folders while scanDepth is
      * below 6. Names starting with "." are skipped, and an empty name would throw at substring.
      */
-    private ImageItem scanFolder(String filePath, ImageItem imageList) {
+    private ImageItem scanFolder(String filePath, ImageItem folderItem) {
         scanDepth++;
         File[] fs = new File(filePath).listFiles();
         if (fs != null) {
             for (File f : fs) {
                 if (f.isDirectory() && !f.getName().substring(0, 1).equals(".") && scanDepth < 6) {
-                    scanFolder(f.getPath(), imageList);
+                    scanFolder(f.getPath(), folderItem);
                 }
                 if (!f.isDirectory()) {
                     if (!f.getName().substring(0, 1).equals(".")) {
@@ -332,9 +332,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
                             // The ".png" check is case-sensitive, so ".PNG" files take the 10 KB
                             // rule.
                             if (fileTypeSign.equals(".png") && imgSize >= 30) {
-                                imageList.urls.add(f.getPath());
+                                folderItem.urls.add(f.getPath());
                             } else if (!fileTypeSign.equals(".png") && imgSize >= 10) {
-                                imageList.urls.add(f.getPath());
+                                folderItem.urls.add(f.getPath());
                             }
                         }
                     }
@@ -345,9 +345,9 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
         Comparator comp = new ModifiedTimeComparator();
         // Runs at every recursion level on the shared list, so the final order is newest first
         // overall.
-        Collections.sort(imageList.urls, comp);
+        Collections.sort(folderItem.urls, comp);
         scanDepth--;
-        return imageList;
+        return folderItem;
     }
 
     /**
@@ -370,23 +370,23 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
     }
 
     // 给handler发送消息
-    private void sendScanResult(ImageItem imageList, int flag) {
+    private void sendScanResult(ImageItem folderItem, int flag) {
         // Empty items are never posted to the handler.
-        if (imageList.urls.isEmpty()) {
+        if (folderItem.urls.isEmpty()) {
             return;
         }
         // position holds the image count; the first url becomes the cover, decoded with
         // inSampleSize 7 to keep it small.
-        imageList.position = imageList.urls.size();
-        String filePath = imageList.urls.get(0);
+        folderItem.position = folderItem.urls.size();
+        String filePath = folderItem.urls.get(0);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 7;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
-        imageList.drawable = drawable;
+        folderItem.drawable = drawable;
         Message msg = new Message();
         msg.what = flag;
-        msg.obj = imageList;
+        msg.obj = folderItem;
         // Called from scan threads; the handler carries the item over, with what telling which
         // scan sent it.
         handler.sendMessage(msg);

@@ -22,24 +22,24 @@ class AlbumHandler extends Handler {
         this.activity = albumActivity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
 
             default:
                 return;
             case 0:
-                ImageTypeRegistry.ImageItem localImageItem = (ImageTypeRegistry.ImageItem) paramMessage.obj;
+                ImageTypeRegistry.ImageItem item = (ImageTypeRegistry.ImageItem) msg.obj;
                 // 第一项是拍照入口，之后最多放7张图片
                 this.activity.imagePaths.clear();
                 // "TakeCamera" is a marker for the camera entry at index 0, which PickerCallback
                 // skips.
                 this.activity.imagePaths.add("TakeCamera");
-                int j = localImageItem.urls.size();
-                for (int k = 0; k < j; k++) {
+                int urlCount = item.urls.size();
+                for (int i = 0; i < urlCount; i++) {
                     // Only the first 7 urls are kept, so a folder with 10 gives 8 grid entries
                     // including the camera marker.
-                    if (k < 7) {
-                        this.activity.imagePaths.add((String) localImageItem.urls.get(k));
+                    if (i < 7) {
+                        this.activity.imagePaths.add((String) item.urls.get(i));
                     }
                 }
                 // The shared pendingSelection is replaced by the same entries, camera marker
@@ -52,20 +52,20 @@ class AlbumHandler extends Handler {
             case 1:
         }
         this.activity.progressBar.setVisibility(View.GONE);
-        ImageTypeRegistry.ImageItem localImageItem = (ImageTypeRegistry.ImageItem) paramMessage.obj;
-        View localView = this.activity.inflater.inflate(R.layout.list_item, null);
-        ((ImageView) localView.findViewById(R.id.icon)).setImageDrawable(localImageItem.drawable);
-        File file = new File(localImageItem.path);
-        ((TextView) localView.findViewById(R.id.name)).setText(file.getName());
-        ((TextView) localView.findViewById(R.id.path)).setText(localImageItem.path);
-        ((TextView) localView.findViewById(R.id.picturecount)).setText("(" + localImageItem.position + ")");
+        ImageTypeRegistry.ImageItem item = (ImageTypeRegistry.ImageItem) msg.obj;
+        View rowView = this.activity.inflater.inflate(R.layout.list_item, null);
+        ((ImageView) rowView.findViewById(R.id.icon)).setImageDrawable(item.drawable);
+        File file = new File(item.path);
+        ((TextView) rowView.findViewById(R.id.name)).setText(file.getName());
+        ((TextView) rowView.findViewById(R.id.path)).setText(item.path);
+        ((TextView) rowView.findViewById(R.id.picturecount)).setText("(" + item.position + ")");
         // The item's position value is shown as the folder's picture count and added to the
         // running total.
-        this.activity.selectedCount += localImageItem.position;
+        this.activity.selectedCount += item.position;
         this.activity.imageCountText.setText("当前搜索到的图片数量是" + String.valueOf(this.activity.selectedCount));
         // The tag lets AlbumItemClickListener recover this item.
-        localView.setTag(localImageItem);
-        localView.setOnClickListener(new AlbumItemClickListener(this));
-        this.activity.dataLayout.addView(localView);
+        rowView.setTag(item);
+        rowView.setOnClickListener(new AlbumItemClickListener(this));
+        this.activity.dataLayout.addView(rowView);
     }
 }

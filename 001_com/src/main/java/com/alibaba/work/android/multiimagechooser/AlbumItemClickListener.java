@@ -15,9 +15,9 @@ class AlbumItemClickListener implements View.OnClickListener {
      * Opens the tapped folder's images in the grid, hides progress and help, and shows the back
      * button.
      */
-    public void onClick(View paramView) {
-        ImageTypeRegistry.ImageItem localImageItem = (ImageTypeRegistry.ImageItem) paramView.getTag();
-        this.handler.activity.updateImageList(localImageItem.urls);
+    public void onClick(View v) {
+        ImageTypeRegistry.ImageItem item = (ImageTypeRegistry.ImageItem) v.getTag();
+        this.handler.activity.updateImageList(item.urls);
         this.handler.activity.progressBar.setVisibility(View.GONE);
         this.handler.activity.helpPage.setVisibility(View.GONE);
         this.handler.activity.backButton.setVisibility(View.VISIBLE);

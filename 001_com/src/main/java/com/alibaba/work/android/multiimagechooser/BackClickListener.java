@@ -12,7 +12,7 @@ class BackClickListener implements View.OnClickListener {
     /**
      * Closes the album screen without setting a result here.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.finish();
     }
 }

@@ -14,7 +14,7 @@ class CategoryClickListener implements View.OnClickListener {
     /**
      * Removes the named image, then redraws the grid so its toggle state matches.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.removeSelectedImage(this.name);
         this.activity.adapter.notifyDataSetChanged();
     }

@@ -4,16 +4,16 @@ import java.io.File;
 import java.util.Comparator;
 
 class FileTimeComparator implements Comparator<Object> {
-    final AlbumActivity.DirectoryScanThread folder;
+    final AlbumActivity.DirectoryScanThread scanThread;
 
     FileTimeComparator(AlbumActivity.DirectoryScanThread scanThread) {
-        this.folder = scanThread;
+        this.scanThread = scanThread;
     }
 
     /**
      * Sorts newest first by last-modified time; equal times compare as 0.
      */
-    public int compare(Object obj1, Object obj2) {
-        return ((File) obj1).lastModified() > ((File) obj2).lastModified() ? -1 : ((File) obj1).lastModified() < ((File) obj2).lastModified() ? 1 : 0;
+    public int compare(Object lhs, Object rhs) {
+        return ((File) lhs).lastModified() > ((File) rhs).lastModified() ? -1 : ((File) lhs).lastModified() < ((File) rhs).lastModified() ? 1 : 0;
     }
 }

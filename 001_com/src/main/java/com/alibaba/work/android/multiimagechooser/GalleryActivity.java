@@ -66,11 +66,11 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 
         // The extras must hold "dataList" and "clik_position", and the position must be a valid
         // index, because it is read straight away below.
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         // 获取待显示图片信息列表
-        dataList = (ArrayList<String>) localBundle.getSerializable("dataList");
+        dataList = (ArrayList<String>) extras.getSerializable("dataList");
         // 获得当前显示图片索引
-        position = localBundle.getInt("clik_position");
+        position = extras.getInt("clik_position");
 
         imageSwitcher = (ImageSwitcher) findViewById(R.id.switcher);
         pageInfo = (TextView) findViewById(R.id.pageInfo);
@@ -97,7 +97,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
      */
     private Bitmap decodeBitmap(String string) {
         // 获取目标图片文件
-        File localFile = new File(string);
+        File file = new File(string);
         BitmapFactory.Options opts = new BitmapFactory.Options();
         // 不去真的解析图片，只是获取图片的头部信息，包含宽高等；
         opts.inJustDecodeBounds = true;
@@ -105,7 +105,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 
         int imgWidth = opts.outWidth;
         int imgHeight = opts.outHeight;
-        BitmapFactory.decodeFile(localFile
+        BitmapFactory.decodeFile(file
                 .getAbsolutePath(), opts);
         int bitmapWidth = opts.outWidth;
         int bitmapHeight = opts.outHeight;
@@ -126,13 +126,13 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
         }
         // 取出优化过的位图
         opts.inJustDecodeBounds = false;
-        Bitmap bitmap2 = BitmapFactory.decodeFile(localFile
+        Bitmap bitmap = BitmapFactory.decodeFile(file
                 .getAbsolutePath(), opts);
         // decodeFile gives null when the file is missing or cannot be decoded.
-        if (bitmap2 == null) {
+        if (bitmap == null) {
             return null;
         } else {
-            return bitmap2;
+            return bitmap;
         }
 
     }
@@ -140,12 +140,12 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
     /**
      * 加载图片，转成Drawable
      *
-     * @param paramString
+     * @param path
      *            图片路径
      */
-    public Drawable loadDrawable(String paramString) {
+    public Drawable loadDrawable(String path) {
         // 解码成位图
-        Bitmap bitmap = decodeBitmap(paramString);
+        Bitmap bitmap = decodeBitmap(path);
         // 转成Drawable
         Drawable localDrawable = new BitmapDrawable(getResources(), bitmap);
         // 返回
@@ -155,13 +155,13 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
     /**
      * 设置图片切换控件的触摸监听事件
      *
-     * @param paramView
+     * @param view
      */
-    private void setupTouchListener(View paramView) {
+    private void setupTouchListener(View view) {
         // 初始化手势识别器
         gestureDetector = new GestureDetector(this, new GalleryActivity.FlingListener());
         // 设置触摸监听事件
-        paramView.setOnTouchListener(new GalleryTouchListener(this));
+        view.setOnTouchListener(new GalleryTouchListener(this));
     }
 
     /**
@@ -172,8 +172,8 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
 
         @Override
         public boolean onFling(MotionEvent event1, MotionEvent event2,
-                               float paramFloat1, float velocityY) {
-            return handleFling(paramFloat1, velocityY);
+                               float velocityX, float velocityY) {
+            return handleFling(velocityX, velocityY);
         }
 
     }
@@ -237,16 +237,16 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
      */
     public View makeView() {
         // 创建图片ImageView控件
-        ImageView localImageView = new ImageView(this);
+        ImageView imageView = new ImageView(this);
         // 设置背景色为黑色
-        localImageView.setBackgroundColor(Color.BLACK);
+        imageView.setBackgroundColor(Color.BLACK);
         // 设置显示比例类型
-        localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // 设置视图布局
-        localImageView.setLayoutParams(new FrameLayout.LayoutParams(
+        imageView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.FILL_PARENT));
         // 返回生成的视图布局
-        return localImageView;
+        return imageView;
     }
 
     /**

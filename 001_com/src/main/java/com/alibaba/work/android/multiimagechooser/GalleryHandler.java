@@ -10,9 +10,9 @@ class GalleryHandler extends Handler {
         this.gallery = galleryActivity;
     }
 
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             default:
                 return;
             case 100:

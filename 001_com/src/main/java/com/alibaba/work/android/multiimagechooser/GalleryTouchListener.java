@@ -14,8 +14,8 @@ class GalleryTouchListener implements View.OnTouchListener {
      * Every event goes to the detector. Returning true keeps the touch sequence coming, so flings
      * can be recognised.
      */
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-        gallery.gestureDetector.onTouchEvent(paramMotionEvent);
+    public boolean onTouch(View v, MotionEvent event) {
+        gallery.gestureDetector.onTouchEvent(event);
         return true;
     }
 }

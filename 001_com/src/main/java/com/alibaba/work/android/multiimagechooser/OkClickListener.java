@@ -15,7 +15,7 @@ class OkClickListener implements View.OnClickListener {
     /**
      * Returns the chosen paths under "dataList" with RESULT_OK and closes the album screen.
      */
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("dataList", this.activity.dataList);

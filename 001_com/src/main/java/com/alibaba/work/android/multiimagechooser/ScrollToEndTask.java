@@ -9,8 +9,8 @@ class ScrollToEndTask implements Runnable {
 
     public void run() {
         // Scrolls to the right end only when the thumbnail row is wider than its scroll view.
-        int i = this.owner.activity.selectedImageLayout.getMeasuredWidth() - this.owner.activity.scrollView.getWidth();
-        if (i > 0)
-            this.owner.activity.scrollView.smoothScrollTo(i, 0);
+        int overflow = this.owner.activity.selectedImageLayout.getMeasuredWidth() - this.owner.activity.scrollView.getWidth();
+        if (overflow > 0)
+            this.owner.activity.scrollView.smoothScrollTo(overflow, 0);
     }
 }

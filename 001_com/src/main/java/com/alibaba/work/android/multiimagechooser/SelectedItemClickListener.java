@@ -8,16 +8,16 @@ class SelectedItemClickListener implements View.OnClickListener {
 	final PickerCallback owner;
 	private final String path;
 
-	SelectedItemClickListener(PickerCallback pickerCallback, ToggleButton paramToggleButton, String paramString) {
+	SelectedItemClickListener(PickerCallback pickerCallback, ToggleButton button, String path) {
 		this.owner = pickerCallback;
-		this.button = paramToggleButton;
-		this.path = paramString;
+		this.button = button;
+		this.path = path;
 	}
 
 	/**
 	 * Tapping a selected thumbnail unchecks its grid toggle and drops it from the selection.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.button.setChecked(false);
 		this.owner.activity.removeSelectedImage(this.path);
 	}
