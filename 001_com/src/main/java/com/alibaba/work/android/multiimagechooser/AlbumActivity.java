@@ -244,7 +244,7 @@ public class AlbumActivity extends Activity implements View.OnClickListener {
      */
     private void removeFromList(ArrayList<String> dataList, String src) {
         for (int i = 0; i < dataList.size(); i++) {
-            if (((String) dataList.get(i)).equals(src)) {
+            if (dataList.get(i).equals(src)) {
                 dataList.remove(i);
                 break;
             }

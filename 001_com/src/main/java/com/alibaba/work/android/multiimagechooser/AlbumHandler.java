@@ -39,7 +39,7 @@ class AlbumHandler extends Handler {
                     // Only the first 7 urls are kept, so a folder with 10 gives 8 grid entries
                     // including the camera marker.
                     if (i < 7) {
-                        this.activity.imagePaths.add((String) item.urls.get(i));
+                        this.activity.imagePaths.add(item.urls.get(i));
                     }
                 }
                 // The shared pendingSelection is replaced by the same entries, camera marker

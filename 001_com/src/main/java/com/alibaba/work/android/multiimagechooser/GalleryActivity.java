@@ -147,9 +147,7 @@ public class GalleryActivity extends Activity implements View.OnClickListener,
         // 解码成位图
         Bitmap bitmap = decodeBitmap(path);
         // 转成Drawable
-        Drawable localDrawable = new BitmapDrawable(getResources(), bitmap);
-        // 返回
-        return localDrawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

@@ -19,8 +19,7 @@ class GalleryHandler extends Handler {
                 // After a deletion, position can equal the list size. It is then moved back to the
                 // last index so the counter never reads past the end.
                 if (this.gallery.position == this.gallery.dataList.size()) {
-                    GalleryActivity localGalleryActivity = this.gallery;
-                    localGalleryActivity.position = (-1 + localGalleryActivity.position);
+                    this.gallery.position = (-1 + this.gallery.position);
                 }
                 this.gallery.pageInfo.setText(this.gallery.position + 1 + "/" + this.gallery.dataList.size());
         }

@@ -21,7 +21,7 @@ class PickerCallback implements ImageChooserAdapter.OnImageToggleListener {
                                int position, String path,
                                boolean isChecked) {
         // The camera entry never counts as a selection.
-        if (!((String) this.activity.imagePaths.get(position)).equals("TakeCamera")) {
+        if (!this.activity.imagePaths.get(position).equals("TakeCamera")) {
             // At the limit every toggle is reverted. An already selected path is removed instead;
             // the toast shows only when removeSelectedImage returns false.
             if (this.activity.dataList.size() >= this.activity.maxCount) {
