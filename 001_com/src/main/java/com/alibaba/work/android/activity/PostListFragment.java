@@ -250,7 +250,7 @@ public class PostListFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		// Stops media playback when the fragment leaves the foreground.
-		MediaPlayerHelper.getInstance().stop2();
+		MediaPlayerHelper.getInstance().stop();
 	}
 
 	@Override

@@ -20,6 +20,6 @@ class PostVoiceDeleteConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         activity.audioPath = "";
         activity.voiceFileLayout.setVisibility(View.GONE);
-        MediaPlayerHelper.getInstance().stop2();
+        MediaPlayerHelper.getInstance().stop();
     }
 }

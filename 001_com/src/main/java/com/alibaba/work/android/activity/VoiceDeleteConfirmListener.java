@@ -20,6 +20,6 @@ class VoiceDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface arg0, int arg1) {
         listener.activity.audioPath = "";
         listener.activity.voiceFileLayout.setVisibility(View.GONE);
-        MediaPlayerHelper.getInstance().stop2();
+        MediaPlayerHelper.getInstance().stop();
     }
 }

@@ -149,7 +149,7 @@ public class WorkMyShareActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MediaPlayerHelper.getInstance().stop2();
+        MediaPlayerHelper.getInstance().stop();
     }
 
     private ResultHandler<PostDomainResult> resultCallback = new MyShareCallback(this);

@@ -263,7 +263,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
     protected void onStop() {
         // Stops voice playback so that audio does not keep playing after the screen leaves the
         // foreground.
-        MediaPlayerHelper.getInstance().stop2();
+        MediaPlayerHelper.getInstance().stop();
 
         super.onStop();
     }

@@ -312,7 +312,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
     @Override
     protected void onStop() {
         // Stops any playing recording when the screen is no longer visible.
-        MediaPlayerHelper.getInstance().stop2();
+        MediaPlayerHelper.getInstance().stop();
         super.onStop();
     }
 

@@ -6,8 +6,8 @@ import android.media.MediaPlayer;
 import com.alibaba.work.android.R;
 
 class CompletionListener implements MediaPlayer.OnCompletionListener {
-    CompletionListener(MediaPlayerHelper mediaPlayer, AnimationDrawable animation) {
-        this.helper = mediaPlayer;
+    CompletionListener(MediaPlayerHelper helper, AnimationDrawable animation) {
+        this.helper = helper;
         this.animation = animation;
     }
 

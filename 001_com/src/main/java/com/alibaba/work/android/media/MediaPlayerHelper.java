@@ -44,14 +44,14 @@ public class MediaPlayerHelper {
     public boolean play(Context context, final ImageView imageView, String url) {
         if (playing) {
             if (imageView == this.imageView) {
-                stop2();
+                stop();
                 return false;
             }
         } else {
             if (imageView != null && url != null) {
                 this.context = context;
                 this.imageView = imageView;
-                // Set before preparing, so a second tap during preparation reaches stop2.
+                // Set before preparing, so a second tap during preparation reaches stop.
                 playing = true;
                 try {
                     // reset returns the player to idle so setDataSource is allowed after an
@@ -91,7 +91,7 @@ public class MediaPlayerHelper {
      * Does nothing unless playing. Otherwise it stops the player, halts the animation and restores
      * the start icon.
      */
-    public void stop2() {
+    public void stop() {
         if (playing) {
             player.stop();
             Drawable drawable = imageView.getDrawable();
