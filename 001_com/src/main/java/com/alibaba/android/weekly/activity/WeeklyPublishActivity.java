@@ -415,7 +415,7 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 					if (imagePath.equals("camera_default"))
 						continue;
 					Uri uri = ImageUtils.getPictureUri(202);
-					NetworkType networkType = NetworkInfoUtils.getNetworkType2(this);
+					NetworkType networkType = NetworkInfoUtils.getNetworkType(this);
 					// JPEG quality depends on the network: 0.8 on WiFi, 0.45 on 1xRTT, EDGE or
 					// GPRS, and 0.7 on anything else. picPaths holds the compressed copies, not
 					// the originals.

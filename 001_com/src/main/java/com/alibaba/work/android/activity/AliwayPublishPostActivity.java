@@ -280,7 +280,7 @@ public class AliwayPublishPostActivity extends BaseActivity implements View.OnCl
                     String aSrcBitmapPath = (String) pathIterator.next();
                     if (!aSrcBitmapPath.equals("camera_default")) {
                         Uri compressedUri = ImageUtils.getPictureUri(202);
-                        NetworkType networkType = NetworkInfoUtils.getNetworkType2(this);
+                        NetworkType networkType = NetworkInfoUtils.getNetworkType(this);
                         // Compression quality is 0.8 on WiFi, 0.45 on 1xRTT, EDGE or GPRS, and 0.7
                         // on any other network.
                         float quality = 0.7F;

@@ -387,7 +387,7 @@ public class WorkPublishCommentsActivity extends BaseActivity implements
                 	Log.e("POST", item);
                     if (!item.equals("camera_default")) {
                         Uri picUri = ImageUtils.getPictureUri(202);
-                        NetworkType type = NetworkInfoUtils.getNetworkType2(this);
+                        NetworkType type = NetworkInfoUtils.getNetworkType(this);
                         // Quality follows the network: 0.8 on Wi-Fi, 0.45 on 1xRTT, EDGE or GPRS,
                         // and 0.7 on anything else.
                         float compressionRate = 0.8f;

@@ -492,7 +492,7 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
                 for (String url : wallPicList) {
                     if (!url.equals("camera_default")) {
                         Uri uri = ImageUtils.getPictureUri(202);
-                        NetworkType network = NetworkInfoUtils.getNetworkType2(this);
+                        NetworkType network = NetworkInfoUtils.getNetworkType(this);
                         // Compression scale depends on the link. Wi-Fi uses 0.80, 1xRTT, EDGE and
                         // GPRS use 0.45, and every other type uses 0.7.
                         float scale = 0.7f;

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.alibaba.work.android.define.NetworkType;
 
 public class NetworkInfoUtils {
-	public static NetworkInfo getActiveNetworkInfo2(Context mContext) {
+	public static NetworkInfo getActiveNetworkInfo(Context mContext) {
         ConnectivityManager connectManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Returns null when no network is active, and every caller here checks for that.
         return connectManager.getActiveNetworkInfo();
@@ -18,7 +18,7 @@ public class NetworkInfoUtils {
      * 判断有无网络连接
      */
     public static boolean isNetworkConnected(Context context) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         return networkInfo != null && networkInfo.isConnected();
     }
 
@@ -26,7 +26,7 @@ public class NetworkInfoUtils {
      * 是否是Wifi状态
      */
     public static boolean isWifi(Context mContext) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(mContext);
+        NetworkInfo networkInfo = getActiveNetworkInfo(mContext);
         // Only the active network counts. A Wi-Fi link that is connected but not the default
         // network gives false.
         return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
@@ -36,16 +36,16 @@ public class NetworkInfoUtils {
      * 是否是移动网络连接
      */
     public static boolean isMobile(Context mContext) {
-        NetworkInfo networkInfo = getActiveNetworkInfo2(mContext);
+        NetworkInfo networkInfo = getActiveNetworkInfo(mContext);
         return networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /**
      * 获取网络连接的状态连接类型
      */
-    public static NetworkType getNetworkType2(Context context) {
+    public static NetworkType getNetworkType(Context context) {
 
-        NetworkInfo networkInfo = getActiveNetworkInfo2(context);
+        NetworkInfo networkInfo = getActiveNetworkInfo(context);
         NetworkType netWorkState = NetworkType.NO_CONNECTION;// 没有网络链接
         if (networkInfo != null && networkInfo.isConnected()) {
             // The subtype only matters for mobile networks.

@@ -204,7 +204,7 @@ public class AliwayReplyActivity extends BaseActivity implements View.OnClickLis
 							// Quality sent as a fraction: WIFI 80 gives 0.8, the slow 2G types 35
 							// give 0.35, and any other network 75 gives 0.75.
 							int readyLevel = 75; // 1-100
-							NetworkType ntype = NetworkInfoUtils.getNetworkType2(this);
+							NetworkType ntype = NetworkInfoUtils.getNetworkType(this);
 							if (ntype == NetworkType.WIFI) {
 								readyLevel = 80;
 							} else if ((ntype == NetworkType.ONExRTT) || (ntype == NetworkType.EDGE) || (ntype == NetworkType.GPRS)) {
