@@ -105,7 +105,7 @@ public abstract class AsyncResponseHandler {
      */
     public final void sendStart() {
         // Message codes: 0 start, 1 progress, 2 success, 3 failure, 4 finish. They must match the
-        // cases in handleMessage2.
+        // cases in handleUiMessage.
         postMessage(obtainMessage(0, null));
     }
     
@@ -113,7 +113,7 @@ public abstract class AsyncResponseHandler {
      * send the progress from entity parsing to callback
      */
     public final void sendProgress(int now, int all) {
-        // The ints are boxed to Integer here and cast back to Integer in handleMessage2.
+        // The ints are boxed to Integer here and cast back to Integer in handleUiMessage.
         postMessage(obtainMessage(1, new Object[] {now, all}));
     }
 
@@ -178,30 +178,30 @@ public abstract class AsyncResponseHandler {
     /**
      * on UI thread, handle the message queue
      */
-    private final void handleMessage2(Message msg) {
+    private final void handleUiMessage(Message msg) {
         // Runs on the UI thread. A payload that is null or shorter than expected is dropped
         // silently, and so is an unknown code.
-        Object[] obj = null;
+        Object[] args = null;
         switch (msg.what) {
         case 0:
             onStart();
             break;
         case 1:
-            obj = (Object[]) msg.obj;
-            if (obj != null && obj.length >= 2) {
-                onProgress((Integer) obj[0], (Integer) obj[1]);
+            args = (Object[]) msg.obj;
+            if (args != null && args.length >= 2) {
+                onProgress((Integer) args[0], (Integer) args[1]);
             }
             break;
         case 2:
-            obj = (Object[]) msg.obj;
-            if (obj != null && obj.length >= 3) {
-                onSuccess((Integer) obj[0], (Header[]) obj[1], (byte[]) obj[2]);
+            args = (Object[]) msg.obj;
+            if (args != null && args.length >= 3) {
+                onSuccess((Integer) args[0], (Header[]) args[1], (byte[]) args[2]);
             }
             break;
         case 3:
-            obj = (Object[]) msg.obj;
-            if (obj != null && obj.length >= 2) {
-                onFailure((Integer) obj[0], (Throwable) obj[1]);
+            args = (Object[]) msg.obj;
+            if (args != null && args.length >= 2) {
+                onFailure((Integer) args[0], (Throwable) args[1]);
             }
             break;
         case 4:
@@ -228,7 +228,7 @@ public abstract class AsyncResponseHandler {
             // discarded without effect.
             AsyncResponseHandler resp = owner.get();
             if(resp != null) {
-                resp.handleMessage2(msg);
+                resp.handleUiMessage(msg);
             }
         }
     }
