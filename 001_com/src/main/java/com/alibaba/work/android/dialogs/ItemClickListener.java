@@ -15,6 +15,6 @@ class ItemClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         // Uses the listener set in onAttach and passes the clicked position straight to the host.
-        fragment.listener.onItemClick2(dialog, which);
+        fragment.listener.onDialogItemClick(dialog, which);
     }
 }

@@ -101,6 +101,6 @@ public class ListDialogFragment extends DialogFragment {
         /**
          * which is the position of the clicked item in the array passed to newInstance.
          */
-        public void onItemClick2(DialogInterface dialog, int which);
+        public void onDialogItemClick(DialogInterface dialog, int which);
     }
 }

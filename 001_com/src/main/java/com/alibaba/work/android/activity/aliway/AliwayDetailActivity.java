@@ -204,7 +204,7 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case R.id.btnSelect:
-			// Dialog positions are zero-based and map straight onto pageIndex in onItemClick2.
+			// Dialog positions are zero-based and map straight onto pageIndex in onDialogItemClick.
 			String[] items = new String[pageCount];
 			for(int index=0; index<pageCount; index++){
 				items[index] = "第"+(index+1)+"页";
@@ -405,7 +405,7 @@ public class AliwayDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void onItemClick2(DialogInterface dialog, int position) {
+	public void onDialogItemClick(DialogInterface dialog, int position) {
 		if (position != this.pageIndex) {
 			this.pageIndex = position;
 			loadPage(2);
