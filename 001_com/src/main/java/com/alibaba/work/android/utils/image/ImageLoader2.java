@@ -124,7 +124,7 @@ public class ImageLoader2 {
 			cache.clear();
 		}
 
-		public Bitmap get2(Object key) {
+		public Bitmap get(Object key) {
 			if (!cache.containsKey(key))
 				return null;
 			SoftReference<Bitmap> ref = cache.get(key);
@@ -240,7 +240,7 @@ public class ImageLoader2 {
 	}
 
 	public Bitmap loadBitmap(URL url, int width, int height) {
-		Bitmap bm = memoryCache.get2(url);
+		Bitmap bm = memoryCache.get(url);
 		if (bm == null) {
 			File f = diskCache.fileFor(url);
 			if (f != null) {
@@ -263,9 +263,9 @@ public class ImageLoader2 {
 		if (height % 2 != 0 && height != -1) {
 			height++;
 		}
-		Bitmap bluerImg = loadBitmap(url, width, height);
-		if (bluerImg != null)
-			view.setImageBitmap(bluerImg);
+		Bitmap cachedBitmap = loadBitmap(url, width, height);
+		if (cachedBitmap != null)
+			view.setImageBitmap(cachedBitmap);
 		else {
 			// The error image doubles as a placeholder. The URL is recorded before submitting so
 			// the task sees itself as current.
@@ -388,7 +388,7 @@ public class ImageLoader2 {
 			if (bitmap == null) {
 				bitmap = readToCacheAndDecode(url, conn, width, height);
 			}
-			// A null result is stored too; get2 returns null for it, so it behaves like a miss.
+			// A null result is stored too; get returns null for it, so it behaves like a miss.
 			memoryCache.put(url, bitmap);
 		}
 		catch (Exception ex) {
@@ -491,8 +491,8 @@ public class ImageLoader2 {
 			Bitmap bitmap = loadBitmap(new URL(imgPath), -1, -1);
 
 			if (bitmap != null) {
-				boolean sdCardExit = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
-				if (sdCardExit) {
+				boolean sdCardMounted = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+				if (sdCardMounted) {
 					String imgUri = ImageUtils.getImageUri(202).getPath();
 					File imgFile = new File(imgUri);
 					FileOutputStream out = new FileOutputStream(imgFile);
