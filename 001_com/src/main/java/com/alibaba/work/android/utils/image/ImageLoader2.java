@@ -107,8 +107,7 @@ public class ImageLoader2 {
 			Bitmap bmp = fetchBitmap(request.url, request.view, request.width, request.height);
 			// The result is posted to the main looper, so a view with any kind of context works.
 			if (!isRequestStale(request)) {
-				BitmapDisplayTask bitmapDisplayTask = new BitmapDisplayTask(bmp, request);
-				new Handler(Looper.getMainLooper()).post(bitmapDisplayTask);
+				new Handler(Looper.getMainLooper()).post(new BitmapDisplayTask(bmp, request));
 			}
 		}
 	}
@@ -168,8 +167,7 @@ public class ImageLoader2 {
 			// The file name is the key's hash code in hex, so distinct keys with equal hashes
 			// share one file.
 			String filename = (Integer.toHexString(key.hashCode()));
-			File f = new File(cacheDir, filename);
-			return f;
+			return new File(cacheDir, filename);
 		}
 	}
 
@@ -380,7 +378,7 @@ public class ImageLoader2 {
 			conn.setInstanceFollowRedirects(true);
 			// Followed redirects do not cross protocols, so a 301 or 302 can still arrive here and
 			// is followed by hand.
-			if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
 				bitmap = downloadWithRedirect(new URL(conn.getHeaderField("location")), width, height);
 			}
 			// If following the redirect produced nothing, the original response body is read
@@ -411,7 +409,7 @@ public class ImageLoader2 {
 			Log.i("LazyImageLoader", url.toString());
 			conn.setInstanceFollowRedirects(true);
 			// Recurses once for each further 301 or 302.
-			if (conn.getResponseCode() == 301 || conn.getResponseCode() == 302)
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP)
 				return downloadWithRedirect(new URL(conn.getHeaderField("location")), width, height);
 
 			// The file and decode are keyed by the redirected URL, not the one first requested.
