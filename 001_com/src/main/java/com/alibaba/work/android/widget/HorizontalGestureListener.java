@@ -11,28 +11,28 @@ import android.view.View;
 class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener {
     final HorizontalListView listView;
 
-    HorizontalGestureListener(HorizontalListView horizontallistview) {
+    HorizontalGestureListener(HorizontalListView listView) {
         super();
-        listView = horizontallistview;
+        this.listView = listView;
     }
 
-    public boolean onDown(MotionEvent motionevent) {
-        return listView.onDown(motionevent);
+    public boolean onDown(MotionEvent e) {
+        return listView.onDown(e);
     }
 
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f,
-            float f1) {
-        return listView.onFling(motionevent, motionevent1, f, f1);
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+            float velocityY) {
+        return listView.onFling(e1, e2, velocityX, velocityY);
     }
 
     /**
-     * f is the horizontal distance since the last onScroll call. It is truncated to int and added
+     * distanceX is the horizontal distance since the last onScroll call. It is truncated to int and added
      * under the list's lock, then a layout pass repositions the children.
      */
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f,
-            float f1) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
         synchronized(listView) {
-            listView.scrollOffsetX += (int) f;
+            listView.scrollOffsetX += (int) distanceX;
         }
         listView.requestLayout();
         return true;
@@ -42,21 +42,18 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
      * Finds the first child whose screen rect holds the tap. Its adapter position is child index +
      * leftViewIndex + 1. For example, leftViewIndex 4 and child 0 give position 5.
      */
-    public boolean onSingleTapConfirmed(MotionEvent motionevent) {
+    public boolean onSingleTapConfirmed(MotionEvent e) {
         int i = 0;
         do {
             if(i >= listView.getChildCount())
                 break;
             View view = listView.getChildAt(i);
-            if(hitTest(motionevent, view)){
-                HorizontalListView horizontallistview;
+            if(hitTest(e, view)){
                 if(listView.onItemClickListener != null) {
-                    horizontallistview = listView;
-                    horizontallistview.onItemClickListener.onItemClick(listView, view, i + 1 + horizontallistview.leftViewIndex, horizontallistview.adapter.getItemId(i + 1 + horizontallistview.leftViewIndex));
+                    listView.onItemClickListener.onItemClick(listView, view, i + 1 + listView.leftViewIndex, listView.adapter.getItemId(i + 1 + listView.leftViewIndex));
                 }
                 if(listView.onItemSelectedListener != null) {
-                    horizontallistview = listView;
-                    horizontallistview.onItemSelectedListener.onItemSelected(listView, view, i + 1 + horizontallistview.leftViewIndex, horizontallistview.adapter.getItemId(i + 1 + horizontallistview.leftViewIndex));
+                    listView.onItemSelectedListener.onItemSelected(listView, view, i + 1 + listView.leftViewIndex, listView.adapter.getItemId(i + 1 + listView.leftViewIndex));
                 }
                 break;
             }
@@ -70,37 +67,35 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
      * Uses the same hit test and position mapping as a tap, but only notifies the long-click
      * listener.
      */
-    public void onLongPress(MotionEvent motionevent) {
-        int i = listView.getChildCount();
-        int j = 0;
+    public void onLongPress(MotionEvent e) {
+        int childCount = listView.getChildCount();
+        int index = 0;
         do {
-            if(j >= i)
+            if(index >= childCount)
                 break;
-            View view = listView.getChildAt(j);
-            if(hitTest(motionevent, view)) {
-                HorizontalListView horizontallistview;
+            View view = listView.getChildAt(index);
+            if(hitTest(e, view)) {
                 if(listView.onItemLongClickListener != null) {
-                    horizontallistview = listView;
-                    horizontallistview.onItemLongClickListener.onItemLongClick(horizontallistview, view, horizontallistview.leftViewIndex + 1 + j, listView.adapter.getItemId(j + (1 + listView.leftViewIndex)));
+                    listView.onItemLongClickListener.onItemLongClick(listView, view, listView.leftViewIndex + 1 + index, listView.adapter.getItemId(index + (1 + listView.leftViewIndex)));
                 }
                 break;
             }
-            j++;
+            index++;
         } while(true);
     }
 
     // whether the raw touch point lies within the child's on-screen bounds
-    private boolean hitTest(MotionEvent motionevent, View view) {
+    private boolean hitTest(MotionEvent e, View view) {
         Rect rect = new Rect();
-        int i = 0;
-        int ai[] = new int[2];
+        int left = 0;
+        int location[] = new int[2];
         // Both sides of the test use screen coordinates, so the list's scroll and padding do not
         // affect it.
-        view.getLocationOnScreen(ai);
-        i = ai[0];
-        int j = view.getWidth() + i;
-        int k = ai[1];
-        rect.set(i, k, j, view.getHeight() + k);
-        return rect.contains((int)motionevent.getRawX(), (int)motionevent.getRawY());
+        view.getLocationOnScreen(location);
+        left = location[0];
+        int right = view.getWidth() + left;
+        int top = location[1];
+        rect.set(left, top, right, view.getHeight() + top);
+        return rect.contains((int)e.getRawX(), (int)e.getRawY());
     }
 }
