@@ -10,9 +10,9 @@ class CalendarExpandListener implements Animation.AnimationListener {
     final CalendarLayout owner;
     private final NumberMarker target;
 
-    CalendarExpandListener(CalendarLayout calendarlayout,
+    CalendarExpandListener(CalendarLayout owner,
                            NumberMarker target) {
-        owner = calendarlayout;
+        this.owner = owner;
         this.target = target;
     }
 

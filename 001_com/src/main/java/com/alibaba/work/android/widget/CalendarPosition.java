@@ -10,16 +10,16 @@ class CalendarPosition {
     public int day;
     public int index;
 
-    public CalendarPosition(CalendarView calendarview, int i, int j, int k,
-                            int l) {
-        owner = calendarview;
-        year = i;
-        month = j;
-        day = k;
-        index = l;
+    public CalendarPosition(CalendarView owner, int year, int month, int day,
+                            int index) {
+        this.owner = owner;
+        this.year = year;
+        this.month = month;
+        this.day = day;
+        this.index = index;
     }
 
-    public CalendarPosition(CalendarView calendarview, int i, int j, int k) {
-        this(calendarview, i, j, k, -1);
+    public CalendarPosition(CalendarView owner, int year, int month, int day) {
+        this(owner, year, month, day, -1);
     }
 }

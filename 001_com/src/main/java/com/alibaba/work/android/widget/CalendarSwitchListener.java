@@ -10,9 +10,9 @@ class CalendarSwitchListener implements Animation.AnimationListener {
     final CalendarLayout owner;
     private final NumberMarker target;
 
-    CalendarSwitchListener(CalendarLayout calendarlayout,
+    CalendarSwitchListener(CalendarLayout owner,
                            NumberMarker target) {
-        owner = calendarlayout;
+        this.owner = owner;
         this.target = target;
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class DelayedHideRunnable implements Runnable {
     final InputFocusListener owner;
 
-    DelayedHideRunnable(InputFocusListener inputfocuslistener) {
-        owner = inputfocuslistener;
+    DelayedHideRunnable(InputFocusListener owner) {
+        this.owner = owner;
     }
 
     @Override

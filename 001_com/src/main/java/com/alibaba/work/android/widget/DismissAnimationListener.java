@@ -8,8 +8,8 @@ import android.view.animation.Animation;
 class DismissAnimationListener implements Animation.AnimationListener {
     final BottomMenuPopup owner;
 
-    DismissAnimationListener(BottomMenuPopup bottommenupopup) {
-        owner = bottommenupopup;
+    DismissAnimationListener(BottomMenuPopup owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,22 +13,22 @@ class EmotionItemClickListener implements AdapterView.OnItemClickListener {
     final EmotionPanel panel;
     private final EmotionPanel.EmotionItemAdapter adapter;
 
-    EmotionItemClickListener(EmotionPanel emotionpanel, EmotionPanel.EmotionItemAdapter emotionitemadapter) {
-        panel = emotionpanel;
-        adapter = emotionitemadapter;
+    EmotionItemClickListener(EmotionPanel panel, EmotionPanel.EmotionItemAdapter adapter) {
+        this.panel = panel;
+        this.adapter = adapter;
     }
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         boolean backbutton = false;
-        EmotionParser.EmotionIdentifier emotionidentifier = (EmotionParser.EmotionIdentifier)adapter.getItem(i);
+        EmotionParser.EmotionIdentifier emotion = (EmotionParser.EmotionIdentifier)adapter.getItem(position);
         // the last cell of the grid is the delete button
-        if(i + 1 == adapter.getCount())
+        if(position + 1 == adapter.getCount())
             backbutton = true;
         // Empty cells are ignored. The delete cell always fires, even when its identifier is null.
-        if(emotionidentifier != null || backbutton) {
-            panel.handleEmotionClick(emotionidentifier, backbutton);
+        if(emotion != null || backbutton) {
+            panel.handleEmotionClick(emotion, backbutton);
             if(panel.onEmotionClickListener != null)
-                panel.onEmotionClickListener.onEmotionClick(emotionidentifier, backbutton);
+                panel.onEmotionClickListener.onEmotionClick(emotion, backbutton);
         }
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class HideViewRunnable implements Runnable {
     final BottomRatingMenu owner;
 
-    HideViewRunnable(BottomRatingMenu bottomratingmenu) {
-        owner = bottomratingmenu;
+    HideViewRunnable(BottomRatingMenu owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.alibaba.work.android.widget;
 class HorizontalLayoutRunnable implements Runnable {
     final HorizontalListView listView;
 
-    HorizontalLayoutRunnable(HorizontalListView horizontallistview) {
-        listView = horizontallistview;
+    HorizontalLayoutRunnable(HorizontalListView listView) {
+        this.listView = listView;
     }
 
     public void run() {

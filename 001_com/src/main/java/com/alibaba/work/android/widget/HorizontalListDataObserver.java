@@ -5,9 +5,9 @@ import android.database.DataSetObserver;
 class HorizontalListDataObserver extends DataSetObserver {
     final HorizontalListView listView;
 
-    HorizontalListDataObserver(HorizontalListView horizontallistview) {
+    HorizontalListDataObserver(HorizontalListView listView) {
         super();
-        listView = horizontallistview;
+        this.listView = listView;
     }
 
     public void onChanged() {

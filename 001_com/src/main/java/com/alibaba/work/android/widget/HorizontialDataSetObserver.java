@@ -5,9 +5,9 @@ import android.database.DataSetObserver;
 class HorizontialDataSetObserver extends DataSetObserver {
     final HorizontialListView listView;
 
-    HorizontialDataSetObserver(HorizontialListView horizontiallistview) {
+    HorizontialDataSetObserver(HorizontialListView listView) {
         super();
-        listView = horizontiallistview;
+        this.listView = listView;
     }
 
     /**

@@ -6,8 +6,8 @@ package com.alibaba.work.android.widget;
 class HorizontialLayoutRunnable implements Runnable {
     final HorizontialListView listView;
 
-    HorizontialLayoutRunnable(HorizontialListView horizontiallistview) {
-        listView = horizontiallistview;
+    HorizontialLayoutRunnable(HorizontialListView listView) {
+        this.listView = listView;
     }
 
     public void run() {

@@ -6,8 +6,8 @@ import android.view.View;
 class HorizontialTouchListener implements View.OnTouchListener {
     final HorizontialListView listView;
 
-    HorizontialTouchListener(HorizontialListView horizontiallistview) {
-        listView = horizontiallistview;
+    HorizontialTouchListener(HorizontialListView listView) {
+        this.listView = listView;
     }
     /**
      * Every touch goes to the list's gesture detector, and its result decides whether the touch is

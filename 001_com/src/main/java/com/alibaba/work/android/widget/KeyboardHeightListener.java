@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final BottomRatingMenu owner;
 
-    KeyboardHeightListener(BottomRatingMenu bottomratingmenu) {
-        owner = bottomratingmenu;
+    KeyboardHeightListener(BottomRatingMenu owner) {
+        this.owner = owner;
     }
 
     @Override

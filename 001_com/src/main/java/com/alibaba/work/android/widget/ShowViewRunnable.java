@@ -8,8 +8,8 @@ import android.view.View;
 class ShowViewRunnable implements Runnable {
     final BottomRatingMenu owner;
 
-    ShowViewRunnable(BottomRatingMenu bottomratingmenu) {
-        owner = bottomratingmenu;
+    ShowViewRunnable(BottomRatingMenu owner) {
+        this.owner = owner;
     }
 
     @Override
