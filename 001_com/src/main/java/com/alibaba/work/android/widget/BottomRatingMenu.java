@@ -61,7 +61,7 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
     private int score2 = 1;
 
     InputMethodManager imm;
-    int index;
+    int keyboardHeight;
 
     public BottomRatingMenu(Context context) {
         super(context);

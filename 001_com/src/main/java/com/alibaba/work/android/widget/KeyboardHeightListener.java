@@ -17,29 +17,29 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
 
     @Override
     public void onGlobalLayout() {
-        // Measuring stops once a height above 100 px is stored; index is both the flag and the
-        // value.
-        if (owner.index <= 100) {
+        // Measuring stops once a height above 100 px is stored; keyboardHeight is both the flag
+        // and the value.
+        if (owner.keyboardHeight <= 100) {
             Rect rect = new Rect();
             owner.getWindowVisibleDisplayFrame(rect);
-            int j = owner.getRootView().getHeight();
+            int rootHeight = owner.getRootView().getHeight();
             // Root height minus visible frame height, less the status bar when that resource
             // exists: 1920 - 1100 - 60 = 760.
-            int i = j - (rect.bottom - rect.top);
-            int k = owner.getResources().getIdentifier("status_bar_height", "dimen",
+            int coveredHeight = rootHeight - (rect.bottom - rect.top);
+            int statusBarId = owner.getResources().getIdentifier("status_bar_height", "dimen",
                     "android");
-            if (k > 0)
-                i -= owner.getResources().getDimensionPixelSize(k);
+            if (statusBarId > 0)
+                coveredHeight -= owner.getResources().getDimensionPixelSize(statusBarId);
             // A covered height of 100 px or less counts as no keyboard shown.
-            if (i > 100) {
-                owner.index = i;
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
-                        -1, owner.index);
-                owner.list.setLayoutParams(layoutparams);
+            if (coveredHeight > 100) {
+                owner.keyboardHeight = coveredHeight;
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT, owner.keyboardHeight);
+                owner.list.setLayoutParams(params);
                 System.out.println((new StringBuilder("keyBoardHeight"))
-                        .append(owner.index).toString());
+                        .append(owner.keyboardHeight).toString());
             }
-            Log.d("Keyboard Size", (new StringBuilder("Size: ")).append(i)
+            Log.d("Keyboard Size", (new StringBuilder("Size: ")).append(coveredHeight)
                     .toString());
         }
     }
