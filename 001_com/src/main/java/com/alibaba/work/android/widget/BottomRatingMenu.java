@@ -58,7 +58,7 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
     /** 提交时回传的目标ID */
     private int targetId;
     /** 标记分数值 */
-    private int score2 = 1;
+    private int selectedScore = 1;
 
     InputMethodManager imm;
     int keyboardHeight;
@@ -240,11 +240,11 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
                     ToastUtils.showToast("评论太长啦！");
                     return;
                 }
-                // Without a listener nothing is sent and the text stays. score2 is not reset after
-                // a send.
+                // Without a listener nothing is sent and the text stays. selectedScore is not reset
+                // after a send.
                 if (submitListener != null) {
                     content.setText("");
-                    submitListener.onSubmit(targetId, score2, comment);
+                    submitListener.onSubmit(targetId, selectedScore, comment);
                 }
                 break;
         }
@@ -255,9 +255,9 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
         if (adapter.getMode() == InputMode.SCORE) {
             score.setText(items.get(position));
             try {
-                // The label is parsed back to the number. If parsing fails, the previous score2 is
-                // kept.
-                score2 = Integer.parseInt(items.get(position).replace("+", ""));
+                // The label is parsed back to the number. If parsing fails, the previous selectedScore
+                // is kept.
+                selectedScore = Integer.parseInt(items.get(position).replace("+", ""));
             } catch (NumberFormatException ex) {
             }
         } else {
@@ -294,7 +294,7 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
             } else {
                 text.setGravity(Gravity.LEFT);
             }
-            String txt = (String) getItem(position);
+            String txt = getItem(position);
             text.setText(txt);
             return text;
         }
