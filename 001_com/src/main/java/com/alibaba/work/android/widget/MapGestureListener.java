@@ -75,23 +75,23 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
         int offsetLeft = (mapView.tileLayer.getCenterTile().getColumn()*256-mapView.tileLayer.getOrigin().x);
         // Recomputed on every scroll. Horizontal motion is dropped when the centre tile lies more
         // than 256 px left of the origin and the finger moves right.
-        this.owner.panEnabled=offsetLeft<-256&&distanceX<0;
-        if (this.owner.panEnabled){
+        this.owner.pastLeftEdge=offsetLeft<-256&&distanceX<0;
+        if (this.owner.pastLeftEdge){
             offset.x=0;
         }
         // Same value as offsetLeft, tested against the right bound.
         int offsetRight=(mapView.tileLayer.getCenterTile().getColumn()*256-mapView.tileLayer.getOrigin().x);
 
         // Stop at the right edge: one tile short of the scroll width while the finger moves left.
-        this.owner.scaleEnabled=offsetRight>(mapView.tileLayer.getScrollWidth()-256)&&distanceX>0;
-        if (this.owner.scaleEnabled)
+        this.owner.pastRightEdge=offsetRight>(mapView.tileLayer.getScrollWidth()-256)&&distanceX>0;
+        if (this.owner.pastRightEdge)
         {
             offset.x=0;
         }
         int offsetTop=(mapView.tileLayer.getCenterTile().getRow()*256-mapView.tileLayer.getOrigin().y);
         // Vertical counterpart of the left check: blocks downward finger motion past the top.
-        this.owner.doubleTapEnabled=offsetTop<-256&&distanceY<0;
-        if (this.owner.doubleTapEnabled)
+        this.owner.pastTopEdge=offsetTop<-256&&distanceY<0;
+        if (this.owner.pastTopEdge)
         {
             offset.y=0;
         }
@@ -99,8 +99,8 @@ class MapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Blocks upward finger motion once the centre tile is within one tile of the scroll
         // height.
-        this.owner.flingEnabled=offsetbottom>(mapView.tileLayer.getScrollHeight()-256)&&distanceY>0;
-        if (this.owner.flingEnabled)
+        this.owner.pastBottomEdge=offsetbottom>(mapView.tileLayer.getScrollHeight()-256)&&distanceY>0;
+        if (this.owner.pastBottomEdge)
         {
             offset.y=0;
         }

@@ -99,10 +99,10 @@ public class MapView extends FrameLayout {
 		private float minScale = 1f;
 		private float scale = 1f;
 
-		boolean scaleEnabled = true;
-		boolean panEnabled = true;
-		boolean flingEnabled = true;
-		boolean doubleTapEnabled = true;
+		boolean pastRightEdge = true;
+		boolean pastLeftEdge = true;
+		boolean pastBottomEdge = true;
+		boolean pastTopEdge = true;
 
 		ScaleGestureDetector.SimpleOnScaleGestureListener scaleListener = new MapScaleListener(this);
 		GestureDetector.SimpleOnGestureListener gestureListener = new MapGestureListener(this);
