@@ -281,7 +281,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             headerLayout = new PullToRefreshHeader(context, MODE_PULL_DOWN_TO_REFRESH, releaseLabel,
                     "下拉可以刷新", refreshingLabel, style);
             headerInList = addHeaderLayout(headerLayout);
-            headerLayout.showReleaseLabel();
+            headerLayout.showPullLabel();
             measureView(headerLayout);
             headerHeight = headerLayout.getMeasuredHeight();
         }
@@ -290,7 +290,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                     "上拉可以加载", refreshingLabel, style);
             addView(footerLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     LayoutParams.WRAP_CONTENT));
-            footerLayout.showReleaseLabel();
+            footerLayout.showPullLabel();
             measureView(footerLayout);
             headerHeight = footerLayout.getMeasuredHeight();
         }
@@ -361,10 +361,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         if (newHeight != 0 && layout != null) {
             if (state == PULL_TO_REFRESH && headerHeight < Math.abs(newHeight)) {
                 state = RELEASE_TO_REFRESH;
-                layout.showPullLabel();
+                layout.showReleaseLabel();
             } else if (state == RELEASE_TO_REFRESH && headerHeight >= Math.abs(newHeight)) {
                 state = PULL_TO_REFRESH;
-                layout.flipBackToRelease();
+                layout.flipBackToPull();
             }
         }
     }
@@ -373,10 +373,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         state = PULL_TO_REFRESH;
         isBeingDragged = false;
         if (headerLayout != null) {
-            headerLayout.showReleaseLabel();
+            headerLayout.showPullLabel();
         }
         if (footerLayout != null) {
-            footerLayout.showReleaseLabel();
+            footerLayout.showPullLabel();
         }
         smoothScrollTo(0);
     }

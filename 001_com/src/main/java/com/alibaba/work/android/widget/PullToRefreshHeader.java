@@ -28,11 +28,11 @@ public class PullToRefreshHeader extends FrameLayout {
     private final Animation flipUpAnimation;
     private final Animation flipDownAnimation;
 
-    private String pullLabel;
-    private String refreshingLabel;
     private String releaseLabel;
+    private String refreshingLabel;
+    private String pullLabel;
 
-    public PullToRefreshHeader(Context context, int mode, String pullLabel, String releaseLabel, 
+    public PullToRefreshHeader(Context context, int mode, String releaseLabel, String pullLabel, 
     		String refreshingLabel, TypedArray style) {
         super(context);
 
@@ -60,8 +60,8 @@ public class PullToRefreshHeader extends FrameLayout {
         flipDownAnimation.setFillAfter(true);
 
         this.refreshingLabel = refreshingLabel;
-        this.releaseLabel = releaseLabel;
         this.pullLabel = pullLabel;
+        this.releaseLabel = releaseLabel;
 
         // Mode 2 selects the up arrow; any other value selects the down arrow.
         switch(mode) {
@@ -79,15 +79,15 @@ public class PullToRefreshHeader extends FrameLayout {
         }
     }
 
-    public void showReleaseLabel() {
-        titleView.setText(releaseLabel);
+    public void showPullLabel() {
+        titleView.setText(pullLabel);
         // Restores the arrow that showRefreshing hid, without changing its rotation.
         arrowView.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.GONE);
     }
 
-    public void showPullLabel() {
-        titleView.setText(pullLabel);
+    public void showReleaseLabel() {
+        titleView.setText(releaseLabel);
         // Clearing first drops any running or filled rotation, so the flip starts from its own
         // start angle.
         arrowView.clearAnimation();
@@ -104,10 +104,10 @@ public class PullToRefreshHeader extends FrameLayout {
     }
 
     /**
-     * Rotates the arrow back and shows the release label.
+     * Rotates the arrow back and shows the pull label.
      */
-    public void flipBackToRelease() {
-        titleView.setText(releaseLabel);
+    public void flipBackToPull() {
+        titleView.setText(pullLabel);
         arrowView.clearAnimation();
         arrowView.startAnimation(flipDownAnimation);
     }
