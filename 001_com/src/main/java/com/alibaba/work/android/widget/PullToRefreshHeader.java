@@ -63,9 +63,8 @@ public class PullToRefreshHeader extends FrameLayout {
         this.pullLabel = pullLabel;
         this.releaseLabel = releaseLabel;
 
-        // Mode 2 selects the up arrow; any other value selects the down arrow.
         switch(mode) {
-            case 2:
+            case PullToRefreshBase.MODE_PULL_UP_TO_REFRESH:
                 arrowView.setImageResource(R.drawable.pulltorefresh_up_arrow);
                 break;
             default:
