@@ -30,8 +30,8 @@ class ScrollGestureListener extends
         // gives positive deltas like a downward drag. The near-int bounds leave the fling
         // unclamped.
         owner.scroller.fling(0,
-                owner.scrollOffset, 0, (int) -velocityY, 0, 0, -2147483647,
-                2147483647);
+                owner.scrollOffset, 0, (int) -velocityY, 0, 0, -Integer.MAX_VALUE,
+                Integer.MAX_VALUE);
         owner.sendMessage(this.owner.scrollMessage);
         return true;
     }
