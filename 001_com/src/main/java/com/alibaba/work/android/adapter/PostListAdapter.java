@@ -270,7 +270,7 @@ public class PostListAdapter extends BaseAdapter
 	
     private int resolveViewType(int i)
     {
-        ThreadItem threadBean = (ThreadItem)items.get(i);
+        ThreadItem threadBean = items.get(i);
         int viewType = 1;
         if(ThreadItem.PostRole.LZ == threadBean.role)
         {

@@ -57,7 +57,7 @@ public class RouteInfoAdapter extends SectionListAdapter<RouteInfoDomain> {
             holder = (SectionViewHolder) convertView.getTag();
         }
 
-        RouteInfoDomain companyItem = (RouteInfoDomain) items.get(position);
+        RouteInfoDomain companyItem = items.get(position);
         List<PortsDomain> portsDomainList = companyItem.getPorts();
         holder.titleView.setText(companyItem.getName());
 

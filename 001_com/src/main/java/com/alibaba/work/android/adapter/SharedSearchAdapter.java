@@ -96,10 +96,10 @@ public class SharedSearchAdapter extends BaseListAdapter<MessageItem> {
                 	Field field = null;
                 	// R fields are public static, so both lookups find them.
                 	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                		field = (Field) R.drawable.class
+                		field = R.drawable.class
                                 .getDeclaredField(source);
                 	} else {
-                		field = (Field) R.drawable.class
+                		field = R.drawable.class
                                 .getField(source);
                 	}
                     

@@ -16,7 +16,7 @@ class ImageLoadHandler extends Handler {
         if (null != msg) {
             switch (msg.what) {
                 case 2:
-                    ImageHelper.LoadTask bin = (ImageHelper.LoadTask) loader.loadingTasks.remove();
+                    ImageHelper.LoadTask bin = loader.loadingTasks.remove();
                     if ((null != bin) && (null != bin.imageView) && (null != bin.imageView.getTag()) &&
                         (null != bin.url) && (msg.obj instanceof Bitmap) &&
                         null != msg.obj) {

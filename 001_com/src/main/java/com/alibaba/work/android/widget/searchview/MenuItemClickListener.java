@@ -17,7 +17,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.popup.adapter.setSelectedPosition(position);
         if(this.popup.selectListener != null) {
-            SearchType type = (SearchType)this.popup.types.get(position);
+            SearchType type = this.popup.types.get(position);
             this.popup.selectListener.onTypeSelected(type);
         }
         if(this.popup.itemClickListener != null) {
