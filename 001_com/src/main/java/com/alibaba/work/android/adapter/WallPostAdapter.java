@@ -901,10 +901,10 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
     	 		}
     	 		
     	 		Intent intent = new Intent(context,WorkPublishForwardActivity.class);
-    	 		String postId2 = (String) v.getTag(R.id.comment_id);
-    	 		intent.putExtra("laiwangPostId",postId2);
-    	 		String publisherId2 = (String) v.getTag(R.id.comment_publisherId);
-           	 	intent.putExtra("publisherId",publisherId2);
+    	 		String postId = (String) v.getTag(R.id.comment_id);
+    	 		intent.putExtra("laiwangPostId",postId);
+    	 		String publisherId = (String) v.getTag(R.id.comment_publisherId);
+           	 	intent.putExtra("publisherId",publisherId);
            	 	boolean isForward = (Boolean)v.getTag(R.id.comment_src_id);
            	 	intent.putExtra("isForwarded", isForward);
            	 	if(StringUtils2.isNotBlank((String)v.getTag(R.id.comment_eventId))){
@@ -923,13 +923,13 @@ public class WallPostAdapter extends BaseListAdapter<PostEntity> implements View
     	 	case R.id.imgCommentsIcon:
 			{
     	 		Intent intent = new Intent(context,WorkPublishCommentsActivity.class);
-				String postId3 = (String) v.getTag(R.id.comment_id);
-    	 		intent.putExtra("postId",postId3);
+				String postId = (String) v.getTag(R.id.comment_id);
+    	 		intent.putExtra("postId",postId);
     	 		// The same id, taken from the comments icon tag (the post's getId()), is sent
     	 		// under both keys.
-    	 		intent.putExtra("laiwangPostId",postId3);
-           	 	String publisherId3 = (String) v.getTag(R.id.comment_publisherId);
-           	 	intent.putExtra("publisherId",publisherId3);
+    	 		intent.putExtra("laiwangPostId",postId);
+           	 	String publisherId = (String) v.getTag(R.id.comment_publisherId);
+           	 	intent.putExtra("publisherId",publisherId);
            	 	((Activity)context).startActivityForResult(intent,3000);
     	 	}
 			break;
