@@ -146,18 +146,18 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
         // Tab positions 0 to 4 each have a fixed icon pair and name string, so tabs must be added
         // in that order; any tab past index 4 is left unstyled.
         for (int i = 0; i < tabCount; i++) {
-            final ImageView temp = (ImageView) tabWidget.getChildTabViewAt(i).findViewById(android.R.id.icon);
+            final ImageView icon = (ImageView) tabWidget.getChildTabViewAt(i).findViewById(android.R.id.icon);
             final TextView title = (TextView) tabWidget.getChildTabViewAt(i).findViewById(android.R.id.title);
             // The selected tab gets the hover icon, hover background and white text; the others
             // get the normal icon, background and work_main_tab color.
             switch (i) {
                 case 0:
                     if (activity.getString(R.string.work_main_name).equals(tabId)) {
-                        temp.setImageResource(R.drawable.work_message_hover);
+                        icon.setImageResource(R.drawable.work_message_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
                     } else {
-                        temp.setImageResource(R.drawable.work_message);
+                        icon.setImageResource(R.drawable.work_message);
                         title.setTextColor(activity.getResources().getColor(R.color.work_main_tab));
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_new);
                     }
@@ -167,11 +167,11 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     break;
                 case 1:
                     if (activity.getString(R.string.share_main_name).equals(tabId)) {
-                        temp.setImageResource(R.drawable.work_shared_hover);
+                        icon.setImageResource(R.drawable.work_shared_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
                     } else {
-                        temp.setImageResource(R.drawable.work_shared);
+                        icon.setImageResource(R.drawable.work_shared);
                         title.setTextColor(activity.getResources().getColor(R.color.work_main_tab));
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_new);
                     }
@@ -180,11 +180,11 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     break;
                 case 2:
                     if (activity.getString(R.string.aliway_name).equals(tabId)) {
-                        temp.setImageResource(R.drawable.icon_aliway_hover);
+                        icon.setImageResource(R.drawable.icon_aliway_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
                     } else {
-                        temp.setImageResource(R.drawable.icon_aliway);
+                        icon.setImageResource(R.drawable.icon_aliway);
                         title.setTextColor(activity.getResources().getColor(R.color.work_main_tab));
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_new);
                     }
@@ -193,11 +193,11 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     break;
                 case 3:
                     if (activity.getString(R.string.main_email).equals(tabId)) {
-                        temp.setImageResource(R.drawable.main_email_hover);
+                        icon.setImageResource(R.drawable.main_email_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
                     } else {
-                        temp.setImageResource(R.drawable.main_email);
+                        icon.setImageResource(R.drawable.main_email);
                         title.setTextColor(activity.getResources().getColor(R.color.work_main_tab));
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_new);
                     }
@@ -206,11 +206,11 @@ public class FragmentTabHelper implements TabHost.OnTabChangeListener {
                     break;
                 case 4:
                     if (activity.getString(R.string.main_tab_more).equals(tabId)) {
-                        temp.setImageResource(R.drawable.icon_more_hover);
+                        icon.setImageResource(R.drawable.icon_more_hover);
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_hover_new);
                         title.setTextColor(activity.getResources().getColor(R.color.white));
                     } else {
-                        temp.setImageResource(R.drawable.icon_more);
+                        icon.setImageResource(R.drawable.icon_more);
                         title.setTextColor(activity.getResources().getColor(R.color.work_main_tab));
                         tabWidget.getChildTabViewAt(i).setBackgroundResource(R.drawable.bg_dh_new);
                     }
