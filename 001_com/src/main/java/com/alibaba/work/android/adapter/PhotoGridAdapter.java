@@ -120,8 +120,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         options.inSampleSize = widthRatio > heightRatio ? widthRatio
                 : heightRatio;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options);
-        return bitmap;
+        return BitmapFactory.decodeFile(imagePath, options);
     }
 
     public static LayerDrawable createThumbnail(int position,
@@ -130,9 +129,8 @@ public class PhotoGridAdapter extends BaseAdapter {
         int reqWidth = 120;
         int reqHeight = 120;
 
-        Bitmap tempBitmap = decodeSampledBitmap(photo.get("path"), reqWidth,
+        bm = decodeSampledBitmap(photo.get("path"), reqWidth,
                 reqHeight);
-        bm = tempBitmap;
         Drawable d = new BitmapDrawable(context.getResources(), bm);
         bm = null;
         LayerDrawable checker = null;

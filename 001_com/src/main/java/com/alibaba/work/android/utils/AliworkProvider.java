@@ -90,10 +90,8 @@ public class AliworkProvider extends ContentProvider {
 			return 0;
 		}
 
-		int del = db.delete("ApprovalMap", selection,
+		return db.delete("ApprovalMap", selection,
 				selectionArgs);
-
-		return del;
 	}
 
 	@Override

@@ -27,9 +27,7 @@ public class BitmapTextUtils {
             builder.append(String.format("<img src=\"%1s\" />", url)).append("<br>");
         }
 
-        String result = builder.toString();
-
-        return result;
+        return builder.toString();
     }
 
     /**

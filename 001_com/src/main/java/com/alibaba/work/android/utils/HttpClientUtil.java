@@ -387,8 +387,7 @@ public class HttpClientUtil {
 		public InputStream getContent() throws IOException {
 			// Each call wraps a fresh GZIPInputStream, which reads the gzip header at once.
 			// Content that is not gzip throws IOException here.
-			InputStream wrappedin = wrappedEntity.getContent();
-			return new GZIPInputStream(wrappedin);
+			return new GZIPInputStream(wrappedEntity.getContent());
 		}
 
 		/**

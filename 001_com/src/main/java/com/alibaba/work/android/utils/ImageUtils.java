@@ -147,9 +147,7 @@ public class ImageUtils {
 	}
 
 	private static String formatDate(Date date, String format) {
-		SimpleDateFormat sdf = new SimpleDateFormat(format);
-
-		return sdf.format(date);
+		return new SimpleDateFormat(format).format(date);
 	}
 
 	public static boolean hasCamera(Context context) {

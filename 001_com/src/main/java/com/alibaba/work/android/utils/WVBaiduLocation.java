@@ -132,8 +132,7 @@ public class WVBaiduLocation extends android.taobao.windvane.jsbridge.JsBridgePl
 			result.addData("address", address);
 		}
 		
-		CallbackContext cb = this.callback;
-		cb.success(result);
+		this.callback.success(result);
 	}
 	
 	public synchronized void locate(CallbackContext callback, String params) {

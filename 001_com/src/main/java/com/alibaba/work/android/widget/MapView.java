@@ -51,8 +51,7 @@ public class MapView extends FrameLayout {
 		// Added after the draw view, so the FrameLayout draws the controls on top of the map.
 		zoomControls = new ZoomControls(getContext());
 
-		LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-		addView(zoomControls, layoutParams2);
+		addView(zoomControls, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
 		zoomControls.setIsZoomInEnabled(true);
 		zoomControls.setIsZoomOutEnabled(true);
 

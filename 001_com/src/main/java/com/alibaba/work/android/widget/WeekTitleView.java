@@ -31,8 +31,7 @@ public class WeekTitleView extends View {
     }
 
     private void initPaint() {
-        int flag = Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG;
-        textPaint = new Paint(flag);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.SUBPIXEL_TEXT_FLAG);
         textPaint.setColor(Color.rgb(93, 95, 98));
     }
 

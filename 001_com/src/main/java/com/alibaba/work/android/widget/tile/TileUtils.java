@@ -18,9 +18,8 @@ public class TileUtils {
         // Remote path is <level>/<zoom>/<column>_<row>.jpg. Unlike the disk cache name, it carries
         // no label.
         String urlTemplate = ServerConfig.gongweiUrl + "/mapimages/{0}/{1}/{2}_{3}.jpg";
-        String url = MessageFormat.format(urlTemplate,
+        return MessageFormat.format(urlTemplate,
         		String.valueOf(tileKey.getLevel()), String.valueOf(tileKey.getZoom()),
         		String.valueOf(tileKey.getColumn()), String.valueOf(tileKey.getRow()));
-        return url;
     }
 }
