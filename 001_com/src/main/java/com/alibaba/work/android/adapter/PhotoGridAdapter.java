@@ -79,7 +79,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         PhotoViewHolder holder;
         if (view == null) {
             view = inflater.inflate(R.layout.pic_grid_item, null);
@@ -90,11 +90,11 @@ public class PhotoGridAdapter extends BaseAdapter {
             holder = (PhotoViewHolder) view.getTag();
         }
         // Position 0 always shows the camera icon, and its photo map is never read.
-        if (i == 0) {
+        if (position == 0) {
             holder.imageView.setBackgroundResource(R.drawable.camer_slecte);
         } else {
-            HashMap<String, String> photo = getPhoto(i);
-            LayerDrawable drawable = createThumbnail(i, photo);
+            HashMap<String, String> photo = getPhoto(position);
+            LayerDrawable drawable = createThumbnail(position, photo);
             holder.imageView.setBackgroundDrawable(drawable);
         }
         Log.e("getView PIC", "GetVIew");

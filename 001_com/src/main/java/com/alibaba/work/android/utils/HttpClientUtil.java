@@ -174,12 +174,12 @@ public class HttpClientUtil {
 			// With a file the body is multipart and contentEncoding is ignored. params must then
 			// be non-null.
 			if (file != null) {
-				List<BasicNameValuePair> bnvp = toNameValuePairs(params);
+				List<BasicNameValuePair> pairs = toNameValuePairs(params);
 				if (StringUtils2.isNotBlank(fileCharset)) {
-					entity = buildMultipartWithCharset(file_name, file, bnvp,
+					entity = buildMultipartWithCharset(file_name, file, pairs,
 							fileCharset);
 				} else {
-					entity = buildMultipart(file_name, file, bnvp);
+					entity = buildMultipart(file_name, file, pairs);
 				}
 			} else {
 				if (params != null) {
@@ -227,10 +227,10 @@ public class HttpClientUtil {
 			String result = "";
 			try {
 				HttpRequestBase req = buildRequest(method, url, params, file_name, file, fileCharset, contentEncoding);
-				HttpResponse r = httpClient.execute(req, httpContext);
-				StatusLine status = r.getStatusLine();
-				int sc = status.getStatusCode();
-				HttpEntity entity = r.getEntity();
+				HttpResponse response = httpClient.execute(req, httpContext);
+				StatusLine status = response.getStatusLine();
+				int statusCode = status.getStatusCode();
+				HttpEntity entity = response.getEntity();
 				if (entity != null) {
 					// The body is read and consumed before the status check. This releases the
 					// connection even when checkStatusCode throws, but the body text is then
@@ -241,7 +241,7 @@ public class HttpClientUtil {
 						entity.consumeContent();
 					}
 				}
-				checkStatusCode(sc);
+				checkStatusCode(statusCode);
 			} catch (ClientProtocolException e) {
 				throw new AppException(e.getMessage(), e);
 			} catch (IOException e) {

@@ -234,7 +234,7 @@ public class WVNative extends android.taobao.windvane.jsbridge.JsBridgePlugin {
 
             mContext.startActivity(intent);
 			callbackContext.success("");
-		} catch (ActivityNotFoundException activity) {
+		} catch (ActivityNotFoundException notFound) {
 			if (!TextUtils.isEmpty(packageName)) {
 				PackageManager pm = mContext.getPackageManager();
 				try {
