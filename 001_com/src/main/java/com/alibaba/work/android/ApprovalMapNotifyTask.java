@@ -77,8 +77,8 @@ class ApprovalMapNotifyTask extends AsyncTask {
             // mapping with an empty URL, post nothing.
             if ("h5".equalsIgnoreCase(bean.getmType())) {     //h5
                 if (!TextUtils.isEmpty(url)) {
-                    // This is the push payload field. The extJson at 168 is a different local
-                    // object.
+                    // This is the push payload field. The extJson declared in the ext branch below
+                    // is a different local object.
                     String jsonStr = extJson.optString("ext");
                     Intent aliWebActivity = new Intent(context, AliworkWebViewActivity.class);
                     try {
