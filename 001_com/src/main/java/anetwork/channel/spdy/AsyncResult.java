@@ -151,7 +151,7 @@ public class AsyncResult extends SpdyRequestCallback implements Future {
     }
 
     @Override
-    public void onHeaders(int statusCode, Map<String, List<String>> headers) {
+    public void onHeaders(int code, Map<String, List<String>> headers) {
 
     }
 

@@ -14,7 +14,7 @@ import mtopsdk.common.util.StringUtil2;
 import org.android.spdy.SpdySession;
 
 /**
- * Keeps one repeating ping timer per URL for a SPDY session, every PING_INTERVAL (45000 ms). All
+ * Keeps one repeating ping timer per host for a SPDY session, every PING_INTERVAL (45000 ms). All
  * access to sessionTasks goes through lock.
  */
 public class SessionAliveKeeper {
@@ -70,7 +70,7 @@ public class SessionAliveKeeper {
      * @param session
      */
     public static void keepSessionAlive(String host, SpdySession session) {
-        // Calls with an invalid URL or a null session are ignored.
+        // Calls with a blank host or a null session are ignored.
         if (StringUtil2.isNotBlank(host) && session != null) {
             lock.lock();
             try {
@@ -78,7 +78,7 @@ public class SessionAliveKeeper {
                     SessionTask task = sessionTasks.get(host);
                     // The same session with a live timer only gets its countdown pushed back. A
                     // different or timed-out session has its old timer cancelled first, so that
-                    // two timers never ping for one URL.
+                    // two timers never ping for one host.
                     if (session == task.getSession() && !task.isTimedOut()) {// 同一个Session无需更新
                         // 重置计时器
                         sessionTasks.get(host).resetTimer();

@@ -94,8 +94,8 @@ public class SpdyBufferedResult extends AsyncResult{
     }
 
     @Override
-    public void onHeaders(int statusCode, Map<String, List<String>> headers) {
-        super.onHeaders(statusCode, headers);
+    public void onHeaders(int code, Map<String, List<String>> headers) {
+        super.onHeaders(code, headers);
         // Headers and the current statusCode are copied only while the result is not done.
         if(!this.done){
             this.response.setHeaders(headers);

@@ -35,13 +35,13 @@ class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 	@Override
 	public void onSuccess(TeamDomainResult result,
 			Response response) {
-		int pageCount = 0;
+		int receivedCount = 0;
 		this.owner.createdRequestId = 0;
 		TeamDomain team = result.getContent();
 		if (team != null) {
 			List<EventDomain> groups = team.getValues();
 			if (groups != null) {
-				pageCount = groups.size();
+				receivedCount = groups.size();
 				// "down" (refresh) replaces the list; "up" appends the next page.
 				if ("down".equalsIgnoreCase(this.owner.loadMode))
 					this.owner.createdGroups.clear();
@@ -56,7 +56,7 @@ class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 				message.what = this.owner.createdRefreshWhat;
 			} else {
 				message.obj = team.getTotalCount();
-				message.arg1 = pageCount;
+				message.arg1 = receivedCount;
 				message.what = this.owner.createdMoreWhat;
 			}
 			if (this.owner.handler != null)

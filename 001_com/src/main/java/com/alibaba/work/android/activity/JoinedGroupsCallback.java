@@ -31,13 +31,13 @@ class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 	@Override
 	public void onSuccess(TeamDomainResult result,
 			Response response) {
-		int pageCount = 0;
+		int receivedCount = 0;
 		this.owner.joinedRequestId = 0;
 		TeamDomain team = result.getContent();
 		if (team != null) {
 			List<EventDomain> groups = team.getValues();
 			if (groups != null) {
-				pageCount = groups.size();
+				receivedCount = groups.size();
 				// loadMode is read when the response arrives: "down" replaces the list, "up"
 				// appends to it.
 				if ("down".equalsIgnoreCase(this.owner.loadMode))
@@ -53,7 +53,7 @@ class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 				message.what = this.owner.joinedRefreshWhat;
 			} else {
 				message.obj = team.getTotalCount();
-				message.arg1 = pageCount;
+				message.arg1 = receivedCount;
 				message.what = this.owner.joinedMoreWhat;
 			}
 			if (this.owner.handler != null)
