@@ -3,7 +3,6 @@ package com.alibaba.android.weekly.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.aliwork.api.WeeklyReportApi;
 import com.alibaba.android.weekly.adapter.BaseListAdapter;

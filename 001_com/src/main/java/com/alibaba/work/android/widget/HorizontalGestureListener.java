@@ -26,8 +26,8 @@ class HorizontalGestureListener extends GestureDetector.SimpleOnGestureListener 
     }
 
     /**
-     * distanceX is the horizontal distance since the last onScroll call. It is truncated to int and added
-     * under the list's lock, then a layout pass repositions the children.
+     * distanceX is the horizontal distance since the last onScroll call. It is truncated to int and
+     * added under the list's lock, then a layout pass repositions the children.
      */
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
             float distanceY) {

@@ -292,7 +292,7 @@ public class VoiceDialog extends Dialog {
 	 *            the event
 	 */
 	public void dispatchTouchEventForOwnerActivity(MotionEvent event) {
-		// While state() is 1, moving inside dialogContentView marks the recording as cancelled,
+		// While recording, moving inside dialogContentView marks the recording as cancelled,
 		// and moving back out restores it.
 		if ((mRecorder.state() == VoiceRecorder.STATE_RECORDING) && (event.getAction() == MotionEvent.ACTION_MOVE)) {
 			if (isInTargetViewArea(dialogContentView, event)) {
