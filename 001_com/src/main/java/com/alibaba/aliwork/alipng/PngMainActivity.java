@@ -150,7 +150,7 @@ public class PngMainActivity extends MapBaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		BleLocationManager.getInstance(this).stopLocating2(locationListener);
+		BleLocationManager.getInstance(this).stopLocating(locationListener);
 	}
 	
 	@Override

@@ -133,7 +133,7 @@ public class BleLocationManager {
 		
 	}
 
-	public void stopLocating2(LocaterLocationNotify notify) {
+	public void stopLocating(LocaterLocationNotify notify) {
 		
 		if (locating) {
 			// Drops version checks still queued; a check already running is not interrupted.

@@ -16,7 +16,7 @@ class RestartLocatingRunnable implements Runnable {
         // here.
         listener.owner.updatePending = true;
         if (listener.owner.locating) {
-            listener.owner.stopLocating2(listener.owner.currentListener);
+            listener.owner.stopLocating(listener.owner.currentListener);
             // A running locator is restarted with reset set to load the new data.
             listener.owner.startLocatingInternal(listener.owner.currentListener, true);
         }

@@ -27,7 +27,7 @@ class LocationUpdateHandler implements LocaterLocationNotify {
     @Override
     public void onLocationChanged(LocationData location) {
         LOG.i("LocaterManager", "onLocationChanged");
-        // Types 4 and 5 return before stopLocating2, so locating keeps running for them.
+        // Types 4 and 5 return before stopLocating, so locating keeps running for them.
         if (location.type == 5 || location.type == 4) {
             // 类型4和5不处理
             return;
@@ -52,7 +52,7 @@ class LocationUpdateHandler implements LocaterLocationNotify {
             }
         }
         if(activity != null) {
-            BleLocationManager.getInstance(activity).stopLocating2(activity.locationNotify);
+            BleLocationManager.getInstance(activity).stopLocating(activity.locationNotify);
         }
     }
 

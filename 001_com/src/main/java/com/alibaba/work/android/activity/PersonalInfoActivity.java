@@ -208,7 +208,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	Handler uiHandler;
 
 	/**
-	 * The same notify instance is given to startLocating and stopLocating2, so it must not be
+	 * The same notify instance is given to startLocating and stopLocating, so it must not be
 	 * replaced.
 	 */
 	LocaterLocationNotify locationNotify = new LocationUpdateHandler(this);
@@ -1290,7 +1290,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// handler messages are dropped and outstanding requests are cancelled, all before
 		// super.onDestroy.
 		XyjApplication.refreshEnabled = true;
-		BleLocationManager.getInstance(this).stopLocating2(locationNotify);
+		BleLocationManager.getInstance(this).stopLocating(locationNotify);
 		// 如果dialog还没有消除，消除dialog
 		dismissLoading();
 

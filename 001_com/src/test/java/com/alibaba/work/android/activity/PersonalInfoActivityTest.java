@@ -200,7 +200,7 @@ public class PersonalInfoActivityTest {
             assertTrue(post.getString("content"), post.getString("content").matches(
                     "\\[#POI\\(120\\.0238\\d+,30\\.2792\\d+,3,张三\\(三石\\)的位置\\)#\\]\n@李四\\(10002\\)"));
         } finally {
-            BleLocationManager.getInstance(hr).stopLocating2(hr.locationNotify);
+            BleLocationManager.getInstance(hr).stopLocating(hr.locationNotify);
             AppScreens.pump(100);
             System.clearProperty("robolectric.bindRealServices");
             Data.list("posts").removeIf(o -> String.valueOf(((JSONObject) o).getString("content")).startsWith("[#POI("));
