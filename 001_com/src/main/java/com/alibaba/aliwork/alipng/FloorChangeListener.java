@@ -22,7 +22,7 @@ class FloorChangeListener implements FloorSelector.OnSelectListener {
         // from the map data. In that case the map does not move.
         BuildingFloor buildingFloor = RouteUtils.findFloorEntry(floor, owner.getMapController().getFloorInfo());
         TBS.Adv.ctrlClicked(CT.Option, venue.floor + "", floor + "");
-        owner.setFollowingMode2(IMap.FollowingMode.FOLLOWING_NOTHING);
+        owner.setFollowingMode(IMap.FollowingMode.FOLLOWING_NOTHING);
         if (buildingFloor != null) {
             owner.loadFloor(buildingFloor, null);
             IMap map = owner.getMap();

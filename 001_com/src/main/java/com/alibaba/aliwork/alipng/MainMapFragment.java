@@ -113,7 +113,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
 
     @Override
     public void onResult(Bundle bundle, int requestCode, Fragment from) {
-        // Request code 1 is the code restoreState2 uses for PoiSearchFragment. A POI whose floor
+        // Request code 1 is the code openPoiSearch uses for PoiSearchFragment. A POI whose floor
         // is missing from the map data is ignored.
         if (bundle != null && requestCode == 1) {
             POIInfo poi = (POIInfo) bundle.getSerializable("key_SearchFragment_poi");
@@ -151,7 +151,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         }
 
         ArrayList<Building> buildingArrayList = RouteDataFactory.getBuildingPaths();
-        // All three indices start at 0. saveState2 re-seeds the selector with the current building
+        // All three indices start at 0. toggleFloorSelector re-seeds the selector with the current building
         // and floor before showing it.
         floorSelector.setData(buildingArrayList, 0, 0, 0);
         floorSelector.setOnSelectListener(new FloorChangeListener(this));
@@ -197,7 +197,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
 
             BuildingFloor currentFloor = getMapController().getFloorInfo().currentFloor;
             if (currentFloor != null) {
-                // currentFloorId changes only while a current floor exists. saveState2 uses it to
+                // currentFloorId changes only while a current floor exists. toggleFloorSelector uses it to
                 // pick the building.
                 currentFloorId = floor;
                 // 0 is outdoors, 7 and 8 are the parking garages, anything else is a building number
@@ -297,14 +297,14 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // btn_search opens POI search through restoreState2, and btn_floors_selector toggles the
-        // floor selector through saveState2.
+        // btn_search opens POI search through openPoiSearch, and btn_floors_selector toggles the
+        // floor selector through toggleFloorSelector.
         switch (v.getId()) {
             case R.id.btn_zoomout:
-                zoomOut2();
+                zoomOut();
                 break;
             case R.id.btn_zoomin:
-                zoomIn2();
+                zoomIn();
                 break;
             case R.id.btn_fixpos:
                 // Fixing the position drops the selection before cycling the following mode.
@@ -313,10 +313,10 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
                 cycleFollowingMode();
                 break;
             case R.id.btn_search:
-                restoreState2();
+                openPoiSearch();
                 break;
             case R.id.btn_floors_selector:
-                saveState2();
+                toggleFloorSelector();
                 break;
             case R.id.btn_back:
                 exitMap();
@@ -368,7 +368,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         }
     }
 
-    public void saveState2() {
+    public void toggleFloorSelector() {
         // Toggles the selector. On opening, it gets the building index for currentFloorId and the
         // floor index inside that building.
         if (floorSelector.getVisibility() == View.VISIBLE) {
@@ -382,7 +382,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         }
     }
 
-    public void restoreState2() {
+    public void openPoiSearch() {
         PoiSearchFragment f = new PoiSearchFragment(getMapController(), this);
         // Request code 1 routes the search result to onResult. The pop uses only the exit
         // animation.

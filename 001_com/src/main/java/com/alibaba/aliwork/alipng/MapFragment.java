@@ -52,14 +52,14 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 			pendingAction.run();
 			pendingAction = null;
 		} else {
-			restoreState2();
+			restoreFloorState();
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		saveState2();
+		saveFloorState();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		saveState2();
+		saveFloorState();
 		getMapController().removeLocationListener(this);
 	}
 
@@ -110,11 +110,11 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 		return getFragmentManager().popBackStackImmediate();
 	}
 	
-	public void zoomIn2() {
+	public void zoomIn() {
 		getMap().zoomIn();
 	}
 	
-	public void zoomOut2() {
+	public void zoomOut() {
 		getMap().zoomOut();
 	}
 
@@ -133,15 +133,15 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 		if (followingMode == FollowingMode.FOLLOWING_NOTHING) {
 			// Starting to follow re-arms the out-of-bounds warning.
 			outOfBounds = true;
-			setFollowingMode2(FollowingMode.FOLLOWING_USER_LOCATION);
+			setFollowingMode(FollowingMode.FOLLOWING_USER_LOCATION);
 		} else if (followingMode == FollowingMode.FOLLOWING_USER_LOCATION) {
-			setFollowingMode2(FollowingMode.FOLLOWING_USER_LOCATION_AND_DIRECTION);
+			setFollowingMode(FollowingMode.FOLLOWING_USER_LOCATION_AND_DIRECTION);
 		} else if (followingMode == FollowingMode.FOLLOWING_USER_LOCATION_AND_DIRECTION) {
-			setFollowingMode2(FollowingMode.FOLLOWING_NOTHING);
+			setFollowingMode(FollowingMode.FOLLOWING_NOTHING);
 		} 
 	}
 	
-	public void setFollowingMode2(FollowingMode followingMode) {
+	public void setFollowingMode(FollowingMode followingMode) {
 		// The map is switched before the field and callback, so listeners see the mode already in
 		// effect.
 		getMap().setFollowingMode(followingMode);
@@ -219,7 +219,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 		compassListener = listener;
 	}
 	
-	private void saveState2() {
+	private void saveFloorState() {
 		MapData mapData = getMapController().getFloorInfo();
 		if (mapData != null) {
 			floorState.floor = mapData.currentFloor;
@@ -228,7 +228,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 		}
 	}
 
-	private void restoreState2() {
+	private void restoreFloorState() {
 		if (floorState.floor != null) {
 			// Reloads the saved floor without a load listener, so no floor toast is shown.
 			getMap().loadMapFloor(floorState.floor.buildingId, null);

@@ -23,7 +23,7 @@ class SelectPoiRunnable implements Runnable {
 
         // Following is switched off first, so the viewport set below is not pulled back to the
         // user's location.
-        owner.setFollowingMode2(IMap.FollowingMode.FOLLOWING_NOTHING);
+        owner.setFollowingMode(IMap.FollowingMode.FOLLOWING_NOTHING);
         owner.loadFloor(floorData, null);
         IMap map = owner.getMap();
         map.setViewPortToLocation(poi.xcoord, poi.ycoord, 0);

@@ -3,7 +3,7 @@ package com.alibaba.aliwork.alipng.pathsearch;
 import android.view.View;
 
 /**
- * Hides the scale text; restoreState2 posts it 3000 ms after the last scale change.
+ * Hides the scale text; showScale posts it 3000 ms after the last scale change.
  */
 class HideScaleRunnable implements Runnable {
 

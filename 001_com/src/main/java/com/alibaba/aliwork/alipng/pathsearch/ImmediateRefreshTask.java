@@ -12,6 +12,6 @@ class ImmediateRefreshTask implements Runnable {
     }
 
     @Override public void run() {
-        this.listener.owner.saveState2();
+        this.listener.owner.refreshFloorText();
     }
 }

@@ -146,7 +146,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     /**
      * 根据屏幕中心点更新楼层信息文本
      */
-    final void saveState2() {
+    final void refreshFloorText() {
         // Needs a measured view; it reads the POI at the screen centre. Building ids 0, 7 and 8
         // get their own labels, and any other id is shown by its number.
         if (getView() != null) {
@@ -176,7 +176,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
      * Runs on every scale change. The pending hide is cancelled first, so repeated zooms keep the
      * text visible until 3000 ms after the last change.
      */
-    final void restoreState2 () {
+    final void showScale () {
         //显示scale标尺
         this.handler3.removeCallbacks(hideScaleTask);
         this.scaleText.setVisibility(View.VISIBLE);
@@ -396,10 +396,10 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                     cycleFollowingMode();
                     break;
                 case R.id.btn_zoomin:
-                    zoomIn2();
+                    zoomIn();
                     break;
                 case R.id.btn_zoomout:
-                    zoomOut2();
+                    zoomOut();
                     break;
                 case R.id.btn_back:
                     exitDetail();
@@ -535,7 +535,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
         //重置放置状态
         pageIndex = arg0;
         // Following is turned off on every page change before the new page is drawn.
-        setFollowingMode2(IMap.FollowingMode.FOLLOWING_NOTHING);
+        setFollowingMode(IMap.FollowingMode.FOLLOWING_NOTHING);
         drawRoute();
     }
     final void setupPager(List<PlaceItem> steps, Campus campus, Context context, LocationData startLocationData, LocationData endLocationData) {

@@ -51,14 +51,14 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     void selectSearchResult(POIInfo poi) {
         TBS.Adv.ctrlClicked(CT.ListItem, "Search", poi.nameCN);
         this.adapter.addToHistory(poi);
-        this.restoreState2();
+        this.hideSoftKeyboard();
         this.showPoiDetail(poi);
     }
 
     void selectPathPlanning(POIInfo poi) {
         TBS.Adv.ctrlClicked(CT.ListItem, "Path planning", poi.nameCN);
         this.adapter.addToHistory(poi);
-        this.restoreState2();
+        this.hideSoftKeyboard();
         this.startRouteTo(poi);
     }
 
@@ -70,7 +70,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         new SaveSearchRequest().saveSearch(poi.nameCN, null);
         TBS.Adv.ctrlClicked(CT.ListItem, "Search", XyjApplication.trackingId, poi.nameCN);
         TBS.Adv.ctrlClicked(CT.ListItem, "Search", poi.nameCN);
-        this.restoreState2();
+        this.hideSoftKeyboard();
         this.adapter.addToHistory(poi);
         this.showPoiDetail(poi);
     }
@@ -83,7 +83,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         new SaveSearchRequest().saveSearch(poi.nameCN, null);
         TBS.Adv.ctrlClicked(CT.ListItem, "Search", XyjApplication.trackingId, poi.nameCN);
         TBS.Adv.ctrlClicked(CT.ListItem, "Path planning", poi.nameCN);
-        this.restoreState2();
+        this.hideSoftKeyboard();
         this.startRouteTo(poi);
         this.adapter.addToHistory(poi);
     }
@@ -119,7 +119,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     }
 
     /**
-     * Focus goes to the search box first. saveState2 then toggles the soft keyboard, which hides
+     * Focus goes to the search box first. toggleSoftKeyboard then toggles the soft keyboard, which hides
      * it if it is already up.
      */
     @Override public void onResume() {
@@ -127,7 +127,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         this.searchInput.setFocusable(true);
         this.searchInput.setFocusableInTouchMode(true);
         this.searchInput.requestFocus();
-        this.saveState2();
+        this.toggleSoftKeyboard();
     }
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,14 +149,14 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     /**
      * Toggles the soft keyboard with HIDE_NOT_ALWAYS (2) as the hide flag.
      */
-    public void saveState2() {
+    public void toggleSoftKeyboard() {
         ((InputMethodManager)this.getActivity().getSystemService("input_method")).toggleSoftInput(0, 2);
     }
 
     /**
      * Hides the keyboard for the search box's window. Flag 2 is HIDE_NOT_ALWAYS.
      */
-    public void restoreState2() {
+    public void hideSoftKeyboard() {
         ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput
                 .getWindowToken(), 2);
     }
@@ -166,7 +166,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         switch(view.getId()) {
             case R.id.btn_back: {
                 this.deliverResult((Bundle)null);
-                this.restoreState2();
+                this.hideSoftKeyboard();
                 break;
             }
             case R.id.btn_editclear: {

@@ -91,7 +91,7 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_back:
-                saveState2();
+                closeWithoutStep();
                 break;
         }
     }
@@ -101,14 +101,14 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
      */
     @Override
     public boolean onBackPressed() {
-        saveState2();
+        closeWithoutStep();
         return true;
     }
 
     /**
      * A null result makes the caller show its current page again.
      */
-    public void saveState2() {
+    public void closeWithoutStep() {
         deliverResult((Bundle)null);
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.aliwork.alipng.pathsearch;
 import com.taobao.aliglmap.mapview.IMap;
 
 /**
- * Each scale change calls restoreState2, which shows the scale text and restarts its auto-hide.
+ * Each scale change calls showScale, which shows the scale text and restarts its auto-hide.
  */
 class ScaleListener implements IMap.OnScaleListener {
 
@@ -15,6 +15,6 @@ class ScaleListener implements IMap.OnScaleListener {
 
     @Override
     public void onScale(float arg0) {
-        this.pathDetailFragment.restoreState2();
+        this.pathDetailFragment.showScale();
     }
 }
