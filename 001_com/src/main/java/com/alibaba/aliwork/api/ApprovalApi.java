@@ -184,18 +184,18 @@ public class ApprovalApi extends ApiSupport {
   /**
    * 取消网络请求
    * 
-   * @param context 相应的上下文
+   * @param tag 请求的 tag
    */
-  public static void cancelRequests(Object context) {
-    ApiFacade.cancelRequests(context);
+  public static void cancelRequests(Object tag) {
+    ApiFacade.cancelRequests(tag);
   }
 
   /**
    * 取消该 tag 的请求.
    * 
-   * @param object tag
+   * @param tag 请求的 tag
    */
-  public static void cancelAllRequests(Object object) {
-    ApiFacade.cancelRequests(object);
+  public static void cancelAllRequests(Object tag) {
+    ApiFacade.cancelRequests(tag);
   }
 }
