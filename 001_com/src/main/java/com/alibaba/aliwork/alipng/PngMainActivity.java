@@ -250,13 +250,13 @@ public class PngMainActivity extends MapBaseActivity {
 	}
 	
 	/**
-	 * A null or empty username does nothing. An empty response or an unparsed result falls back to
+	 * A null or empty ssoTicket does nothing. An empty response or an unparsed result falls back to
 	 * the saved copy.
 	 */
-	final void fetchPoiFilterList(String username){
-		if(username != null && !username.isEmpty()){
+	final void fetchPoiFilterList(String ssoTicket){
+		if(ssoTicket != null && !ssoTicket.isEmpty()){
 			String url = "https://portal.example/admin/guide/DetailPoiList.json?SSO_TICKET=";
-			String result = HttpUtil.fetchString(url+username);
+			String result = HttpUtil.fetchString(url+ssoTicket);
 			if(result != null && !result.isEmpty()){
 				POIDetailFilterList vo = null;
 				try {

@@ -16,8 +16,8 @@ class PoiListCallback extends ResultHandler<AliworkBaseDomainResult<String>>{
 
 	@Override
 	public void onSuccess(AliworkBaseDomainResult<String> value, Response response) {
-		String username = (String)value.getContent();
-		activity.fetchPoiFilterList(username);
+		String ssoTicket = (String)value.getContent();
+		activity.fetchPoiFilterList(ssoTicket);
 	}
 
 	/**

@@ -25,7 +25,7 @@ class SaveSearchCallback extends ResultHandler<AliworkBaseDomainResult<String>> 
 
     @Override
     public void onSuccess(AliworkBaseDomainResult<String> result, Response response) {
-        String result1 = result.getContent();
-        outer.postSaveSearch(keyword, callback, result1);
+        String ssoTicket = result.getContent();
+        outer.postSaveSearch(keyword, callback, ssoTicket);
     }
 }

@@ -15,11 +15,11 @@ public class SaveSearchRequest {
         AuthApi.getSsoTicket(null, new SaveSearchCallback(this, keyword, callback));
     }
 
-    final void postSaveSearch(String keyword, HttpUtil.ResultCallback callback, String result1) {
+    final void postSaveSearch(String keyword, HttpUtil.ResultCallback callback, String ssoTicket) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("name", keyword));
-        params.add(new BasicNameValuePair("SSO_TICKET", result1));
+        params.add(new BasicNameValuePair("SSO_TICKET", ssoTicket));
 
         HttpUtil.postFormAsync("https://portal.example/admin/guide/SaveSearch.json", params, new HttpResponseForwarder(this, callback));
     }

@@ -21,7 +21,7 @@ class SaveUserCallback extends ResultHandler<AliworkBaseDomainResult<String>> {
 
     @Override
     public void onSuccess(AliworkBaseDomainResult<String> result, Response response) {
-        String result1 = result.getContent();
-        HttpUtil.fetchString("https://portal.example/admin/guide/SaveUser.json?SSO_TICKET=" + result1);
+        String ssoTicket = result.getContent();
+        HttpUtil.fetchString("https://portal.example/admin/guide/SaveUser.json?SSO_TICKET=" + ssoTicket);
     }
 }
