@@ -80,7 +80,7 @@ public class BaseMapFragment extends BaseFragment implements FragmentResultListe
     }
 
 
-    public void onFollowingModeChanged(IMap.FollowingMode followingMode2) {
+    public void onFollowingModeChanged(IMap.FollowingMode followingMode) {
 
     }
 

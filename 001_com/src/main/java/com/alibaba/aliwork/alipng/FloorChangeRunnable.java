@@ -19,7 +19,7 @@ class FloorChangeRunnable implements Runnable {
     @Override
     public void run() {
 
-        // Passes the old and new floor numbers to onSizeChanged, which is empty in MapFragment.
-        owner.onSizeChanged(oldFloor.floor, newFloor.floor);
+        // Passes the old and new floor numbers to onFloorChanged, which is empty in MapFragment.
+        owner.onFloorChanged(oldFloor.floor, newFloor.floor);
     }
 }

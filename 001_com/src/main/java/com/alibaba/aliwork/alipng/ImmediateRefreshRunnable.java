@@ -1,7 +1,7 @@
 package com.alibaba.aliwork.alipng;
 
 /**
- * Posted through handler2 for floor load, restore and viewport changes. It refreshes the floor
+ * Posted through viewHandler for floor load, restore and viewport changes. It refreshes the floor
  * label.
  */
 class ImmediateRefreshRunnable implements Runnable {

@@ -60,7 +60,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
     long lastRefreshTime = 0;
     Runnable hideScaleRunnable = new HideScaleRunnable(this);
 
-    BleSession handler2;
+    BleSession viewHandler;
     private RelativeLayout poiDetailLayout;
     TextView poiDetailText;
     private boolean browseOnly = false;
@@ -70,9 +70,9 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         super(mapController, listener);
 
         this.browseOnly = browseOnly;
-        // handler2 and the controller listener are set up at construction, before any view exists,
+        // viewHandler and the controller listener are set up at construction, before any view exists,
         // so they last across view recreation.
-        handler2 = new BleSession();
+        viewHandler = new BleSession();
         getMap().setPrecisionRange(3.0f, 0x330000FF);
         getMapController().setListener(new PoiSearchCallback(this));
     }
@@ -105,9 +105,9 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // handler2 is muted only here, so posted runnables such as hideScaleRunnable stay
+        // viewHandler is muted only here, so posted runnables such as hideScaleRunnable stay
         // usable until the fragment is destroyed.
-        handler2.mute();
+        viewHandler.mute();
     }
 
 
@@ -266,12 +266,12 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
     final void showScale() {
         // Removing the pending hide first restarts the 3 s timer on each call. For example, a
         // label width worth 87.6 m shows "88米".
-        handler2.removeCallbacks(hideScaleRunnable);
+        viewHandler.removeCallbacks(hideScaleRunnable);
         scaleText.setVisibility(View.VISIBLE);
         IMap map = getMap();
         float scale = map.convertPixelsToMeters(scaleText.getMeasuredWidth());
         scaleText.setText(new StringBuilder(String.valueOf(Math.round(scale))).append("米").toString());
-        handler2.postDelayed(hideScaleRunnable, 3000);
+        viewHandler.postDelayed(hideScaleRunnable, 3000);
     }
 
     void updateDetail(String poiId) {
@@ -432,11 +432,11 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSizeChanged(int w, int h) {
-        super.onSizeChanged(w, h);
+    public void onFloorChanged(int oldFloor, int newFloor) {
+        super.onFloorChanged(oldFloor, newFloor);
     }
 
-    private boolean isInAliasList(String poiName) {
+    private boolean isInAliasList(String poiId) {
         // The id must match exactly, and a null or empty list never matches. The cast requires a
         // PngMainActivity host.
         List<String> aliasList = ((PngMainActivity)getActivity()).getPoiFilterList();
@@ -444,7 +444,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
             return false;
         }
         for (String alias : aliasList) {
-            if (alias.equals(poiName)) {
+            if (alias.equals(poiId)) {
                 return true;
             }
         }

@@ -21,7 +21,7 @@ class MapChangeListener implements IMap.OnMapChange {
         if (change == IMap.TYPE_MAP_CHANGE.TYPE_LOAD_FLOOR
                 || change == IMap.TYPE_MAP_CHANGE.TYPE_RESTORE_STATE
                 || change == IMap.TYPE_MAP_CHANGE.TYPE_SET_VIEWPOIT) {
-            owner.handler2.post(new ImmediateRefreshRunnable(this));
+            owner.viewHandler.post(new ImmediateRefreshRunnable(this));
         } else {
             // refresh at most once every 100 ms for other map changes
             long ts = System.currentTimeMillis();
@@ -29,7 +29,7 @@ class MapChangeListener implements IMap.OnMapChange {
             // ms posts another.
             if (ts - owner.lastRefreshTime > 100) {
                 owner.lastRefreshTime = ts;
-                owner.handler2.post(new ThrottledRefreshRunnable(this));
+                owner.viewHandler.post(new ThrottledRefreshRunnable(this));
             }
         }
     }

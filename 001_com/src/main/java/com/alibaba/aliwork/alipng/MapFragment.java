@@ -34,7 +34,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 	/**
 	 * True means the out-of-bounds warning is armed; checkBounds disarms it after one toast.
 	 */
-	private boolean outOfBounds = true;
+	private boolean warnOutOfBounds = true;
 	
 	Toast toast;
 	
@@ -81,7 +81,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 		return null;
 	}
 	
-	public void onSizeChanged(int w, int h) {
+	public void onFloorChanged(int oldFloor, int newFloor) {
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 	public void cycleFollowingMode() {
 		if (followingMode == FollowingMode.FOLLOWING_NOTHING) {
 			// Starting to follow re-arms the out-of-bounds warning.
-			outOfBounds = true;
+			warnOutOfBounds = true;
 			setFollowingMode(FollowingMode.FOLLOWING_USER_LOCATION);
 		} else if (followingMode == FollowingMode.FOLLOWING_USER_LOCATION) {
 			setFollowingMode(FollowingMode.FOLLOWING_USER_LOCATION_AND_DIRECTION);
@@ -154,8 +154,8 @@ public class MapFragment extends BaseMapFragment implements FragmentResultListen
 	}
 
 	private void checkBounds(float x, float y) {
-		if (!bounds.contains(x, y) && outOfBounds) {
-			outOfBounds = false;
+		if (!bounds.contains(x, y) && warnOutOfBounds) {
+			warnOutOfBounds = false;
 			// The toast is posted to the handler rather than shown from the location callback.
 			handler.post(new OutOfBoundsToastRunnable(this));
 		}

@@ -12,12 +12,12 @@ class PoiSearchCallback implements MapState2.MapStateListener {
     @Override
     public void onFloorLoaded(POIInfo poiInfo) {
         // With no POI after a floor load, auto-centering is turned on. Otherwise showing the POI
-        // is posted through handler2.
+        // is posted through viewHandler.
         if (poiInfo == null) {
             owner.setAutoCenter(true);
             return;
         }
-        owner.handler2.post(new ShowPoiRunnable(this, poiInfo));
+        owner.viewHandler.post(new ShowPoiRunnable(this, poiInfo));
     }
 
     @Override

@@ -9,9 +9,9 @@ class CompassAngleTask implements Runnable {
 
     private final float angle;
 
-    CompassAngleTask(CompassListener compassListener, float f) {
+    CompassAngleTask(CompassListener compassListener, float angle) {
         this.compassListener = compassListener;
-        this.angle = f;
+        this.angle = angle;
     }
 
     @Override

@@ -12,8 +12,8 @@ class CompassListener implements IMap.CompassAngleChangeListener {
 
     @Override
     public void onAngleChange(float arg0) {
-        // Each angle is posted as its own task through handler3 instead of touching the view
+        // Each angle is posted as its own task through viewHandler instead of touching the view
         // inside the callback.
-        this.pathDetailFragment.handler3.post(new CompassAngleTask(this, arg0));
+        this.pathDetailFragment.viewHandler.post(new CompassAngleTask(this, arg0));
     }
 }

@@ -3,7 +3,7 @@ package com.alibaba.aliwork.alipng.pathsearch;
 import com.taobao.aliglmap.mapview.IMap;
 
 /**
- * Posts map refreshes to the owner's handler3. Floor loads, state restores and viewpoint sets skip
+ * Posts map refreshes to the owner's viewHandler. Floor loads, state restores and viewpoint sets skip
  * the throttle.
  */
 class MapChangeListener implements IMap.OnMapChange {
@@ -23,11 +23,11 @@ class MapChangeListener implements IMap.OnMapChange {
                 // Only a posted refresh moves the timestamp forward, so skipped changes don't
                 // lengthen the wait.
                 this.owner.lastUpdateTime = now;
-                this.owner.handler3.post(new ThrottledRefreshTask(this));
+                this.owner.viewHandler.post(new ThrottledRefreshTask(this));
             }
         }
         else {
-            this.owner.handler3.post(new ImmediateRefreshTask(this));
+            this.owner.viewHandler.post(new ImmediateRefreshTask(this));
         }
     }
 }

@@ -178,14 +178,14 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
      */
     final void showScale () {
         //显示scale标尺
-        this.handler3.removeCallbacks(hideScaleTask);
+        this.viewHandler.removeCallbacks(hideScaleTask);
         this.scaleText.setVisibility(View.VISIBLE);
         //获得当前的像素距离
         float length = this.getMap().convertPixelsToMeters(scaleText.getMeasuredWidth());
         //更新到文本控件上
         this.scaleText.setText(Math.round(length) + "\u7C73");
         //3秒之后隐藏
-        this.handler3.postDelayed(hideScaleTask, 3000);
+        this.viewHandler.postDelayed(hideScaleTask, 3000);
     }
 
     /**
@@ -196,7 +196,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     /**
      * 用于投递界面任务
      */
-    BleSession handler3 = new BleSession();
+    BleSession viewHandler = new BleSession();
 
     /**
      * 路径规划服务
@@ -212,9 +212,9 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     public void onDestroy() {
         //清理资源
         super.onDestroy();
-        // handler3 carries the hide-scale, compass and route-ready tasks; it is muted with the
+        // viewHandler carries the hide-scale, compass and route-ready tasks; it is muted with the
         // fragment.
-        handler3.mute();
+        viewHandler.mute();
     }
 
     /**
@@ -311,9 +311,9 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
 
                     //对于起点层，显示起点标记
                     if (targetFloor.floor == startLocation.layer) {
-                        PoiMapCell start1 = RouteUtils.locationToCell(startLocation,
+                        PoiMapCell startMarker = RouteUtils.locationToCell(startLocation,
                                 R.drawable.aliglmap_icon_snap_select);
-                        getMap().addMarker(start1);
+                        getMap().addMarker(startMarker);
                     }
                     //本段终点的换层标记
                     PoiMapCell mList = null;
@@ -335,9 +335,9 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
 
                     //对于终点层，显示终点标记
                     if (targetFloor.floor == endLocation.layer) {
-                        PoiMapCell end1 = RouteUtils.locationToCell(endLocation,
+                        PoiMapCell endMarker = RouteUtils.locationToCell(endLocation,
                                 R.drawable.aliglmap_icon_disnation);
-                        getMap().addMarker(end1);
+                        getMap().addMarker(endMarker);
                     }
 
                     //上一段换层后，本段起点的换层标记
@@ -448,8 +448,8 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
     }
 
     @Override
-    public void onSizeChanged(int oldFloor, int curFloor) {
-        super.onSizeChanged(oldFloor, curFloor);
+    public void onFloorChanged(int oldFloor, int curFloor) {
+        super.onFloorChanged(oldFloor, curFloor);
         // Moves the pager to the first Level on curFloor. If the page changes, onPageSelected
         // redraws it.
         if (dataReady && viewReady) {

@@ -22,10 +22,10 @@ class RouteCallback implements HttpUtil.ResultCallback {
     }
 
     @Override
-    public void onResult(Object obj2) {
-        if (obj2 != null) {
+    public void onResult(Object result) {
+        if (result != null) {
 
-            ArrayList<Campus> campuses = (ArrayList<Campus>) obj2;
+            ArrayList<Campus> campuses = (ArrayList<Campus>) result;
             // Steps come from the first campus only; an empty list throws here.
             Campus c = campuses.get(0);
             final List<PlaceItem> steps = RouteUtils.buildRouteSteps(c);
@@ -34,7 +34,7 @@ class RouteCallback implements HttpUtil.ResultCallback {
             this.pathDetailFragment.routes = campuses;
             this.pathDetailFragment.steps = steps;
 
-            this.pathDetailFragment.handler3.post(new RouteReadyTask(this));
+            this.pathDetailFragment.viewHandler.post(new RouteReadyTask(this));
         } else {
             //发出toast，消除pathdetailfragment
             final Activity activity = this.pathDetailFragment.getActivity();
