@@ -37,7 +37,7 @@ public class RouteParser {
                     // Total route length; the list screen shows it as metres.
                     if (routeObj.has("distance")) {
                         //距离
-                        campus.index = routeObj.getInt("distance");
+                        campus.distance = routeObj.getInt("distance");
                     }
                     if (routeObj.has("path")) {
                         // levels is created only when "path" exists; without "naviInfoList" it
@@ -57,7 +57,7 @@ public class RouteParser {
                                 // as floor changes.
                                 if (levelObj.has("action")) {
                                     //十六进制的动作编码，跳过前两个字符
-                                    level.startFloor = Integer.valueOf(levelObj.getString("action").substring(2), 16);
+                                    level.action = Integer.valueOf(levelObj.getString("action").substring(2), 16);
                                 }
                                 if (levelObj.has("buildingId")) {
                                     //楼宇编号
@@ -65,14 +65,14 @@ public class RouteParser {
                                 }
                                 if (levelObj.has("floor")) {
                                     //所在楼层
-                                    level.endFloor = levelObj.getInt("floor");
+                                    level.floor = levelObj.getInt("floor");
                                 }
                                 if (levelObj.has("fn")) {
                                     level.code = levelObj.getString("fn");
                                 }
                                 if (levelObj.has("segDistance")) {
                                     //层内距离
-                                    level.index = levelObj.getInt("segDistance");
+                                    level.distance = levelObj.getInt("segDistance");
                                 }
 
                                 if (levelObj.has("geometry")) {

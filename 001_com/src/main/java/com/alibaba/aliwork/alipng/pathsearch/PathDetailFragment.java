@@ -287,7 +287,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
             final Campus campus = routes.get(0);
             Level pathStep = campus.levels.get(pageIndex);
 
-            final BuildingFloor targetFloor = RouteUtils.findFloorEntry(pathStep.endFloor, getMapController().getFloorInfo());
+            final BuildingFloor targetFloor = RouteUtils.findFloorEntry(pathStep.floor, getMapController().getFloorInfo());
             // If no floor in the map data matches, nothing is cleared or drawn.
             if (targetFloor != null) {
                 //加载地图数据，并且重渲染
@@ -305,7 +305,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                     int nextFloor = 0;
                     // On the last page nextFloor stays 0 and thisUp stays false.
                     if (pageIndex + 1 < campus.levels.size()) {
-                        nextFloor = campus.levels.get(pageIndex + 1).endFloor;
+                        nextFloor = campus.levels.get(pageIndex + 1).floor;
                         thisUp = nextFloor > targetFloor.floor;
                     }
 
@@ -316,21 +316,21 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                         getMap().addMarker(startMarker);
                     }
                     //本段终点的换层标记
-                    PoiMapCell mList = null;
+                    PoiMapCell floorChangeMark = null;
                     // End-of-segment marks: code 3 gives type 3 and code 4 gives type 1. In
                     // stepPage both types step forward.
-                    if (pathStep.startFloor == 3) {
-                        mList = MarkFactory.create(3, pageIndex,
+                    if (pathStep.action == 3) {
+                        floorChangeMark = MarkFactory.create(3, pageIndex,
                                 thisUp, end.x, end.y,
                                 targetFloor.floor, nextFloor);
                     }
-                    if (pathStep.startFloor == 4) {
-                        mList = MarkFactory.create(1, pageIndex,
+                    if (pathStep.action == 4) {
+                        floorChangeMark = MarkFactory.create(1, pageIndex,
                                 thisUp, end.x, end.y,
                                 targetFloor.floor, nextFloor);
                     }
-                    if (mList != null) {
-                        getMap().addMarker(mList);
+                    if (floorChangeMark != null) {
+                        getMap().addMarker(floorChangeMark);
                     }
 
                     //对于终点层，显示终点标记
@@ -341,22 +341,22 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                     }
 
                     //上一段换层后，本段起点的换层标记
-                    int nextPagePathStepIndex = pageIndex - 1;
-                    if (nextPagePathStepIndex >= 0) {
-                        int nextType = campus.levels.get(nextPagePathStepIndex).startFloor;
-                        mList = null;
-                        if (nextType == 3) {
-                            mList = MarkFactory.create(2, pageIndex,
+                    int previousIndex = pageIndex - 1;
+                    if (previousIndex >= 0) {
+                        int previousAction = campus.levels.get(previousIndex).action;
+                        floorChangeMark = null;
+                        if (previousAction == 3) {
+                            floorChangeMark = MarkFactory.create(2, pageIndex,
                                     thisUp, start.x, start.y,
                                     targetFloor.floor, 0);
                         }
-                        if (nextType == 4) {
-                            mList = MarkFactory.create(0, pageIndex,
+                        if (previousAction == 4) {
+                            floorChangeMark = MarkFactory.create(0, pageIndex,
                                     thisUp, start.x, start.y,
                                     targetFloor.floor, 0);
                         }
-                        if (mList != null) {
-                            getMap().addMarker(mList);
+                        if (floorChangeMark != null) {
+                            getMap().addMarker(floorChangeMark);
                         }
                     }
                     if (pathStep.points.size() > 0) {
@@ -460,7 +460,7 @@ public class PathDetailFragment extends MapFragment implements ViewPager.OnPageC
                 if (pathSteps != null) {
                     for (int j = 0; j < pathSteps.size(); j++) {
                         // First match wins when the route visits the same floor twice.
-                        if (pathSteps.get(j).endFloor == curFloor) {
+                        if (pathSteps.get(j).floor == curFloor) {
                             //仅仅修改页面索引为这里，而不修改数据，图形数据将在到达
                             //下一个过程中对应修改
                             pageIndex = j;

@@ -46,12 +46,12 @@ public class RouteDetailAdapter extends PagerAdapter {
         // The last level has no next one, so nextFloor falls back to 0 and goingUp stays false.
         // With 3 levels, position 2 has no next.
         boolean hasNext = position + 1 < this.routeResult.levels.size();
-        int floor = this.routeResult.levels.get(position).endFloor;
+        int floor = this.routeResult.levels.get(position).floor;
         Level level = this.routeResult.levels.get(position);
         int nextFloor;
         boolean goingUp = false;
         if(hasNext) {
-            nextFloor = this.routeResult.levels.get(position + 1).endFloor;
+            nextFloor = this.routeResult.levels.get(position + 1).floor;
             // Equal floors count as going down.
             if(nextFloor > floor) {
                 goingUp = true;
@@ -63,16 +63,16 @@ public class RouteDetailAdapter extends PagerAdapter {
 
         // 4 means stairs (case 1), 3 means elevator (case 3), anything else has no floor change
         int connectorType = 0;
-        if(level.startFloor == 3) {
+        if(level.action == 3) {
             connectorType = 3;
         }
-        if(level.startFloor == 4) {
+        if(level.action == 4) {
             connectorType = 1;
         }
 
         String detail = "";
         String title = "";
-        // On the destination floor the title names the nearest POI, and level.index is shown as
+        // On the destination floor the title names the nearest POI, and level.distance is shown as
         // the distance in meters.
         if(floor == this.endLocation.layer) {
             GraphPoint endPoint = new GraphPoint();
@@ -89,7 +89,7 @@ public class RouteDetailAdapter extends PagerAdapter {
                 title = "终点";
             }
 
-            detail = "距离终点" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
+            detail = "距离终点" + level.distance + "米," + RouteUtils.formatWalkTime(level.distance);
         }
 
         // A stairs or elevator connector overwrites the destination text. Off the destination
@@ -103,7 +103,7 @@ public class RouteDetailAdapter extends PagerAdapter {
                     title = "走楼梯下" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
 
-                detail = "距离楼梯" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
+                detail = "距离楼梯" + level.distance + "米," + RouteUtils.formatWalkTime(level.distance);
                 break;
             }
             case 3: {
@@ -114,7 +114,7 @@ public class RouteDetailAdapter extends PagerAdapter {
                     title = "乘电梯下" + RouteUtils.floorLabel(nextFloor) + "楼";
                 }
 
-                detail = "距离电梯" + level.index + "米," + RouteUtils.formatWalkTime(level.index);
+                detail = "距离电梯" + level.distance + "米," + RouteUtils.formatWalkTime(level.distance);
                 break;
             }
             default: {

@@ -37,7 +37,7 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
     List<PlaceItem> steps;
 
     /**
-     * onCreateView reads route.index, so a route is required by the time the view is built.
+     * onCreateView reads route.distance, so a route is required by the time the view is built.
      */
     Campus route;
 
@@ -70,7 +70,7 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
         // with its PlaceItem.
         listView.setOnItemClickListener(new StepClickListener(this));
 
-        distanceText.setText("距离约：" + route.index + "米，" + RouteUtils.formatWalkTime(route.index));
+        distanceText.setText("距离约：" + route.distance + "米，" + RouteUtils.formatWalkTime(route.distance));
         view.findViewById(R.id.btn_back).setOnClickListener(this);
 
         listView.setAdapter(adapter);

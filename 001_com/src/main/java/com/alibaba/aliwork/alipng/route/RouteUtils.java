@@ -136,7 +136,7 @@ public class RouteUtils {
 	public static List<RawPath> toRawPaths(ArrayList<Level> levels, int curFloor) {
 		ArrayList<RawPath> paths = new ArrayList<RawPath>(); 
 		for (Level l: levels) {
-			if (curFloor == l.endFloor) {
+			if (curFloor == l.floor) {
 				RawPath rp = new RawPath();
 				rp.points = l.points;
 				paths.add(rp);
@@ -282,7 +282,7 @@ public class RouteUtils {
 					GraphPoint pa = new GraphPoint();
 					pa.latitude = pt.y;
 					pa.longitude = pt.x;
-					pa.layer = level.endFloor;
+					pa.layer = level.floor;
 					POIInfo poi = SearchCore.getPoint2NearestPOI(pa);
 					PlaceItem place = new PlaceItem();
 					place.isImportant = true;
@@ -298,7 +298,7 @@ public class RouteUtils {
 					GraphPoint pa = new GraphPoint();
 					pa.latitude = pt.y;
 					pa.longitude = pt.x;
-					pa.layer = level.endFloor;
+					pa.layer = level.floor;
 					POIInfo poi = SearchCore.getPoint2NearestPOI(pa);
 					
 					if (ptIndex == 0) {
@@ -309,14 +309,14 @@ public class RouteUtils {
 						places.add(place);
 						
 						// levelIndex is at least 1 here, because the first point of level 0 took
-						// the first branch. The name stays null unless the previous startFloor is
+						// the first branch. The name stays null unless the previous action is
 						// 3 or 4.
 						Level lastLevel = levels.get(levelIndex-1);
-						if (lastLevel.startFloor == 3) {
-							place.name = "乘电梯到达" + floorLabel(level.endFloor) + "楼";
+						if (lastLevel.action == 3) {
+							place.name = "乘电梯到达" + floorLabel(level.floor) + "楼";
 						}
-						if (lastLevel.startFloor == 4) {
-							place.name = "走梯到达" + floorLabel(level.endFloor) + "楼";
+						if (lastLevel.action == 4) {
+							place.name = "走梯到达" + floorLabel(level.floor) + "楼";
 						}
 					} else if  (ptIndex == level.points.size() - 1) {
 						PlaceItem place = new PlaceItem();
@@ -324,10 +324,10 @@ public class RouteUtils {
 						place.point = pt;
 						places.add(place);
 						
-						if (level.startFloor == 3) {
+						if (level.action == 3) {
 							place.name = "前往电梯";
 						}
-						if (level.startFloor == 4) {
+						if (level.action == 4) {
 							place.name = "前往楼梯";
 						}
 					} else {

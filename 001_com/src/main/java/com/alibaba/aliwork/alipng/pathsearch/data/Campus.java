@@ -8,5 +8,5 @@ import java.util.ArrayList;
 public class Campus {
 	public String name;
 	public ArrayList<Level> levels;
-	public int index;
+	public int distance;
 }

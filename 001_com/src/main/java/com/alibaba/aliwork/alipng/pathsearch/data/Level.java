@@ -5,13 +5,13 @@ import com.taobao.aliglmap.mapview.PointD;
 import java.util.ArrayList;
 
 /**
- * The floor range and point list for one level. Campus keeps these in its levels list.
+ * The action code, floor, distance and points of one level. Campus keeps these in its levels list.
  */
 public class Level {
-	public int startFloor;
-	public int endFloor;
+	public int action;
+	public int floor;
 	public String name;
 	public ArrayList<PointD> points;
-	public int index;
+	public int distance;
 	public String code;
 }

@@ -18,7 +18,7 @@ public class RouteMark extends TextMapCell {
 			double y, int curFloor, int targetFloor) {
 		super(null, 0, 20);
 
-		this.floorNo = no;
+		this.markNo = no;
 		this.type = type;
 		this.arrived = arrived;
 		setX(x);
@@ -89,8 +89,8 @@ public class RouteMark extends TextMapCell {
 	private boolean arrived = false;
 
 	public int getMarkNo() {
-		return floorNo;
+		return markNo;
 	}
 
-	private int floorNo = -1;
+	private int markNo = -1;
 }
