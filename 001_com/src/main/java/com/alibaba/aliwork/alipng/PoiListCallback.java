@@ -16,7 +16,7 @@ class PoiListCallback extends ResultHandler<AliworkBaseDomainResult<String>>{
 
 	@Override
 	public void onSuccess(AliworkBaseDomainResult<String> value, Response response) {
-		String ssoTicket = (String)value.getContent();
+		String ssoTicket = value.getContent();
 		activity.fetchPoiFilterList(ssoTicket);
 	}
 

@@ -210,8 +210,8 @@ public class DataUpdater {
 			chars[3] = (char)inStream.read();
 			if (Integer.valueOf(chars[0]).intValue() == (int)'P'
 					&& Integer.valueOf(chars[1]).intValue() == (int)'K'
-					&& Integer.valueOf(chars[2]).intValue() == (int)3
-					&& Integer.valueOf(chars[3]).intValue() == (int)4) {
+					&& Integer.valueOf(chars[2]).intValue() == 3
+					&& Integer.valueOf(chars[3]).intValue() == 4) {
 				ret = true;
 			}
 		} catch (Exception e) {

@@ -165,7 +165,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.btn_back: {
-                this.deliverResult((Bundle)null);
+                this.deliverResult(null);
                 this.hideSoftKeyboard();
                 break;
             }

@@ -1,6 +1,5 @@
 package com.alibaba.aliwork.alipng.pathsearch;
 
-import android.os.Bundle;
 import android.widget.Toast;
 
 class RouteFailedTask implements Runnable {
@@ -17,7 +16,7 @@ class RouteFailedTask implements Runnable {
                 routeCallback.pathDetailFragment.getActivity(), "路径规划失败请重试", Toast.LENGTH_LONG).show();
         // Delivers a null result so the caller dismisses this screen, then hides the loading
         // indicator.
-        routeCallback.pathDetailFragment.deliverResult((Bundle) null);
+        routeCallback.pathDetailFragment.deliverResult(null);
         routeCallback.pathDetailFragment.getMapController().hideLoading();
     }
 }

@@ -109,6 +109,6 @@ public class RouteListFragment extends MapFragment implements View.OnClickListen
      * A null result makes the caller show its current page again.
      */
     public void closeWithoutStep() {
-        deliverResult((Bundle)null);
+        deliverResult(null);
     }
 }

@@ -39,7 +39,7 @@ public class SearchHistoryStore {
 			if (history !=null ){
 				Object[] content = history.toArray();
 				for(int i=history.size()-1; i>=0; i--){
-					li.add((POIInfo) history.get(i));
+					li.add(history.get(i));
 				}
 			}
 			return li;
