@@ -88,8 +88,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         PoiMapCell poiMapCell = new PoiMapCell(1, info.xcoord, info.ycoord, info.nameCN);
         poiMapCell.setFloorNo(info.floor);
         selectPoi(poiMapCell);
-        IMap map = getMap();
-        map.setViewPortToLocation(info.xcoord, info.ycoord, 0);
+        getMap().setViewPortToLocation(info.xcoord, info.ycoord, 0);
     }
 
     @Override
@@ -258,8 +257,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         selectedPoi = info;
         info.setGravity(8);
         info.setResId(R.drawable.aliglmap_icon_snap_select);
-        IMap map = getMap();
-        map.addMarker(info);
+        getMap().addMarker(info);
         updateDetail(info.getPoiId());
     }
 
@@ -268,8 +266,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         // label width worth 87.6 m shows "88米".
         viewHandler.removeCallbacks(hideScaleRunnable);
         scaleText.setVisibility(View.VISIBLE);
-        IMap map = getMap();
-        float scale = map.convertPixelsToMeters(scaleText.getMeasuredWidth());
+        float scale = getMap().convertPixelsToMeters(scaleText.getMeasuredWidth());
         scaleText.setText(new StringBuilder(String.valueOf(Math.round(scale))).append("米").toString());
         viewHandler.postDelayed(hideScaleRunnable, 3000);
     }
@@ -427,8 +424,7 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
             return true;
         }
         getMap().destory();
-        boolean ret = super.onBackPressed();
-        return ret;
+        return super.onBackPressed();
     }
 
     @Override

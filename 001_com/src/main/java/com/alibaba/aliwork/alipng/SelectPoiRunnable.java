@@ -32,7 +32,6 @@ class SelectPoiRunnable implements Runnable {
         // can remove this marker.
         owner.selectedPoi = poiCell;
         map.addMarker(poiCell);
-        String poiId = poiCell.getPoiId();
-        owner.updateDetail(poiId);
+        owner.updateDetail(poiCell.getPoiId());
     }
 }

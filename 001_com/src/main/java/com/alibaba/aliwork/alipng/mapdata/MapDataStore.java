@@ -169,7 +169,7 @@ public class MapDataStore {
 			}
 		}
 		// 缓存文件不可用时从asset中读取初始地图文件
-		return data = readAsset(context, mapDataType);
+		return readAsset(context, mapDataType);
 	}
 	
 	public byte[] readAsset(Context context, int mapDataType) {

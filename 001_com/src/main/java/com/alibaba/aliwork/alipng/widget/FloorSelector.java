@@ -85,19 +85,16 @@ public class FloorSelector extends LinearLayout implements View.OnClickListener 
 
 	private MallWheelAdapter createMallAdapter(
 			ArrayList<Building> malls) {
-		MallWheelAdapter adapter = new MallWheelAdapter(malls, getContext());
-		return adapter;
+		return new MallWheelAdapter(malls, getContext());
 	}
 
 	private BuildingWheelAdapter createBuildingAdapter(ArrayList<Venue> buildings) {
-		BuildingWheelAdapter adapter = new BuildingWheelAdapter(buildings,
+		return new BuildingWheelAdapter(buildings,
 				getContext());
-		return adapter;
 	}
 
 	private FloorWheelAdapter createFloorAdapter(ArrayList<Integer> floors) {
-		FloorWheelAdapter adapter = new FloorWheelAdapter(floors, getContext());
-		return adapter;
+		return new FloorWheelAdapter(floors, getContext());
 	}
 
 	@Override

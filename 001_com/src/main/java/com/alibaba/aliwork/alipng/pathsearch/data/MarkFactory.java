@@ -9,9 +9,8 @@ public class MarkFactory {
 	 */
 	public static PoiMapCell create(int type, int no, boolean arrived, double x,
 			double y, int curFloor, int targetFloor) {
-		RouteMark mark = new RouteMark(type, no, arrived, x, y, curFloor,
+		return new RouteMark(type, no, arrived, x, y, curFloor,
 				targetFloor);
-		return mark;
 	}
 
 }

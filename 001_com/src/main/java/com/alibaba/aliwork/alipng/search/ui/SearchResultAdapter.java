@@ -46,9 +46,7 @@ public class SearchResultAdapter extends BaseAdapter {
 
         history = new SearchHistoryStore(context);
 
-        ArrayList<POIInfo> hs = history.getHistory();
-
-        items.addAll(hs);
+        items.addAll(history.getHistory());
         this.notifyDataSetChanged();
     }
 
@@ -66,8 +64,7 @@ public class SearchResultAdapter extends BaseAdapter {
             mode = 1;
             searcher.search(keyword.toUpperCase(Locale.ENGLISH), new AdapterResultForwarder(this), host.getLocation());
         } else {
-            ArrayList<POIInfo> hs = history.getHistory();
-            items.addAll(hs);
+            items.addAll(history.getHistory());
             mode = 0;
         }
         this.notifyDataSetChanged();
