@@ -1,5 +1,6 @@
 package com.alibaba.aliwork.alipng.pathsearch;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -106,7 +107,7 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
         LocationData location = this.getMapController().getLocation();
         // Without a current location no route page is pushed, and a short toast is shown instead.
         if(location == null) {
-            Toast.makeText(this.getActivity(), "暂时无法获取您的位置信息", 0).show();
+            Toast.makeText(this.getActivity(), "暂时无法获取您的位置信息", Toast.LENGTH_SHORT).show();
         }
         else {
             LocationData destination = RouteUtils.poiToLocation(poi);
@@ -147,18 +148,18 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     }
 
     /**
-     * Toggles the soft keyboard with HIDE_NOT_ALWAYS (2) as the hide flag.
+     * Toggles the soft keyboard with HIDE_NOT_ALWAYS as the hide flag.
      */
     public void toggleSoftKeyboard() {
-        ((InputMethodManager)this.getActivity().getSystemService("input_method")).toggleSoftInput(0, 2);
+        ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
-     * Hides the keyboard for the search box's window. Flag 2 is HIDE_NOT_ALWAYS.
+     * Hides the keyboard for the search box's window.
      */
     public void hideSoftKeyboard() {
-        ((InputMethodManager)this.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(this.searchInput
-                .getWindowToken(), 2);
+        ((InputMethodManager)this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.searchInput
+                .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     @Override
@@ -175,8 +176,8 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
             }
             case R.id.btn_clear_history: {
                 this.adapter.clearHistory();
-                // 8 is GONE, so the button takes no space until the text becomes empty again.
-                this.clearHistoryButton.setVisibility(8);
+                // The button takes no space until the text becomes empty again.
+                this.clearHistoryButton.setVisibility(View.GONE);
                 break;
             }
             default: {
@@ -186,20 +187,19 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     }
 
     /**
-     * The values are View visibilities: 0 VISIBLE, 4 INVISIBLE, 8 GONE. An empty query shows the
-     * search icon and the clear-history button.
+     * An empty query shows the search icon and the clear-history button.
      */
     void updateClearButtons(String text) {
         boolean isEmpty = TextUtils.isEmpty(text);
         if(isEmpty) {
-            this.clearButton.setVisibility(4);
-            this.searchIcon.setVisibility(0);
-            this.clearHistoryButton.setVisibility(0);
+            this.clearButton.setVisibility(View.INVISIBLE);
+            this.searchIcon.setVisibility(View.VISIBLE);
+            this.clearHistoryButton.setVisibility(View.VISIBLE);
         }
         else {
-            this.clearButton.setVisibility(0);
-            this.searchIcon.setVisibility(4);
-            this.clearHistoryButton.setVisibility(8);
+            this.clearButton.setVisibility(View.VISIBLE);
+            this.searchIcon.setVisibility(View.INVISIBLE);
+            this.clearHistoryButton.setVisibility(View.GONE);
         }
     }
 

@@ -131,7 +131,7 @@ public class RouteDetailAdapter extends PagerAdapter {
      * Inflated without a parent because instantiateItem adds the view to the container itself.
      */
     private View createRouteView(String title, String detail) {
-        View routeView = ((LayoutInflater)this.context.getSystemService("layout_inflater"))
+        View routeView = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.aliglmap_route_detail, null);
         ((TextView)routeView.findViewById(R.id.route_tv1)).setText(title);
         ((TextView)routeView.findViewById(R.id.route_tv2)).setText(detail);
