@@ -30,8 +30,8 @@ public class OfflineRequestCache {
      * @param appContext application context
      */
     public OfflineRequestCache(Context appContext, String cacheName) {
-        // Uses the context and cacheName to set up the store before the block is configured; the other
-        // public methods call the no-argument init() instead.
+        // Uses the context and cacheName to set up the store before the block is configured; the
+        // other public methods call the no-argument init() instead.
         CacheStoreInitializer.init(appContext, cacheName);
         configureBlock();
     }

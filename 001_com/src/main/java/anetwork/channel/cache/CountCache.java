@@ -10,8 +10,8 @@ public class CountCache {
 	private static Map<String, Integer> values = new ConcurrentHashMap<String, Integer>();
 
 	/**
-	 * Keys rejected by StringUtil2.isBlank are ignored, and so are values of zero or less, so an existing count is
-	 * never overwritten with those.
+	 * Keys rejected by StringUtil2.isBlank are ignored, and so are values of zero or less, so an
+	 * existing count is never overwritten with those.
 	 */
 	public static void putValue(String key, int value) {
 		if (!StringUtil2.isBlank(key)) {

@@ -13,7 +13,8 @@ public class IntListCache {
 	private static Map<String, List<Integer>> listMap = new HashMap<String, List<Integer>>();
 
 	/**
-	 * Values are appended in call order and duplicates are kept. Keys rejected by StringUtil2.isBlank are dropped.
+	 * Values are appended in call order and duplicates are kept. Keys rejected by
+	 * StringUtil2.isBlank are dropped.
 	 */
 	public static synchronized void addValue(String key, int value) {
 		if (!StringUtil2.isBlank(key)) {

@@ -76,8 +76,8 @@ public class PersistentResultHandler extends AsyncResult {
      * schedules a new heartbeat task if the previous one was cancelled
      */
     public synchronized void reset() {
-        // A running task is left alone, so repeated calls never schedule twice; while XState.isAppBackground() is
-        // true, nothing restarts.
+        // A running task is left alone, so repeated calls never schedule twice; while
+        // XState.isAppBackground() is true, nothing restarts.
         if (this.heartBeatTask.cancelled) {
             if (!mtopsdk.xstate.XState.isAppBackground()) {
                 this.heartBeatTask = this.createHeartBeatTask();
@@ -107,7 +107,8 @@ public class PersistentResultHandler extends AsyncResult {
     }
 
     public void onHeartBeat() {
-        // When XState.isAppBackground() is true, the heartbeat stops instead of pinging; reset() can start it again.
+        // When XState.isAppBackground() is true, the heartbeat stops instead of pinging; reset() can
+        // start it again.
         if (mtopsdk.xstate.XState.isAppBackground()) {
             SdkLog.info(TAG, "app is background");
             this.stopHeartBeat();

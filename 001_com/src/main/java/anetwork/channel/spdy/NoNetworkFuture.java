@@ -29,9 +29,9 @@ public class NoNetworkFuture implements Future {
 	}
 
 	/**
-	 * The finish event carrying statusCode is dispatched from the constructor. Without a callbackHandler
-	 * nothing is dispatched; without a requestHelper the statistic is null and no error code is
-	 * set.
+	 * The finish event carrying statusCode is dispatched from the constructor. Without a
+	 * callbackHandler nothing is dispatched; without a requestHelper the statistic is null and no
+	 * error code is set.
 	 */
 	public NoNetworkFuture(int statusCode, CallbackHandler callbackHandler, RequestStatHelper requestHelper) {
 		response = new NetworkResponse(-1);

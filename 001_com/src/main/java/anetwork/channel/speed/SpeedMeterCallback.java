@@ -11,8 +11,8 @@ class SpeedMeterCallback implements NetworkStatusListener {
     }
 
     /**
-     * The model is updated on every change, but reset and restart happen only when XState.isAppBackground() is false,
-     * and they go through the singleton.
+     * The model is updated on every change, but reset and restart happen only when
+     * XState.isAppBackground() is false, and they go through the singleton.
      */
     @Override
     public void onNetworkChanged(NetworkStatusHelper.NetType networkType) {

@@ -39,7 +39,8 @@ class SpeedTestTask extends AsyncTask {
 
     protected Void measureSpeed(Void... voids) {
         SdkLog.info(TAG, "[doInBackground]");
-        // When XState.isAppBackground() is true, the repeating meter task is cancelled instead of measuring.
+        // When XState.isAppBackground() is true, the repeating meter task is cancelled instead of
+        // measuring.
         if (mtopsdk.xstate.XState.isAppBackground()) {
             if (this.meterRunnable.owner.meterTask != null) {
                 this.meterRunnable.owner.meterTask.cancel();

@@ -1,9 +1,9 @@
 /*
  * Stand-in for the SOAP client library's serialization envelope (ksoap2's
  * SoapSerializationEnvelope, here under its shrunk name org.b.a.j). Fields and members kept are
- * those the booking code uses: b (bodyOut), d (headerOut, elements of kxml2's DOM), p (dotNet), a(Object)
- * (setOutputSoapObject) and a (bodyIn, the reply after the transport's call). write() renders the
- * request and parse() reads the reply, for the transport org.b.b.a_2.
+ * those the booking code uses: b (bodyOut), d (headerOut, elements of kxml2's DOM), p (dotNet),
+ * a(Object) (setOutputSoapObject) and a (bodyIn, the reply after the transport's call). write()
+ * renders the request and parse() reads the reply, for the transport org.b.b.a_2.
  * Reading follows the library: the reply's first body element becomes an h named after it; a
  * nested element with child elements becomes an h named by its xsi:type (else "anyType"); a text
  * element becomes its String; an empty element an empty h "anyType"; xsi:nil gives null; a

@@ -14,8 +14,8 @@ class CompassListener implements CompassAngleChangeListener {
     @Override
     public void onAngleChange(float angle) {
 
-        // Each angle gets its own runnable so that the compass view is only touched on viewHandler's
-        // thread.
+        // Each angle gets its own runnable so that the compass view is only touched on
+        // viewHandler's thread.
         owner.viewHandler.post(new AngleUpdateRunnable(this, angle));
     }
 }

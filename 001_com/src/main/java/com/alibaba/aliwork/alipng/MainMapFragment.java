@@ -70,8 +70,8 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         super(mapController, listener);
 
         this.browseOnly = browseOnly;
-        // viewHandler and the controller listener are set up at construction, before any view exists,
-        // so they last across view recreation.
+        // viewHandler and the controller listener are set up at construction, before any view
+        // exists, so they last across view recreation.
         viewHandler = new BleSession();
         getMap().setPrecisionRange(3.0f, 0x330000FF);
         getMapController().setListener(new PoiSearchCallback(this));
@@ -150,8 +150,8 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
         }
 
         ArrayList<Building> buildingArrayList = RouteDataFactory.getBuildingPaths();
-        // All three indices start at 0. toggleFloorSelector re-seeds the selector with the current building
-        // and floor before showing it.
+        // All three indices start at 0. toggleFloorSelector re-seeds the selector with the current
+        // building and floor before showing it.
         floorSelector.setData(buildingArrayList, 0, 0, 0);
         floorSelector.setOnSelectListener(new FloorChangeListener(this));
 
@@ -196,8 +196,8 @@ public class MainMapFragment extends MapFragment implements View.OnClickListener
 
             BuildingFloor currentFloor = getMapController().getFloorInfo().currentFloor;
             if (currentFloor != null) {
-                // currentFloorId changes only while a current floor exists. toggleFloorSelector uses it to
-                // pick the building.
+                // currentFloorId changes only while a current floor exists. toggleFloorSelector
+                // uses it to pick the building.
                 currentFloorId = floor;
                 // 0 is outdoors, 7 and 8 are the parking garages, anything else is a building number
                 if (floor == 0) {

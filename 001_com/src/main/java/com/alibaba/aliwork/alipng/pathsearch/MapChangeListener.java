@@ -3,8 +3,8 @@ package com.alibaba.aliwork.alipng.pathsearch;
 import com.taobao.aliglmap.mapview.IMap;
 
 /**
- * Posts map refreshes to the owner's viewHandler. Floor loads, state restores and viewpoint sets skip
- * the throttle.
+ * Posts map refreshes to the owner's viewHandler. Floor loads, state restores and viewpoint sets
+ * skip the throttle.
  */
 class MapChangeListener implements IMap.OnMapChange {
     final PathDetailFragment owner;

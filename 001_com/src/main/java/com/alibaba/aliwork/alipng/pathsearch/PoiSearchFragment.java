@@ -120,8 +120,8 @@ public class PoiSearchFragment extends MapFragment implements View.OnClickListen
     }
 
     /**
-     * Focus goes to the search box first. toggleSoftKeyboard then toggles the soft keyboard, which hides
-     * it if it is already up.
+     * Focus goes to the search box first. toggleSoftKeyboard then toggles the soft keyboard, which
+     * hides it if it is already up.
      */
     @Override public void onResume() {
         super.onResume();

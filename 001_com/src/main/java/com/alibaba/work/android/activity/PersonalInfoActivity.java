@@ -413,7 +413,8 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * When thenInsertContact is true, a successful response goes on to open the insert-contact screen.
+	 * When thenInsertContact is true, a successful response goes on to open the insert-contact
+	 * screen.
 	 */
 	void loadPhoneService(boolean thenInsertContact) {
 		showLoading();

@@ -21,7 +21,8 @@ class PhoneServiceCallback extends ResultHandler<PhoneServiceDomainResult> {
 
     /**
      * Both outcomes are posted to uiHandler, so views change on that handler's thread. A null
-     * uiHandler drops the reply, and loading stays shown. thenInsertContact is passed through unchanged.
+     * uiHandler drops the reply, and loading stays shown. thenInsertContact is passed through
+     * unchanged.
      */
     @Override
     public void onSuccess(PhoneServiceDomainResult phoneInfo, Response response) {

@@ -19,8 +19,8 @@ class PhoneServiceResultRunnable implements Runnable {
     }
 
     /**
-     * Loading is dismissed first, so it closes even if handlePhoneService throws. thenInsertContact comes
-     * unchanged from the request.
+     * Loading is dismissed first, so it closes even if handlePhoneService throws. thenInsertContact
+     * comes unchanged from the request.
      */
     @Override
     public void run() {

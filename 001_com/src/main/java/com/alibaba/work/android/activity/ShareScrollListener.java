@@ -16,8 +16,8 @@ class ShareScrollListener implements AbsListView.OnScrollListener {
 		// Only the idle scroll state is handled. Other states do nothing.
 		switch (scrollState) {
 		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-			// At the last row, noMorePosts true shows a toast and loads nothing. Otherwise posts load
-			// in mode "up".
+			// At the last row, noMorePosts true shows a toast and loads nothing. Otherwise posts
+			// load in mode "up".
 			if (view.getLastVisiblePosition() == view.getCount() - 1
 					&& activity.noMorePosts) {
 				ToastUtils.showToast("没有更多消息了");

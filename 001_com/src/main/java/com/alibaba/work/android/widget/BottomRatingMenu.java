@@ -255,8 +255,8 @@ public class BottomRatingMenu extends LinearLayout implements View.OnClickListen
         if (adapter.getMode() == InputMode.SCORE) {
             score.setText(items.get(position));
             try {
-                // The label is parsed back to the number. If parsing fails, the previous selectedScore
-                // is kept.
+                // The label is parsed back to the number. If parsing fails, the previous
+                // selectedScore is kept.
                 selectedScore = Integer.parseInt(items.get(position).replace("+", ""));
             } catch (NumberFormatException ex) {
             }
