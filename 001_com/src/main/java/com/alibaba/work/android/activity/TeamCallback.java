@@ -50,15 +50,15 @@ class TeamCallback extends
 			temp.put("name", name);
 			temp.put("jobDesc", m.getJobDesc());
 
-			// While hasMore is false, leaders go to the front. A leader matching workId sets
-			// hasMore, so later leaders are appended in order.
-			if (!this.activity.hasMore) {
+			// While leaderFound is false, leaders go to the front. A leader matching workId sets
+			// leaderFound, so later leaders are appended in order.
+			if (!this.activity.leaderFound) {
 				if (m.isLeader()) {
 					this.activity.currentEmplId = ((String) temp.get("emplId"));
 					this.activity.members.add(0, temp);
 					if (((String) temp.get("emplId"))
 							.equals(this.activity.workId)) {
-						this.activity.hasMore = true;
+						this.activity.leaderFound = true;
 					}
 					if (((String) temp.get("emplId"))
 							.equals(this.activity.superId))
@@ -72,7 +72,7 @@ class TeamCallback extends
 		}
 
 		// The member matching superId is moved to index 0 and becomes currentEmplId.
-		if (!this.activity.hasMore && this.activity.currentMember != null) {
+		if (!this.activity.leaderFound && this.activity.currentMember != null) {
 			this.activity.members.remove(this.activity.currentMember);
 			this.activity.members.add(0, this.activity.currentMember);
 			this.activity.currentEmplId = ((String) this.activity.currentMember

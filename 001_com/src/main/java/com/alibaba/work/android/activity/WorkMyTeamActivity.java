@@ -38,7 +38,7 @@ public class WorkMyTeamActivity extends BaseActivity {
     String superId;
     private int offset = 0;
     private int pageSize = 50;
-    boolean hasMore = false;
+    boolean leaderFound = false;
     List<Map<String, Object>> members;
     Map<String, Object> currentMember;
 
