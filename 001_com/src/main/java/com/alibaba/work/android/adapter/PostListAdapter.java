@@ -305,8 +305,9 @@ public class PostListAdapter extends BaseAdapter
         Html.fromHtml(htmlString, null, new ImageSourceTagHandler(images));
         
         webview.setScrollbarFadingEnabled(false);
-        //允许javascript脚本运行
-        webview.getSettings().setJavaScriptEnabled(true);
+        // The content is written by users, so its scripts must not run with the server's origin
+        // and the bridge below.
+        webview.getSettings().setJavaScriptEnabled(false);
         //设置缩放
         webview.getSettings().setSupportZoom(true);
         //设置窗口大小

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 
 /**
  * Routes clicked urls to native screens. After each page load it injects scripts that report image
- * and link taps to window.aliway.
+ * and link taps to window.aliway; they run only where the WebView has JavaScript enabled.
  */
 public class AliwayWebViewClient extends WebViewClient {
 
