@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class DownloadDataLoader extends DataLoader {
 
-  private static String CONFIG_URL = "http://download.taobaocdn.com/freedom/16919/default/hzxxintime_config.csv";
+  private static String CONFIG_URL = "https://download.taobaocdn.com/freedom/16919/default/hzxxintime_config.csv";
 
   @Override
   public void load(Context c, LoadCompleteListener completeListener) {
