@@ -39,12 +39,12 @@ public class AutoLineFeedLayout extends ViewGroup {
         for (int i = 0; i < childCount; i++) {
             View child = getChildAt(i);
             int atMost = child.getLayoutParams().height;
-            int childHeightMeasureSpec = MeasureSpec.makeMeasureSpec(atMost, MeasureSpec.EXACTLY);
+            int childHeightMeasureSpec = getChildMeasureSpec(heightMeasureSpec, getPaddingTop() + getPaddingBottom(), atMost);
             int childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, MeasureSpec.UNSPECIFIED);
             child.measure(childWidthMeasureSpec, childHeightMeasureSpec);
         }
 
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     @Override
@@ -58,9 +58,9 @@ public class AutoLineFeedLayout extends ViewGroup {
             View c = getChildAt(i);
             int childWidth = c.getMeasuredWidth();
             int childHeight = c.getMeasuredHeight();
-            // Wrap when the child's right edge would pass r; the new row restarts at the left
-            // padding.
-            if (xpos + childWidth > r) {
+            // Wrap when the child's right edge would pass the right padding; the new row restarts
+            // at the left padding.
+            if (xpos + childWidth > r - l - getPaddingRight()) {
                 xpos = getPaddingLeft();
                 // The next row starts below the previous row's tallest child plus the gap. For
                 // example, top 10, tallest 60 and gap 8 give 78.
