@@ -28,10 +28,9 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
      */
     private static Map<Integer, Integer> statusCodes;
     /**
-     * Static, so one listed response code silences every dispatcher; only the static initializer
-     * sets it to false.
+     * Per dispatcher, so a listed response code silences only the connection that got it.
      */
-    private static boolean suppressMessages;
+    private boolean suppressMessages;
 
     @Override
     public void onDataReceived(NetworkEvent.ProgressEvent event, Object context) {
@@ -40,7 +39,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
         // Decoded with the platform default charset.
         String msg = new String(event.getBytedata());
         // Empty payloads and payloads with a size of exactly 2 are skipped.
-        if (!TextUtils.isEmpty(msg) && event.getSize() != 2 && !MessageDispatcher.suppressMessages) {
+        if (!TextUtils.isEmpty(msg) && event.getSize() != 2 && !suppressMessages) {
             this.dispatchMessages(msg);
         }
     }
@@ -102,8 +101,8 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
     }
 
     /**
-     * Returns true and suppresses all later messages when the code is in statusCodes; other codes
-     * change nothing.
+     * Returns true and suppresses this dispatcher's later messages when the code is in
+     * statusCodes; other codes change nothing.
      */
     @Override
     public boolean onResponseCode(int statusCode, Map<String, List<String>> headers, Object conext) {
@@ -121,6 +120,5 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
         statusCodes.put(405, 405);
         statusCodes.put(403, 403);
         statusCodes.put(500, 500);
-        suppressMessages = false;
     }
 }
