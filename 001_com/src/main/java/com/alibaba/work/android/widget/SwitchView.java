@@ -109,10 +109,10 @@ public class SwitchView extends View {
         Log.d(TAG, "onTouchEvent  x=" +event.getX());
         switch (eventAction) {
             case MotionEvent.ACTION_UP:
-                // The state flips on every release, whether or not clickable is set. Clickable
-                // only controls the immediate redraw and the listener call.
-                state = state == 1 ? 0 : 1;
+                // The state flips on every release while clickable is set, with a redraw and the
+                // listener call.
                 if (clickable) {
+                    state = state == 1 ? 0 : 1;
                     //重新绘制开关
                     invalidate();
                     boolean isChecked = (state == 1);
