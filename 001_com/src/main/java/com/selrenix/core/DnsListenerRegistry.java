@@ -22,6 +22,10 @@ public class DnsListenerRegistry {
 		return SingletonHolder.instance;
 	}
 
+	public void addListener(DnsListener listener) {
+		listeners.add(listener);
+	}
+
 	public int getListenerCount() {
 		return listeners != null ? listeners.size() : 0;
 	}
