@@ -14,6 +14,7 @@ class ALiGLMapView extends GLSurfaceView{
 
     public ALiGLMapView(Context context, AttributeSet attrs) {
         super(context,attrs);
+        mRenderer = new JniGLMap(context);
         init();
     }
 
