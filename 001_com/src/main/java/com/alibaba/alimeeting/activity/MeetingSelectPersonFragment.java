@@ -57,8 +57,8 @@ public class MeetingSelectPersonFragment extends BaseFragment implements View.On
   Handler handler = new Handler();
 
   /**
-   * Non-zero while a recent-contact request is in flight. RecentContactCallback.onFailure or
-   * RecentContactRunnable resets it to 0.
+   * Non-zero while a recent-contact request is in flight. RecentContactRunnable resets it to 0,
+   * after a failure too.
    */
   int requestId = 0;
 

@@ -2,7 +2,6 @@ package com.alibaba.alimeeting.activity;
 
 import com.alibaba.aliwork.framework.domains.alimeeting.RecentContactDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
-import com.alibaba.android.weekly.util.ToastHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -29,8 +28,10 @@ class RecentContactCallback extends ResultHandler<RecentContactDomainResult> {
 
   @Override
   public void onFailure(Request request, IOException e) {
-    // Reset so the next refresh can send a new request.
-    fragment.requestId = 0;
-    ToastHelper.showToast(fragment.getActivity(), "获取最近联系人失败，请检查网络后重试");
+    // Handled as a null result: RecentContactRunnable resets requestId so the next refresh can
+    // send a new request, and showRecentContacts ends the refresh and shows the failure toast.
+    if (fragment.handler != null) {
+      fragment.handler.post(new RecentContactRunnable(this, null));
+    }
   }
 }

@@ -2,27 +2,34 @@ package com.alibaba.alimeeting.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.alimeeting.bean.MeetingPerson;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +83,33 @@ public class MeetingSelectPersonActivityTest {
         }
         // the searched colleagues and the earlier pick
         assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList(hit.getName(), other, recent.get(0))), new java.util.HashSet<String>(picked));
+    }
+
+    @Test
+    public void aPullWhileTheNetworkFailsStopsRefreshing() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        MeetingSelectPersonActivity picker = AppScreens.launch(MeetingSelectPersonActivity.class, new Intent());
+        PullToRefreshListView list = (PullToRefreshListView) picker.findViewById(R.id.common_user_list);
+        for (int i = 0; i < 200 && persons((ListView) list.getRefreshableView()).isEmpty(); i++) {
+            AppScreens.pump(50);
+        }
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            long t = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            assertTrue(list.isRefreshing());
+            AppScreens.pump(1000);
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
+        assertFalse(list.isRefreshing());
     }
 
     /** "name(nickName)" of the colleagues the server says the owner called most, most first. */
