@@ -21,8 +21,8 @@ public abstract class ModelResponseHandler<T> extends JsonResponseHandler {
     @Override
     protected void onSuccess(int statusCode, Header[] headers, JSONObject body) {
         try {
-            // Only httpStatus "200" with non-null content reaches the callback. Otherwise nothing
-            // is called, not even onFailure.
+            // Only httpStatus "200" with non-null content reaches the callback. Another httpStatus
+            // or null content calls nothing, not even onFailure; a missing one goes to onFailure.
             if("200".equals(body.getString("httpStatus"))
                     && !body.isNull("content")) {
                 Object content = body.get("content");
@@ -50,8 +50,8 @@ public abstract class ModelResponseHandler<T> extends JsonResponseHandler {
                     }
                     for (int i = 0; i < len; i++) {
                         JSONObject jo = ((JSONArray)content).getJSONObject(i);
-                        // Needs an accessible no-arg constructor. Instantiation errors are
-                        // swallowed below and give no callback.
+                        // Needs an accessible no-arg constructor. Instantiation errors go to
+                        // onFailure below.
                         Model r = (Model)componentType.newInstance();
                         r = (Model)r.parse(jo);
                         if(asArray) {
@@ -70,8 +70,11 @@ public abstract class ModelResponseHandler<T> extends JsonResponseHandler {
                 }
             }
         } catch (JSONException e) {
+            onFailure(statusCode, e);
         } catch (InstantiationException e) {
+            onFailure(statusCode, e);
         } catch (IllegalAccessException e) {
+            onFailure(statusCode, e);
         }
     }
 
