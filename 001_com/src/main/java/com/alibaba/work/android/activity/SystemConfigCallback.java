@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import com.alibaba.aliwork.framework.domains.userconfig.SystemConfigDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.alibaba.android.weekly.util.ToastHelper;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -16,8 +17,8 @@ class SystemConfigCallback extends ResultHandler<SystemConfigDomainResult> {
 	}
 
 	/**
-	 * The result is applied through SystemConfigRunnable on the handler's thread. Failure is
-	 * ignored, and nothing dismisses the loading dialog on that path.
+	 * The result is applied through SystemConfigRunnable on the handler's thread. Failure only
+	 * shows a toast, and nothing dismisses the loading dialog on that path.
 	 */
 	@Override public void onSuccess(SystemConfigDomainResult result, Response okHttpResponse) {
 		if (activity.handler != null) {
@@ -27,6 +28,6 @@ class SystemConfigCallback extends ResultHandler<SystemConfigDomainResult> {
 
 	@Override
 	public void onFailure(Request request, IOException exception) {
-
+		ToastHelper.showToast(activity, "加载提醒设置失败，请检查网络后重试");
 	}
 }
