@@ -679,7 +679,26 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 
-			String content = contentEdit.getText().toString();
+			// The content goes through a throwaway EditText so that any ImageSpans on its text can
+			// be read. Spans whose source passes the checks are written back as "<img src=...>"
+			// tags.
+			EditText editText = new EditText(this);
+			editText.setText(contentEdit.getText());
+			Spanned spanned = editText.getText();
+			SpannableStringBuilder imageSpanned = new SpannableStringBuilder(spanned);
+			ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
+			for (int j = 0; j < spans.length; j++) {
+				ImageSpan span = spans[j];
+				if (!TextUtils.isEmpty(span.getSource()) && !PostListAdapter.isNonZero(span.getSource())) {
+
+					int start = imageSpanned.getSpanStart(span);
+					int end = imageSpanned.getSpanEnd(span);
+					imageSpanned.removeSpan(span);
+					imageSpanned.replace(start, end,
+							"<img src=\"" + span.getSource() + "\">");
+				}
+			}
+			String content = imageSpanned.toString();
 			// Each newline keeps its "\n" and gains a "<br>", so the text is laid out in HTML and
 			// stays readable as plain text. For example, "a\nb" becomes "a\n<br>b".
 			content = content.replaceAll("\n", "\n<br>");
@@ -699,24 +718,6 @@ public class WeeklyPublishActivity extends BaseActivity implements Handler.Callb
 				}
 				repeatList.add(matcher.group());
 			}
-			// The content goes through a throwaway EditText so that any ImageSpans on its text can
-			// be read. Spans whose source passes the checks are written back as "<img src=...>"
-			// tags.
-			EditText editText = new EditText(this);
-			editText.setText(content);
-			Spanned spanned = editText.getText();
-			SpannableStringBuilder imageSpanned = new SpannableStringBuilder(spanned);
-			ImageSpan[] spans = spanned.getSpans(0, spanned.length(), ImageSpan.class);
-			for (int j = 0; j < spans.length; j++) {
-				ImageSpan span = spans[j];
-				if (!TextUtils.isEmpty(span.getSource()) && !PostListAdapter.isNonZero(span.getSource())) {
-
-					imageSpanned.removeSpan(span);
-					imageSpanned.replace(spanned.getSpanStart(span), spanned.getSpanEnd(span),
-							"<img src=\"" + span.getSource() + "\">");
-				}
-			}
-			content = imageSpanned.toString();
 
 			// extraContent is only added when the content is non-empty. Validation for all three
 			// types has already rejected blank content.

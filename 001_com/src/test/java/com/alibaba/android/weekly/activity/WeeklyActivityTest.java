@@ -211,6 +211,27 @@ public class WeeklyActivityTest {
         assertFalse(editor.isFinishing());
     }
 
+    @Test
+    public void theTwoPicturesInADraftsTextAreSavedBackAsPictures() throws Exception {
+        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
+        final String text = "上线截图<img src=\"https://images.cdn-two.example/avatar/10001.png\">和"
+                + "<img src=\"https://images.cdn-two.example/avatar/10002.png\">";
+        final JSONObject draft = new JSONObject(true).fluentPut("id", "wrPictures").fluentPut("sender", "10002")
+                .fluentPut("title", "图文周报").fluentPut("status", "draft").fluentPut("scope", "public")
+                .fluentPut("gmtBegin", "1717344000000").fluentPut("gmtEnd", "1717948800000")
+                .fluentPut("gmtModified", String.valueOf(System.currentTimeMillis())).fluentPut("summaryContent", text);
+        Data.list("weeklyReports").add(draft);
+        WeeklyActivity weekly = openWeekly(AppScreens.awaitNext(10000));
+        weekly.findViewById(R.id.tv_draft).performClick();
+        final WeeklyPublishActivity editor = (WeeklyPublishActivity) open(tapFirstRow(WeeklyActivity.draftFragment));
+        waitFor(() -> text(editor, R.id.et_title).length() > 0);
+        editor.findViewById(R.id.sava_draft).performClick();
+        waitFor(editor::isFinishing);
+        // Saved as a new draft, as a report with pictures in its text is.
+        waitFor(() -> Data.list("weeklyReports").stream().anyMatch(r -> r != draft && "图文周报".equals(((JSONObject) r).getString("title"))
+                && (text + "<br>").equals(((JSONObject) r).getString("summaryContent"))));
+    }
+
     /** Types the words in the picker's search box and picks the one result, named so. */
     private static void search(final WeeklyUserPickerActivity picker, String words, final String name) throws Exception {
         ((EditText) picker.findViewById(R.id.et_search_content)).setText(words);
