@@ -91,6 +91,24 @@ public class WorkPublishPostActivityTest {
         }
     }
 
+    @Test
+    public void pressingAgainRightAfterReleasingKeepsTheFirstRecordingAndRecordsTheSecond() throws Exception {
+        WorkPublishPostActivity publish = publishScreen(mainScreen());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        publish.findViewById(R.id.btn_insertVoice).performClick();
+        View button = publish.findViewById(R.id.voiceRecord);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppScreens.idle(3500);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppScreens.idle(300);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        AppScreens.idle(1500);
+        assertTrue(AppScreens.visibleTexts(publish).contains("4\""));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        AppScreens.idle(1500);
+        assertTrue(AppScreens.visibleTexts(publish).contains("2\""));
+    }
+
     /** A signed-in call to the stand-in server, as a tidy-up after a test; asserts it went through. */
     public static void serverCall(String pathAndQuery) throws Exception {
         HttpURLConnection call = (HttpURLConnection) new URL(ServerConfig.apiUrl + "/v1/" + pathAndQuery

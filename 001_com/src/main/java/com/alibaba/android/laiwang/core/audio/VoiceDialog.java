@@ -176,6 +176,15 @@ public class VoiceDialog extends Dialog {
 	 * 录音布局显示
 	 */
 	public void show() {
+		// A release less than DELAY_TIME ago still has its close queued. It is done here, before
+		// the flags are reset, so that it neither stops the new recording nor loses its callbacks.
+		if (isFinished && isShowing()) {
+			mDelayHandler.removeCallbacksAndMessages(null);
+			finishVoiceRecord();
+			if (mVoiceRecordListener != null) {
+				mVoiceRecordListener.onVoiceDialogClose();
+			}
+		}
 		super.show();
 		// Registered on every show; dismiss() unregisters it and ignores any failure.
 		registerInCallEvent();
