@@ -140,11 +140,12 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
             titleView.setText(forumName);
         }
 
-        // The network request starts first and the cached copy is appended to items meanwhile. A
-        // successful "init" or "up" response clears items before adding its own rows.
-        reloadList();
-
+        // The cached copy is read first. AsyncTask runs the two in order, so it reaches items before
+        // the response does, and a successful "init" or "up" response clears items before adding
+        // its own rows.
         loadCachedList();
+
+        reloadList();
 
         return rootView;
     }

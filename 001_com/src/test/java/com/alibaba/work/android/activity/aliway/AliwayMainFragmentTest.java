@@ -16,6 +16,7 @@ import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -67,6 +68,16 @@ public class AliwayMainFragmentTest {
         Intent logout = AppScreens.awaitStarted(5000);
         assertEquals(LogoutProgressActivity.class.getName(), logout.getComponent().getClassName());
         assertEquals("aliway token无效，请重新登录", logout.getStringExtra("errorMsg"));
+    }
+
+    @Test
+    public void theForumTabOpenedAgainListsEachThreadOnce() throws Exception {
+        forumTab();
+        WorkMainFragmentActivity again = Robolectric.buildActivity(WorkMainFragmentActivity.class).setup().get();
+        WorkMainFragmentActivity.tabHost.setCurrentTab(2);
+        awaitThreads(again, threads("1"));
+        AppScreens.pump(500);
+        assertEquals(threads("1").size(), titles(threadList(again)).size());
     }
 
     /** zhangsan signed in as a new user, on the forum tab once the first board's threads are in. */
