@@ -119,8 +119,8 @@ public class AliwayListFragment extends BaseFragment implements View.OnClickList
         listView.setFooterDividersEnabled(false);
         listView.setOnItemClickListener(this);
         adapter = new ThreadListAdapter();
-        listView.setAdapter(adapter);
         listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
         // Stays hidden until the first response arrives; handleResponse makes it visible.
         footerView.setVisibility(View.INVISIBLE);
         refreshListView.setOnRefreshListener(new ListRefreshListener(this));

@@ -106,8 +106,8 @@ public class AliwayZhimaListActivity extends BaseActivity implements View.OnClic
 		listView = zhimaList.getRefreshableView();
 		listView.setFooterDividersEnabled(false);
 		zhimaAdapter = new ZhimaCommentAdapter(this, zhimaItems);
-		listView.setAdapter(zhimaAdapter);
 		listView.addFooterView(footerView);
+		listView.setAdapter(zhimaAdapter);
 		footerView.setVisibility(View.INVISIBLE);
 
 		zhimaList.setOnRefreshListener(this);
