@@ -87,6 +87,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     private ListView commentMeListView;
     private ListView inviteMeListView; // 收件箱
     private View footerView;
+    private View[] footerViews = new View[3]; // 每个页卡列表各自的底部，一个View只能加入一个列表
 
     private Button showMoreButton; // 更多按钮
     private TextView loadingText; // 加载文本
@@ -199,6 +200,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
         callMeListView = callMeList.getRefreshableView();
         callMeList.setOnRefreshListener(this);
         callMeListView.setOnItemClickListener(this);// 列表监听
+        footerViews[0] = footerView;
         callMeListView.addFooterView(footerView); // 增加底部查看更多 // 要在setAdapter前调用
         // 监听滑动状态
         callMeListView.setOnScrollListener(this);
@@ -210,7 +212,9 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
         commentMeListView = commentMeList.getRefreshableView();
         commentMeList.setOnRefreshListener(this);
         commentMeListView.setOnItemClickListener(this);// 列表监听
-        commentMeListView.addFooterView(footerView); // 增加底部查看更多 // 要在setAdapter前调用
+        footerViews[1] = LayoutInflater.from(this).inflate(
+                R.layout.work_common_list_footer_view_show_more, null);
+        commentMeListView.addFooterView(footerViews[1]); // 增加底部查看更多 // 要在setAdapter前调用
         // 监听滑动状态
         commentMeListView.setOnScrollListener(this);
     }
@@ -224,7 +228,9 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
         inviteMeListView = inviteMeList.getRefreshableView();
         inviteMeList.setOnRefreshListener(this);
         inviteMeListView.setOnItemClickListener(this);
-        inviteMeListView.addFooterView(footerView);
+        footerViews[2] = LayoutInflater.from(this).inflate(
+                R.layout.work_common_list_footer_view_show_more, null);
+        inviteMeListView.addFooterView(footerViews[2]);
         inviteMeListView.setOnScrollListener(this);
     }
 
@@ -324,7 +330,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
     @Override
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
-        if (view == footerView) { // 底部“显示更多”行没有对应的数据
+        if (view == footerViews[currentTab]) { // 底部“显示更多”行没有对应的数据
             return;
         }
         if (currentTab == 0) {
@@ -758,6 +764,10 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
 
         @Override
         protected void onPreExecute() {
+            // The footer fields now point at this tab's own footer, which the result updates.
+            footerView = footerViews[tab];
+            showMoreButton = (Button) footerView.findViewById(R.id.btnShowMore);
+            loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
             // Only "showMore" swaps the footer button for the loading text. A refresh relies on
             // the loading bar or the pull header instead.
             if ("showMore".equalsIgnoreCase(action)) { // 加载更多

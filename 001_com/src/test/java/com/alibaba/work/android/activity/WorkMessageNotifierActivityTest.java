@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,23 @@ public class WorkMessageNotifierActivityTest {
         }
         assertEquals(0, row.getCount());
         assertEquals(0, unread(row));
+    }
+
+    @Test
+    public void theMentionsListKeepsItsOwnShowMoreRow() throws Exception {
+        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
+        ActivityController<WorkMainFragmentActivity> main = Robolectric.buildActivity(WorkMainFragmentActivity.class,
+                AppScreens.awaitStarted(10000)).setup();
+        AppScreens.frontTask(main.get());
+        WorkMessageNotifierActivity messages = (WorkMessageNotifierActivity) openHomeRow(main.get(), "post");
+        ListView callMe = pageList(messages, 0);
+        callMe.setSelection(callMe.getCount() - 1);
+        AppScreens.pump(300);
+        messages.findViewById(R.id.commentMe).performClick();
+        ListView comments = pageList(messages, 1);
+        comments.setSelection(comments.getCount() - 1);
+        AppScreens.pump(300);
+        assertSame(callMe, callMe.getChildAt(callMe.getChildCount() - 1).getParent());
     }
 
     private static int unread(MainMessageItemDomain row) {
