@@ -764,7 +764,7 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
 
         @Override
         protected void onPreExecute() {
-            // The footer fields now point at this tab's own footer, which the result updates.
+            // The footer fields point at this tab's own footer, which the result updates.
             footerView = footerViews[tab];
             showMoreButton = (Button) footerView.findViewById(R.id.btnShowMore);
             loadingText = (TextView) footerView.findViewById(R.id.tvLoading);

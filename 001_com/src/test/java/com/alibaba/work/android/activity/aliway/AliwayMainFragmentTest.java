@@ -147,7 +147,7 @@ public class AliwayMainFragmentTest {
 
     /**
      * Waits for the list to show these threads first, in this order; the list. (The tab's first
-     * load also appends the cached first page, which may come in after the server's reply.)
+     * load shows the cached first page until the server's reply replaces it.)
      */
     static ListView awaitThreads(WorkMainFragmentActivity main, List<JSONObject> threads) throws Exception {
         List<String> want = new ArrayList<String>();
