@@ -2,6 +2,7 @@ package com.alibaba.work.android.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.aliwork.framework.domains.post.PostCommentEntity;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.utils.image.ImageLoader2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +115,19 @@ public class WorkPostDetailsActivityTest {
         assertEquals(WorkPublishForwardActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("P1001", intent.getStringExtra("laiwangPostId"));
         assertEquals("//@李四(10002):转给行政部的同事看看", intent.getStringExtra("defaultContent"));
+    }
+
+    @Test
+    public void aPictureSeenBeforeIsStillCachedOnceItsBitmapIsReclaimed() throws Exception {
+        ListView feed = WorkShareFragmentTest.list(WorkShareFragmentTest.openShareTab(), "allPostMsg");
+        WorkShareFragmentTest.openDetails(feed, "P1001").findViewById(R.id.imgChild_1).performClick();
+        PictureListShowActivity viewer = (PictureListShowActivity) AppScreens.awaitNext(1000);
+        for (int i = 0; i < 100 && !(viewer.touchViews[1].getDrawable() instanceof BitmapDrawable); i++) {
+            AppScreens.pump(50);
+        }
+        // the system reclaims the soft-referenced bitmaps; the downloaded file stays
+        ImageLoader2.getInstance(viewer).clearMemoryCache();
+        assertNotNull(ImageLoader2.getInstance(viewer).loadBitmap(new URL((String) viewer.touchViews[1].getTag()), -1, -1));
     }
 
     /** The comment screen of this intent: the text typed after what it shows, then send. */

@@ -434,7 +434,7 @@ public class ImageLoader2 {
 		try {
 			is = (InputStream) contentHandler.getContent(conn);
 			// Bytes are written to a file keyed by the URL string plus "temp" and the thread id, then
-			// decoded from that file.
+			// moved to the URL's own file, where loadBitmap looks, and decoded from there.
 			File f = diskCache.fileFor(url.toString() + "temp" + Thread.currentThread().getId());
 			os = new FileOutputStream(f); // 返回一个 OutputStream 对象
 
@@ -443,6 +443,9 @@ public class ImageLoader2 {
 			copyStream(is, os); // 将输入流复制到输出流中
 			is.close();
 			os.close();
+			File cached = diskCache.fileFor(url);
+			if (f.renameTo(cached))
+				f = cached;
 
 			bitmap = decodeSampledFile(f, width, height);
 		}
