@@ -76,6 +76,15 @@ public class MapView extends FrameLayout {
 		}
 	}
 
+	/**
+	 * The map leaves the window when its screen is destroyed, so its tile downloads end then.
+	 */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		tileLayer.stopLoading();
+	}
+
 	TileGrid tileLayer;
 	MapDrawView drawView;
 	ZoomControls zoomControls;

@@ -18,14 +18,19 @@ import com.alibaba.work.android.widget.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -80,6 +85,27 @@ public class XixiGongweiActivityTest {
             AppScreens.pump(50);
         }
         assertNotNull(campusMap.getDrawable());
+    }
+
+    @Test
+    public void leavingTheSeatMapEndsItsTileDownloadThreads() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        PersonalInfoActivity profile = AppScreens.launch(PersonalInfoActivity.class, new Intent().putExtra("workId", "10001"));
+        for (int i = 0; i < 200 && profile.person == null; i++) {
+            AppScreens.pump(50);
+        }
+        ActivityController<XixiGongweiActivity> map = Robolectric.buildActivity(XixiGongweiActivity.class,
+                new Intent().putExtra("posDetail", profile.person.getWorkPosition())).setup();
+        ViewGroup screen = (ViewGroup) ((ViewGroup) map.get().findViewById(android.R.id.content)).getChildAt(0);
+        Object tiles = ReflectionHelpers.getField(ReflectionHelpers.getField(screen.getChildAt(1), "tileLayer"), "cache");
+        Thread worker = ReflectionHelpers.getField(ReflectionHelpers.getField(tiles, "downloader"), "worker");
+        ExecutorService pool = ReflectionHelpers.getField(ReflectionHelpers.getField(tiles, "downloader"), "pool");
+        map.get().findViewById(R.id.left_button).performClick();
+        map.pause().stop().destroy();
+        worker.join(2000);
+        assertFalse(worker.isAlive());
+        assertTrue(pool.awaitTermination(5, TimeUnit.SECONDS));
     }
 
     /** The file under root whose path ends with the given one, else null. */

@@ -41,6 +41,13 @@ public class TileCache {
 	}
 	
 	/**
+	 * Ends the downloads for good, with the loader's threads.
+	 */
+	public void stopLoading() {
+		downloader.stopWorker();
+	}
+
+	/**
 	 * Memory and disk hits report to the grid synchronously on the caller's thread. A disk hit is
 	 * not added to memoryCache.
 	 */

@@ -106,6 +106,10 @@ public class TileGrid {
 		return true;
 	}
 	
+	public void stopLoading(){
+		cache.stopLoading();
+	}
+	
 	public void setTile(Bitmap bitmap, int column, int row){
 		tiles[column][row] = bitmap;
 	}

@@ -41,6 +41,16 @@ public class TileLoader extends Thread {
 	}
 
 	/**
+	 * Ends the loop. Its thread then shuts the pool down, so downloads already handed to the pool
+	 * still finish; tiles still queued are dropped.
+	 */
+	public void stopWorker() {
+		Thread thread = worker;
+		worker = null;
+		thread.interrupt();
+	}
+
+	/**
 	 * The queue is unbounded, so put waits only if interrupted. In that case the tile is logged
 	 * and dropped.
 	 */
@@ -72,6 +82,7 @@ public class TileLoader extends Thread {
 				Log.i("load", "stop");
 			}
 		}
+		pool.shutdown();
 	}
 
 	private class TileTask implements Runnable {
