@@ -106,6 +106,17 @@ public class BleLocaterService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        mPedNavigator = new PedNavigator(this, new PedNavigator.PedNavigatorListener() {
+
+            @Override
+            public void onLocationChanged(float distance, float speed, float distance_max, float speed_max, double stepThreshold) {
+                mSteps++;
+            }
+        });
+        enablePedNavi();
+        mLocateHandler = new Handler();
+        LocalSearchMapImple.getInstance(this).start();
+        mLocateHandler.post(mLocateRunnable);
     }
 
     /**
