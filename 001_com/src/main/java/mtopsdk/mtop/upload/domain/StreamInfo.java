@@ -1,5 +1,6 @@
 package mtopsdk.mtop.upload.domain;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 /**
@@ -11,8 +12,11 @@ public class StreamInfo {
     private String fileName;
     public long size;
 
+    /**
+     * A stream without mark support is buffered, so that the CRC pass can rewind it for the upload.
+     */
     public StreamInfo(InputStream stream, String fileName) {
-        this.stream = stream;
+        this.stream = stream == null || stream.markSupported() ? stream : new BufferedInputStream(stream);
         this.fileName = fileName;
     }
 
