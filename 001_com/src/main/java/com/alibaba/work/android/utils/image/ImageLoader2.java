@@ -262,8 +262,11 @@ public class ImageLoader2 {
 			height++;
 		}
 		Bitmap cachedBitmap = loadBitmap(url, width, height);
-		if (cachedBitmap != null)
+		if (cachedBitmap != null) {
+			// Recorded here too, so a download still running for the view's earlier URL is dropped.
+			pendingViews.put(view, url);
 			view.setImageBitmap(cachedBitmap);
+		}
 		else {
 			// The error image doubles as a placeholder. The URL is recorded before submitting so
 			// the task sees itself as current.
