@@ -686,10 +686,14 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
                 loadingBar.setVisibility(View.GONE);
 
                 ToastUtils.showToast(getString(R.string.message_fail));// 失败没有刷出来
+                // The failure doesn't say which tab asked; only a list that is refreshing resets.
+                callMeList.onRefreshComplete();
+                commentMeList.onRefreshComplete();
+                inviteMeList.onRefreshComplete();
                 break;
 
             // The bundle's "action" decides the message. "showMore" marks the footer as exhausted.
-            // "refresh" shows a toast and hides the loading bar.
+            // "refresh" shows a toast, hides the loading bar and ends the pull.
             case 600:
                 Bundle bundle = message.getData();
 
@@ -701,6 +705,9 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
                 } else if ("refresh".equalsIgnoreCase(action)) { // 没有新消息
                     Toast.makeText(WorkMessageNotifierActivity.this, "没有新消息", Toast.LENGTH_SHORT).show();
                     loadingBar.setVisibility(View.GONE);
+                    callMeList.onRefreshComplete();
+                    commentMeList.onRefreshComplete();
+                    inviteMeList.onRefreshComplete();
                 }
                 break;
         }

@@ -2,11 +2,14 @@ package com.alibaba.work.android.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.aliwork.framework.domains.mainpage.MainMessageItemDomain;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.aliwork.framework.domains.mainpage.UnreadMsgs;
 import com.alibaba.aliwork.framework.domains.msgnotify.InviteMeDomain;
 import com.alibaba.aliwork.framework.domains.msgnotify.ValuesDomain;
@@ -15,6 +18,7 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.adapter.ViewPagerAdapter;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.alibaba.work.android.widget.asr.PullRefreshAsrListView;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -84,6 +90,32 @@ public class WorkMessageNotifierActivityTest {
         comments.setSelection(comments.getCount() - 1);
         AppScreens.pump(300);
         assertSame(callMe, callMe.getChildAt(callMe.getChildCount() - 1).getParent());
+    }
+
+    @Test
+    public void aPullWhileTheNetworkFailsStopsRefreshing() throws Exception {
+        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
+        ActivityController<WorkMainFragmentActivity> main = Robolectric.buildActivity(WorkMainFragmentActivity.class,
+                AppScreens.awaitStarted(10000)).setup();
+        AppScreens.frontTask(main.get());
+        WorkMessageNotifierActivity messages = (WorkMessageNotifierActivity) openHomeRow(main.get(), "post");
+        PullToRefreshListView pull = (PullToRefreshListView) pageList(messages, 0).getParent();
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            assertTrue(pull.isRefreshing());
+            AppScreens.pump(1000);
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
+        assertFalse(pull.isRefreshing());
     }
 
     private static int unread(MainMessageItemDomain row) {
