@@ -89,8 +89,8 @@ public class WeeklyListFragment extends
         
         listView = pullToRefreshList.getRefreshableView();
         adapter = new WeeklyMainAdapter(getActivity(), reports);
-        listView.setAdapter(adapter);
         listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new WeeklyListItemClickListener(this));
         listView.setOnItemLongClickListener(new WeeklyListItemLongClickListener(this));
         footerView.setVisibility(View.INVISIBLE);

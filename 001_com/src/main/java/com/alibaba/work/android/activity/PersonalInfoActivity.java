@@ -455,7 +455,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		emailGroupList.setOnScrollListener(this);
 		emailGroupListView = emailGroupList.getRefreshableView();
 		emailGroupAdapter = new EmailGroupAdapter(this, members);
-		emailGroupListView.setAdapter(emailGroupAdapter);
 		emailGroupListView.setOnItemClickListener(this);
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.work_common_list_footer_view_show_more, null);
@@ -463,6 +462,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		showMoreButton.setOnClickListener(this);
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
 		emailGroupListView.addFooterView(footerView);
+		emailGroupListView.setAdapter(emailGroupAdapter);
 		// The footer stays invisible until the first group page decides whether more members
 		// remain.
 		footerView.setVisibility(View.INVISIBLE);

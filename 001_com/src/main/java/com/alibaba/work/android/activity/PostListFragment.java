@@ -176,7 +176,6 @@ public class PostListFragment extends BaseFragment {
 		listView = pullRefreshList.getRefreshableView();
 		adapter = new WallPostAdapter(
 				this.getActivity(), posts, "msg", listView);
-		listView.setAdapter(adapter);
 		/** 在拉到底部时加载更多 */
 		footerView = inflater.inflate(
 				R.layout.work_common_list_footer_view_show_more, null);
@@ -184,6 +183,7 @@ public class PostListFragment extends BaseFragment {
 		loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
 
 		listView.addFooterView(footerView);
+		listView.setAdapter(adapter);
 		pullRefreshList.setOnRefreshListener(new PostRefreshListener(this));
 		pullRefreshList.setOnScrollListener(new PostScrollListener(this));
 		pullRefreshList.getRefreshableView().setOnItemClickListener(

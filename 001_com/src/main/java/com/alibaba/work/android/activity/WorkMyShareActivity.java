@@ -87,7 +87,6 @@ public class WorkMyShareActivity extends BaseActivity {
         refreshListView = (PullToRefreshListView) findViewById(R.id.list_share_message);
         listView = refreshListView.getRefreshableView();
         adapter = new WallPostAdapter(this, posts, "msg", listView);
-        listView.setAdapter(adapter);
 
         // footer for showMoreButton
         footerView = this.getLayoutInflater().inflate(
@@ -95,6 +94,7 @@ public class WorkMyShareActivity extends BaseActivity {
         showMoreButton = (Button) footerView.findViewById(R.id.btnShowMore);
         loadingText = (TextView) footerView.findViewById(R.id.tvLoading);
         listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
 
         refreshListView.setOnRefreshListener(new PullDownRefreshListener(this));
         refreshListView.setOnScrollListener(new ShareScrollListener(this));
