@@ -102,7 +102,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
 
     /**
      * Returns true and suppresses this dispatcher's later messages when the code is in
-     * statusCodes; other codes change nothing.
+     * statusCodes; another code, as on a retried connection, lets them through again.
      */
     @Override
     public boolean onResponseCode(int statusCode, Map<String, List<String>> headers, Object conext) {
@@ -111,6 +111,7 @@ public class MessageDispatcher implements NetworkCallback.ProgressListener, Netw
             suppressMessages = true;
         } else {
             suppressed = false;
+            suppressMessages = false;
         }
         return suppressed;
     }

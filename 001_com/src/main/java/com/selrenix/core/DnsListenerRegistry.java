@@ -1,7 +1,7 @@
 package com.selrenix.core;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Single shared instance, built on first getInstance through the holder class. Listeners run in
@@ -11,7 +11,7 @@ public class DnsListenerRegistry {
 	private List<DnsListener> listeners = null;
 
 	private DnsListenerRegistry() {
-		listeners = new ArrayList<DnsListener>();
+		listeners = new CopyOnWriteArrayList<DnsListener>();
 	}
 
 	private static class SingletonHolder {

@@ -123,7 +123,7 @@ public class SwitchView extends View {
                 break;
         }
         // The event is consumed so that ACTION_UP arrives. There is no move or bounds check, so
-        // any release toggles.
+        // any release toggles a clickable switch.
         return true;
     }
 

@@ -3,6 +3,7 @@ package com.taobao.mteam.blelocater.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
@@ -114,7 +115,10 @@ public class BleLocaterService extends Service {
             }
         });
         enablePedNavi();
-        mLocateHandler = new Handler();
+        // The locate loop gets its own looper so it never runs on the main thread.
+        HandlerThread external = new HandlerThread("Locating Thread");
+        external.start();
+        mLocateHandler = new Handler(external.getLooper());
         LocalSearchMapImple.getInstance(this).start();
         mLocateHandler.post(mLocateRunnable);
     }
@@ -151,6 +155,7 @@ public class BleLocaterService extends Service {
 
             // Removing the callback ends the self-rescheduling loop.
             mLocateHandler.removeCallbacks(mLocateRunnable);
+            mLocateHandler.getLooper().quit();
 
         } catch (Exception e) {
             e.printStackTrace();

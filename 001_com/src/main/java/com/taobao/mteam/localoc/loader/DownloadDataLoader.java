@@ -22,7 +22,8 @@ public class DownloadDataLoader extends DataLoader {
   @Override
   public void load(Context c, LoadCompleteListener completeListener) {
     RemoteConfig config = getUpdateInfo(c);
-    String url = config == null ? null : config.url;
+    // Only a data file served over HTTPS replaces the local one.
+    String url = config == null || !config.url.startsWith("https://") ? null : config.url;
     loadUrl(c, completeListener, url);
   }
 
