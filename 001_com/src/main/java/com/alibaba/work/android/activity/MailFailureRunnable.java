@@ -11,9 +11,13 @@ class MailFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        // On failure the footer is shown, and the loading text is removed from the layout.
+        // On failure the pull ends, the footer is shown, and the loading text is removed from the
+        // layout. Before the first group response the group views do not exist yet.
         owner.activity.dismissLoading();
-        owner.activity.footerView.setVisibility(View.VISIBLE);
-        owner.activity.loadingText.setVisibility(View.GONE);
+        if (owner.activity.footerView != null) {
+            owner.activity.emailGroupList.onRefreshComplete();
+            owner.activity.footerView.setVisibility(View.VISIBLE);
+            owner.activity.loadingText.setVisibility(View.GONE);
+        }
     }
 }

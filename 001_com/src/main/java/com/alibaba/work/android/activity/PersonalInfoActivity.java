@@ -105,7 +105,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	private TextView headTitleText; // 头部标题
 	private TextView emailGroupNameText; // 邮件组名称
 	private TextView emailGroupCountText; // 邮件组成员数量
-	private PullToRefreshListView emailGroupList; // 组成员列表
+	PullToRefreshListView emailGroupList; // 组成员列表
 
 	View footerView; // 列表脚部显示更多布局
 	private Button showMoreButton; // 显示更多按钮
