@@ -24,9 +24,12 @@ class TagSaveCallback extends ResultHandler<AliworkBaseDomainResult<Boolean>> {
     }
 
     /**
-     * Failures produce no callback to the activity.
+     * A failure goes to the activity as a null result, which closes the dialog and says so.
      */
     @Override
     public void onFailure(Request request, IOException ioException) {
+        if (activity.handler != null) {
+            activity.handler.post(new TagSaveResultRunnable(this, null));
+        }
     }
 }

@@ -5,14 +5,21 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TagActivityTest {
@@ -48,5 +55,28 @@ public class TagActivityTest {
         Intent person = AppScreens.awaitStarted(1000);
         assertEquals(PersonalInfoActivity.class.getName(), person.getComponent().getClassName());
         assertEquals("10002", person.getStringExtra("workId"));
+    }
+
+    @Test
+    public void aSaveWhileTheNetworkFailsClosesTheDialogAndSaysSo() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        TagActivity tags = AppScreens.launch(TagActivity.class, new Intent().putExtra("workId", "10003"));
+        AppScreens.pump(1000);
+        tags.findViewById(R.id.tag_add).performClick();
+        ((EditText) tags.findViewById(R.id.tag_box)).setText("评审能手");
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            tags.findViewById(R.id.tag_save).performClick();
+            assertTrue(tags.progressDialog.isShowing());
+            AppScreens.pump(1000);
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
+        assertFalse(tags.progressDialog.isShowing());
+        assertEquals("添加标签失败", ShadowToast.getTextOfLatestToast());
     }
 }
