@@ -42,6 +42,9 @@ class PostListCallback extends ResultHandler<PostDomainResult> {
 			if (this.owner.handler != null) {
 				this.owner.handler.post(new PostListUpdater(this, posts));
 			}
+		} else if (this.owner.handler != null) {
+			// An error reply has no content; it ends the refresh as a failed request does.
+			this.owner.handler.post(new PostLoadFailedRunnable(this));
 		}
 	}
 }

@@ -15,6 +15,7 @@ import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -165,6 +166,17 @@ public class WorkShareFragmentTest {
         details.findViewById(R.id.rel_forward).performClick();
         assertEquals(share.getString(R.string.private_nosent), ShadowToast.getTextOfLatestToast());
         assertNull(AppScreens.awaitStarted(300));
+    }
+
+    @Test
+    public void aRefreshAnsweredWithAnExpiredTokenStopsRefreshing() throws Exception {
+        WorkShareFragment share = openShareTab();
+        PullToRefreshListView pull = (PullToRefreshListView) list(share, "allPostMsg").getParent();
+        Data.byAccessToken(XyjApplication.accessToken).expiresAt = 0;
+        share.getView().findViewById(R.id.imgbtn_refresh).performClick();
+        assertTrue(pull.isRefreshing());
+        AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
     }
 
     /** zhangsan signed in, on the main screen's share tab. */
