@@ -3,7 +3,7 @@ package com.alibaba.work.android.activity;
 import com.alibaba.work.android.utils.ToastUtils;
 
 /**
- * Only shows a retry toast. Activity state is left unchanged.
+ * Shows a retry toast and ends the list's refresh. Other activity state is left unchanged.
  */
 class MyShareErrorRunnable implements Runnable {
 	final MyShareCallback callback;
@@ -15,6 +15,7 @@ class MyShareErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		ToastUtils.showToast("获取数据失败，请重试");
+		callback.shareActivity.refreshListView.onRefreshComplete();
 	}
 
 }

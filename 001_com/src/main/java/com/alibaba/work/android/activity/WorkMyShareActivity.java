@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * the list reloads from the first page; in "up" mode the next page is appended.
  */
 public class WorkMyShareActivity extends BaseActivity {
-    private PullToRefreshListView refreshListView;
+    PullToRefreshListView refreshListView;
     private ListView listView;
     List<PostEntity> posts;
     private WallPostAdapter adapter;
