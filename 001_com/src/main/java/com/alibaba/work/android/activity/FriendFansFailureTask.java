@@ -13,6 +13,7 @@ class FriendFansFailureTask implements Runnable {
 	public void run()
 	{
 		// 粉丝数据获取失败
+		callback.activity.fansRefreshList.onRefreshComplete();
 		callback.activity.hideLoading();
 	}
 

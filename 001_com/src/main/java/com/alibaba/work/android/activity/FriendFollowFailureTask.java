@@ -13,6 +13,7 @@ class FriendFollowFailureTask implements Runnable
 	public void run()
 	{
 		// 关注数据获取失败
+		callback.activity.followsRefreshList.onRefreshComplete();
 		callback.activity.hideLoading();
 	}
 }
