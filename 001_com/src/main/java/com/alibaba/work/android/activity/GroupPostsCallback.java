@@ -25,6 +25,7 @@ class GroupPostsCallback extends ResultHandler<PostDomainResult>
     	if (activity.handler != null) {
     		// 发送请求失败
     		activity.handler.post(new GroupPostsFailureTask(this));
+    		activity.handler.sendEmptyMessage(100);
     	}
 	}
 

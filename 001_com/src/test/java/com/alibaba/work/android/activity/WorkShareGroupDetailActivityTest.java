@@ -1,16 +1,21 @@
 package com.alibaba.work.android.activity;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,9 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +85,31 @@ public class WorkShareGroupDetailActivityTest {
         assertTrue(detail.isFinishing());
         assertTrue(ShadowToast.showedToast("您已不在此群中"));
         assertTrue(detail.posts.isEmpty());
+    }
+
+    @Test
+    public void aGroupOpenedAndPulledWhileTheNetworkFailsStopsLoading() throws Exception {
+        AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
+        AppScreens.awaitNext(10000);
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            WorkShareGroupDetailActivity detail = AppScreens.launch(WorkShareGroupDetailActivity.class,
+                    new Intent().putExtra("groupId", "G1"));
+            PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.list_share_postwall);
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            assertTrue(pull.isRefreshing());
+            AppScreens.pump(1000);
+            assertEquals(View.GONE, detail.findViewById(R.id.loadingBar).getVisibility());
+            assertFalse(pull.isRefreshing());
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
     }
 }
