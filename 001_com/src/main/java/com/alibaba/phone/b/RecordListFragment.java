@@ -89,9 +89,10 @@ public class RecordListFragment extends Fragment implements AdapterView.OnItemCl
      * 加载通话记录.
      */
     final void loadRecords() {
-        // When offline, only a toast is shown and no request starts.
+        // When offline, a toast is shown, a pull ends and no request starts.
         if (!ConnectivityUtils.isAnyNetworkConnected(getActivity())) {
             ToastHelper.showToast(getActivity(), "请检查网络后重试");
+            listView.onRefreshComplete();
         } else {
             listView.setRefreshing();
             // Only one request may be in flight; refreshes while one is pending start nothing new.

@@ -1,6 +1,10 @@
 package com.alibaba.phone.b;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -10,6 +14,7 @@ import com.alibaba.phone.activity.PhoneDialerFragment;
 import com.alibaba.phone.activity.PhoneTabTest;
 import com.alibaba.phone.util.PhoneSettings;
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.widget.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +31,7 @@ import java.util.List;
 import stubserver.Data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordListFragmentTest {
@@ -54,6 +61,22 @@ public class RecordListFragmentTest {
         assertEquals(Arrays.asList("视频通话", "语音通话"), Arrays.asList(
                 ((TextView) menu.getContentView().findViewById(R.id.top_btn)).getText().toString(),
                 ((TextView) menu.getContentView().findViewById(R.id.middle_btn)).getText().toString()));
+    }
+
+    @Test
+    public void aPullWhileOfflineStopsRefreshing() throws Exception {
+        PhoneDialerFragment tab = PhoneTabTest.phoneTab("13800000001");
+        tab.getView().findViewById(R.id.btn_phone_contact).performClick();
+        PhoneTabTest.waitFor(() -> list(tab, "") != null && !((PullToRefreshListView) list(tab, "").getParent()).isRefreshing());
+        PullToRefreshListView pull = (PullToRefreshListView) list(tab, "").getParent();
+        Shadows.shadowOf((ConnectivityManager) tab.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertEquals("请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
     }
 
     /** The list of records of this type on the phone tab, once it is there. */
