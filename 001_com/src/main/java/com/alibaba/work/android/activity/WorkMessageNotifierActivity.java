@@ -294,11 +294,16 @@ public class WorkMessageNotifierActivity extends BaseActivity implements Handler
      * @param action "refresh" 或 "showMore"
      */
     private void loadData(String action) {
-        // With no network no task starts, so the cursor is not advanced or reset.
+        // With no network no task starts, so the cursor is not advanced or reset; the loading bar
+        // and a pull end as on a failure.
         if (NetworkInfoUtils.isNetworkConnected(this)) {
             new MessageLoadTask(currentTab, action).execute(); // 执行任务
         } else {
             ToastUtils.showToast(getString(R.string.network_fail));
+            loadingBar.setVisibility(View.GONE);
+            callMeList.onRefreshComplete();
+            commentMeList.onRefreshComplete();
+            inviteMeList.onRefreshComplete();
         }
     }
 

@@ -1,7 +1,9 @@
 package com.alibaba.work.android.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -24,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -116,6 +120,19 @@ public class WorkMessageNotifierActivityTest {
             ApiFacade.getClient().interceptors().remove(offline);
         }
         assertFalse(pull.isRefreshing());
+
+        // with no network at all: a pull, then a tab that has to load
+        Shadows.shadowOf((ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        assertEquals(messages.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(pull.isRefreshing());
+        messages.findViewById(R.id.commentMe).performClick();
+        AppScreens.pump(300);
+        assertEquals(View.GONE, messages.findViewById(R.id.loadingBar).getVisibility());
     }
 
     private static int unread(MainMessageItemDomain row) {
