@@ -13,7 +13,7 @@ class BusStationRefreshListener implements PullToRefreshBase.OnRefreshListener {
     public void onRefresh() {
         // Each pull starts a new station load for the current route; earlier loads are not
         // cancelled.
-        activity.new StationLoadTask().execute(activity.routeInfo.getRouteId());
+        activity.new StationLoadTask().execute(new String[] { activity.routeInfo.getRouteId() });
         activity.listView.setStackFromBottom(false);
     }
 }

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.aliwork.api.RouteApi;
 import com.alibaba.aliwork.framework.domains.alibus.AreaDomain;
@@ -28,6 +32,7 @@ import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.aliwork.framework.http.ResultHandler;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
+import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
@@ -52,6 +57,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +175,22 @@ public class BusMainActivityTest {
     }
 
     @Test
+    public void aPullOnTheStationsReloadsThemAndEnds() throws Exception {
+        BusMainActivity bus = openBusOnItsRoutes();
+        RouteInfoDomain route = bus.routes.get(0);
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        BusStationActivity stations = openStations(bus, route);
+        for (int i = 0; i < 250 && rows(stations.listView, true).size() <= route.getPorts().size(); i++) {
+            AppScreens.pump(20);
+        }
+        PullToRefreshListView pull = (PullToRefreshListView) stations.listView.getParent();
+        pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void theLiveMapShowsTheServersBusesAsTheyMove() throws Exception {
         BusMainActivity bus = openBusOnItsRoutes();
         RouteInfoDomain route = null;
@@ -230,6 +252,15 @@ public class BusMainActivityTest {
         int at = bus.routes.indexOf(route);
         bus.routeListView.performItemClick(null, at + 1, 0);
         return (BusStationActivity) AppScreens.awaitNext(1000);
+    }
+
+    /** A finger's pull down from the top of the list, far enough to refresh. */
+    private static void pullDown(PullToRefreshListView pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** Taps the stations screen's map button and starts the map it opens. */
