@@ -151,13 +151,12 @@ public class BusStationActivity extends BaseActivity implements
         switch (msg.what) {
             case 101:
                 List<StartTypeDomain> types = (List<StartTypeDomain>) msg.obj;
-                // A null list leaves the adapter and the refresh state untouched.
+                // A null list leaves the adapter untouched; the refresh ends either way.
                 if (types != null) {
                     stationAdapter.setStartTypes(types);
                     stationAdapter.notifyDataSetChanged();
-
-                    completeRefresh();
                 }
+                completeRefresh();
                 break;
         }
         return false;

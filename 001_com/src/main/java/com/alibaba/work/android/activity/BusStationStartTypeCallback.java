@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Mirrors the map-screen start-type callback, delivering start types to the station screen's
- * handler as code 101.
+ * handler as code 101; a failure is delivered as code 101 too, with no start types.
  */
 class BusStationStartTypeCallback extends ResultHandler<StartTypeDomainResult> {
     final BusStationActivity.StationLoadTask holder;
@@ -32,6 +32,9 @@ class BusStationStartTypeCallback extends ResultHandler<StartTypeDomainResult> {
 
     @Override
     public void onFailure(Request request, IOException e) {
-
+        // Sent as code 101 with no start types, which ends the refresh.
+        if (holder.activity.handler != null) {
+            holder.activity.handler.sendEmptyMessage(101);
+        }
     }
 }

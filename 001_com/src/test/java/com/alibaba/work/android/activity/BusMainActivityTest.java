@@ -30,6 +30,7 @@ import com.alibaba.aliwork.framework.domains.alibus.StartTypeDomain;
 import com.alibaba.aliwork.framework.domains.alibus.StartTypeDomainResult;
 import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.aliwork.framework.http.ResultHandler;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
@@ -37,6 +38,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.Overlay;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -175,7 +177,7 @@ public class BusMainActivityTest {
     }
 
     @Test
-    public void aPullOnTheStationsReloadsThemAndEnds() throws Exception {
+    public void aPullOnTheStationsEndsWhetherTheReloadComesOrFails() throws Exception {
         BusMainActivity bus = openBusOnItsRoutes();
         RouteInfoDomain route = bus.routes.get(0);
         InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
@@ -187,6 +189,19 @@ public class BusMainActivityTest {
         pullDown(pull);
         assertTrue(pull.isRefreshing());
         AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
+
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            pullDown(pull);
+            assertTrue(pull.isRefreshing());
+            AppScreens.pump(1000);
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
         assertFalse(pull.isRefreshing());
     }
 
