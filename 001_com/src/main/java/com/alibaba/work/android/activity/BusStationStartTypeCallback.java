@@ -25,9 +25,11 @@ class BusStationStartTypeCallback extends ResultHandler<StartTypeDomainResult> {
     @Override
     public void onSuccess(StartTypeDomainResult result, Response response) {
         List<StartTypeDomain> startTypes = result.getContent();
-        Message message = holder.activity.handler.obtainMessage(101);
-        message.obj = startTypes;
-        holder.activity.handler.sendMessage(message);
+        if (holder.activity.handler != null) {
+            Message message = holder.activity.handler.obtainMessage(101);
+            message.obj = startTypes;
+            holder.activity.handler.sendMessage(message);
+        }
     }
 
     @Override
