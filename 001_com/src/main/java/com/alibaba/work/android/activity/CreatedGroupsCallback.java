@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * Receives one page of created groups. It matches JoinedGroupsCallback but also ends the pull
+ * Receives one page of created groups. It matches JoinedGroupsCallback; both end the pull
  * indicator on failure.
  */
 class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {

@@ -24,8 +24,11 @@ class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 
 	@Override
 	public void onFailure(Request request, IOException e) {
-		// Clearing the id lets the next refresh or "show more" send a new request.
+		// Clearing the id lets the next refresh or "show more" send a new request. A message of
+		// none of the fragment's codes only ends the pull (see handleMessage).
 		owner.joinedRequestId = 0;
+		if (owner.handler != null)
+			owner.handler.sendEmptyMessage(0);
 	}
 
 	@Override

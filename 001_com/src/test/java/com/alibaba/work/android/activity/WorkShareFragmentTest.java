@@ -13,9 +13,11 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
+import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -176,6 +179,37 @@ public class WorkShareFragmentTest {
         share.getView().findViewById(R.id.imgbtn_refresh).performClick();
         assertTrue(pull.isRefreshing());
         AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
+    public void aPullOnTheGroupsWhileTheNetworkFailsStopsRefreshing() throws Exception {
+        WorkShareFragment share = openShareTab();
+        synchronized (Data.class) {
+            share.getView().findViewById(R.id.btn_group).performClick();
+            AppScreens.idle(100);
+        }
+        AppScreens.pump(500);
+        ShareGroupListFragment groups = null;
+        for (Fragment f : share.getChildFragmentManager().getFragments()) {
+            groups = f instanceof ShareGroupListFragment ? (ShareGroupListFragment) f : groups;
+        }
+        PullToRefreshListView pull = groups.refreshListView;
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            long t = SystemClock.uptimeMillis();
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            assertTrue(pull.isRefreshing());
+            AppScreens.pump(1000);
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
+        }
         assertFalse(pull.isRefreshing());
     }
 
