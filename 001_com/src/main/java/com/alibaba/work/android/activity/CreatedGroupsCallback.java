@@ -49,7 +49,7 @@ class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 				this.owner.createdGroups.addAll(groups);
 			}
 			// Sent even when values is null: arg1 is then 0, and a "more" message reports no more
-			// groups. No message is sent when the content is null.
+			// groups. When the content is null an empty message only ends the pull.
 			Message message = Message.obtain();
 			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
 				message.obj = team.getTotalCount();
@@ -61,6 +61,8 @@ class CreatedGroupsCallback extends ResultHandler<TeamDomainResult> {
 			}
 			if (this.owner.handler != null)
 				this.owner.handler.sendMessage(message);
+		} else if (this.owner.handler != null) {
+			this.owner.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -49,7 +49,7 @@ class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 				this.owner.joinedGroups.addAll(groups);
 			}
 			// The message is sent even when values is null. In "up" mode arg1 then stays 0, which
-			// hides the footer. Nothing is sent when the content is null.
+			// hides the footer. When the content is null an empty message only ends the pull.
 			Message message = Message.obtain();
 			if ("down".equalsIgnoreCase(this.owner.loadMode)) {
 				message.obj = team.getTotalCount();
@@ -61,6 +61,8 @@ class JoinedGroupsCallback extends ResultHandler<TeamDomainResult> {
 			}
 			if (this.owner.handler != null)
 				this.owner.handler.sendMessage(message);
+		} else if (this.owner.handler != null) {
+			this.owner.handler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class WorkShareFragmentTest {
     }
 
     @Test
-    public void aPullOnTheGroupsWhileTheNetworkFailsStopsRefreshing() throws Exception {
+    public void aPullOnTheGroupsEndsWhenTheNetworkFailsOrTheServerAnswersAnError() throws Exception {
         WorkShareFragment share = openShareTab();
         synchronized (Data.class) {
             share.getView().findViewById(R.id.btn_group).performClick();
@@ -200,17 +200,29 @@ public class WorkShareFragmentTest {
         };
         ApiFacade.getClient().interceptors().add(offline);
         try {
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            pullDown(pull);
             assertTrue(pull.isRefreshing());
             AppScreens.pump(1000);
         } finally {
             ApiFacade.getClient().interceptors().remove(offline);
         }
         assertFalse(pull.isRefreshing());
+
+        // the work token's life ends on the server: the reply is an error code without groups
+        Data.byAccessToken(XyjApplication.accessToken).expiresAt = 0;
+        pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
+    }
+
+    /** A finger's pull down from the top of the list, far enough to refresh. */
+    private static void pullDown(PullToRefreshListView pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
     }
 
     /** zhangsan signed in, on the main screen's share tab. */
