@@ -2,9 +2,7 @@ package com.alibaba.phone.b;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.phone.activity.PhoneDialerFragment;
 import com.alibaba.phone.activity.PhoneTabTest;
 import com.alibaba.phone.util.PhoneSettings;
+import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 
@@ -70,11 +69,7 @@ public class RecordListFragmentTest {
         PhoneTabTest.waitFor(() -> list(tab, "") != null && !((PullToRefreshListView) list(tab, "").getParent()).isRefreshing());
         PullToRefreshListView pull = (PullToRefreshListView) list(tab, "").getParent();
         Shadows.shadowOf((ConnectivityManager) tab.getActivity().getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        AppScreens.pullDown(pull);
         assertEquals("请检查网络后重试", ShadowToast.getTextOfLatestToast());
         assertFalse(pull.isRefreshing());
     }

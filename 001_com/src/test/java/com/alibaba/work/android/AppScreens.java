@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +25,12 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
+import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.activity.WorkMainFragmentActivity;
 import com.alibaba.securitysdk.activity.SDKLoginActivity;
 import com.alibaba.securitysdk.common.SDKResource;
 import com.alibaba.securitysdk.widget.LocusPassWordView;
+import com.squareup.okhttp.Interceptor;
 import com.taobao.mteam.blebase.BleScanImp;
 import com.taobao.mteam.blelocater.LocaterPacageManager;
 import com.taobao.mteam.localoc.LocalLocation;
@@ -40,6 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -336,6 +340,33 @@ public final class AppScreens {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } finally {
             out.close();
+        }
+    }
+
+    /** A finger's pull down from the top of a pull-to-refresh list, far enough to refresh. */
+    public static void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+    }
+
+    /** Steps of a test, which may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps while every request of the app's API client fails as with no network. */
+    public static void offline(Steps steps) throws Exception {
+        Interceptor offline = chain -> {
+            throw new IOException("offline");
+        };
+        ApiFacade.getClient().interceptors().add(offline);
+        try {
+            steps.run();
+        } finally {
+            ApiFacade.getClient().interceptors().remove(offline);
         }
     }
 }

@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.Button;
@@ -30,7 +28,6 @@ import com.alibaba.aliwork.framework.domains.alibus.StartTypeDomain;
 import com.alibaba.aliwork.framework.domains.alibus.StartTypeDomainResult;
 import com.alibaba.aliwork.framework.domains.appcenter.AppItemDomain;
 import com.alibaba.aliwork.framework.http.ResultHandler;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
@@ -38,7 +35,6 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.OverlayItem;
 import com.baidu.mapapi.map.Overlay;
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -186,22 +182,16 @@ public class BusMainActivityTest {
             AppScreens.pump(20);
         }
         PullToRefreshListView pull = (PullToRefreshListView) stations.listView.getParent();
-        pullDown(pull);
+        AppScreens.pullDown(pull);
         assertTrue(pull.isRefreshing());
         AppScreens.pump(1000);
         assertFalse(pull.isRefreshing());
 
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
-            pullDown(pull);
+        AppScreens.offline(() -> {
+            AppScreens.pullDown(pull);
             assertTrue(pull.isRefreshing());
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         assertFalse(pull.isRefreshing());
     }
 
@@ -269,14 +259,6 @@ public class BusMainActivityTest {
         return (BusStationActivity) AppScreens.awaitNext(1000);
     }
 
-    /** A finger's pull down from the top of the list, far enough to refresh. */
-    private static void pullDown(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
-    }
 
     /** Taps the stations screen's map button and starts the map it opens. */
     private static ActivityController<BusMapActivity> openMap(BusStationActivity stations) throws Exception {

@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.Contacts;
 import android.support.v4.app.FragmentActivity;
 import android.view.MenuItem;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,14 +18,12 @@ import android.widget.TextView;
 import com.alibaba.aliwork.alipng.PngMainActivity;
 import com.alibaba.aliwork.alipng.location.BleLocationManager;
 import com.alibaba.aliwork.framework.domains.event.EventDomain;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.utils.ImageUtils;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.alibaba.work.android.widget.SwitchView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -148,35 +143,22 @@ public class PersonalInfoActivityTest {
     public void aMailGroupWhoseRequestFailsNeitherCrashesNorKeepsRefreshing() throws Exception {
         myProfile();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
+        AppScreens.offline(() -> {
             PersonalInfoActivity.start(from, "mobile-dev@work.example", "移动办公开发组");
             AppScreens.awaitNext(1000);
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         PersonalInfoActivity.start(from, "mobile-dev@work.example", "移动办公开发组");
         PersonalInfoActivity group = (PersonalInfoActivity) AppScreens.awaitNext(1000);
         for (int i = 0; i < 200 && !AppScreens.visibleTexts(group).contains("2位成员"); i++) {
             AppScreens.pump(50);
         }
         PullToRefreshListView pull = (PullToRefreshListView) group.findViewById(R.id.email_group_list);
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        AppScreens.offline(() -> {
+            AppScreens.pullDown(pull);
             assertTrue(pull.isRefreshing());
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         assertFalse(pull.isRefreshing());
     }
 

@@ -5,17 +5,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,17 +62,11 @@ public class TagActivityTest {
         AppScreens.pump(1000);
         tags.findViewById(R.id.tag_add).performClick();
         ((EditText) tags.findViewById(R.id.tag_box)).setText("评审能手");
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
+        AppScreens.offline(() -> {
             tags.findViewById(R.id.tag_save).performClick();
             assertTrue(tags.progressDialog.isShowing());
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         assertFalse(tags.progressDialog.isShowing());
         assertEquals("添加标签失败", ShadowToast.getTextOfLatestToast());
     }

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.alibaba.aliwork.framework.domains.mainpage.MainMessageItemDomain;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.aliwork.framework.domains.mainpage.UnreadMsgs;
 import com.alibaba.aliwork.framework.domains.msgnotify.InviteMeDomain;
 import com.alibaba.aliwork.framework.domains.msgnotify.ValuesDomain;
@@ -20,7 +17,6 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.adapter.ViewPagerAdapter;
 import com.alibaba.work.android.widget.PullToRefreshListView;
 import com.alibaba.work.android.widget.asr.PullRefreshAsrListView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +26,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,11 +76,7 @@ public class WorkMessageNotifierActivityTest {
 
     @Test
     public void theMentionsListKeepsItsOwnShowMoreRow() throws Exception {
-        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
-        ActivityController<WorkMainFragmentActivity> main = Robolectric.buildActivity(WorkMainFragmentActivity.class,
-                AppScreens.awaitStarted(10000)).setup();
-        AppScreens.frontTask(main.get());
-        WorkMessageNotifierActivity messages = (WorkMessageNotifierActivity) openHomeRow(main.get(), "post");
+        WorkMessageNotifierActivity messages = lisisMessages();
         ListView callMe = pageList(messages, 0);
         callMe.setSelection(callMe.getCount() - 1);
         AppScreens.pump(300);
@@ -98,36 +89,18 @@ public class WorkMessageNotifierActivityTest {
 
     @Test
     public void aPullWhileTheNetworkFailsStopsRefreshing() throws Exception {
-        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
-        ActivityController<WorkMainFragmentActivity> main = Robolectric.buildActivity(WorkMainFragmentActivity.class,
-                AppScreens.awaitStarted(10000)).setup();
-        AppScreens.frontTask(main.get());
-        WorkMessageNotifierActivity messages = (WorkMessageNotifierActivity) openHomeRow(main.get(), "post");
+        WorkMessageNotifierActivity messages = lisisMessages();
         PullToRefreshListView pull = (PullToRefreshListView) pageList(messages, 0).getParent();
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        AppScreens.offline(() -> {
+            AppScreens.pullDown(pull);
             assertTrue(pull.isRefreshing());
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         assertFalse(pull.isRefreshing());
 
         // with no network at all: a pull, then a tab that has to load
         Shadows.shadowOf((ConnectivityManager) messages.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        AppScreens.pullDown(pull);
         assertEquals(messages.getString(R.string.network_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(pull.isRefreshing());
         messages.findViewById(R.id.commentMe).performClick();
@@ -141,6 +114,15 @@ public class WorkMessageNotifierActivityTest {
             n += unread.getCount();
         }
         return n;
+    }
+
+    /** lisi signed in, on the messages screen that the home tab's post row opens. */
+    private static WorkMessageNotifierActivity lisisMessages() throws Exception {
+        AppScreens.signIn("lisi", "lisi123", "330106199102020022");
+        ActivityController<WorkMainFragmentActivity> main = Robolectric.buildActivity(WorkMainFragmentActivity.class,
+                AppScreens.awaitStarted(10000)).setup();
+        AppScreens.frontTask(main.get());
+        return (WorkMessageNotifierActivity) openHomeRow(main.get(), "post");
     }
 
     /** zhangsan, a new user signed in: the main screen, on its home tab. */

@@ -6,17 +6,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,18 +66,12 @@ public class WorkMyShareActivityTest {
     public void myPostsOpenedWhileTheNetworkFailsStopRefreshing() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         AppScreens.awaitNext(10000);
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
+        AppScreens.offline(() -> {
             WorkMyShareActivity mine = AppScreens.launch(WorkMyShareActivity.class,
                     new Intent().putExtra("type", "myShareMsg").putExtra("userId", "10001"));
             AppScreens.pump(1000);
             assertFalse(((PullToRefreshListView) mine.findViewById(R.id.list_share_message)).isRefreshing());
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
     }
 
     /** The screen's list once its first page is in. */

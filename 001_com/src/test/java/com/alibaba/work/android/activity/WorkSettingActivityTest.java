@@ -11,7 +11,6 @@ import android.widget.EditText;
 import com.alibaba.aliwork.api.AuthApi;
 import com.alibaba.aliwork.framework.domains.base.AliworkBaseDomainResult;
 import com.alibaba.aliwork.framework.http.ResultHandler;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.phone.util.CallService;
@@ -24,7 +23,6 @@ import com.alibaba.work.android.R;
 import com.alibaba.work.android.define.ServerConfig;
 import com.alibaba.work.android.storage.cache.local.CacheManager;
 import com.alibaba.work.android.widget.SwitchView;
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
@@ -214,16 +212,10 @@ public class WorkSettingActivityTest {
     public void notifySettingsThatCannotLoadSaySo() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         AppScreens.awaitNext(10000);
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
+        AppScreens.offline(() -> {
             AppScreens.launch(WorkSettingNotifyActivity.class, new Intent());
             AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
         assertEquals("加载提醒设置失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
     }
 

@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -72,15 +69,7 @@ public class WorkShareFragmentTest {
 
         // The server holds the groups' reply until their list is laid out: the app's callback changes
         // the list on the reply's thread, and a layout between that change and its notice throws.
-        synchronized (Data.class) {
-            share.getView().findViewById(R.id.btn_group).performClick();
-            AppScreens.idle(100);
-        }
-        AppScreens.pump(500);
-        ShareGroupListFragment groups = null;
-        for (Fragment f : share.getChildFragmentManager().getFragments()) {
-            groups = f instanceof ShareGroupListFragment ? (ShareGroupListFragment) f : groups;
-        }
+        ShareGroupListFragment groups = openGroups(share);
         assertEquals("[移动办公兴趣小组]", titles(groups.joinedGroups));
         groups.getView().findViewById(R.id.createGroup).performClick();
         AppScreens.pump(500);
@@ -185,6 +174,26 @@ public class WorkShareFragmentTest {
     @Test
     public void aPullOnTheGroupsEndsWhenTheNetworkFailsOrTheServerAnswersAnError() throws Exception {
         WorkShareFragment share = openShareTab();
+        ShareGroupListFragment groups = openGroups(share);
+        PullToRefreshListView pull = groups.refreshListView;
+        AppScreens.offline(() -> {
+            AppScreens.pullDown(pull);
+            assertTrue(pull.isRefreshing());
+            AppScreens.pump(1000);
+        });
+        assertFalse(pull.isRefreshing());
+
+        // the work token's life ends on the server: the reply is an error code without groups
+        Data.byAccessToken(XyjApplication.accessToken).expiresAt = 0;
+        AppScreens.pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        AppScreens.pump(1000);
+        assertFalse(pull.isRefreshing());
+    }
+
+
+    /** A tap on the share tab's groups button: the groups page it shows. */
+    private static ShareGroupListFragment openGroups(WorkShareFragment share) throws InterruptedException {
         synchronized (Data.class) {
             share.getView().findViewById(R.id.btn_group).performClick();
             AppScreens.idle(100);
@@ -194,35 +203,7 @@ public class WorkShareFragmentTest {
         for (Fragment f : share.getChildFragmentManager().getFragments()) {
             groups = f instanceof ShareGroupListFragment ? (ShareGroupListFragment) f : groups;
         }
-        PullToRefreshListView pull = groups.refreshListView;
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
-            pullDown(pull);
-            assertTrue(pull.isRefreshing());
-            AppScreens.pump(1000);
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
-        assertFalse(pull.isRefreshing());
-
-        // the work token's life ends on the server: the reply is an error code without groups
-        Data.byAccessToken(XyjApplication.accessToken).expiresAt = 0;
-        pullDown(pull);
-        assertTrue(pull.isRefreshing());
-        AppScreens.pump(1000);
-        assertFalse(pull.isRefreshing());
-    }
-
-    /** A finger's pull down from the top of the list, far enough to refresh. */
-    private static void pullDown(PullToRefreshListView pull) {
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+        return groups;
     }
 
     /** zhangsan signed in, on the main screen's share tab. */

@@ -2,18 +2,14 @@ package com.alibaba.work.android.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.sharefriend.ShareEntity;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,26 +67,16 @@ public class WorkShareFriendActivityTest {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         AppScreens.awaitNext(10000);
         WorkShareFriendActivity friends = AppScreens.launch(WorkShareFriendActivity.class, new Intent());
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
         for (TextView tab : Arrays.asList(friends.fansTab, friends.followsTab)) {
             tab.performClick();
             AppScreens.pump(500);
             PullToRefreshListView pull = (PullToRefreshListView) WorkMessageNotifierActivityTest.pageList(friends,
                     tab == friends.fansTab ? 0 : 1).getParent();
-            ApiFacade.getClient().interceptors().add(offline);
-            try {
-                long t = SystemClock.uptimeMillis();
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-                pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            AppScreens.offline(() -> {
+                AppScreens.pullDown(pull);
                 assertTrue(pull.isRefreshing());
                 AppScreens.pump(1000);
-            } finally {
-                ApiFacade.getClient().interceptors().remove(offline);
-            }
+            });
             assertFalse(pull.isRefreshing());
         }
     }

@@ -1,9 +1,7 @@
 package com.alibaba.work.android.activity;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,11 +9,9 @@ import android.widget.TextView;
 
 import com.alibaba.aliwork.framework.domains.event.EventDomain;
 import com.alibaba.aliwork.framework.domains.post.PostEntity;
-import com.alibaba.aliwork.framework.http.facade.ApiFacade;
 import com.alibaba.work.android.AppScreens;
 import com.alibaba.work.android.R;
 import com.alibaba.work.android.widget.PullToRefreshListView;
-import com.squareup.okhttp.Interceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -91,25 +86,15 @@ public class WorkShareGroupDetailActivityTest {
     public void aGroupOpenedAndPulledWhileTheNetworkFailsStopsLoading() throws Exception {
         AppScreens.signIn("zhangsan", "zhangsan123", "330106199001010011");
         AppScreens.awaitNext(10000);
-        Interceptor offline = chain -> {
-            throw new IOException("offline");
-        };
-        ApiFacade.getClient().interceptors().add(offline);
-        try {
+        AppScreens.offline(() -> {
             WorkShareGroupDetailActivity detail = AppScreens.launch(WorkShareGroupDetailActivity.class,
                     new Intent().putExtra("groupId", "G1"));
             PullToRefreshListView pull = (PullToRefreshListView) detail.findViewById(R.id.list_share_postwall);
-            long t = SystemClock.uptimeMillis();
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 150, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 900, 0));
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 900, 0));
+            AppScreens.pullDown(pull);
             assertTrue(pull.isRefreshing());
             AppScreens.pump(1000);
             assertEquals(View.GONE, detail.findViewById(R.id.loadingBar).getVisibility());
             assertFalse(pull.isRefreshing());
-        } finally {
-            ApiFacade.getClient().interceptors().remove(offline);
-        }
+        });
     }
 }
