@@ -348,7 +348,8 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
             boolean isNetworkAvailable = ConnectivityUtils.isAnyNetworkConnected(WorkPublishPostActivity.this);
             HotLineResult result = null;
             try {
-                // With no connection nothing is uploaded or sent, and the result stays null.
+                // With no connection nothing is uploaded or sent: the result stays null and the
+                // screen is told the publish failed.
                 if (isNetworkAvailable) {
                     // 上传图片
                     JSONArray files = new JSONArray();
@@ -411,11 +412,15 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
                     // Always sent. It is "[]" when there is nothing attached.
                     param.put("postAttachments", files.toString());
                     PostApi.publishPost(postType, param, new PublishCallback(this));
+                } else if (handler != null) {
+                    handler.sendEmptyMessage(POST_FAILED);
                 }
             } catch (Exception e) {
-                // Any exception from an upload, a JSON put or the publish call lands here and
-                // makes the publish button clickable again.
-                publishButton.setClickable(true);
+                // Any exception from an upload, a JSON put or the publish call lands here and is
+                // handled on the main thread as a failed publish.
+                if (handler != null) {
+                    handler.sendEmptyMessage(POST_FAILED);
+                }
                 result = HotLineResult.FAILED;
             }
             // Returns null whenever the request is sent. The request's outcome goes to the
@@ -695,8 +700,10 @@ public class WorkPublishPostActivity extends BaseActivity implements Callback, O
             break;
         // 失败时保存草稿并提示出错
         case POST_FAILED:
-            // On failure the current input is stored as a draft and the screen stays open, so the
-            // user can retry.
+            // On failure the current input is stored as a draft and the screen stays open, with
+            // the progress closed and the publish button clickable again, so the user can retry.
+            progressDialog.dismiss();
+            publishButton.setClickable(true);
             saveDraft(picPaths, audioPath, contentEdit.getText().toString());
             ToastUtils.showToast("分享失败.");
             break;

@@ -1,7 +1,9 @@
 package com.alibaba.work.android.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -40,6 +42,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +110,30 @@ public class WorkPublishPostActivityTest {
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         AppScreens.idle(1500);
         assertTrue(AppScreens.visibleTexts(publish).contains("2\""));
+    }
+
+    @Test
+    public void aPublishThatFailsClosesItsProgressAndCanBeSentAgain() throws Exception {
+        photos();
+        WorkPublishPostActivity publish = publishScreen(mainScreen());
+        View button = publish.findViewById(R.id.btn_publishPost);
+        ((EditText) publish.findViewById(R.id.edt_postContent)).setText("发不出去");
+        // the text's request fails; then a picture's upload fails first; then the phone has no network
+        for (int attempt = 0; attempt < 3; attempt++) {
+            if (attempt == 1) {
+                pickInAlbum(publish, 1);
+            } else if (attempt == 2) {
+                Shadows.shadowOf((ConnectivityManager) publish.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+            }
+            ShadowToast.reset();
+            AppScreens.offline(() -> {
+                button.performClick();
+                assertTrue(publish.progressDialog.isShowing());
+                AppScreens.pump(1000);
+            });
+            assertFalse("attempt " + attempt, publish.progressDialog.isShowing());
+            assertTrue(button.isClickable() && ShadowToast.showedToast("分享失败."));
+        }
     }
 
     /** A signed-in call to the stand-in server, as a tidy-up after a test; asserts it went through. */
