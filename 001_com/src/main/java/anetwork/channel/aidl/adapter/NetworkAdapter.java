@@ -8,6 +8,7 @@ import anetwork.channel.Network;
 import anetwork.channel.NetworkListener;
 import anetwork.channel.Request;
 import anetwork.channel.RequestBody;
+import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.NetworkResponse;
 import anetwork.channel.aidl.ParcelableBodyHandler;
 import anetwork.channel.aidl.ParcelableFuture;
@@ -59,13 +60,17 @@ public class NetworkAdapter implements Network {
 	@Override
 	public Future<NetworkResponse> asyncSend(Request request, Object context, Handler handler, NetworkListener listener) {
 		ParcelableFuture future = null;
+		ParcelableNetworkListenerWrapper wrapper = new ParcelableNetworkListenerWrapper(listener, handler, context);
 		try {
 			if (remoteNetwork != null) {
-				future = remoteNetwork.sendAsync(toParcelableRequest(request),
-						new ParcelableNetworkListenerWrapper(listener, handler, context));
+				future = remoteNetwork.sendAsync(toParcelableRequest(request), wrapper);
 			}
 		} catch (Throwable e) {
 			SdkLog.error(TAG, "[asyncSend] failed", e);
+		}
+		// Nothing was sent: the listener still hears that the request ended, with -1 as syncSend gives.
+		if (future == null) {
+			wrapper.onFinished(new DefaultFinishEvent(-1), null);
 		}
 		return new ParcelableFutureAdapter(future);
 	}
