@@ -17,8 +17,12 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Tapping the row toggles the same flag the check box sets. The box itself is updated by
-        // the rebind that notifyDataSetChanged triggers.
+        // Tapping the row toggles the same flag the check box sets, unless the box is disabled (a
+        // person in a call or waiting). The box itself is updated by the rebind that
+        // notifyDataSetChanged triggers.
+        if (!((MeetingContactAdapter.ContactViewHolder) v.getTag()).checkBox.isEnabled()) {
+            return;
+        }
         person.setChecked(!person.isChecked());
         adapter.updateSelection(position, person.isChecked());
     }
