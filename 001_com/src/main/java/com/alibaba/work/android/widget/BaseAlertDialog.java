@@ -1,6 +1,7 @@
 package com.alibaba.work.android.widget;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.os.Bundle;
 
 /**
@@ -16,7 +17,7 @@ public class BaseAlertDialog extends AlertDialog {
 
     }
 
-    protected BaseAlertDialog() {
-        super(null);
+    protected BaseAlertDialog(Context context) {
+        super(context);
     }
 }
